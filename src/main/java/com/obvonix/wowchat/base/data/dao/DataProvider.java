@@ -1,0 +1,24 @@
+package com.obvonix.wowchat.base.data.dao;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import org.a.b.b.f;
+
+/**
+ * DB储存
+ */
+public abstract class DataProvider
+{
+	protected SQLiteDatabase mSqlDB;
+
+	public DataProvider()
+	{
+		mSqlDB = ChatFrogDb.getInstance().getSqlDateBase();
+		// A null handle is only logged. Construction still succeeds and mSqlDB stays null.
+		if (null == mSqlDB)
+		{
+			Exception exception = new Exception("get sqlite datebase error");
+			f.a("get sqlite datebase error ", exception);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.obvonix.wowchat.contact.biz;
+
+import android.content.Context;
+
+import org.a.a.a.c.a_2;
+
+public class ContactBSGetPhoneById extends a_2 {
+
+	public ContactBSGetPhoneById(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected Object onExecute() throws Exception {
+		// This class does no work; executing it always yields null.
+		return null;
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.obvonix.wowchat.contact.biz;
+
+import android.content.Context;
+
+import com.obvonix.wowchat.contact.ContactModule;
+
+import org.a.a.a.c.a_2;
+
+/**
+ * 移除分组
+ * 
+ */
+public class RemoveGroupAndMembersBS extends a_2 {
+    private int groupId;
+    
+    public RemoveGroupAndMembersBS(Context context, int groupId) {
+        super(context);
+        this.groupId = groupId;
+    }
+
+    @Override
+    protected Object onExecute() throws Exception {
+        // This removes group groupId through the data provider and always returns null.
+        ContactModule.getInstance().getDataProvider().removeGroupInfoByGroupID(groupId);
+        return null;
+    }
+
+}

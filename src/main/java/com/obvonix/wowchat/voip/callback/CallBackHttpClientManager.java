@@ -1,0 +1,199 @@
+package com.obvonix.wowchat.voip.callback;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.i.a.ag;
+import com.i.a.aj;
+import com.i.a.al;
+import com.i.a.ap;
+import com.i.a.x;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.a.b.b.f;
+import org.a.b.b.l;
+import org.a.b.b.m;
+
+/**
+ * 回拨系统http请求管理
+ */
+public class CallBackHttpClientManager {
+    private static CallBackHttpClientManager ourInstance = null;
+    private Context context;
+
+    private CallBackHttpClientManager(Context context) {
+        this.context = context;
+    }
+
+    private int timeOut = 15 * 1000;
+
+    public void setTimeOut(int timeOut) {
+        this.timeOut = timeOut;
+    }
+
+    /**
+     * post请求网络
+     * @param url 请求url
+     * @param listener 连接监听
+     */
+    public static void connectNetworkByPost(String url, final HttpConnectionListener listener) {
+        connectNetworkByPost(url, listener, true);
+    }
+
+    /**
+     * post请求网络
+     * @param url 请求url
+     * @param listener 连接监听
+     * @param isAsyn 是否异步请求
+     */
+    public static void connectNetworkByPost(String url, HttpConnectionListener listener, boolean isAsyn) {
+        ourInstance.connectionInternetByPost(url, listener, isAsyn);
+    }
+
+    public static CallBackHttpClientManager getInstance() {
+        return ourInstance;
+    }
+
+    /**
+     * @param context context
+     */
+    public static void initInstance(Context context) {
+        if (ourInstance == null) ourInstance = new CallBackHttpClientManager(context);
+    }
+
+
+    /***************************
+     * 网络连接方法
+     *****************************/
+    public void connectionInternetByPost(String url, HttpConnectionListener listener, boolean isAsyn) {
+        Object result;
+        if (!l.d(context)) {
+            m.a(context, "请检查网络连接", Toast.LENGTH_SHORT);
+            if (listener != null) listener.clientError(new Exception("not connect Internet"));
+            return;
+        }
+        //若是异步
+        if (isAsyn) {
+            connectionInternetAsyn(url, listener);
+        } else {
+            //非异步
+            try {
+                result = httpClientPostSyn(url, listener);
+                result = listener.receiveClientResult(result.toString());
+            } catch (Exception e) {
+                result = e;
+            }
+            if (result instanceof Exception) {
+                if (listener != null) listener.clientError((Exception) result);
+            } else {
+                if (listener != null) listener.uploadUI(result);
+            }
+        }
+    }
+
+    private void connectionInternetAsyn(final String url, final HttpConnectionListener listener) {
+        new AsyncTask<Void, Void, Object>() {
+            @Override
+            protected Object doInBackground(Void... params) {
+                Object result;
+                try {
+                    result = httpClientPostSyn(url, listener);
+                } catch (Exception e) {
+                    result = e;
+                    f.b("error is " + e.getMessage());
+                    return result;
+                }
+                if (listener != null) try {
+                    result = listener.receiveClientResult(result.toString());
+                } catch (Exception e) {
+                    result = e;
+                    f.b("receiveClientResult error " + e.toString());
+                }
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(Object o) {
+                super.onPostExecute(o);
+                if (o instanceof Exception) {
+                    if (listener != null) listener.clientError((Exception) o);
+                } else {
+                    if (listener != null) listener.uploadUI(o);
+                }
+            }
+        }.execute();
+    }
+
+
+    public interface HttpConnectionListener {
+        /**
+         * 方法参数接口
+         *
+         * @param params 参数表
+         * @throws Exception 异常
+         */
+        void setParam(Map<String, String> params) throws Exception;
+
+        /**
+         * 返回数据处理
+         *
+         * @param result 返回数据
+         * @return object 处理结果
+         * @throws Exception 异常
+         */
+        Object receiveClientResult(String result) throws Exception;
+
+        /**
+         * 成功返回,更新UI
+         *
+         * @param result 处理结果
+         */
+        void uploadUI(Object result);
+
+        /**
+         * 异常或失败
+         *
+         * @param e 异常
+         */
+        void clientError(Exception e);
+    }
+
+
+    private static aj getPostRequest(String url, HttpConnectionListener listener) throws Exception {
+        x builder = new x();
+        Map<String, String> params = new HashMap<>();
+        if (listener != null) listener.setParam(params);
+        for (String key : params.keySet()) {
+            builder.a(key, params.get(key));
+        }
+        // URL 编码
+        al body = builder.a();
+        f.b("client url is " + url);
+        return new aj.a_2()
+                .a(url)
+                .a(body)
+                .d();
+    }
+
+
+    public static Object httpClientPostSyn(String url, HttpConnectionListener listener) {
+        Object result;
+        try {
+            // 同步
+            ag client = new ag();
+            aj request = getPostRequest(url, listener);
+            f.b(request.g().toString() + "");
+            ap response = client.a(request).a();
+            if (!response.d()) {
+                throw new Exception();
+            }
+            result = response.h().toString();
+        } catch (Exception e) {
+            result = e;
+        }
+        return result;
+    }
+}

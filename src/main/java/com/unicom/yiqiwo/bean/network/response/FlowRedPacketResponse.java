@@ -1,0 +1,22 @@
+package com.unicom.yiqiwo.bean.network.response;
+
+import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.bean.network.data.FlowRedPacketInfoData;
+
+import java.util.List;
+
+public class FlowRedPacketResponse extends d {
+
+    /**
+     * Returns the stored list itself, so caller edits change this response; null until set.
+     */
+    public List<FlowRedPacketInfoData> getData() {
+        return data;
+    }
+
+    public void setData(List<FlowRedPacketInfoData> data) {
+        this.data = data;
+    }
+
+    private List<FlowRedPacketInfoData> data;
+}

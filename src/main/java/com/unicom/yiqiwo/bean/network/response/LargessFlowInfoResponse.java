@@ -1,0 +1,20 @@
+package com.unicom.yiqiwo.bean.network.response;
+
+import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.bean.network.data.LargessFlowInfoData;
+
+/**
+ * Wraps one LargessFlowInfoData on top of d; getData gives null before setData.
+ */
+public class LargessFlowInfoResponse extends d {
+
+    public LargessFlowInfoData getData() {
+        return data;
+    }
+
+    public void setData(LargessFlowInfoData data) {
+        this.data = data;
+    }
+
+    private LargessFlowInfoData data;
+}

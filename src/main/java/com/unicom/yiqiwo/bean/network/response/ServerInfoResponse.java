@@ -1,0 +1,20 @@
+package com.unicom.yiqiwo.bean.network.response;
+
+import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.bean.network.data.ServerInfoData;
+
+/**
+ * Adds one ServerInfoData field to d; null until setData is called.
+ */
+public class ServerInfoResponse extends d {
+
+    public ServerInfoData getData() {
+        return data;
+    }
+
+    public void setData(ServerInfoData data) {
+        this.data = data;
+    }
+
+    private ServerInfoData data;
+}

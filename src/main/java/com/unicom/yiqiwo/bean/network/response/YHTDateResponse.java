@@ -1,0 +1,19 @@
+package com.unicom.yiqiwo.bean.network.response;
+
+import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.bean.network.data.YHTData;
+
+/**
+ * Payload type is YHTData; null until setData runs.
+ */
+public class YHTDateResponse extends d {
+    public YHTData getData() {
+        return data;
+    }
+
+    public void setData(YHTData data) {
+        this.data = data;
+    }
+
+    private YHTData data;
+}

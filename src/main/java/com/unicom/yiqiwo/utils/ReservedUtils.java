@@ -1,0 +1,4 @@
+package com.unicom.yiqiwo.utils;
+
+public class ReservedUtils {
+}
