@@ -1,0 +1,297 @@
+package testing;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app under Robolectric as Android would: starts the activities that the code starts, delivers results,
+ * starts started services, and lets background work and delayed posts run. Used by the start and the tests.
+ */
+public final class Driver {
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private static final Deque<Entry> stack = new ArrayDeque<>();
+    private static final List<Service> services = new ArrayList<>();
+    private static String lastToast;
+
+    private Driver() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts an activity of the app and lets it settle. */
+    public static Activity start(Class<? extends Activity> c) {
+        return start(new Intent(app(), c));
+    }
+
+    public static Activity start(Intent intent) {
+        push(intent, -1);
+        idle();
+        return current();
+    }
+
+    public static Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** Runs the main looper for about a second of app time, with real time for background threads. */
+    public static void idle() {
+        idle(1000);
+    }
+
+    public static void idle(long appMillis) {
+        for (long t = 0; t < appMillis; t += 100) {
+            step();
+        }
+        step();
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(15);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        follow();
+    }
+
+    /** Starts what the code asked for and closes what finished. */
+    private static void follow() {
+        Application app = app();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+            ComponentName cn = next.intent.getComponent();
+            if (cn == null) cn = next.intent.resolveActivity(app.getPackageManager());
+            if (cn == null) continue; // a system screen (settings, dialer, browser): nothing to start here
+            next.intent.setComponent(cn);
+            if (!cn.getPackageName().equals(app.getPackageName())) continue;
+            push(next.intent, next.requestCode);
+        }
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+            startService(s);
+        }
+        while (!stack.isEmpty() && stack.peek().controller.get().isFinishing()) {
+            Entry done = stack.pop();
+            Activity a = done.controller.get();
+            done.controller.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                Entry top = stack.peek();
+                if (done.requestCode >= 0) {
+                    shadowOf(top.controller.get()).receiveResult(done.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+                top.controller.restart().resume();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void push(Intent intent, int requestCode) {
+        Class<? extends Activity> c;
+        try {
+            c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!stack.isEmpty()) stack.peek().controller.pause().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
+        stack.push(new Entry(controller, intent, requestCode));
+        controller.setup();
+    }
+
+    private static void startService(Intent intent) {
+        try {
+            Class<?> c = Class.forName(intent.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Service s = Robolectric.buildService((Class<? extends Service>) c, intent).create().startCommand(0, 1).get();
+            services.add(s);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Creates the service and hands its binder to whoever binds it, as Android would. */
+    public static <T extends Service> T serve(Class<T> c) {
+        T s = Robolectric.buildService(c).create().get();
+        services.add(s);
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), c), s.onBind(new Intent(app(), c)));
+        return s;
+    }
+
+    /** Serves every service of the app's own package that the manifest declares. */
+    public static void serveDeclared() {
+        try {
+            PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_SERVICES);
+            if (info.services == null) return;
+            for (ServiceInfo si : info.services) {
+                if (!si.name.startsWith(app().getPackageName() + ".service.")) continue;
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> c = (Class<? extends Service>) Class.forName(si.name);
+                serve(c);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The windows on top: the current activity's, then a showing dialog or popup. */
+    private static List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        Activity a = current();
+        if (a != null) roots.add(a.getWindow().getDecorView());
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView() != null) roots.add(p.getContentView());
+        return roots;
+    }
+
+    /** The current activity's class, then each visible text with its view id, one a line. */
+    public static String texts() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append(a == null ? "(no activity)" : a.getClass().getName()).append('\n');
+        for (View root : windows()) collect(root, sb);
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) sb.append("toast: ").append(toast).append('\n');
+        lastToast = toast;
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            CharSequence t = tv.getText();
+            CharSequence hint = tv.getHint();
+            if (t != null && t.length() > 0) sb.append(idName(v)).append(": ").append(t).append('\n');
+            else if (v instanceof EditText && hint != null) sb.append(idName(v)).append(": [").append(hint).append("]\n");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) return "-";
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(v.getId());
+        }
+    }
+
+    /** The shown view with that id name, on the top-most window that has it. */
+    public static View find(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        if (id == 0) id = app().getResources().getIdentifier(idName, "id", "android");
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = id == 0 ? null : roots.get(i).findViewById(id);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view " + idName + " on " + current());
+    }
+
+    public static void click(String idName) {
+        View v = find(idName);
+        if (!v.performClick()) v.callOnClick();
+        idle();
+    }
+
+    public static void type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+        idle();
+    }
+
+    public static void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.onBackPressed();
+        else if (current() != null) current().onBackPressed();
+        idle();
+    }
+
+    /** Draws the screen (and a dialog on top) into a PNG. Needs {@code @GraphicsMode(NATIVE)}. */
+    public static void shot(File file) throws IOException {
+        List<View> roots = windows();
+        if (roots.isEmpty()) throw new IllegalStateException("nothing shown");
+        View base = roots.get(0);
+        int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        base.draw(canvas);
+        for (View top : roots.subList(1, roots.size())) {
+            canvas.save();
+            canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
+            top.draw(canvas);
+            canvas.restore();
+        }
+        File dir = file.getAbsoluteFile().getParentFile();
+        if (dir != null) dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Ends every activity and service, for a clean next test. */
+    public static void reset() {
+        while (!stack.isEmpty()) {
+            try {
+                stack.pop().controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // an activity that already ended
+            }
+        }
+        for (Service s : services) s.onDestroy();
+        services.clear();
+        lastToast = null;
+    }
+}

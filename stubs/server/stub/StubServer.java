@@ -1,0 +1,260 @@
+/*
+ * Stand-in for the servers the app calls (none of them can be had here): one HTTP server on loopback that the
+ * JVM's proxy properties point every plain-HTTP call at. Each part's replacement registers its routes here
+ * (AppApiStub, MvpScreensStub, ControllerApiStub, ControllerPagesStub, AppStoreStub, OpenApiStub, CallBackStub, SdkStub).
+ */
+package stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+
+    private static final String[] PARTS = {"AppApiStub", "MvpScreensStub", "ControllerApiStub", "ControllerPagesStub",
+            "AppStoreStub", "OpenApiStub", "CallBackStub", "SdkStub"};
+    private static StubServer instance;
+
+    private final HttpServer server;
+    private final TreeMap<String, Handler> routes = new TreeMap<>();
+
+    public interface Handler {
+        Response handle(Request request) throws Exception;
+    }
+
+    private StubServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    /** Starts the server once, points the proxy properties at it and lets each part register its routes. */
+    public static synchronized StubServer start() {
+        if (instance == null) {
+            try {
+                instance = new StubServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(instance.port()));
+            for (String part : PARTS) {
+                Class<?> c;
+                try {
+                    c = Class.forName("stub." + part);
+                } catch (ClassNotFoundException e) {
+                    continue;
+                }
+                try {
+                    c.getMethod("register", StubServer.class).invoke(null, instance);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("stub." + part + ".register failed", e);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** Routes every request whose path starts with {@code prefix}; the longest matching prefix wins. */
+    public synchronized void route(String prefix, Handler handler) {
+        routes.put(prefix, handler);
+    }
+
+    private synchronized Handler find(String path) {
+        for (Map.Entry<String, Handler> e : routes.descendingMap().entrySet()) {
+            if (path.startsWith(e.getKey())) return e.getValue();
+        }
+        return null;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Response response;
+        try {
+            Request request = new Request(ex);
+            Handler handler = find(request.path);
+            response = handler == null ? Response.text("no route: " + request.path).status(404) : handler.handle(request);
+            if (response == null) response = Response.text("").status(404);
+        } catch (Exception e) {
+            response = Response.text(String.valueOf(e)).status(500);
+        }
+        ex.getResponseHeaders().set("Content-Type", response.type);
+        for (Map.Entry<String, String> h : response.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
+        ex.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(response.body);
+        }
+    }
+
+    /** One request, with its query, form or multipart fields decoded. */
+    public static final class Request {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final byte[] body;
+        private final Map<String, String> query = new LinkedHashMap<>();
+        private final Map<String, String> form = new LinkedHashMap<>();
+        private final Map<String, byte[]> files = new LinkedHashMap<>();
+        private final Map<String, List<String>> headers;
+
+        Request(HttpExchange ex) throws IOException {
+            method = ex.getRequestMethod();
+            URI uri = ex.getRequestURI();
+            String h = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
+            host = h == null ? "" : h.replaceFirst(":\\d+$", "");
+            path = uri.getRawPath() == null ? "/" : uri.getRawPath();
+            headers = ex.getRequestHeaders();
+            body = readAll(ex.getRequestBody());
+            parseUrlEncoded(uri.getRawQuery(), query);
+            String type = header("Content-Type");
+            if (type != null && type.startsWith("multipart/")) {
+                parseMultipart(type);
+            } else if (body.length > 0 && (type == null || type.contains("x-www-form-urlencoded"))) {
+                parseUrlEncoded(new String(body, StandardCharsets.UTF_8), form);
+            }
+        }
+
+        public String query(String name) {
+            return query.get(name);
+        }
+
+        public String form(String name) {
+            return form.get(name);
+        }
+
+        /** A query or form field. */
+        public String param(String name) {
+            String v = form.get(name);
+            return v != null ? v : query.get(name);
+        }
+
+        public byte[] file(String name) {
+            return files.get(name);
+        }
+
+        public String header(String name) {
+            for (Map.Entry<String, List<String>> e : headers.entrySet()) {
+                if (e.getKey() != null && e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) return e.getValue().get(0);
+            }
+            return null;
+        }
+
+        public String bodyText() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        private static void parseUrlEncoded(String s, Map<String, String> into) throws IOException {
+            if (s == null || s.isEmpty()) return;
+            for (String pair : s.split("&")) {
+                int i = pair.indexOf('=');
+                String k = i < 0 ? pair : pair.substring(0, i);
+                String v = i < 0 ? "" : pair.substring(i + 1);
+                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            }
+        }
+
+        private void parseMultipart(String type) {
+            int b = type.indexOf("boundary=");
+            if (b < 0) return;
+            String boundary = type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+            byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+            int pos = indexOf(body, delim, 0);
+            while (pos >= 0) {
+                int start = pos + delim.length;
+                if (start + 2 <= body.length && body[start] == '-' && body[start + 1] == '-') break;
+                start += 2; // CRLF
+                int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+                int next = indexOf(body, delim, start);
+                if (headerEnd < 0 || next < 0) break;
+                String partHeaders = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+                byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, next - 2));
+                String name = attr(partHeaders, "name");
+                if (name != null) {
+                    if (attr(partHeaders, "filename") != null) files.put(name, content);
+                    else form.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+                pos = next;
+            }
+        }
+
+        private static String attr(String headers, String key) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+            return m.find() ? m.group(1) : null;
+        }
+
+        private static int indexOf(byte[] data, byte[] pattern, int from) {
+            outer:
+            for (int i = from; i <= data.length - pattern.length; i++) {
+                for (int j = 0; j < pattern.length; j++) if (data[i + j] != pattern[j]) continue outer;
+                return i;
+            }
+            return -1;
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    /** One answer. */
+    public static final class Response {
+        int status = 200;
+        final String type;
+        final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        private Response(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+
+        /** A JSON answer: a String is sent as it is, anything else through Gson. */
+        public static Response json(Object o) {
+            String s = o instanceof String ? (String) o : new com.google.gson.Gson().toJson(o);
+            return new Response("application/json;charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Response text(String s) {
+            return new Response("text/plain;charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Response bytes(byte[] data, String type) {
+            return new Response(type, data);
+        }
+
+        public Response status(int status) {
+            this.status = status;
+            return this;
+        }
+
+        public Response header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+}
