@@ -2,6 +2,7 @@
  * Stand-in for the servers the app calls (none of them can be had here): one HTTP server on loopback that the
  * JVM's proxy properties point every plain-HTTP call at. Each part's replacement registers its routes here
  * (AppApiStub, MvpScreensStub, ControllerApiStub, ControllerPagesStub, AppStoreStub, OpenApiStub, CallBackStub, SdkStub).
+ * StubsLifecycle starts it in each Robolectric sandbox before the Application is created.
  */
 package stub;
 
@@ -28,6 +29,8 @@ public final class StubServer {
     private static final String[] PARTS = {"AppApiStub", "MvpScreensStub", "ControllerApiStub", "ControllerPagesStub",
             "AppStoreStub", "OpenApiStub", "CallBackStub", "SdkStub"};
     private static StubServer instance;
+    private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private static volatile long lastDone;
 
     private final HttpServer server;
     private final TreeMap<String, Handler> routes = new TreeMap<>();
@@ -47,7 +50,7 @@ public final class StubServer {
         server.start();
     }
 
-    /** Starts the server once, points the proxy properties at it and lets each part register its routes. */
+    /** Starts the server once, lets each part register its routes, and points the proxy properties at it. */
     public static synchronized StubServer start() {
         if (instance == null) {
             try {
@@ -55,8 +58,6 @@ public final class StubServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(instance.port()));
             for (String part : PARTS) {
                 Class<?> c;
                 try {
@@ -71,6 +72,9 @@ public final class StubServer {
                 }
             }
         }
+        // each Robolectric sandbox has its own server: the one that starts last takes the proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(instance.port()));
         return instance;
     }
 
@@ -90,7 +94,22 @@ public final class StubServer {
         return null;
     }
 
+    /** True while a request is being answered, or was answered a moment ago (its caller may still be reading it). */
+    public static boolean busy() {
+        return inFlight.get() > 0 || System.currentTimeMillis() - lastDone < 200;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastDone = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Response response;
         try {
             Request request = new Request(ex);

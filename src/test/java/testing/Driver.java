@@ -81,7 +81,7 @@ public final class Driver {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
-    /** Runs the main looper for about a second of app time, with real time for background threads. */
+    /** Runs the main looper for about a second of app time, with real time for background threads and until the stub server is quiet. */
     public static void idle() {
         idle(1000);
     }
@@ -90,7 +90,10 @@ public final class Driver {
         for (long t = 0; t < appMillis; t += 100) {
             step();
         }
-        step();
+        long until = System.currentTimeMillis() + 5000;
+        do {
+            step();
+        } while (stub.StubServer.busy() && System.currentTimeMillis() < until);
     }
 
     private static void step() {
@@ -145,7 +148,15 @@ public final class Driver {
         controller.setup();
     }
 
+    /** Starts the service, or hands the Intent to its running instance, as Android does. */
     private static void startService(Intent intent) {
+        services.removeIf(running -> shadowOf(running).isStoppedBySelf());
+        for (Service running : services) {
+            if (running.getClass().getName().equals(intent.getComponent().getClassName())) {
+                running.onStartCommand(intent, 0, services.size() + 1);
+                return;
+            }
+        }
         try {
             Class<?> c = Class.forName(intent.getComponent().getClassName());
             @SuppressWarnings("unchecked")
@@ -233,16 +244,41 @@ public final class Driver {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         if (id == 0) id = app().getResources().getIdentifier(idName, "id", "android");
         List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = id == 0 ? null : roots.get(i).findViewById(id);
-            if (v != null) return v;
+        for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
+            List<View> found = new ArrayList<>();
+            collectById(roots.get(i), id, found);
+            for (View v : found) {
+                if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+            }
+            if (!found.isEmpty()) return found.get(0);
         }
         throw new IllegalArgumentException("no view " + idName + " on " + current());
     }
 
+    private static void collectById(View v, int id, List<View> into) {
+        if (v.getId() == id) into.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collectById(g.getChildAt(i), id, into);
+        }
+    }
+
+    /** Taps the view: like a finger, the tap goes to the nearest clickable view around it. */
     public static void click(String idName) {
         View v = find(idName);
-        if (!v.performClick()) v.callOnClick();
+        View target = v;
+        while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            target = (View) target.getParent();
+        }
+        if (!target.hasOnClickListeners() && !target.isClickable()) target = v;
+        if (!target.performClick()) target.callOnClick();
         idle();
     }
 

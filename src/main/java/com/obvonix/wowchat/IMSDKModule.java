@@ -17,6 +17,7 @@ import com.obvonix.wowchat.base.data.dao.ChatFrogDatabaseManager;
 import com.obvonix.wowchat.base.data.entity.UserInfoEntity;
 import com.obvonix.wowchat.base.data.exception.LogonException;
 import com.obvonix.wowchat.base.util.AppCommonUtil;
+import com.obvonix.wowchat.base.util.ContactUtil;
 import com.obvonix.wowchat.base.util.GenerateUtil;
 import com.obvonix.wowchat.base.util.WarmingReportUtil;
 import com.obvonix.wowchat.message.MessageModule;
@@ -282,6 +283,8 @@ public class IMSDKModule {
                                 f.b(object.toString());
                             }
                             logonSuccess  = true;
+                            // signed in: the address book is read and matched against the chat users
+                            context.sendBroadcast(new Intent(ContactUtil.IMSDK_AUTH_DONE).setPackage(context.getPackageName()));
                             imsdkModuleNeed.loginResult(true);
                         }
 

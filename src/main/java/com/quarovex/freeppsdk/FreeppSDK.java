@@ -61,14 +61,14 @@ abstract public class FreeppSDK {
 	 * 
 	 * @param appAccount
 	 *            application account
-	 * @param appToken
-	 *            application token
-	 * @param appKey
-	 *            application key
+	 * @param callerNumber
+	 *            caller number shown to the called side
+	 * @param callerName
+	 *            caller name shown to the called side
 	 * @return the FREE_PP ID if bind success, null else.
 	 */
-	public abstract String bindAppAccount(String appAccount, String appToken,
-			String appKey);
+	public abstract String bindAppAccount(String appAccount, String callerNumber,
+			String callerName);
 	
 	/*
 	 * 重新设置当前账号， 主要用于登录、取消登录时调用
@@ -135,14 +135,14 @@ abstract public class FreeppSDK {
 	/**
 	 * Method Name: reportMessageStatus Method Description: 报告状态
 	 * 
-	 * @param messageId
-	 *            消息ID
 	 * @param sender
 	 *            发送者
+	 * @param messageId
+	 *            消息ID
 	 * @param messageStatus
 	 *            消息状态
 	 */
-	public abstract int reportMessageStatus(String messageId, String sender,
+	public abstract int reportMessageStatus(String sender, String messageId,
 			int messageStatus);
 
 	/**

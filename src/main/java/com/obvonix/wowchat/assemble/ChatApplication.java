@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.quarovex.freeppsdk.EventListener;
 import com.quarovex.freeppsdk.FreeppSDK;
 import com.quarovex.freeppsdk.Message;
-import com.g.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.k.a.a_2;
 import com.obvonix.wowchat.IMSDKModule;
 import com.obvonix.wowchat.R;
@@ -59,7 +59,7 @@ public class ChatApplication implements EventListener {
 
     private static ChatApplication instance;
 
-    public static c_2 defaultHeadImage = null;
+    public static DisplayImageOptions defaultHeadImage = null;
 
     /**
      * The context is kept in a static field and shared by every instance.

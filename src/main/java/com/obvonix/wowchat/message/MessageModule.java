@@ -22,7 +22,6 @@ import com.obvonix.wowchat.message.dataprovider.MessageDataProvider;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.a.a.a.b.a_2;
@@ -150,9 +149,9 @@ public final class MessageModule {
         if (groupInfos == null || groupInfos.isEmpty())
             return;
 
-        Map<String, Set<String>> groupMap = new HashMap<String, Set<String>>();
-        Map<String, String> groupNameMap = new HashMap<String, String>();
-        Set<String> groupIds = new HashSet<String>();
+        HashMap<String, Set<String>> groupMap = new HashMap<String, Set<String>>();
+        HashMap<String, String> groupNameMap = new HashMap<String, String>();
+        HashSet<String> groupIds = new HashSet<String>();
 
         // If two groups share an id, the later one's name and members overwrite the earlier one's.
         // The id set holds each id once.

@@ -970,7 +970,7 @@ public class FreeppStreamSDKImpl extends FreeppSDKImpl implements FreePPJNI.Stat
 	    String pw = DBHelpUtil.getProfileValue("pw");
 	    pw = CsLoginAESUtil.decryptDatas(DBHelpUtil.getProfileValue("_channel"), pw);
 	    // the decrypted value carries a fixed suffix after the password
-	    int iPos = pw.indexOf("929b47df661d423e89f2b694e0b4a744");
+	    int iPos = pw.indexOf("927bd57a4e9a36680672e3dbfac05e14");
 	    pw = pw.substring(0, iPos);
 	    return pw;
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.unicom.yiqiwo.R;
 import com.unicom.yiqiwo.WOApplication;
-import com.unicom.yiqiwo.controller.main.AboutActivity;
+import com.unicom.yiqiwo.mvp.ui.activity.AboutActivity;
 import com.unicom.yiqiwo.controller.main.CommonWebViewActivity;
 import com.unicom.yiqiwo.controller.main.FragmentTabOfPersonInfo;
 import com.unicom.yiqiwo.controller.main.UserMessageActivity;

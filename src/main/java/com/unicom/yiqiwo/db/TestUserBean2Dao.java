@@ -47,7 +47,7 @@ public class TestUserBean2Dao extends AbstractDao<TestUserBean2, Long> {
         // With ifNotExists set, the statement reads CREATE TABLE IF NOT EXISTS, so running it
         // again on an existing table does not fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"TEST_USER_BEAN2\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TEST_USER_BEAN2\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"username\" TEXT," + // 1: username
                 "\"password\" TEXT);"); // 2: password
@@ -57,12 +57,12 @@ public class TestUserBean2Dao extends AbstractDao<TestUserBean2, Long> {
     //删除数据库表
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TEST_USER_BEAN2\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, TestUserBean2 entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         // A null id is left unbound, so it is written as NULL. Because _id is INTEGER PRIMARY KEY,
         // SQLite then assigns the next rowid on insert.

@@ -35,12 +35,24 @@ public class HttpUtil {
         client.setResponseTimeout(DEFAULT_TIME_LENGTH);
     }
 
+    /**
+     * loopj ignores the JVM proxy properties, so each client gets http.proxyHost/http.proxyPort here.
+     */
+    private static AsyncHttpClient proxied(AsyncHttpClient c) {
+        String host = System.getProperty("http.proxyHost");
+        String port = System.getProperty("http.proxyPort");
+        if (host != null && host.length() > 0 && port != null && port.length() > 0) {
+            c.setProxy(host, Integer.parseInt(port));
+        }
+        return c;
+    }
+
     public static void get(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
-        requestHandle = client.get(url, params, responseHandler);
+        requestHandle = proxied(client).get(url, params, responseHandler);
     }
 
     public static void get(String url, ResponseHandlerInterface responseHandler) {
-        requestHandle = client.get(url, responseHandler);
+        requestHandle = proxied(client).get(url, responseHandler);
     }
 
     /**
@@ -51,11 +63,11 @@ public class HttpUtil {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setConnectTimeout(timeLength);
         client.setResponseTimeout(timeLength);
-        client.get(url, responseHandler);
+        proxied(client).get(url, responseHandler);
     }
 
     public static void post(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
-        requestHandle = client.post(url, params, responseHandler);
+        requestHandle = proxied(client).post(url, params, responseHandler);
     }
 
     /**
@@ -66,7 +78,7 @@ public class HttpUtil {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setConnectTimeout(timeLength);
         client.setResponseTimeout(timeLength);
-        client.post(url, params, responseHandler);
+        proxied(client).post(url, params, responseHandler);
     }
 
     // 取消最近一次通过共享 client 发起的请求

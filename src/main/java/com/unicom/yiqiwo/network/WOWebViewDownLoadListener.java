@@ -100,7 +100,7 @@ public class WOWebViewDownLoadListener implements DownloadListener {
 						// A pid of 0 means none was given and selects the three-argument
 						// startDownload.
 						if(pid != 0){
-							woAppDownloadService.startDownload(saveDir, downloadUrl, contentLength, pid);
+							woAppDownloadService.startDownloadWithTheme(saveDir, downloadUrl, contentLength, pid);
 						}else {
 							woAppDownloadService.startDownload(saveDir, downloadUrl, contentLength);
 						}
@@ -120,7 +120,7 @@ public class WOWebViewDownLoadListener implements DownloadListener {
      */
     public void killService() {
         if (woAppDownloadService != null && myServiceConnection != null) {
-            woAppDownloadService.finishDownloadService();
+            woAppDownloadService.cancelDownload();
             mContext.unbindService(myServiceConnection);
             woAppDownloadService = null;
             myServiceConnection = null;
@@ -132,38 +132,38 @@ public class WOWebViewDownLoadListener implements DownloadListener {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            woAppDownloadService = ((WOAppDownloadService.ServiceBinder) service).getService();
-            woAppDownloadService.setOnApplicationDownloadListener(new WOAppDownloadService.OnApplicationDownloadListener() {
+            woAppDownloadService = ((WOAppDownloadService.LocalBinder) service).getService();
+            woAppDownloadService.setListener(new WOAppDownloadService.DownloadListener2() {
 
                 @Override
-                public void downloadStart(long fileSize) {
+                public void onStart(long fileSize) {
                     mHanler.sendEmptyMessage(START_DOWNLOAD);
 
                 }
 
                 @Override
-                public void downloadCancel() {
+                public void onCancel() {
 
 
                 }
 
                 @Override
-                public void downloadFail() {
+                public void onError() {
                     mHanler.sendEmptyMessage(FILE_DOWNLOAD);
                     // On failure the service is finished, but it stays bound and
                     // woAppDownloadService is kept.
-                    woAppDownloadService.finishDownloadService();
+                    woAppDownloadService.cancelDownload();
 
 
                 }
 
                 @Override
-                public void downloadProgress(long currPos) {
+                public void onProgress(long currPos) {
 
                 }
 
                 @Override
-                public void downloadSuccess() {
+                public void onComplete() {
 
                     mHanler.sendEmptyMessage(SUCCESS_DOWNLOAD);
 
@@ -171,7 +171,7 @@ public class WOWebViewDownLoadListener implements DownloadListener {
                 }
 
                 @Override
-                public void downloadStop() {
+                public void onStop() {
                     mHanler.sendEmptyMessage(STOP_DOWNLOAD);
 
 
@@ -181,7 +181,7 @@ public class WOWebViewDownLoadListener implements DownloadListener {
             // After connecting, the pending download starts only if the service is idle.
             if (!woAppDownloadService.isDownloading()) {
                 if(pid != 0){
-                    woAppDownloadService.startDownload(saveDir, downloadUrl, contentLength, pid);
+                    woAppDownloadService.startDownloadWithTheme(saveDir, downloadUrl, contentLength, pid);
                 }else {
                     woAppDownloadService.startDownload(saveDir, downloadUrl, contentLength);
                 }

@@ -117,7 +117,7 @@ public class DownLoadAppFromWebService extends Service {
             }
 
             apkName = SystemClock.currentThreadTimeMillis() + ".apk";
-            downloader.downloadFile(apkUrl, new FileCallBack(file.getAbsolutePath(), apkName) {
+            downloader.download(apkUrl, new FileCallBack(file.getAbsolutePath(), apkName) {
                         @Override
                         public void onResponse(Object response) {
                             installApk((File) response);

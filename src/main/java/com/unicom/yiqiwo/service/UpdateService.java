@@ -83,7 +83,7 @@ public class UpdateService extends Service {
             if (availableSize < fileSize) {
                 UiUtils.showToast("SD卡内存不足");
             } else {
-                downloader.downloadFile(fileUrl, new FileCallBack(file.getAbsolutePath(), fileName) {
+                downloader.download(fileUrl, new FileCallBack(file.getAbsolutePath(), fileName) {
                     @Override
                     public void onResponse(Object response) {
                         installApk((File) response);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.unicom.yiqiwo.network.HttpUtil;
-import com.unicom.yiqiwo.widget.WODownloadNotification;
+import com.unicom.yiqiwo.view.DownloadNotification;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -90,20 +90,20 @@ public class WOAppDownloadThread {
 	}
 
 	private void downloadApp(final String url, final int uid) {
-		final WODownloadNotification myNotification = new WODownloadNotification(
+		final DownloadNotification myNotification = new DownloadNotification(
 				mContext, uid);
-		myNotification.setIntent(null);
+		myNotification.setContentIntent(null);
 		myNotification.show();
 		// 要判断Bytes是否是apk文件，才进行安装操作
 		String[] allowedContentTypes = new String[] { "application/vnd.android.package-archive" };
 		HttpUtil.get(url, new BinaryHttpResponseHandler(allowedContentTypes) {
 
 			@Override
-			public void onProgress(int bytesWritten, int totalSize) {
+			public void onProgress(long bytesWritten, long totalSize) {
 				super.onProgress(bytesWritten, totalSize);
-				if (myNotification.getTotal() <= 0
+				if (myNotification.getMaxProgress() <= 0
 						&& url.equals(downloadUrl)) {
-					myNotification.setProgressNotificationAttr(totalSize,
+					myNotification.initProgress(totalSize,
 							0L, "正在下载更新包");
 				}
 
@@ -132,13 +132,13 @@ public class WOAppDownloadThread {
 							Intent intent = getFileIntent(apkfile);
 							mContext.startActivity(intent);
 							// 发送下载成功的通知
-							myNotification.downloadSuccessTips(intent);
+							myNotification.completeWithIntent(intent);
 						}else{
-							myNotification.downloadFailTips();
+							myNotification.fail();
 							Toast.makeText(mContext, "无法保存文件，请检查SD卡", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						myNotification.downloadFailTips();
+						myNotification.fail();
 					}
 				} catch (Exception e) {
 					CrashHandler.getInstance().saveCatchLog(TAG, e);
@@ -152,7 +152,7 @@ public class WOAppDownloadThread {
 					byte[] responseBody, Throwable error) {
 				try {
 					WOLog.e(TAG, "Download app failed, statusCode=" + statusCode);
-					myNotification.downloadFailTips();
+					myNotification.fail();
 					Toast.makeText(mContext, "Failed, statusCode=" + statusCode, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					CrashHandler.getInstance().saveCatchLog(TAG, e);

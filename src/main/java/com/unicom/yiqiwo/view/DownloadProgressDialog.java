@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.unicom.yiqiwo.R;
+import com.unicom.yiqiwo.widget.HorizontalProgressBarWithImage;
 
 /**
  * 下载进度

@@ -141,7 +141,7 @@ public class WoWebViewClient extends WebViewClient {
                         currentTime + "---------firstTime=" + lastLoginTime);
                 lastLoginTime = currentTime;
                 WOApplication.getInstance().setInitialized(true);
-                EventBus.getDefault().d(new LoginEvent());
+                EventBus.getDefault().post(new LoginEvent());
             }
         }
     }
@@ -153,7 +153,7 @@ public class WoWebViewClient extends WebViewClient {
                 long tmp = System.currentTimeMillis();
                 if (tmp - lastLoginTime > 3000) {
                     lastLoginTime = tmp;
-                    EventBus.getDefault().d(new WebHomePageEvent());
+                    EventBus.getDefault().post(new WebHomePageEvent());
                     WOApplication.getInstance().getUserInfo().setLogined(true);
                 }
             }
@@ -233,7 +233,7 @@ public class WoWebViewClient extends WebViewClient {
                     UrlConstants.SP_USER_INFO_NAME);
             preferenceHelper.putString("user_info", "");
             WOApplication.getInstance().getUserInfo().logout();
-            EventBus.getDefault().d(new LogoutEvent(new UserData()));
+            EventBus.getDefault().post(new LogoutEvent(new UserData()));
             if (urlCallback != null) {
                 urlCallback.onUrlLoaded(url);
             }

@@ -299,8 +299,8 @@ public class DownloadService extends Service {
 		// A remote ID already present among queued or completed downloads is dropped without
 		// notice.
 		for (DownloadInfo downloadInfo : checkDownloadList) {
-			if (downloadInfo.getDownloadItem().getRemoteID() == entry
-					.getRemoteID()) {
+			if (android.text.TextUtils.equals(downloadInfo.getDownloadItem().getRemoteID(), entry
+					.getRemoteID())) {
 				return; // have download such Item, cancel the download action
 			}
 		}	

@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,6 +29,8 @@ public class StartSession {
     @Test
     public void run() throws Exception {
         StubServer.start();
+        // frames only as the clock moves, so that an endless animation (a web page's loading icon) can't hold the host
+        ShadowChoreographer.setPaused(true);
         Driver.serveDeclared();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> first = (Class<? extends Activity>) Class.forName(System.getProperty("start.activity"));
@@ -65,18 +68,22 @@ public class StartSession {
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
             }
-            Driver.idle(3000);
             report();
             System.out.flush();
         }
     }
 
-    /** Prints the texts of each screen as it comes up, so that screens passed through are seen too. */
+    /** Lets the app settle, printing the texts of each screen as it comes up, so that screens passed through are seen too. */
     private void report() {
-        for (int i = 0; i < 10 && Driver.current() != shown; i++) {
-            shown = Driver.current();
-            System.out.print(Driver.texts());
-            Driver.idle(3000);
+        for (int quiet = 0, i = 0; quiet < 8 && i < 25; i++) {
+            if (Driver.current() != shown) {
+                shown = Driver.current();
+                System.out.print(Driver.texts());
+                quiet = 0;
+            } else {
+                quiet++;
+            }
+            Driver.idle(2000);
         }
     }
 }

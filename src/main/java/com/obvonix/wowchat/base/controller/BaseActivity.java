@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.view.LSNavigationLine;
 
@@ -32,7 +32,7 @@ import org.a.b.b.m;
 public abstract class BaseActivity extends Activity{
 
 	public Context context;
-	public d_2 imageLoader;
+	public ImageLoader imageLoader;
 	private AlertDialog dlg;
 	private ProgressDialog progressDialog;
 	protected boolean isNetWorkConnectivity;

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.view.LSNavigationLine;
 
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment{
 	public Context context;
 	protected View mainView;
 	private ProgressDialog progressDialog;
-	protected d_2 imageLoader;
+	protected ImageLoader imageLoader;
 	protected Fragment self;
 
 	protected void showProgressDialog(String message){

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.view.PullToRefreshView;
 
@@ -34,7 +34,7 @@ public abstract class BaseListActivity extends BaseActivity {
 	public List dateList = null;
 
 	/** 图片加载缓存器 */
-	protected d_2 imageLoader = null;
+	protected ImageLoader imageLoader = null;
 
 	/** 加载失败或是暂无数据按钮 */
 	Button emptyButton = null;

@@ -32,7 +32,7 @@ public class FileUtil {
         }
         String mime = "";
         String suffix = filePath.substring(dotPosition + 1, filePath.length()).toLowerCase();
-        mime = FileMimeUtils.guessMimeTypeFromExtension(suffix);
+        mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix);
         // 特殊处理mtz文件
         if (suffix.equals("mtz")) {
             mime = "application/miui-mtz";

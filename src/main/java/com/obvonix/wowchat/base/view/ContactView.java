@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.data.entity.ContactInfo;
 import com.obvonix.wowchat.base.util.AppCommonUtil;
@@ -38,7 +38,7 @@ public class ContactView extends LinearLayout {
     private Button inviteButton=null;
 
     //图片加载器
-    private d_2 imageLoader = null;
+    private ImageLoader imageLoader = null;
 
     /**
      *
@@ -93,7 +93,7 @@ public class ContactView extends LinearLayout {
 
         //---------------------头像设置在这里--------------------------
         //设置头像
-        imageLoader.a(conInfo.getContactAvatarPath(), contactAvatar, AppCommonUtil.BitmapUtil.defaultHeadImage);
+        imageLoader.displayImage(conInfo.getContactAvatarPath(), contactAvatar, AppCommonUtil.BitmapUtil.defaultHeadImage);
         //---------------------姓名设置在这里--------------------------
         //设置联系人名字
         contactNameText.setText(conInfo.getContactName());

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.g.a.b.a.b;
-import com.g.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obvonix.wowchat.IMSDKModule;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.data.contact.CompanyContactInfo;
@@ -69,14 +69,14 @@ public class DepartmentContactListItemView extends ContactBaseListItemView {
 
             //---------------------头像设置在这里--------------------------
             //设置头像
-            imageLoader.a(path, contactAvatar, AppCommonUtil.BitmapUtil.getDefaultCircleHead(mlogoId), new a_2() {
+            imageLoader.displayImage(path, contactAvatar, AppCommonUtil.BitmapUtil.getDefaultCircleHead(mlogoId), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // If loading fails, the letter logo takes the avatar's place.
                     setHeadView(info);
                 }

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
  * A PageIndicator is responsible to show an visual indicator on the total views
  * number and the current visible view.
  */
-public interface PageIndicator extends ViewPager.e{
+public interface PageIndicator extends ViewPager.OnPageChangeListener{
     /**
      * Bind the indicator to a ViewPager.
      *
@@ -37,7 +37,7 @@ public interface PageIndicator extends ViewPager.e{
      *
      * @param listener
      */
-    void setOnPageChangeListener(ViewPager.e listener);
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
     /**
      * Notify the indicator that the fragment list has changed.

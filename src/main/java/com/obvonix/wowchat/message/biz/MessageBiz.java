@@ -223,24 +223,24 @@ public class MessageBiz {
 		return senderCenter.sendTextMessage(sessionId, text);
 	}
 
-	synchronized public void reportMessageRead(String messageId,
-			String userFreeppId) {
+	synchronized public void reportMessageRead(String userFreeppId,
+			String messageId) {
 
 		// Read is reported to the SDK as status 2.
-		reportMessageStatue(messageId, userFreeppId, 2);
+		reportMessageStatue(userFreeppId, messageId, 2);
 	}
 
-	synchronized public void reportMessageReceived(String messageId,
-			String userFreeppId) {
+	synchronized public void reportMessageReceived(String userFreeppId,
+			String messageId) {
 
 		// Received is reported to the SDK as status 1.
-		reportMessageStatue(messageId, userFreeppId, 1);
+		reportMessageStatue(userFreeppId, messageId, 1);
 	}
 
-	synchronized private void reportMessageStatue(String messageId,
-			String userFreeppId, int status) {
+	synchronized private void reportMessageStatue(String userFreeppId,
+			String messageId, int status) {
 
-		FreeppSDK.getInstance().reportMessageStatus(messageId, userFreeppId,
+		FreeppSDK.getInstance().reportMessageStatus(userFreeppId, messageId,
 				status);
 	}
 

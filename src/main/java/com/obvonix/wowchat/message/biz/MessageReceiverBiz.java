@@ -19,7 +19,7 @@ import com.obvonix.wowchat.base.util.ActionTipsManager;
 import com.obvonix.wowchat.base.util.WarmingReportUtil;
 import com.obvonix.wowchat.message.MessageModule;
 import com.obvonix.wowchat.message.controller.activity.SessionDetailActivity;
-import com.obvonix.wowchat.message.controller.fragment.SessionRecordListFragment;
+import com.obvonix.wowchat.message.controller.fragment.SessionRecordFragment;
 import com.obvonix.wowchat.message.data.entity.MessageEntity;
 import com.obvonix.wowchat.message.data.entity.SessionEntity;
 import com.obvonix.wowchat.message.data.entity.SessionGroupContactEntity;
@@ -28,9 +28,9 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import org.a.a.a.b.IntentUtils;
-import org.a.b.b.LogUtil;
-import org.a.b.b.StorageUtil;
+import org.a.a.a.b.a_2;
+import org.a.b.b.f;
+import org.a.b.b.l;
 
 /**
  * Turns SDK callbacks into stored messages, session updates and local broadcasts. Every path goes
@@ -108,7 +108,7 @@ public class MessageReceiverBiz {
             return;
         }
         // Group attachments are stored under one directory per group id.
-        String fileRootPath = StorageUtil.getBaseDir(context)+"/chat/"+msg.getGroupId();
+        String fileRootPath = l.e(context)+"/chat/"+msg.getGroupId();
         File file = new File(fileRootPath);
         if(!file.exists()){
             file.mkdirs();
@@ -207,7 +207,7 @@ public class MessageReceiverBiz {
                 // An insert failure is only logged. The system broadcast below is still sent.
                 MessageModule.getInstance().getDataProvider().insertMessageInfo(message);
             }catch(Exception e){
-                LogUtil.e("insert join message error", e);
+                f.a("insert join message error", e);
             }
             sendReceiveSystemMessageBroadcast(message);
         }else{
@@ -257,7 +257,7 @@ public class MessageReceiverBiz {
             try{
                 MessageModule.getInstance().getDataProvider().insertMessageInfo(message);
             }catch(Exception e){
-                LogUtil.e("insert join message error", e);
+                f.a("insert join message error", e);
             }
             sendReceiveSystemMessageBroadcast(message);
         }else{
@@ -278,7 +278,7 @@ public class MessageReceiverBiz {
             WarmingReportUtil.reportError(context,"receiveOneToOne","repeat message id,sender is "+msg.getSender());
             return;
         }
-        String fileRootPath = StorageUtil.getBaseDir(context)+"/chat/"+msg.getSender();
+        String fileRootPath = l.e(context)+"/chat/"+msg.getSender();
         File file = new File(fileRootPath);
         if(!file.exists()){
             file.mkdirs();
@@ -341,7 +341,7 @@ public class MessageReceiverBiz {
             try{
                 MessageModule.getInstance().getDataProvider().insertMessageInfo(msgEntity);
             }catch(Exception e){
-                LogUtil.e("insert message error ", e);
+                f.a("insert message error ", e);
                 WarmingReportUtil.reportError(context,"insert message error ","insert message error");
                 return;
             }
@@ -350,9 +350,9 @@ public class MessageReceiverBiz {
             ActionTipsManager.getInstance().sendBroadCast(refreshIntent);
             // No notification is raised while the session list is showing, or while the detail
             // screen is showing this same session.
-            if(SessionRecordListFragment.isOnshown() || (SessionDetailActivity.isOnshown() && msgEntity.getMessageSessionId()
+            if(SessionRecordFragment.isOnshown() || (SessionDetailActivity.isOnshown() && msgEntity.getMessageSessionId()
                     .equals(SessionDetailActivity.getSessionId()))){
-                LogUtil.d("notification return");
+                f.b("notification return");
             }else{
                 MessageModule.getInstance().getMessageBiz().sendMissMessageNotification();
             }
@@ -396,13 +396,13 @@ public class MessageReceiverBiz {
 
     private void sendReceiveTextMessageBroadcast(MessageEntity message){
         Intent intent = new Intent("mrcReceiveTextMessage");
-        IntentUtils.putExtra(intent,"message",message);
+        a_2.a(intent,"message",message);
         ActionTipsManager.getInstance().sendBroadCast(intent);
     }
 
     private void sendReceiveFileMessageBroadcast(MessageEntity message){
         Intent intent = new Intent("mrcReceiveFileMessage");
-        IntentUtils.putExtra(intent,"message",message);
+        a_2.a(intent,"message",message);
         ActionTipsManager.getInstance().sendBroadCast(intent);
     }
 
@@ -412,7 +412,7 @@ public class MessageReceiverBiz {
      */
     private void sendReceiveSystemMessageBroadcast(MessageEntity message){
         Intent intent = new Intent("mrcReceiveSystemMessage");
-        IntentUtils.putExtra(intent,"message",message);
+        a_2.a(intent,"message",message);
         ActionTipsManager.getInstance().sendBroadCast(intent);
         MessageModule.getInstance().getMessageModuleNeed().receiveSystemMessage(message.getMessageId());
     }

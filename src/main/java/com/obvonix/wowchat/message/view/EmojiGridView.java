@@ -2,7 +2,7 @@ package com.obvonix.wowchat.message.view;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -102,7 +102,7 @@ public class EmojiGridView extends LinearLayout {
         gridViewPager.setAdapter(new ViewPagerAdapter(pageViews));
 
         // Keeps the indicator point in step with the visible page.
-        gridViewPager.setOnPageChangeListener(new ViewPager.e() {
+        gridViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -208,7 +208,7 @@ public class EmojiGridView extends LinearLayout {
      * 表情适配器
      *
      */
-    private class ViewPagerAdapter extends x {
+    private class ViewPagerAdapter extends PagerAdapter {
         private ArrayList<GridView> gridViewsList = null;
 
         public ViewPagerAdapter(ArrayList<GridView> gridViewsList) {

@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.g.a.b.d_2;
-import com.g.a.b.a.b;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obvonix.wowchat.IMSDKModule;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.ResultListener;
@@ -32,7 +32,7 @@ import org.a.b.b.f;
 
 public class TextAvatarView extends FrameLayout {
 
-	private static d_2 imageLoader = a_2.a();
+	private static ImageLoader imageLoader = a_2.a();
 
 	/**
 	 * Read once, when the class is first loaded, so the message module's config must be ready
@@ -216,8 +216,8 @@ public class TextAvatarView extends FrameLayout {
 			// Trimmed here, because the handler compares avatarUrl with DEFAULT_AVATAR_URL.
 			avatarUrl = freePpContactInfo.getContactAvatarPath().trim() ;
 		}
-		imageLoader.a(freePpContactInfo.getContactAvatarPath(),
-				avatarImage, new com.g.a.b.f.a_2() {
+		imageLoader.displayImage(freePpContactInfo.getContactAvatarPath(),
+				avatarImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String arg0, View arg1) {
@@ -225,9 +225,9 @@ public class TextAvatarView extends FrameLayout {
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1,
-							b error) {
+							FailReason error) {
 						f.a("loading image " + arg0 + " error",
-								error.b());
+								error.getCause());
 						initImage(null);
 					}
 
@@ -294,11 +294,11 @@ public class TextAvatarView extends FrameLayout {
 	private void showMyInfo(final FreePpContactInfo FreePpContactInfo) {
 		f.b("avatar path = " + FreePpContactInfo.getContactAvatarPath()) ;
 		final String avatarPath = FreePpContactInfo.getContactAvatarPath();
-		imageLoader.a(FreePpContactInfo.getContactAvatarPath(),
+		imageLoader.displayImage(FreePpContactInfo.getContactAvatarPath(),
 				avatarImage,
 				AppCommonUtil.BitmapUtil
 						.getDefaultCircleHead(String.valueOf(logoId)),
-				new com.g.a.b.f.a_2() {
+				new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String arg0, View arg1) {
@@ -306,9 +306,9 @@ public class TextAvatarView extends FrameLayout {
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1,
-							b error) {
+							FailReason error) {
 						f.a("loading image " + arg0 + " error",
-								error.b());
+								error.getCause());
 						nameText.setVisibility(View.VISIBLE);
 						avatarImage.setVisibility(View.GONE);
 						nameText.setBackgroundResource(GroupLogoUtil.getInstance().getLogoBgByLogoId(logoId));

@@ -45,6 +45,8 @@ public class VoiceProgressView extends LinearLayout {
 	 private int countDown;
 	 
 	 private static String cachePath = null;
+	 /** 上滑取消录音的距离(px) */
+	 public static int CANCLE_Y = 100;
 	/**
 	 * Bound to the main looper, so the posted runnables touch views on the UI thread.
 	 */

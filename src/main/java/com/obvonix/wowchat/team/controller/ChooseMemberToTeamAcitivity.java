@@ -41,7 +41,7 @@ import org.a.b.b.f;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.g.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * 选择成员  然后创建群
@@ -101,7 +101,7 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 				// gives A->0, B->1, B2->2.
 				String alpha = "";
 				for (int i = 0; i < dateList.size(); i++) {
-					String currentAlpha = getAlpha(dateList.get(i).getPinYinSpell());
+					String currentAlpha = getAlpha(((FreePpContactInfo) dateList.get(i)).getPinYinSpell());
 					if (!currentAlpha.equals(alpha)) {
 						alphaIndexer.put(currentAlpha, i);
 					} else {
@@ -149,7 +149,7 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Selection is keyed by contact name, so contacts sharing a name share one checked
 				// state and one map entry.
-				FreePpContactInfo contactInfo = dateList.get(position);
+				FreePpContactInfo contactInfo = (FreePpContactInfo) dateList.get(position);
 				String freePpId = contactInfo.getPhoneNumberInfo().getFreePpId();
 				String contactName = contactInfo.getContactName();
 				if (!namePhoneMap.containsKey(contactName)) {// 选中
@@ -228,9 +228,9 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 		// " " is never returned by getAlpha, so the first row always shows its letter header.
 		String preAlpha = " ";
 		if ((position - 1) >= 0) {
-			preAlpha = getAlpha(dateList.get(position - 1).getPinYinSpell());
+			preAlpha = getAlpha(((FreePpContactInfo) dateList.get(position - 1)).getPinYinSpell());
 		}
-		String currentAlpha = getAlpha(dateList.get(position).getPinYinSpell());
+		String currentAlpha = getAlpha(((FreePpContactInfo) dateList.get(position)).getPinYinSpell());
 		if (currentAlpha.equals(preAlpha)) {
 			view.alpha.setVisibility(View.GONE);
 		} else {
@@ -290,19 +290,19 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 		}
 
 		public void setContactInfo(final int position) {
-			final FreePpContactInfo info = dateList.get(position);
+			final FreePpContactInfo info = (FreePpContactInfo) dateList.get(position);
 			final String contactName = info.getContactName();
 			// The avatar is loaded asynchronously. A null bitmap falls back to the default head,
 			// and any other bitmap is drawn with rounded corners.
-			imageLoader.a(info.getContactAvatarPath(),
-					contactAvatar, AppCommonUtil.BitmapUtil.defaultHeadImage, new com.g.a.b.f.a_2() {
+			imageLoader.displayImage(info.getContactAvatarPath(),
+					contactAvatar, AppCommonUtil.BitmapUtil.defaultHeadImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String arg0, View arg1) {
 
 				}
 
 				@Override
-				public void onLoadingFailed(String arg0, View arg1, b arg2) {
+				public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 
 				}
 

@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.controller.BaseFragment;
 import com.obvonix.wowchat.base.controller.BaseIndexListFragment;
@@ -1092,9 +1092,9 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 
 		public void setContactInfo(final int position) {
 			FreePpContactInfo bean = (FreePpContactInfo) dateList.get(position);
-			imageLoader.a(bean.getContactAvatarPath(),
+			imageLoader.displayImage(bean.getContactAvatarPath(),
 					contactAvatar, BitmapUtil.defaultHeadImage,
-					new com.g.a.b.f.a_2() {
+					new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(
@@ -1104,8 +1104,7 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 
 						@Override
 						public void onLoadingFailed(
-								String imageUri, View view,
-								b failReason) {
+								String imageUri, View view, FailReason failReason) {
 
 						}
 

@@ -95,7 +95,7 @@ public class TeamListActivity extends BaseListActivity {
 
             @Override
             public Object onBackground() {
-                ArrayList<DepartmentInfo> result = TeamModule.getInstance()
+                java.util.List<DepartmentInfo> result = TeamModule.getInstance()
                         .getDepartmentInfo();
                 return result;
             }
@@ -187,7 +187,7 @@ public class TeamListActivity extends BaseListActivity {
                 // instead of closing the app.
                 try {
                     Intent intent = new Intent(TeamListActivity.this,
-                            CreateCompanyWebActivity.class);
+                            CreateTeamActivity.class);
                     startActivity(intent);
                 } catch (Exception e) {
                     showToast(R.string.tipsNoBrower);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obvonix.wowchat.IMSDKModule;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.controller.BaseIndexListActivity;
@@ -97,7 +97,7 @@ public class TeamMeetingActivity extends BaseIndexListActivity {
 					@Override
 					public void onClick(View view) {
 						List<FreePpContactInfo> list = new ArrayList<FreePpContactInfo>();
-						for (FreePpContactInfo info : dateList) {
+						for (FreePpContactInfo info : (java.util.List<FreePpContactInfo>) dateList) {
 							if (info.isSelected()) {
 								list.add(info);
 							}
@@ -123,9 +123,9 @@ public class TeamMeetingActivity extends BaseIndexListActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				FreePpContactInfo info = dateList.get(position);
+				FreePpContactInfo info = (FreePpContactInfo) dateList.get(position);
 				// Selection lives on the data item, not the view, so it survives row recycling.
-				dateList.get(position).setIsSelected(!info.isSelected());
+				((FreePpContactInfo) dateList.get(position)).setIsSelected(!info.isSelected());
 				refreshFinished();
 			}
 		});
@@ -156,11 +156,11 @@ public class TeamMeetingActivity extends BaseIndexListActivity {
 		// shows its letter header. Later rows show a header only when their letter differs from
 		// the row above.
 		if (position - 1 >= 0) {
-			alpha = getAlpha(dateList.get(position - 1).getPinYinSpell());
+			alpha = getAlpha(((FreePpContactInfo) dateList.get(position - 1)).getPinYinSpell());
 		} else {
 			alpha = " ";
 		}
-		String mAlpha = getAlpha(dateList.get(position).getPinYinSpell());
+		String mAlpha = getAlpha(((FreePpContactInfo) dateList.get(position)).getPinYinSpell());
 		if (mAlpha.equals(alpha)) {
 			rtn.alpha.setVisibility(View.GONE);
 		} else {
@@ -205,15 +205,14 @@ public class TeamMeetingActivity extends BaseIndexListActivity {
 		}
 
 		public void setContactInfo(final int i) {
-			final FreePpContactInfo info = dateList.get(i);
+			final FreePpContactInfo info = (FreePpContactInfo) dateList.get(i);
 			default_meeting_num++;
 			final String contactAvatarPath = info.getContactAvatarPath();
-			imageLoader
-					.a(info.getContactAvatarPath(),
+			imageLoader.displayImage(info.getContactAvatarPath(),
 							contactAvatar,
 							AppCommonUtil.BitmapUtil
 									.getDefaultCircleHead(logoId),
-							new com.g.a.b.f.a_2() {
+							new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 								@Override
 								public void onLoadingStarted(String arg0,
 										View arg1) {
@@ -222,7 +221,7 @@ public class TeamMeetingActivity extends BaseIndexListActivity {
 
 								@Override
 								public void onLoadingFailed(String arg0,
-										View arg1, b arg2) {
+										View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 									contactAvatar
 											.setImageResource(GroupLogoUtil
 													.getInstance()
@@ -295,7 +294,7 @@ public class TeamMeetingActivity extends BaseIndexListActivity {
 			contactCheckBox.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					dateList.get(i).setIsSelected(contactCheckBox.isChecked());
+					((FreePpContactInfo) dateList.get(i)).setIsSelected(contactCheckBox.isChecked());
 				}
 			});
 		}

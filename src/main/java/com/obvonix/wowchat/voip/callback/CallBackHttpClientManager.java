@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.i.a.ag;
-import com.i.a.aj;
-import com.i.a.al;
-import com.i.a.ap;
-import com.i.a.x;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -162,20 +162,20 @@ public class CallBackHttpClientManager {
     }
 
 
-    private static aj getPostRequest(String url, HttpConnectionListener listener) throws Exception {
-        x builder = new x();
+    private static Request getPostRequest(String url, HttpConnectionListener listener) throws Exception {
+        FormBody.Builder builder = new FormBody.Builder();
         Map<String, String> params = new HashMap<>();
         if (listener != null) listener.setParam(params);
         for (String key : params.keySet()) {
-            builder.a(key, params.get(key));
+            builder.add(key, params.get(key));
         }
         // URL 编码
-        al body = builder.a();
+        RequestBody body = builder.build();
         f.b("client url is " + url);
-        return new aj.a_2()
-                .a(url)
-                .a(body)
-                .d();
+        return new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
     }
 
 
@@ -183,14 +183,14 @@ public class CallBackHttpClientManager {
         Object result;
         try {
             // 同步
-            ag client = new ag();
-            aj request = getPostRequest(url, listener);
-            f.b(request.g().toString() + "");
-            ap response = client.a(request).a();
-            if (!response.d()) {
+            OkHttpClient client = new OkHttpClient();
+            Request request = getPostRequest(url, listener);
+            f.b(request.url().toString() + "");
+            Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
                 throw new Exception();
             }
-            result = response.h().toString();
+            result = response.body().string();
         } catch (Exception e) {
             result = e;
         }

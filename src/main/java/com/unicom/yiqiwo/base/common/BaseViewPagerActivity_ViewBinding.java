@@ -21,8 +21,8 @@ public class BaseViewPagerActivity_ViewBinding<T extends BaseViewPagerActivity> 
   public BaseViewPagerActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tablayout = Utils.b(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
-    target.viewpager = Utils.b(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.tablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
   }
 
   @Override

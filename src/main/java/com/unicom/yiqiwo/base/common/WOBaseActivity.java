@@ -193,6 +193,6 @@ public abstract class WOBaseActivity<T extends LifecyclePresenter> extends AppCo
             snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT);
         }
         snackbar.setText(text);
-        snackbar.c();
+        snackbar.show();
     }
 }

@@ -16,7 +16,7 @@ import com.unicom.yiqiwo.R;
 import com.unicom.yiqiwo.WOApplication;
 import com.unicom.yiqiwo.base.WOBaseActivity;
 import com.unicom.yiqiwo.controller.start.LoginActivity;
-import com.unicom.yiqiwo.network.WOWebChromeClient;
+import com.unicom.yiqiwo.web.ProgressWebChromeClient;
 import com.unicom.yiqiwo.network.WOWebViewClient;
 import com.unicom.yiqiwo.network.WOWebViewDownLoadListener;
 import com.unicom.yiqiwo.utils.CrashHandler;
@@ -46,7 +46,7 @@ public class CommonWebViewActivity extends WOBaseActivity implements View.OnClic
 	private LinearLayout shareBtn;
 	
 	private WOWebViewClient woWebViewClient;
-	private WOWebChromeClient woWebChromeClient;
+	private ProgressWebChromeClient woWebChromeClient;
 	private WOWebViewDownLoadListener woWebViewDownLoadListener;
 	private DownloadProgressDialog downloadProgressDialog;
 	@Override
@@ -115,7 +115,7 @@ public class CommonWebViewActivity extends WOBaseActivity implements View.OnClic
 		}
 		woWebViewClient = new WOWebViewClient(this,webView,bar,loadFailLayout,initLoadLayout);
 		webView.setWebViewClient(woWebViewClient);
-		woWebChromeClient = new WOWebChromeClient(bar);
+		woWebChromeClient = new ProgressWebChromeClient(bar);
 		webView.setWebChromeClient(woWebChromeClient);
 		backPageBtn = (LinearLayout)findViewById(R.id.webview_banner_back);
 		indexBtn = (LinearLayout)findViewById(R.id.webview_banner_index);
@@ -211,7 +211,7 @@ public class CommonWebViewActivity extends WOBaseActivity implements View.OnClic
 				Intent intent = new Intent(this, ShareActivity.class);
 				intent.putExtra("url",woWebViewClient.getCurrentUrl());
 				intent.putExtra("isUrl", true);
-				intent.putExtra("title", woWebChromeClient.getTitle());
+				intent.putExtra("title", woWebChromeClient.getPageTitle());
 				startActivity(intent);
 				break;
 			}

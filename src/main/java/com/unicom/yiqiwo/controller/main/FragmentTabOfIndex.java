@@ -223,7 +223,7 @@ public class FragmentTabOfIndex extends Fragment implements View.OnClickListener
      */
     private synchronized void initData() {
         if (isAdded()) {
-            List<IndexCard> tempData = new ArrayList<>();
+            List<IndexCard> tempData = DataSupport.order("position asc").find(IndexCard.class);
             String[] cardNames = getActivity().getResources().getStringArray(R.array.wo_page_index_card_type_name);
             try {
                 if (tempData == null || tempData.size() == 0) {

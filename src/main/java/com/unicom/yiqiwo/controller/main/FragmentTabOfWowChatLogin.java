@@ -12,12 +12,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.unicom.yiqiwo.R;
-import com.unicom.yiqiwo.base.WOApplication;
-import com.unicom.yiqiwo.network.HttpHelper;
-import com.unicom.yiqiwo.utils.AppUtils;
+import com.unicom.yiqiwo.app.WOApplication;
+import com.unicom.yiqiwo.network.HttpUtil;
+import com.unicom.yiqiwo.utils.Util;
 import com.unicom.yiqiwo.utils.CryptoUtils;
-import com.unicom.yiqiwo.utils.ErrorLogger;
-import com.unicom.yiqiwo.widget.WaitDialog;
+import com.unicom.yiqiwo.utils.CrashHandler;
+import com.unicom.yiqiwo.widget.BlackBgLoadingDialog;
+import com.loopj.android.http.RequestParams;
 import com.obvonix.wowchat.IMSDKModule;
 
 import java.util.Timer;
@@ -30,7 +31,7 @@ public class FragmentTabOfWowChatLogin extends Fragment implements View.OnClickL
 	private static final int COUNTDOWN_PERIOD_MS = 1000;
 	int countdownSeconds = 60;
 
-	WaitDialog loadingDialog;
+	BlackBgLoadingDialog loadingDialog;
 	
 	private EditText authEdit;
 
@@ -79,11 +80,11 @@ public class FragmentTabOfWowChatLogin extends Fragment implements View.OnClickL
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initViews();
-		if (WOApplication.getInstance().getUserInfo().isLogin()
-				&& ("1".equals(WOApplication.getInstance().getUserInfo().getUserType())
-						|| "5".equals(WOApplication.getInstance().getUserInfo().getUserType()))
-				&& AppUtils.isValidPhone(WOApplication.getInstance().getUserInfo().getUserId())) {
-			WOApplication.getInstance().getUserInfo().setPhoneNumber(WOApplication.getInstance().getUserInfo().getUserId());
+		if (WOApplication.getInstance().getUserInfo().isLogined()
+				&& ("1".equals(WOApplication.getInstance().getUserInfo().getLoginType())
+						|| "5".equals(WOApplication.getInstance().getUserInfo().getLoginType()))
+				&& Util.isPhone(WOApplication.getInstance().getUserInfo().getUserId())) {
+			WOApplication.getInstance().getUserInfo().setUserPhone(WOApplication.getInstance().getUserInfo().getUserId());
 			// imsdk自动执行登录
 			if (! loadingDialog.isShowing()) {
 				loadingDialog.show();
@@ -97,18 +98,18 @@ public class FragmentTabOfWowChatLogin extends Fragment implements View.OnClickL
 		try{
 			IMSDKModule.getInstance().init(getActivity(), R.raw.imsdk_config_pro, new WowChatModuleListener(this));
 		} catch(Exception e){
-			ErrorLogger.getInstance().log("app", e);
+			CrashHandler.getInstance().saveCatchLog("app", e);
 		}
 	}
 
 	final void loginImSdk(){
-		if (! TextUtils.isEmpty(WOApplication.getInstance().getUserInfo().getPhoneNumber())) {
-			if (WOApplication.getInstance().getUserInfo().getPhoneNumber().length() > 11) {
-				int length = WOApplication.getInstance().getUserInfo().getPhoneNumber().trim().length(); 
-				WOApplication.getInstance().getUserInfo().setPhoneNumber(WOApplication.getInstance().getUserInfo().getPhoneNumber().trim()
+		if (! TextUtils.isEmpty(WOApplication.getInstance().getUserInfo().getUserPhone())) {
+			if (WOApplication.getInstance().getUserInfo().getUserPhone().length() > 11) {
+				int length = WOApplication.getInstance().getUserInfo().getUserPhone().trim().length(); 
+				WOApplication.getInstance().getUserInfo().setUserPhone(WOApplication.getInstance().getUserInfo().getUserPhone().trim()
 						.substring(length - 11));
 			}
-			IMSDKModule.getInstance().login(WOApplication.getInstance().getUserInfo().getPhoneNumber());
+			IMSDKModule.getInstance().login(WOApplication.getInstance().getUserInfo().getUserPhone());
 		}
 	}
 
@@ -122,7 +123,7 @@ public class FragmentTabOfWowChatLogin extends Fragment implements View.OnClickL
 		authTv.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
 		
-		loadingDialog = WaitDialog.create(getActivity());
+		loadingDialog = BlackBgLoadingDialog.createDialog(getActivity());
 	}
 
 	final void showChatPage(){
@@ -139,7 +140,7 @@ public class FragmentTabOfWowChatLogin extends Fragment implements View.OnClickL
 			if (account.length() > 11) {
 				account = account.substring(account.length() - 11);
 			}
-			WOApplication.getInstance().getUserInfo().setPhoneNumber(account);
+			WOApplication.getInstance().getUserInfo().setUserPhone(account);
 			loginImSdk();
 		}
 	}
@@ -197,12 +198,12 @@ public class FragmentTabOfWowChatLogin extends Fragment implements View.OnClickL
 	
 	private void requestCheckCode() {
 		String url = getString(R.string.wo_get_check_code_url);
-		com.e.a.a.am params = new com.e.a.a.am();
+		RequestParams params = new RequestParams();
 		try {
-			params.a("mobile", CryptoUtils.encrypt(
+			params.put("mobile", CryptoUtils.encrypt(
 	        		accountEdit.getText().toString(),
-	        		WOApplication.getInstance().getUserInfo().getKey()));
-			HttpHelper.post(url, params, new CheckCodeResponseHandler(this, getActivity()));
+	        		WOApplication.getInstance().getUser_2().getUserKey()));
+			HttpUtil.post(url, params, new CheckCodeResponseHandler(this, getActivity()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.smtt.sdk.WebView;
 import com.unicom.yiqiwo.R;
-import com.unicom.yiqiwo.network.WOWebChromeClient;
+import com.unicom.yiqiwo.web.ProgressWebChromeClient;
 import com.unicom.yiqiwo.network.WOWebViewClientPage;
 import com.unicom.yiqiwo.widget.RefreshableWebViewLayout;
 
@@ -133,7 +133,7 @@ public class NewsFragment extends Fragment {
         });
         bar = (ProgressBar) rootView.findViewById(R.id.tab_flow_progressBar);
         webView.setDownloadListener(WOMainActivity.getInstance().getWebViewDownLoadListener());
-        webView.setWebChromeClient(new WOWebChromeClient(bar));
+        webView.setWebChromeClient(new ProgressWebChromeClient(bar));
         woWebViewClient = new WOWebViewClientPage(getActivity(), webView, bar, loadFailLayout, loadingLayout);
         woWebViewClient.setUseCommonWebView(true);
         woWebViewClient.setEndUrl(endUrl);

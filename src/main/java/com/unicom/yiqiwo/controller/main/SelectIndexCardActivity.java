@@ -97,8 +97,6 @@ public class SelectIndexCardActivity extends WOBaseActivity
             FragmentTabOfIndex.getInstance().setDefaultCard();
         }
 
-        // A type with no matching list position throws IndexOutOfBoundsException. The catch ends
-        // the whole loop, so later cards stay unmarked.
         try
         {
             for (int i = 0; i < FragmentTabOfIndex.getInstance().data.size(); i++)
@@ -106,17 +104,10 @@ public class SelectIndexCardActivity extends WOBaseActivity
                 // Type 15 is the leading advertisement and has no entry in the list.
                 if (FragmentTabOfIndex.getInstance().data.get(i).getType() != 15)
                 {
-                    // Types above 5 move down one extra position because type 5 is not in the
-                    // list. For example, type 6 maps to position 4 and type 3 maps to position 2.
-                    if (FragmentTabOfIndex.getInstance().data.get(i).getType() > 5)
+                    int pos = positionOfType(FragmentTabOfIndex.getInstance().data.get(i).getType());
+                    if (pos >= 0)
                     {
-                        listDatas.get(FragmentTabOfIndex.getInstance().data.get(i).getType() - 2)
-                                .setSelected(true);
-                    }
-                    else
-                    {
-                        listDatas.get(FragmentTabOfIndex.getInstance().data.get(i).getType() - 1)
-                                .setSelected(true);
+                        listDatas.get(pos).setSelected(true);
                     }
                 }
             }
@@ -212,19 +203,8 @@ public class SelectIndexCardActivity extends WOBaseActivity
             // 跳过广告第一张
             if (FragmentTabOfIndex.getInstance().data.get(index).getType() != 15)
             {
-                // Same type-to-position mapping as initData, but an unmapped type is not caught
-                // here.
-                int curPos = 0;
-                // 类型5的卡片已被抛弃，其后的卡片位置前移一位
-                if (FragmentTabOfIndex.getInstance().data.get(index).getType() > 5)
-                {
-                    curPos = FragmentTabOfIndex.getInstance().data.get(index).getType() - 2;
-                }
-                else
-                {
-                    curPos = FragmentTabOfIndex.getInstance().data.get(index).getType() - 1;
-                }
-                if (listDatas.get(curPos).isSelected())
+                int curPos = positionOfType(FragmentTabOfIndex.getInstance().data.get(index).getType());
+                if (curPos >= 0 && listDatas.get(curPos).isSelected())
                 {
                     IndexCard indexCard = new IndexCard();
                     indexCard.setType(FragmentTabOfIndex.getInstance().data.get(index).getType());
@@ -277,6 +257,21 @@ public class SelectIndexCardActivity extends WOBaseActivity
         {
             FragmentTabOfIndex.getInstance().setRefreshFromRemote();
         }
+    }
+
+    /**
+     * 卡片类型在选择列表中的位置（部分类型不在列表中），没有时为 -1
+     */
+    private int positionOfType(int type)
+    {
+        for (int i = 0; i < listDatas.size(); i++)
+        {
+            if (listDatas.get(i).getCardType() == type)
+            {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

@@ -97,12 +97,11 @@ public class WOMainActivity extends WOBaseFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// The base class sets activity_wo_main_3 (getLayoutRes) and then calls initView.
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_wo_main_3);
 		mInstance = this;
 		UmengUpdateAgent.update(this);
 		UpdateConfig.setDebug(false);
-		initView();
 		initFragment();
 		getAdCache();
 		WOApplication.getInstance().woCountStartTime();
@@ -147,8 +146,14 @@ public class WOMainActivity extends WOBaseFragmentActivity {
 		getSupportFragmentManager().beginTransaction().add(R.id.content_layout, fragmentTabOfIndex).show(fragmentTabOfIndex).commitAllowingStateLoss();
 	}
 
+	@Override
+	protected int getLayoutRes() {
+		return R.layout.activity_wo_main_3;
+	}
+
 	// 初始化控件
-	private void initView() {
+	@Override
+	protected void initView() {
 		appUnreadRedView = findViewById(R.id.app_info_unread_msg_red_view);
 		selectedView = new View[5];
 		selectedView[0] = findViewById(R.id.tab_index_layout);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.unicom.yiqiwo.R;
-import com.unicom.yiqiwo.base.WOApplication;
+import com.unicom.yiqiwo.app.WOApplication;
 import com.unicom.yiqiwo.base.WOBaseFragmentActivity;
 import com.obvonix.wowchat.assemble.controller.fragment.TeamAndSessionFragment;
 
@@ -35,7 +35,7 @@ public class WowChatActivity extends WOBaseFragmentActivity {
 	}
 	private void initContentFragment() {
 		//判断是否登录过
-		if(!TextUtils.isEmpty(WOApplication.getInstance().getUserInfo().getPhoneNumber()) && WOApplication.getInstance().hasInitIMSdk){
+		if(!TextUtils.isEmpty(WOApplication.getInstance().getUserInfo().getUserPhone()) && WOApplication.getInstance().hasInitIMSdk){
 			chatFragment = new TeamAndSessionFragment();
 			transaction.add(R.id.wow_chat_content_layout, chatFragment).show(chatFragment).commit();
 			chatAdded = true;

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.unicom.yiqiwo.R;
-import com.unicom.yiqiwo.base.WOApplication;
+import com.unicom.yiqiwo.app.WOApplication;
 import com.unicom.yiqiwo.base.WOBaseActivity;
 import com.unicom.yiqiwo.controller.main.WOMainActivity;
-import com.unicom.yiqiwo.utils.AppUtils;
 import com.unicom.yiqiwo.utils.ImageUtils;
+import com.unicom.yiqiwo.utils.Util;
 
 import java.util.Random;
 
@@ -47,12 +47,12 @@ public class AdActivity extends WOBaseActivity {
 		// No cached ad, so skip the ad screen and finish it.
 		if (adIndex == -1) {
 			// 跳转
-			if (WOApplication.getInstance().getUser().isLoggedIn()) {
+			if (WOApplication.getInstance().getUserInfo().isLogined()) {
 				Intent intent = new Intent(AdActivity.this,
 						WOMainActivity.class);
 				// The session id is appended to the page URL only when it is not empty.
 				if (!"".equals(WOApplication.getInstance().getSessionId())) {
-					intent.putExtra("indexUrl", AppUtils.buildUrl(getString(R.string.wo_page_url)) + "&jsessionid="
+					intent.putExtra("indexUrl", Util.getAPPClientUrl(getString(R.string.wo_page_url)) + "&jsessionid="
 							+ WOApplication.getInstance().getSessionId());
 				}
 				startActivity(intent);

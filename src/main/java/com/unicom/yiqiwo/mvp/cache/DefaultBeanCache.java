@@ -58,15 +58,15 @@ public class DefaultBeanCache {
      * @return 缓存的列表
      */
     public List<DefaultBean> loadBeans(int time){
-        List<DefaultBean> lists = defaultBeanDao.queryBuilder().c().c();
+        List<DefaultBean> lists = defaultBeanDao.queryBuilder().build().list();
         QueryBuilder<InfomationMessageMainBean> infomationMessageMainBeanK = infomationMessageMainBeanDao.queryBuilder();
         QueryBuilder<MessDefaultTimeBean> messDefaultTimeBeanK = messDefaultTimeBeanDao.queryBuilder();
         // Children are matched to parents by list position, not by stickNumber. This happens only
         // when both child tables hold exactly as many rows as the parent; otherwise beans come
         // back without children.
         if(null!=lists&&lists.size()>0){
-            List<InfomationMessageMainBean> infomationMessageMainBeanList = infomationMessageMainBeanK.c().c();
-            List<MessDefaultTimeBean> messDefaultTimeBeanList = messDefaultTimeBeanK.g();
+            List<InfomationMessageMainBean> infomationMessageMainBeanList = infomationMessageMainBeanK.build().list();
+            List<MessDefaultTimeBean> messDefaultTimeBeanList = messDefaultTimeBeanK.list();
             if(null!=infomationMessageMainBeanList&&infomationMessageMainBeanList.size()==lists.size()&&
                     null!=messDefaultTimeBeanList&&messDefaultTimeBeanList.size()==lists.size()){
                 for(int i=0;i<lists.size();i++){

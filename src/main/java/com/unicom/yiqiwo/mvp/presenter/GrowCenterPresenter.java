@@ -1,6 +1,6 @@
 package com.unicom.yiqiwo.mvp.presenter;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.unicom.yiqiwo.app.WOApplication;
@@ -81,7 +81,7 @@ public class GrowCenterPresenter extends BasePresenter<TaskView> {
     }
 
     // One placeholder per channel id, replaced by the server entry with the same channel id
-    @z
+    @NonNull
     final List<DayDetailsBean> filterDayDetails(List<DayDetailsBean> dayDetails, int[] channelIds) {
         List<DayDetailsBean> tasks = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
@@ -100,7 +100,7 @@ public class GrowCenterPresenter extends BasePresenter<TaskView> {
         return tasks;
     }
 
-    @z
+    @NonNull
     final List<MissionDetailsBean> filterMissionDetails(List<MissionDetailsBean> missionDetails, int[] channelIds){
         List<MissionDetailsBean> missions = new ArrayList<>();
         for (int i = 0; i < 4; i++) {

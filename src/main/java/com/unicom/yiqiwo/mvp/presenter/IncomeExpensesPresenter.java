@@ -57,9 +57,9 @@ public class IncomeExpensesPresenter extends BasePresenter<IncomeView> {
                         List<IncomeExpensesBean> list = response.getData();
                         if (null != list && list.size() > 0) {
                             if (page == 1) {
-                                view.getIncomeExpensedAdapter().getDataList().clear();
+                                view.getIncomeExpensedAdapter().getItems().clear();
                             }
-                            view.getIncomeExpensedAdapter().getDataList().addAll(list);
+                            view.getIncomeExpensedAdapter().getItems().addAll(list);
                             view.getIncomeExpensedAdapter().notifyDataSetChanged();
                             view.getPullToRefreshLayout().finishLoading(0);
                             view.setLine(list);
@@ -68,7 +68,7 @@ public class IncomeExpensesPresenter extends BasePresenter<IncomeView> {
                                 view.getPullToRefreshLayout().finishLoading(1);
                                 view.showToast("没有更多数据");
                             }else{
-                                view.getIncomeExpensedAdapter().getDataList().clear();
+                                view.getIncomeExpensedAdapter().getItems().clear();
                                 view.getIncomeExpensedAdapter().notifyDataSetChanged();
                                 view.showToast("暂无数据");
                                 view.setLine(new ArrayList<IncomeExpensesBean>());

@@ -23,7 +23,7 @@ import com.unicom.yiqiwo.mvp.ui.adapter.DrawerLayoutGridAdapter;
 import com.unicom.yiqiwo.mvp.ui.view.DrawerView;
 import com.unicom.yiqiwo.utils.HttpRequestHelper;
 import com.unicom.yiqiwo.utils.PhoneUtils;
-import com.unicom.yiqiwo.view.CircleImageView;
+import com.unicom.yiqiwo.widget.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,7 +225,7 @@ public class LeftMenuPresenter extends BasePresenter<DrawerView> {
                     WOApplication.getInstance().getUserData().getUserInfo().getMobile()
             };
             try {
-                network.post("http://203.0.113.1/app-interface/visit/visitlog", keys, values, new CountUserParser() {
+                network.postFormParams("http://203.0.113.1/app-interface/visit/visitlog", keys, values, new CountUserParser() {
                     @Override
                     public void onError(Call call, Exception e) {
 

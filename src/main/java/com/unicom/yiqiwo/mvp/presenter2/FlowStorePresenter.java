@@ -1,6 +1,6 @@
 package com.unicom.yiqiwo.mvp.presenter2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -454,7 +454,7 @@ public class FlowStorePresenter extends BasePresenter<ProductDetailView> {
     /**
      * 创建查询流量文本
      */
-    @z
+    @NonNull
     private SpannableString buildCheckFlowText(String checkFlowDescri) {
         int length = checkFlowDescri.length();
         SpannableString ss = new SpannableString(checkFlowDescri);

@@ -14,8 +14,8 @@ import com.unicom.yiqiwo.bean.network.entity.UserInfoBean;
 import com.unicom.yiqiwo.bean.network.response.BannerResponse;
 import com.unicom.yiqiwo.bean.network.response.ServerInfoResponse;
 import com.unicom.yiqiwo.bean.network.response.UserInfoResponse;
-import com.unicom.yiqiwo.event.CachedUserDataEvent;
-import com.unicom.yiqiwo.event.UserDataUpdateEvent;
+import com.unicom.yiqiwo.event.InitUserInfoEvent;
+import com.unicom.yiqiwo.event.UpdateUserInfoEvent;
 import com.unicom.yiqiwo.mvp.cache.DefaultBeanCache;
 import com.unicom.yiqiwo.mvp.parser.BannerParser;
 import com.unicom.yiqiwo.mvp.parser.ServerInfoParser;
@@ -62,7 +62,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 if (response != null && response.getCode() == 0) {
                     UserData data = response.getData();
                     WOApplication.getInstance().setUserData(data);
-                    EventBus.getDefault().post(new CachedUserDataEvent(data));
+                    EventBus.getDefault().post(new InitUserInfoEvent(data));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -111,7 +111,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     userId,
             };
             try {
-                network.post("http://203.0.113.1/app-interface/userInfo/getUser", keys, values, new UserInfoParser() {
+                network.postFormParams("http://203.0.113.1/app-interface/userInfo/getUser", keys, values, new UserInfoParser() {
                     @Override
                     public void onError(Call call, Exception e) {
                         view.getSwipeRefreshLayout().setRefreshing(false);
@@ -137,7 +137,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                             WOApplication.getInstance().setUserData(response.getData());
                         }
                         //发送用户数据更新事件
-                        EventBus.getDefault().post(new UserDataUpdateEvent(userData));
+                        EventBus.getDefault().post(new UpdateUserInfoEvent(userData));
                         view.getSwipeRefreshLayout().setRefreshing(false);
                     }
                 });

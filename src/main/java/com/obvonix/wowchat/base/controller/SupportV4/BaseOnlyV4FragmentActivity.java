@@ -28,10 +28,10 @@ public abstract class BaseOnlyV4FragmentActivity extends BaseV4Activity{
     protected abstract void initFragment();
     
     protected final void replaceMainFragment(Fragment fragment) {
-        getSupportFragmentManager().a().b(R.id.fragmentContent,fragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContent,fragment).commit();
     }
     
     protected final void addMainFragment(Fragment fragment) {
-        getSupportFragmentManager().a().a(R.id.fragmentContent,fragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent,fragment).commit();
     }
 }

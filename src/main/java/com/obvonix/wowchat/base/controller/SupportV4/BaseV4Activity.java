@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.view.LSNavigationLine;
 
@@ -41,7 +41,7 @@ public abstract class  BaseV4Activity extends FragmentActivity {
     
     protected boolean isNetWorkConnectivity;
     
-    protected d_2 imageLoader;
+    protected ImageLoader imageLoader;
     
     protected LSNavigationLine navigationLine = null;
     

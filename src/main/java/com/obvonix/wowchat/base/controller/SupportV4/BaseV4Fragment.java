@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.controller.BaseActivity;
 import com.obvonix.wowchat.base.view.LSNavigationLine;
@@ -27,7 +27,7 @@ public abstract class BaseV4Fragment extends Fragment {
 	public Context context = null;
 	protected View mainView = null;
 	private int viewId = -1;
-	protected d_2 imageLoader = null;
+	protected ImageLoader imageLoader = null;
 	private ProgressDialog progressDialog = null;
 	protected Fragment self = this;
 	private Fragment previous = null;
@@ -255,9 +255,9 @@ public abstract class BaseV4Fragment extends Fragment {
 
 	protected void hideFragment(Fragment fragment) {
         
-		aa tran = getFragmentManager().a();
-		tran.b(fragment);
-		tran.h();
+		FragmentTransaction tran = getFragmentManager().beginTransaction();
+		tran.hide(fragment);
+		tran.commit();
 		
 	}
 

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.g.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obvonix.wowchat.IMSDKModule;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.controller.BaseActivity;
@@ -483,12 +483,11 @@ public class ContactInfoFragment extends BaseFragment {
         // mLogoId is read from the hosting activity's intent with key "companyLogoId" on every
         // call. It picks the default circle head, the fallback logo and the initials' text colour.
         mLogoId = a_2.a(intent, "companyLogoId");
-        imageLoader
-                .a(headImagePath,
+        imageLoader.displayImage(headImagePath,
                         headImage,
                         AppCommonUtil.BitmapUtil
                                 .getDefaultCircleHead(mLogoId),
-                        new com.g.a.b.f.a_2() {
+                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                             @Override
                             public void onLoadingStarted(String imageUri,
@@ -497,7 +496,7 @@ public class ContactInfoFragment extends BaseFragment {
 
                             @Override
                             public void onLoadingFailed(String imageUri,
-                                                        View view, b failReason) {
+                                                        View view, FailReason failReason) {
                             }
 
                             @Override

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obvonix.wowchat.IMSDKModule;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.controller.SupportV4.BaseListV4Fragment;
@@ -363,16 +363,16 @@ public class ContactVipFragment extends BaseListV4Fragment {
 			// The item click handler sends that same field.
 			logoId = ContactModule.getInstance().getLogoIdByFreePPId(number.getFreePpAccountInfo().getFreePpId());
 			final String contactAvatarPath = info.getContactAvatarPath();
-			imageLoader.a(info.getContactAvatarPath(), contactAvatar,
+			imageLoader.displayImage(info.getContactAvatarPath(), contactAvatar,
 					AppCommonUtil.BitmapUtil.getDefaultCircleHead(logoId),
-					new com.g.a.b.f.a_2() {
+					new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
 						}
 
 						@Override
-						public void onLoadingFailed(String imageUri, View view, b failReason) {
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 							contactAvatar.setImageResource(GroupLogoUtil.getInstance().getLogoByLogoId(logoId));
 							logoName.setVisibility(View.VISIBLE);
 							logoName.setText(GroupLogoUtil.getInstance().getHeadName(info.getContactName()));

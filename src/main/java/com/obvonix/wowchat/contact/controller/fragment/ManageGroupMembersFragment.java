@@ -140,7 +140,7 @@ public class ManageGroupMembersFragment extends BaseIndexListFragment{
 		contactGroupInfo.setGroupId(groupId);
 		// Contact ids are held as text and parsed here. A non-numeric id throws
 		// NumberFormatException before any request starts.
-		contactGroupInfo.setContactId(Integer.parseInt((dateList.get(locartion).getContactId())));
+		contactGroupInfo.setContactId(Integer.parseInt((((ContactInfo) dateList.get(locartion)).getContactId())));
 
 		AddContactToGroupBS addMemberBS   = new AddContactToGroupBS(context,contactGroupInfo);
 		addMemberBS.setOnSuccessHandler(new g.b() {
@@ -174,7 +174,7 @@ public class ManageGroupMembersFragment extends BaseIndexListFragment{
 
 		ContactGroupInfo contactGroupInfo   = new ContactGroupInfo();
 		contactGroupInfo.setGroupId(groupId);
-		contactGroupInfo.setContactId(Integer.parseInt((dateList.get(locartion).getContactId())));
+		contactGroupInfo.setContactId(Integer.parseInt((((ContactInfo) dateList.get(locartion)).getContactId())));
 		//删除操作
 		DeleteContactFromGroupBS deleteMemberBS   = new DeleteContactFromGroupBS(context,contactGroupInfo);
 		deleteMemberBS.setOnSuccessHandler(new g.b() {

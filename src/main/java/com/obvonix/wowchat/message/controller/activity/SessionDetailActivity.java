@@ -34,10 +34,7 @@ import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.controller.BaseListActivity;
 import com.obvonix.wowchat.base.data.entity.FreePpContactInfo;
 import com.obvonix.wowchat.base.util.ActionTipsManager;
-import com.obvonix.wowchat.base.util.NetWorkUtils;
-import com.obvonix.wowchat.group.config.GroupServerConfig;
-import com.obvonix.wowchat.main.MainModule;
-import com.obvonix.wowchat.main.SDKStatus;
+import com.obvonix.wowchat.file.activity.FileSelectActivity;
 import com.obvonix.wowchat.message.MessageModule;
 import com.obvonix.wowchat.message.biz.MessageBiz;
 import com.obvonix.wowchat.message.data.entity.MessageEntity;
@@ -52,7 +49,6 @@ import com.obvonix.wowchat.message.view.chat.ChatSessionRecordView;
 import com.obvonix.wowchat.message.view.chat.ChatSystemMessageView;
 import com.obvonix.wowchat.message.view.chat.ChatTextMessageView;
 import com.obvonix.wowchat.message.view.chat.ChatVoiceMessageView;
-import com.obvonix.wowchat.user.config.UserImServerConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -228,7 +224,7 @@ public class SessionDetailActivity extends BaseListActivity {
             getMessageList(0, INIT);
             VoiceProgressView.setCachePath(l.e(context) + "/chat/"
                     + sessionEntity.getSessionContactId());
-            photoIntentUtil = new g(context);
+            photoIntentUtil = new g(this);
             ChatBaseMessageView.setSessionType(sessionEntity);
         }
     }
@@ -446,7 +442,7 @@ public class SessionDetailActivity extends BaseListActivity {
 
             @Override
             public void onClick(View v) {
-                if (NetWorkUtils.isNetConnected(context)) {
+                if (l.d(context)) {
                     if (sessionEntity.getSessionType().equals("group_type")) {
                         checkGroup(new MessageBiz.CreateGroupListener() {
 
@@ -458,12 +454,7 @@ public class SessionDetailActivity extends BaseListActivity {
                             }
                         });
                     } else {
-                        if (MainModule.getInstance().getManager().getSDKStatus()
-                                .equals(SDKStatus.STATUS_LOGINED)) {
-                            checkResult();
-                        } else {
-                            MainModule.getInstance().getManager().sdkLogin();
-                        }
+                        checkResult();
                     }
                 } else {
                     showToast(R.string.meetingNetworkError);
@@ -471,11 +462,12 @@ public class SessionDetailActivity extends BaseListActivity {
             }
 
             private void checkResult() {
-                if (MainModule.getInstance().startVideo(
-                        sessionEntity.getSessionContactId(), false)) {
-
+                if (sessionEntity.getSessionType().equals("group_type")) {
+                    MessageModule.getInstance().getMessageModuleNeed().makeTeamMeetingCall(
+                            SessionDetailActivity.this, sessionEntity.getSessionContactId());
                 } else {
-                    showToast("会议功能尚未开启");
+                    MessageModule.getInstance().getMessageModuleNeed().makeAudioCallByFreePpId(
+                            SessionDetailActivity.this, sessionEntity.getSessionContactId());
                 }
             }
         });
@@ -499,7 +491,7 @@ public class SessionDetailActivity extends BaseListActivity {
             @Override
             public void onClick(View v) {
                 startActivityForResult(
-                        new Intent(context, SelectFilesActivity.class),
+                        new Intent(context, FileSelectActivity.class),
                         selectFileResult);
             }
         });
@@ -554,7 +546,7 @@ public class SessionDetailActivity extends BaseListActivity {
                             if (!inRecord) {
                                 inRecord = true;
                                 time = System.currentTimeMillis();
-                                voiceProgress.showVoiceProgress();
+                                voiceProgress.show();
                             }
                         } else {
                             showToast(R.string.noSDNotice);
@@ -565,20 +557,20 @@ public class SessionDetailActivity extends BaseListActivity {
                     case MotionEvent.ACTION_UP:
                         voiceButton.setText(R.string.soundRecord);
                         if (inRecord) {
-                            voiceProgress.stopForCancle();
+                            voiceProgress.dismiss();
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         if (inRecord) {
-                            voiceProgress.stopForCancle();
+                            voiceProgress.dismiss();
                             return true;
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (y < -VoiceProgressView.CANCLE_Y) {
-                            voiceProgress.cancle();
+                            voiceProgress.setOnCancel(true);
                         } else {
-                            voiceProgress.noCancle();
+                            voiceProgress.setOnCancel(false);
                         }
                         break;
                     default:
@@ -617,7 +609,7 @@ public class SessionDetailActivity extends BaseListActivity {
         if (dateList.isEmpty()) {
             refreshFinished();
         } else {
-            getMessageList(dateList.get(0).getMessageSendTime(), REFRESH);
+            getMessageList(((MessageEntity) dateList.get(0)).getMessageSendTime(), REFRESH);
         }
     }
 
@@ -629,7 +621,7 @@ public class SessionDetailActivity extends BaseListActivity {
 
     @Override
     protected int getAdapterItemViewType(int position) {
-        MessageEntity messageEntity = dateList.get(position);
+        MessageEntity messageEntity = (MessageEntity) dateList.get(position);
         return "system".equals(messageEntity.getMessageType()) ? SYSTEM
                 : "text".equals(messageEntity.getMessageType()) ? TEXT
                 : "image".equals(messageEntity.getMessageType()) ? IMAGE
@@ -646,7 +638,7 @@ public class SessionDetailActivity extends BaseListActivity {
     @Override
     protected View setAdapterView(int position, View convertView,
                                   ViewGroup parent) {
-        MessageEntity messageEntity = dateList.get(position);
+        MessageEntity messageEntity = (MessageEntity) dateList.get(position);
         boolean showTime = checkNeedShowTime(position);
         View view = convertView;
         switch (adapter.getItemViewType(position)) {
@@ -696,8 +688,8 @@ public class SessionDetailActivity extends BaseListActivity {
         if (position == 0) {
             showTime = true;
         } else {
-            MessageEntity temp1 = dateList.get(position);
-            MessageEntity temp2 = dateList.get(position - 1);
+            MessageEntity temp1 = (MessageEntity) dateList.get(position);
+            MessageEntity temp2 = (MessageEntity) dateList.get(position - 1);
             long s = temp1.getMessageSendTime() - temp2.getMessageSendTime();
             if (s > 60) {
                 showTime = true;
@@ -891,8 +883,7 @@ public class SessionDetailActivity extends BaseListActivity {
 
             if ("quitGroupAction".equals(action)) {
                 if (sessionEntity.getSessionType().equals("group_type")) {
-                    if (sessionEntity.getGroupContactInfo().getGroupId().equals(a_2.a(intent, UserImServerConfig.groupId))
-                            && GroupServerConfig.quitGroupActionDelete.equals(a_2.a(intent, GroupServerConfig.quitGroupMode))) {
+                    if (sessionEntity.getSessionId() != null && sessionEntity.getSessionId().equals(intent.getStringExtra("sessionId"))) {
                         isQuitGroup = true;
                         finish();
                         return;
@@ -905,10 +896,14 @@ public class SessionDetailActivity extends BaseListActivity {
                 return;
             }
 
-            MessageEntity messageEntity = (MessageEntity) a_2.b(intent, "messageEntity", null);
+            MessageEntity messageEntity = (MessageEntity) a_2.b(intent, MessageBiz.MESSAGE, null);
+            // 发送结果等广播不带消息实体，由各消息行自己处理
+            if (messageEntity == null) {
+                return;
+            }
 
             if (sessionEntity.getSessionType().equals("one_type")) {
-                if (!sessionEntity.getSessionContactId().equals(messageEntity.getCreatorFreePP())) {
+                if (!sessionEntity.getSessionContactId().equals(messageEntity.getMessageCreatorId())) {
                     return;
                 }
             } else {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quarovex.freeppsdk.FreeppSDK;
-import com.g.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.controller.BaseIndexListFragment;
 import com.obvonix.wowchat.base.data.entity.FreePpContactInfo;
@@ -348,7 +348,7 @@ public class SessionGroupAddFragment extends BaseIndexListFragment {
          */
         public void setContactInfo(final int i) {
             FreePpContactInfo recordInfo = (FreePpContactInfo) dateList.get(i);
-            imageLoader.a(recordInfo.getContactAvatarPath(), contactAvatar, AppCommonUtil.BitmapUtil.defaultHeadImage, new com.g.a.b.f.a_2() {
+            imageLoader.displayImage(recordInfo.getContactAvatarPath(), contactAvatar, AppCommonUtil.BitmapUtil.defaultHeadImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -357,7 +357,7 @@ public class SessionGroupAddFragment extends BaseIndexListFragment {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view,
-                                            b failReason) {
+                                            FailReason failReason) {
 
                 }
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quarovex.freeppsdk.FreeppSDK;
-import com.g.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.controller.BaseFragment;
 import com.obvonix.wowchat.base.controller.BaseListFragment;
@@ -142,14 +142,14 @@ public class SessionGroupDetailFragment extends BaseListFragment {
 		public void setContactInfo(FreePpContactInfo contactInfo) {
 			recordName.setText(contactInfo.getContactName());
 			recordPhoneNumber.setText(contactInfo.getPhoneNumberInfo().getMatchNumber());
-			imageLoader.a(contactInfo.getContactAvatarPath(), recordAvatar, AppCommonUtil.BitmapUtil.defaultHeadImage, new com.g.a.b.f.a_2() {
+			imageLoader.displayImage(contactInfo.getContactAvatarPath(), recordAvatar, AppCommonUtil.BitmapUtil.defaultHeadImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 				}
 
 				@Override
-				public void onLoadingFailed(String imageUri, View view, b failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				}
 
 				@Override

@@ -53,6 +53,7 @@ public class SessionEntity {
 	 * 最后一条消息体
 	 */
 	private MessageEntity lastMessageEntity = null;
+	private long lastMessageTime;
 
 	/**
 	 * 获取会话ID
@@ -161,6 +162,14 @@ public class SessionEntity {
 	/**
 	 * @return the lastMessageId
 	 */
+	public long getLastMessageTime() {
+		return lastMessageTime;
+	}
+
+	public void setLastMessageTime(long lastMessageTime) {
+		this.lastMessageTime = lastMessageTime;
+	}
+
 	public String getLastMessageId() {
 		return lastMessageId;
 	}

@@ -70,6 +70,11 @@ public abstract class ChatBaseMessageView extends LinearLayout {
 	    // Only the exact string "group_type" counts as a group session.
 	    isGroupType = "group_type".equals(sessionEntity.getSessionType());    
 	}
+
+	/** 当前会话类型：1 单聊，2 群聊 */
+	public static int getSessionType() {
+		return isGroupType ? 2 : 1;
+	}
 	
 	/**
 	 * Subclasses must call setContentLayout and add actions in onCreateView. initWidget inflates

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quarovex.freeppsdk.FreeppSDK;
-import com.f.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obvonix.wowchat.IMSDKModule;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.client.OKHttpClientManager;
@@ -105,7 +105,7 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
                 freeppIdSet.add(AppCommonUtil.UserInformation.getUserInfo().getFreeppId());
                 String lastAlphaString = "";
                 for (int i = 0; i < dateList.size(); i++) {
-                    String currentAlphaString = getAlpha(dateList.get(i).getPinYinSpell());
+                    String currentAlphaString = getAlpha(((FreePpContactInfo) dateList.get(i)).getPinYinSpell());
                     if (!(currentAlphaString.equals(lastAlphaString))) {
                         // The bare letter points to the first row of a run, and later rows in that
                         // run get a unique key of letter plus index. For example, pinyin "an",
@@ -192,7 +192,7 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                FreePpContactInfo info = dateList.get(position);
+                FreePpContactInfo info = (FreePpContactInfo) dateList.get(position);
                 String freeppId = info.getPhoneNumberInfo().getFreePpId();
                 String name = info.getContactName();
                 if (!namePhoneMap.containsKey(name)) {
@@ -299,10 +299,10 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
         // Position 0 is compared with " ", which getAlpha never returns, so the first row always
         // shows its letter header. Later rows show it only when the letter changes.
         if (position - 1 >= 0)
-            lastAlphaStr = getAlpha(dateList.get(position - 1).getPinYinSpell());
+            lastAlphaStr = getAlpha(((FreePpContactInfo) dateList.get(position - 1)).getPinYinSpell());
         else
             lastAlphaStr = " ";
-        String currentAlphaStr = getAlpha(dateList.get(position).getPinYinSpell());
+        String currentAlphaStr = getAlpha(((FreePpContactInfo) dateList.get(position)).getPinYinSpell());
         if (currentAlphaStr.equals(lastAlphaStr))
             view.alpha.setVisibility(View.GONE);
         else {
@@ -475,15 +475,15 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
          */
 
         public void setContactInfo(final int position) {
-            final FreePpContactInfo info = dateList.get(position);
+            final FreePpContactInfo info = (FreePpContactInfo) dateList.get(position);
             final String contactName = info.getContactName();
             final String contactAvatarPath = info.getContactAvatarPath();
             f.b("add member position = " + position);
             f.b("add member logo key = " + logoKeyList.get(position));
             f.b("add member avatarUrl = " + contactAvatarPath);
-            imageLoader.a(info.getContactAvatarPath(),
+            imageLoader.displayImage(info.getContactAvatarPath(),
                     contactAvatar, AppCommonUtil.BitmapUtil
-                            .getDefaultCircleHead(logoKeyList.get(position) + ""), new com.f.a.b.f.a_2() {
+                            .getDefaultCircleHead(logoKeyList.get(position) + ""), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -491,8 +491,7 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
                         }
 
                         @Override
-                        public void onLoadingFailed(String imageUri, View view,
-                                                    b failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             logoName.setVisibility(View.VISIBLE);
                             logoName
                                     .setText(GroupLogoUtil.getInstance().getHeadName(

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obvonix.wowchat.IMSDKModule;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.controller.BaseFragment;
@@ -484,14 +484,14 @@ public class AddTeamMemberFragment extends BaseIndexListFragment {
       final FreePpContactInfo info = (FreePpContactInfo) dateList.get(position);
       final String avatarPath = info.getContactAvatarPath();
 
-      imageLoader.a(info.getContactAvatarPath(), contactAvatar, AppCommonUtil.BitmapUtil.getDefaultCircleHead(logoId),
-          new com.g.a.b.f.a_2() {
+      imageLoader.displayImage(info.getContactAvatarPath(), contactAvatar, AppCommonUtil.BitmapUtil.getDefaultCircleHead(logoId),
+          new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
               contactAvatar.setImageResource(GroupLogoUtil.getInstance().getLogoByLogoId(logoId));
               logoName.setVisibility(View.VISIBLE);
               logoName.setText(GroupLogoUtil.getInstance().getHeadName(info.getContactName()));

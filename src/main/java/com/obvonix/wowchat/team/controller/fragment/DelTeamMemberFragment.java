@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quarovex.freeppsdk.FreeppSDK;
-import com.g.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obvonix.wowchat.IMSDKModule;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.controller.BaseIndexListFragment;
@@ -110,7 +110,7 @@ public class DelTeamMemberFragment extends BaseIndexListFragment {
 					return;
 				}
 				final List<FreePpContactInfo> selectedContacts = new ArrayList<>();
-				for (FreePpContactInfo contactInfo : dateList) {
+				for (FreePpContactInfo contactInfo : (java.util.List<FreePpContactInfo>) dateList) {
 					if (contactInfo.isSelected()) {
 						selectedContacts.add(contactInfo);
 					}
@@ -190,8 +190,8 @@ public class DelTeamMemberFragment extends BaseIndexListFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Tapping anywhere on the row flips its selection, then refreshFinished redraws so
 				// the checkbox follows.
-				FreePpContactInfo info = dateList.get(position);
-				FreePpContactInfo item = dateList.get(position);
+				FreePpContactInfo info = (FreePpContactInfo) dateList.get(position);
+				FreePpContactInfo item = (FreePpContactInfo) dateList.get(position);
 				item.setIsSelected(!info.isSelected());
 				refreshFinished();
 			}
@@ -215,9 +215,9 @@ public class DelTeamMemberFragment extends BaseIndexListFragment {
 		// A single space is never returned by getAlpha, so the first row always shows its header.
 		String previewStr = " ";
 		if (position - 1 >= 0) {
-			previewStr = getAlpha(dateList.get(position - 1).getPinYinSpell());
+			previewStr = getAlpha(((FreePpContactInfo) dateList.get(position - 1)).getPinYinSpell());
 		}
-		currentStr = getAlpha(dateList.get(position).getPinYinSpell());
+		currentStr = getAlpha(((FreePpContactInfo) dateList.get(position)).getPinYinSpell());
 		if (currentStr.equals(previewStr)) {
 			contactView.alpha.setVisibility(View.GONE);
 		} else {
@@ -292,16 +292,16 @@ public class DelTeamMemberFragment extends BaseIndexListFragment {
 		 * on its current position.
 		 */
 		public void setContactInfo(final int position) {
-			final FreePpContactInfo freePpContactInfo = dateList.get(position);
+			final FreePpContactInfo freePpContactInfo = (FreePpContactInfo) dateList.get(position);
 			final String avatarUrl = freePpContactInfo.getContactAvatarPath();
-			imageLoader.a(freePpContactInfo.getContactAvatarPath(), contactAvatar, AppCommonUtil.BitmapUtil.getDefaultCircleHead(logoId), new com.g.a.b.f.a_2() {
+			imageLoader.displayImage(freePpContactInfo.getContactAvatarPath(), contactAvatar, AppCommonUtil.BitmapUtil.getDefaultCircleHead(logoId), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String s, View view) {
 				}
 
 				@Override
-				public void onLoadingFailed(String s, View view, b failReason) {
+				public void onLoadingFailed(String s, View view, FailReason failReason) {
 					contactAvatar.setImageResource(GroupLogoUtil.getInstance().getLogoByLogoId(logoId));
 					logoName.setVisibility(View.VISIBLE);
 					logoName.setText(GroupLogoUtil.getInstance().getHeadName(freePpContactInfo.getContactName()));
@@ -347,7 +347,7 @@ public class DelTeamMemberFragment extends BaseIndexListFragment {
 				public void onClick(View v) {
 					// Writes the box's own checked state straight into the row, with no redraw,
 					// unlike a tap elsewhere on the row.
-					dateList.get(position).setIsSelected(contactCheckBox.isChecked());
+					((FreePpContactInfo) dateList.get(position)).setIsSelected(contactCheckBox.isChecked());
 				}
 			});
 		}
@@ -407,7 +407,7 @@ public class DelTeamMemberFragment extends BaseIndexListFragment {
 						// A set, so a FreePp id shared by several selected rows is sent only once.
 						// Rows without an id are skipped.
 						HashSet<String> freeppTempIdList = new HashSet<String>();
-						for (FreePpContactInfo contactInfo : dateList) {
+						for (FreePpContactInfo contactInfo : (java.util.List<FreePpContactInfo>) dateList) {
 							if (contactInfo.isSelected() && !TextUtils.isEmpty(contactInfo.getPhoneNumberInfo().getFreePpId())) {
 								freeppTempIdList.add(contactInfo.getPhoneNumberInfo().getFreePpId());
 							}
@@ -525,7 +525,7 @@ public class DelTeamMemberFragment extends BaseIndexListFragment {
 				// 0 means the members left the chat group. The selected rows are dropped from the
 				// list before the screen closes.
 				if (resultCode == 0) {
-					Iterator<FreePpContactInfo> iterator = dateList.iterator();
+					Iterator<FreePpContactInfo> iterator = ((java.util.List<FreePpContactInfo>) dateList).iterator();
 					while (iterator.hasNext()) {
 						FreePpContactInfo next = iterator.next();
 						if (next.isSelected()) {

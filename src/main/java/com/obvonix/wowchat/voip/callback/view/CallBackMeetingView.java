@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.data.entity.ContactInfo;
 import com.obvonix.wowchat.base.util.AppCommonUtil;
@@ -83,15 +83,15 @@ public class CallBackMeetingView extends LinearLayout {
                 if (contactInfo != null) {
                     contactName.setText(contactInfo.getContactName());
                     // The default round head image shows until the loaded bitmap is rounded.
-                    a_2.a().a(contactInfo.getContactAvatarPath(),
-                            avatarImage, AppCommonUtil.BitmapUtil.defaultRoundHeadImage, new com.g.a.b.f.a_2() {
+                    a_2.a().displayImage(contactInfo.getContactAvatarPath(),
+                            avatarImage, AppCommonUtil.BitmapUtil.defaultRoundHeadImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String s, View view) {
 
                                 }
 
                                 @Override
-                                public void onLoadingFailed(String s, View view, b failReason) {
+                                public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                                 }
 

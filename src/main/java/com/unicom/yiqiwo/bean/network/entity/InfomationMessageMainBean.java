@@ -1,6 +1,6 @@
 package com.unicom.yiqiwo.bean.network.entity;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  *
@@ -42,7 +42,7 @@ public class InfomationMessageMainBean {
     /**
      * 状态：5代表正常，-5代表删除
      */
-    @c(a = "status")
+    @SerializedName(value = "status")
     private int statusX;
 
     /**

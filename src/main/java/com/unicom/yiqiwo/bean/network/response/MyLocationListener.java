@@ -1,9 +1,9 @@
 package com.unicom.yiqiwo.bean.network.response;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.b_2;
+import com.baidu.location.BDLocationListener;
 
-public class MyLocationListener implements b_2 {
+public class MyLocationListener implements BDLocationListener {
 
     /**
      * Both callbacks are empty, so incoming locations and messages are ignored.

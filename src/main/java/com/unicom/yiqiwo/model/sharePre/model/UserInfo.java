@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.unicom.yiqiwo.utils.CrashHandler;
 import com.unicom.yiqiwo.utils.EncodeAndDecodeUtil;
-import com.unicom.yiqiwo.utils.SharedPreferencesUtils;
+import com.unicom.yiqiwo.utils.PreferenceStore;
 import com.unicom.yiqiwo.utils.Util;
 
 /**
@@ -14,7 +14,7 @@ import com.unicom.yiqiwo.utils.Util;
  */
 public class UserInfo {
 
-	private SharedPreferencesUtils sharedPreferencesUtils;
+	private PreferenceStore sharedPreferencesUtils;
 
 	// 登陆ID，如果是游客，默认是wo_visitor
 	private String loginId;
@@ -52,7 +52,7 @@ public class UserInfo {
 	private int userExpTotal;
 
 	public UserInfo(Context context) {
-		sharedPreferencesUtils = new SharedPreferencesUtils(context,
+		sharedPreferencesUtils = new PreferenceStore(context,
 				"wo_user_info");
 
 		try {

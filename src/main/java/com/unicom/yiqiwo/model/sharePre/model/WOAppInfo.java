@@ -2,7 +2,7 @@ package com.unicom.yiqiwo.model.sharePre.model;
 
 import android.content.Context;
 
-import com.unicom.yiqiwo.utils.SharedPreferencesUtils;
+import com.unicom.yiqiwo.utils.PreferenceStore;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class WOAppInfo {
 
-	private SharedPreferencesUtils sharedPreferencesUtils;
+	private PreferenceStore sharedPreferencesUtils;
 
 	// 客户端版本号
 	private String version;
@@ -53,7 +53,7 @@ public class WOAppInfo {
 	private boolean isUpdateInstallInfo;
 	
 	public WOAppInfo(Context context) {
-		sharedPreferencesUtils = new SharedPreferencesUtils(context,
+		sharedPreferencesUtils = new PreferenceStore(context,
 				"wo_app_info");
 		// Each cast needs the stored value to have the type of its default. A mismatch throws out
 		// of the constructor, as nothing here catches it.

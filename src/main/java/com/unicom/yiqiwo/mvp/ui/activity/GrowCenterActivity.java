@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -216,7 +216,7 @@ public class GrowCenterActivity extends CanBackActivity implements TaskView {
      * givenString, 13sp for the rest. givenString must occur at index 3 or later; otherwise
      * setSpan gets an invalid range and throws.
      */
-    @z
+    @NonNull
     private SpannableString getCenterSpannableString(String text, String givenString){
         // 中间部分
         SpannableString spannableString;
@@ -235,7 +235,7 @@ public class GrowCenterActivity extends CanBackActivity implements TaskView {
      * The first four characters are the label at 12sp and the rest is 17sp. Both callers pass a
      * four-character label, so the text is at least 4 long.
      */
-    @z
+    @NonNull
     private SpannableString getOtherSpannableString(String text){
         int length = text.length();
         SpannableString spannableString = new SpannableString(text);
@@ -282,8 +282,8 @@ public class GrowCenterActivity extends CanBackActivity implements TaskView {
         TextView dialogContent = (TextView)contentView.findViewById(R.id.tv_content_dialog);
         dialogTitle.setText(title);
         dialogContent.setText(content);
-        builder.b(contentView);
-        final AlertDialog dialog = builder.b();
+        builder.setView(contentView);
+        final AlertDialog dialog = builder.create();
         contentView.findViewById(R.id.tv_btn_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

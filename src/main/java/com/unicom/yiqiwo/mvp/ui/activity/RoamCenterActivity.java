@@ -243,8 +243,8 @@ public class RoamCenterActivity extends CanBackActivity {
                 } else if (location.getLocType() == 62) {
                     LogUtils.i(TAG, "无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
                 }
-                LogUtils.i(TAG, location.K());
-                WOApplication.getInstance().getLocationClient().j();
+                LogUtils.i(TAG, location.getLocTypeDescription());
+                WOApplication.getInstance().getLocationClient().stop();
             }
 
         };
@@ -254,7 +254,7 @@ public class RoamCenterActivity extends CanBackActivity {
         // Only an empty saved location goes to the location client. Otherwise the saved text is
         // replayed through the handler, so the screen fills without waiting for a fix.
         if (TextUtils.isEmpty(localJson)) {
-            WOApplication.getInstance().getLocationClient().h();
+            WOApplication.getInstance().getLocationClient().start();
         } else {
             Message msg = new Message();
             msg.what = MESSAGE_LOCAL_UPDATE_SP;

@@ -3,7 +3,7 @@ package com.unicom.yiqiwo.mvp.ui.activity;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -252,7 +252,7 @@ public class SignActivity extends CanBackActivity implements SignInView {
 
     }
 
-    @z
+    @NonNull
     private SpannableString getSpannableString(String content, String target) {
         int length = content.length();
         int targetIndex = content.indexOf(target);

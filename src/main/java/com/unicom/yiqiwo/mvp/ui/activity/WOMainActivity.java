@@ -39,7 +39,7 @@ import com.unicom.yiqiwo.base.ToolBarHelper;
 import com.unicom.yiqiwo.bean.network.LeftMenuItemBean;
 import com.unicom.yiqiwo.bean.network.data.UserData;
 import com.unicom.yiqiwo.bean.network.data.VersionInfoData;
-import com.unicom.yiqiwo.download.DownloadBinder;
+import com.unicom.yiqiwo.callback.DownloadBinder;
 import com.unicom.yiqiwo.mvp.presenter.LeftMenuPresenter;
 import com.unicom.yiqiwo.mvp.ui.view.DrawerView;
 import com.unicom.yiqiwo.mvp.ui.adapter.DrawerLayoutGridAdapter;
@@ -51,7 +51,7 @@ import com.unicom.yiqiwo.utils.CompoundDrawableUtils;
 import com.unicom.yiqiwo.utils.DensityUtils;
 import com.unicom.yiqiwo.utils.HttpRequestHelper;
 import com.unicom.yiqiwo.utils.LogUtils;
-import com.unicom.yiqiwo.view.CircleImageView;
+import com.unicom.yiqiwo.widget.CircleImageView;
 import com.unicom.yiqiwo.view.DividerGridItemDecoration;
 import com.unicom.yiqiwo.view.DownloadProgressDialog;
 import com.unicom.yiqiwo.view.SharePopupWindow;
@@ -319,7 +319,7 @@ public class WOMainActivity extends WOBaseActivity<LeftMenuPresenter> implements
         EventBus.getDefault().register(this);
         HttpRequestHelper httpHelper = new HttpRequestHelper(this, TAG);
         presenter = new LeftMenuPresenter(this, httpHelper);
-        presenter.start();
+        presenter.checkUpdate();
     }
 
     @Override
@@ -348,8 +348,8 @@ public class WOMainActivity extends WOBaseActivity<LeftMenuPresenter> implements
         UserData userData = event.getUserData();
         if(userData != null) {
             LogUtils.log("EventBus","WOMainActivity初始化數據");
-            presenter.updateUserInfo(userData);
-            presenter.onUserInfoInitialized();
+            presenter.refreshUserInfo(userData);
+            presenter.recordVisit();
         }
     }
 
@@ -357,7 +357,7 @@ public class WOMainActivity extends WOBaseActivity<LeftMenuPresenter> implements
     public void onUpdateUserInfoEvent(UpdateUserInfoEvent event) {
         UserData userData = event.getUserData();
         if(userData != null) {
-            presenter.updateUserInfo(userData);
+            presenter.refreshUserInfo(userData);
         }
     }
 
@@ -365,7 +365,7 @@ public class WOMainActivity extends WOBaseActivity<LeftMenuPresenter> implements
     public void onLogoutEvent(LogoutEvent event) {
         UserData userData = event.getUserData();
         if(userData != null) {
-            presenter.updateUserInfo(userData);
+            presenter.refreshUserInfo(userData);
         }
     }
 
@@ -523,8 +523,8 @@ public class WOMainActivity extends WOBaseActivity<LeftMenuPresenter> implements
             @Override
             public void onClick(View v) {
                 showToast("已进入后台下载，可在通知栏查看下载进度");
-                binder.prepare();
-                binder.startDownload(versionInfo.getDownloadUrl(), versionInfo.getApkSize(), versionInfo.getVersionName());
+                binder.showNotification();
+                binder.startDownloadChecked(versionInfo.getDownloadUrl(), versionInfo.getApkSize(), versionInfo.getVersionName());
                 dialog.dismiss();
             }
         });

@@ -398,7 +398,7 @@ public class WOWebViewActivity extends CanBackActivity implements JumpView {
         });
 
 
-        woWebViewClient.setListener(new WebPageClient.UrlListener() {
+        woWebViewClient.setUrlListener(new WebPageClient.UrlListener() {
             @Override
             public void onUrlLoaded(String url) {
 

@@ -31,6 +31,7 @@ import com.unicom.yiqiwo.app.UiUtils;
 import com.unicom.yiqiwo.app.WOApplication;
 import com.unicom.yiqiwo.base.common.WOBaseActivity;
 import com.unicom.yiqiwo.callback.ApkCallback;
+import com.unicom.yiqiwo.callback.DownloadBinder;
 import com.unicom.yiqiwo.service.DownLoadAppFromWebService;
 import com.unicom.yiqiwo.utils.PhoneUtils;
 import com.unicom.yiqiwo.view.RefreshableWebViewLayout;
@@ -312,7 +313,7 @@ public class WOWebViewActivityWithoutBar extends WOBaseActivity {
     }
 
     //后台下载服务中..
-    private DownLoadAppFromWebService.DownloadBinder binder;
+    private DownloadBinder binder;
     private DownloadServiceConnection conn;
 
     class DownloadServiceConnection implements ServiceConnection {
@@ -320,7 +321,7 @@ public class WOWebViewActivityWithoutBar extends WOBaseActivity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             //向下转型
-            binder = (DownLoadAppFromWebService.DownloadBinder) service;
+            binder = (DownloadBinder) service;
             binder.showNotification();
             binder.startDownload(downLoadUrl);
             isDownLoading = binder.isDownloading();

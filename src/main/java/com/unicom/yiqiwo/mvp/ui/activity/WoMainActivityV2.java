@@ -42,7 +42,7 @@ import com.unicom.yiqiwo.event.WebHomePageEvent;
 import com.unicom.yiqiwo.base.WOBaseFragmentActivity;
 import com.unicom.yiqiwo.bean.network.data.UserData;
 import com.unicom.yiqiwo.bean.network.data.VersionInfoData;
-import com.unicom.yiqiwo.download.DownloadBinder;
+import com.unicom.yiqiwo.callback.DownloadBinder;
 import com.unicom.yiqiwo.mvp.presenter.UserDataPresenter;
 import com.unicom.yiqiwo.mvp.ui.view.UserInfoView;
 import com.unicom.yiqiwo.mvp.ui.fragment.v2.HomeFirstFragmentV2;
@@ -54,7 +54,7 @@ import com.unicom.yiqiwo.utils.CompoundDrawableUtils;
 import com.unicom.yiqiwo.utils.DensityUtils;
 import com.unicom.yiqiwo.utils.HttpRequestHelper;
 import com.unicom.yiqiwo.utils.LogUtils;
-import com.unicom.yiqiwo.view.CircleImageView;
+import com.unicom.yiqiwo.widget.CircleImageView;
 import com.unicom.yiqiwo.view.DragFloatActionButton;
 import com.unicom.yiqiwo.view.SharePopupWindow;
 import com.unicom.yiqiwo.view.SlidingMenu;
@@ -337,8 +337,8 @@ public class WoMainActivityV2 extends WOBaseFragmentActivity implements UserInfo
                 UiUtils.showToast("已进入后台下载，可在通知栏查看下载进度");
                 // The binder is only assigned in WoServiceConnection.onServiceConnected after the
                 // bindService call above.
-                binder.showStartNotification();
-                binder.startDownloadChecked(versionInfo.getDownloadUrl(), versionInfo.getApkSize(), versionInfo.getVersionName());
+                binder.showNotification();
+                binder.startDownloadChecked(versionInfo.getDownloadUrl(), versionInfo.getApkSize(), versionInfo.getMd5());
                 dialog.dismiss();
             }
         });

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.unicom.yiqiwo.R;
-import com.unicom.yiqiwo.view.CircleImageView;
+import com.unicom.yiqiwo.widget.CircleImageView;
 import com.unicom.yiqiwo.view.DragFloatActionButton;
 import com.unicom.yiqiwo.view.SlidingMenu;
 

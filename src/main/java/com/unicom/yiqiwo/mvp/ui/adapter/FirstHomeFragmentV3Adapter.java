@@ -12,7 +12,7 @@ import com.unicom.yiqiwo.base.common.SimpleRecyclerViewAdapter;
 import com.unicom.yiqiwo.bean.network.entity.DefaultBean;
 import com.unicom.yiqiwo.mvp.ui.activity.WOWebViewActivity;
 import com.unicom.yiqiwo.utils.ImageLoader2;
-import com.unicom.yiqiwo.view.CircleImageView;
+import com.unicom.yiqiwo.widget.CircleImageView;
 
 import java.util.List;
 

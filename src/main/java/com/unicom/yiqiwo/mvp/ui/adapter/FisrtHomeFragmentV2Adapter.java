@@ -50,7 +50,7 @@ public class FisrtHomeFragmentV2Adapter extends SimpleRecyclerViewAdapter<Defaul
         if (bean == null || bean.getInfomationMessageMain() == null || bean.getMessDefaultTime() == null)
             return;
 
-        ImageLoader2.load(context, "http://wap.portal.example" + bean.getInfomationMessageMain().getMessLogo(),
+        ImageLoader2.loadImageWithPlaceholder(context, "http://wap.portal.example" + bean.getInfomationMessageMain().getMessLogo(),
                 holder.getImageView(R.id.civ_logo_item_adapter_first_v2), R.drawable.ico_tip);
 
         ImageView imageView = holder.getImageView(R.id.iv_content_item_adapter_first_v2);

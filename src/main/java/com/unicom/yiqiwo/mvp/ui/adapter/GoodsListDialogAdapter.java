@@ -10,7 +10,7 @@ import com.unicom.yiqiwo.base.common.BaseRecyclerViewHolder;
 import com.unicom.yiqiwo.base.common.SimpleRecyclerViewAdapter;
 import com.unicom.yiqiwo.bean.network.entity.WeiguanzhuBean;
 import com.unicom.yiqiwo.utils.ImageLoader2;
-import com.unicom.yiqiwo.view.CircleImageView;
+import com.unicom.yiqiwo.widget.CircleImageView;
 
 import java.util.List;
 

@@ -76,7 +76,7 @@ public class IncomeExpensesAdapter extends DelegateItemAdapter<IncomeExpensesBea
     }
 
     @Override
-    public void convert(ViewHolder holder, IncomeExpensesBean item, int position) {
+    public void bindView(ViewHolder holder, IncomeExpensesBean item, int position) {
         // Items of any other type bind nothing, and the holder's views keep their previous
         // content.
         if ("add".equals(item.getType())) {

@@ -87,7 +87,7 @@ public class MyAssetAdapter extends SimpleRecyclerViewAdapter {
                 @Override
                 public void onClick(View v) {
                     if (position==3){
-                        UiUtils.openWebView((FragmentActivity) context,"http://fq.shop.example?mobile="+ ((MyAssetActivity)context).presenter.getMobile());
+                        UiUtils.openWebView((FragmentActivity) context,"http://fq.shop.example?mobile="+ ((MyAssetActivity)context).presenter.getTrustBuyToken());
                     }else {
                         if (classes[position]!=null)
                         startActivity(classes[position]);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.unicom.yiqiwo.base.BaseView;
 import com.unicom.yiqiwo.bean.network.data.VersionInfoData;
 import com.unicom.yiqiwo.mvp.ui.adapter.DrawerLayoutGridAdapter;
-import com.unicom.yiqiwo.view.CircleImageView;
+import com.unicom.yiqiwo.widget.CircleImageView;
 
 public interface DrawerView extends BaseView {
     TextView getTextViewOfVIP();

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.g.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obvonix.wowchat.base.controller.BaseFragment;
 import com.obvonix.wowchat.base.data.entity.ContactInfo;
 import com.obvonix.wowchat.base.util.AppCommonUtil;
@@ -132,15 +132,15 @@ public class CallBackSingleFragment extends BaseFragment {
                     contactName.setText(contactInfo.getContactName());
                     // The default round head image stays in place until the loaded bitmap is
                     // rounded and set.
-                    a_2.a().a(contactInfo.getContactAvatarPath(),
-                            contactAvatar, AppCommonUtil.BitmapUtil.defaultRoundHeadImage, new com.g.a.b.f.a_2() {
+                    a_2.a().displayImage(contactInfo.getContactAvatarPath(),
+                            contactAvatar, AppCommonUtil.BitmapUtil.defaultRoundHeadImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String s, View view) {
 
                                 }
 
                                 @Override
-                                public void onLoadingFailed(String s, View view, b failReason) {
+                                public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                                 }
 

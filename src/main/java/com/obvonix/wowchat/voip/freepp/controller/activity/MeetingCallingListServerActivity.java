@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.g.a.b.a.b;
-import com.g.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obvonix.wowchat.IMSDKModule;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.ResultListener;
@@ -119,15 +119,15 @@ public class MeetingCallingListServerActivity extends BaseMediaMeetingActivity {
                     // Only the exact default avatar URL goes straight to the letter logo. An empty
                     // path still goes to the loader, and a load failure falls back to the logo.
                     if (TextUtils.isEmpty(avatarPath) || !avatarPath.equals(IMSDKModule.DEFAULT_AVATAR_URL)) {
-                        imageLoader.a(contactInfo.getContactAvatarPath(), contactAvatar,
+                        imageLoader.displayImage(contactInfo.getContactAvatarPath(), contactAvatar,
                                 AppCommonUtil.BitmapUtil.getDefaultCircleHead(logoId),
-                                new a_2() {
+                                new ImageLoadingListener() {
                                     @Override
                                     public void onLoadingStarted(String imageUri, View view) {
                                     }
 
                                     @Override
-                                    public void onLoadingFailed(String imageUri, View view, b failReason) {
+                                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                         setHeadView(logoId, contactInfo);
                                     }
 

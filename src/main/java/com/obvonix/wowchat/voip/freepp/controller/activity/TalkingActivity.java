@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quarovex.freeppsdk.FreeppSDK;
-import com.g.a.b.a.b;
-import com.g.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obvonix.wowchat.IMSDKModule;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.util.AppCommonUtil;
@@ -167,7 +167,7 @@ public class TalkingActivity extends BaseMediaPersonalActivity {
 		// Only a path equal to IMSDKModule.DEFAULT_AVATAR_URL skips the listener and draws the
 		// logo head at once; an empty path still goes through the listener below.
 		if (TextUtils.isEmpty(path) || !path.equals(IMSDKModule.DEFAULT_AVATAR_URL)) {
-			imageLoader.a(freePpContactInfo.getContactAvatarPath(), headImageView, AppCommonUtil.BitmapUtil.getDefaultCircleHead(logoid), new a_2() {
+			imageLoader.displayImage(freePpContactInfo.getContactAvatarPath(), headImageView, AppCommonUtil.BitmapUtil.getDefaultCircleHead(logoid), new ImageLoadingListener() {
 				
 				@Override
 				public void onLoadingStarted(String path, View view) {
@@ -175,7 +175,7 @@ public class TalkingActivity extends BaseMediaPersonalActivity {
 				}
 				
 				@Override
-				public void onLoadingFailed(String path, View view, b failReason) {
+				public void onLoadingFailed(String path, View view, FailReason failReason) {
 					// On failure the logo head is drawn instead, so the header is never left
 					// without an image.
 					setHeadView(logoid);

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quarovex.freeppsdk.FreeppSDK;
-import com.g.a.b.a.b;
-import com.g.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obvonix.wowchat.IMSDKModule;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.controller.BaseActivity;
@@ -199,15 +199,15 @@ public class VideoActivity extends BaseMediaPersonalActivity {
 		String path = freePpContactInfo.getContactAvatarPath();
 
 		if (TextUtils.isEmpty(path) || !path.equals(IMSDKModule.DEFAULT_AVATAR_URL)) {
-			imageLoader.a(path, headImageView, AppCommonUtil.BitmapUtil.getDefaultCircleHead(logoid),
-					new a_2() {
+			imageLoader.displayImage(path, headImageView, AppCommonUtil.BitmapUtil.getDefaultCircleHead(logoid),
+					new ImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String path, View view) {
 
 						}
 
 						@Override
-						public void onLoadingFailed(String path, View view, b failReason) {
+						public void onLoadingFailed(String path, View view, FailReason failReason) {
 							setHeadView(logoid);
 						}
 

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarovex.freeppsdk.FreeppSDK;
-import com.g.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obvonix.wowchat.IMSDKModule;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.ResultListener;
@@ -640,13 +640,13 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
             if (!TextUtils.isEmpty(url) && url.equals(IMSDKModule.DEFAULT_AVATAR_URL)) {
                 setHeadView(nameString);
             } else {
-                imageLoader.a(contactInfo.getContactAvatarPath(), contactAvatar, AppCommonUtil.BitmapUtil.getDefaultCircleHead(groupLogoId), new com.g.a.b.f.a_2() {
+                imageLoader.displayImage(contactInfo.getContactAvatarPath(), contactAvatar, AppCommonUtil.BitmapUtil.getDefaultCircleHead(groupLogoId), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override
-                    public void onLoadingFailed(String imageUri, View view, b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setHeadView(nameString);
                     }
 

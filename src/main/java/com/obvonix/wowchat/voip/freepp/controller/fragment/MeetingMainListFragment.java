@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.controller.BaseActivity;
 import com.obvonix.wowchat.base.controller.BaseFragment;
@@ -120,7 +120,7 @@ public class MeetingMainListFragment extends  BaseIndexListFragment  {
 					// Otherwise the module's FreePP list is used as is. With no moduleNeed the
 					// empty list is returned.
 					if (moduleNeed != null) {
-						fp = moduleNeed.getAllFreePpInfo();
+						fp = new ArrayList<Object>(moduleNeed.getAllFreePpInfo());
 					}
 				}
 				return fp;
@@ -371,8 +371,8 @@ public class MeetingMainListFragment extends  BaseIndexListFragment  {
 			final FreePpContactInfo info = (FreePpContactInfo)dateList.get(position);
 			 
 			  
-			imageLoader.a(info.getContactAvatarPath(), contactAvatar,
-					AppCommonUtil.BitmapUtil.defaultHeadImage, new com.g.a.b.f.a_2() {
+			imageLoader.displayImage(info.getContactAvatarPath(), contactAvatar,
+					AppCommonUtil.BitmapUtil.defaultHeadImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -380,7 +380,7 @@ public class MeetingMainListFragment extends  BaseIndexListFragment  {
 
 						@Override
 						public void onLoadingFailed(String imageUri,
-								View view, b failReason) {
+								View view, FailReason failReason) {
 						}
 
 						@Override
@@ -452,7 +452,7 @@ public class MeetingMainListFragment extends  BaseIndexListFragment  {
 	
 	 
 	final void createMeeting() { 
-		ArrayList<ContactInfo> temp = new ArrayList<ContactInfo>();
+		ArrayList<FreePpContactInfo> temp = new ArrayList<FreePpContactInfo>();
 		ArrayList<String> selectNumberList = new ArrayList<String>();
 		boolean callBack = false;
 		for (Object obj : dateList) {

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.g.a.b.a.b;
-import com.g.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.controller.BaseFragment;
 import com.obvonix.wowchat.base.util.AppCommonUtil;
@@ -181,14 +181,14 @@ public class MeetingRecordDetailFragment extends BaseFragment {
             // The default head image is given to the loader, and a null bitmap on completion also
             // falls back to a default head. Failure and cancel leave the view as the loader set
             // it.
-            imageLoader.a(info.getContactAvatar(), recordAvatar,
-                    AppCommonUtil.BitmapUtil.defaultHeadImage, new a_2() {
+            imageLoader.displayImage(info.getContactAvatar(), recordAvatar,
+                    AppCommonUtil.BitmapUtil.defaultHeadImage, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override

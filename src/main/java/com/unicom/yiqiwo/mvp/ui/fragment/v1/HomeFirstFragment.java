@@ -3,7 +3,7 @@ package com.unicom.yiqiwo.mvp.ui.fragment.v1;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -442,7 +442,7 @@ public class HomeFirstFragment extends WOBaseFragment<HomePresenter> implements 
     }
 
     @Override
-    @ae(b = 17)
+    @RequiresApi(api = 17)
     public void updateBanner(final List<BannerData> banners) {
         // A null or empty list leaves the current banner untouched.
         if (banners != null && banners.size() > 0) {

@@ -22,7 +22,7 @@ import com.unicom.yiqiwo.event.UpdateUserInfoEvent;
 import com.unicom.yiqiwo.base.common.WOBaseFragment;
 import com.unicom.yiqiwo.mvp.presenter2.MonthlyUsedPresenter;
 import com.unicom.yiqiwo.mvp.ui.view.PlainView;
-import com.unicom.yiqiwo.view.LogoView;
+import com.unicom.yiqiwo.widget.LogoView;
 import com.unicom.yiqiwo.web.ProgressWebChromeClient;
 import com.unicom.yiqiwo.web.WoWebViewClient;
 
@@ -133,7 +133,7 @@ public class HomeSecondFragment extends WOBaseFragment<MonthlyUsedPresenter> imp
                 webView.reload();
             }
         });
-        woWebViewClient.setApkCallback(new WoWebViewClient.UrlCallback() {
+        woWebViewClient.setUrlCallback(new WoWebViewClient.UrlCallback() {
             @Override
             public void onUrlLoaded(String url) {
                 if(WOApplication.getInstance().getUserInfo().isLogined()){
@@ -152,7 +152,7 @@ public class HomeSecondFragment extends WOBaseFragment<MonthlyUsedPresenter> imp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateUserInfoEvent(UpdateUserInfoEvent event) {
-        originalUrl = presenter.buildMonthlyUsedUrl(event.getUserInfo());
+        originalUrl = presenter.buildMonthlyUsedUrl(event.getUserData());
         loadUrl();
     }
 

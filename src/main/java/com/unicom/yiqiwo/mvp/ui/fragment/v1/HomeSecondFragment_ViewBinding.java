@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.tencent.smtt.sdk.WebView;
 import com.unicom.yiqiwo.R;
-import com.unicom.yiqiwo.view.LogoView;
+import com.unicom.yiqiwo.widget.LogoView;
 
 public class HomeSecondFragment_ViewBinding<T extends HomeSecondFragment> implements Unbinder {
   protected T target;

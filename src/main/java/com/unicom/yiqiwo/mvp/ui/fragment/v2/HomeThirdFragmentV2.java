@@ -36,7 +36,7 @@ import com.unicom.yiqiwo.utils.CompoundDrawableUtils;
 import com.unicom.yiqiwo.utils.DensityUtils;
 import com.unicom.yiqiwo.utils.ImageLoader2;
 import com.unicom.yiqiwo.utils.HttpRequestHelper;
-import com.unicom.yiqiwo.view.CircleImageView;
+import com.unicom.yiqiwo.widget.CircleImageView;
 import com.unicom.yiqiwo.view.ObservableScrollView;
 
 import java.util.ArrayList;

@@ -1,0 +1,18 @@
+package com.unicom.yiqiwo.bean.network.response;
+
+import com.unicom.yiqiwo.base.d;
+
+/**
+ * 今日是否已抽奖 {code, data:bool}
+ */
+public class IsDrawedResponse extends d {
+    private boolean data;
+
+    public boolean getData() {
+        return data;
+    }
+
+    public void setData(boolean data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,18 @@
+package com.unicom.yiqiwo.bean.network.response;
+
+import com.unicom.yiqiwo.base.d;
+
+/**
+ * 流量转赠结果 {code, msg, data:bool}
+ */
+public class LargessFlowResponse extends d {
+    private boolean data;
+
+    public boolean getData() {
+        return data;
+    }
+
+    public void setData(boolean data) {
+        this.data = data;
+    }
+}

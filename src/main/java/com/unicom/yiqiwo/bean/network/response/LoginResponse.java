@@ -1,0 +1,19 @@
+package com.unicom.yiqiwo.bean.network.response;
+
+import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.bean.network.data.LoginData;
+
+/**
+ * 登录接口返回 {status, descri, data:{sessionId,userId}}
+ */
+public class LoginResponse extends d {
+    private LoginData data;
+
+    public LoginData getData() {
+        return data;
+    }
+
+    public void setData(LoginData data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,18 @@
+package com.unicom.yiqiwo.event;
+
+import com.unicom.yiqiwo.bean.network.data.UserData;
+
+/**
+ * 用户信息事件 (EventBus)
+ */
+public class UpdateUserInfoEvent {
+    private final UserData userData;
+
+    public UpdateUserInfoEvent(UserData userData) {
+        this.userData = userData;
+    }
+
+    public UserData getUserData() {
+        return userData;
+    }
+}

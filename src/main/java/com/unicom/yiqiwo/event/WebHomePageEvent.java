@@ -1,0 +1,7 @@
+package com.unicom.yiqiwo.event;
+
+/**
+ * EventBus 事件
+ */
+public class WebHomePageEvent {
+}

@@ -1,0 +1,20 @@
+package com.unicom.yiqiwo.utils;
+
+import android.util.Log;
+
+/**
+ * 日志输出
+ */
+public class WOLog {
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,179 @@
+package com.obvonix.wowchat.message;
+
+import android.app.Application;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.obvonix.wowchat.base.data.entity.FreePpContactInfo;
+import com.obvonix.wowchat.base.data.entity.PhoneNumberInfo;
+import com.obvonix.wowchat.message.controller.activity.SessionDetailActivity;
+import com.obvonix.wowchat.message.controller.activity.SessionRecordActivity;
+import com.quarovex.freeppsdk.MimeType;
+import com.quarovex.freeppsdk.OneToOneMessage;
+
+import com.obvonix.wowchat.base.util.AppCommonUtil;
+import com.obvonix.wowchat.file.activity.FileSelectActivity;
+
+import org.a.a.a.b.a_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.SdkStub;
+import stub.VideoEngineJni;
+import testing.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Conversation list, one-to-one chat and receiving, through the module as the app logs it in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = VideoEngineJni.class)
+public class ChatTest {
+
+    @Before
+    public void setUp() {
+        Driver.reset();
+    }
+
+    static Activity openChat(String freeppId, String name) {
+        FreePpContactInfo contact = new FreePpContactInfo();
+        contact.setContactName(name);
+        PhoneNumberInfo number = new PhoneNumberInfo();
+        number.setFreePpId(freeppId);
+        number.setPhoneNumber("13800000002");
+        contact.setPhoneNumberInfo(number);
+        Intent intent = new Intent(Driver.app(), SessionDetailActivity.class);
+        a_2.a(intent, SessionDetailActivity.MODE, SessionDetailActivity.FREE_PP_MODE);
+        a_2.a(intent, SessionDetailActivity.DATA, contact);
+        Activity activity = Driver.start(intent);
+        Driver.idle();
+        return activity;
+    }
+
+    static int rows(String type) {
+        Cursor c = MessageModule.getInstance().getDataProvider().getDatabase()
+                .rawQuery("select _id from message_record where message_type = ?", new String[]{type});
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void emptyTextIsNotSent() {
+        ImSession.login("13800000011");
+        openChat("peer-1", "李四");
+        int before = rows("text");
+        EditText edit = (EditText) Driver.find("messageEdit");
+        edit.setText("   ");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Driver.idle();
+        assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, rows("text"));
+    }
+
+    @Test
+    public void sentTextReachesThePeerAndItsSessionShowsInTheList() {
+        ImSession.login("13800000012");
+        String peer = ImSession.peer("13800000013", "李四");
+        openChat(peer, "李四");
+        int before = rows("text");
+        Driver.type("messageEdit", "你好");
+        Driver.click("sendButton");
+        Driver.idle();
+        assertEquals(before + 1, rows("text"));
+        assertTrue(Driver.texts().contains("你好"));
+        ImSession.waitFor(() -> SdkStub.pending(peer).toString().contains(SdkStub.encodeText("你好")));
+        assertTrue(SdkStub.pending(peer).toString().contains(SdkStub.encodeText("你好")));
+        Driver.back();
+        Driver.start(SessionRecordActivity.class);
+        ImSession.waitFor(() -> Driver.texts().contains("你好"));
+        assertTrue(Driver.texts().contains("你好"));
+    }
+
+    /** B sends A a text through the SDK's servers (the stub queues it and announces it on MQTT). */
+    static void pushText(String from, String to, String id, String text) throws Exception {
+        JSONObject item = new JSONObject();
+        item.put("type", "MMS");
+        item.put("id", id);
+        item.put("src", from);
+        item.put("mime", MimeType.TEXT_PLAIN.toString());
+        item.put("text", SdkStub.encodeText(text));
+        item.put("ver", "2");
+        item.put("time", String.valueOf(System.currentTimeMillis()));
+        SdkStub.push(to, item);
+    }
+
+    @Test
+    public void receivedMessageCountsAsUnreadAndRaisesTheMissedMessageNotification() throws Exception {
+        ImSession.login("13800000014");
+        NotificationManager nm = (NotificationManager) Driver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(254));
+        int unread = MessageModule.getInstance().getUnreadMessageCount();
+        String me = AppCommonUtil.UserInformation.getUserInfo().getFreeppId();
+        String peer = ImSession.peer("13800000015", "王五");
+        pushText(peer, me, peer + "-1", "在吗");
+        ImSession.waitFor(() -> shadowOf(nm).getNotification(254) != null);
+        assertEquals(unread + 1, MessageModule.getInstance().getUnreadMessageCount());
+        assertNotNull(shadowOf(nm).getNotification(254));
+        // the same message again is dropped
+        int texts = rows("text");
+        MessageModule.getInstance().onReceiveMessage(new OneToOneMessage(MimeType.TEXT_PLAIN, peer, peer + "-1",
+                "在吗", System.currentTimeMillis(), null));
+        assertEquals(texts, rows("text"));
+        // opening that conversation shows it and marks it read
+        openChat(peer, "王五");
+        ImSession.waitFor(() -> Driver.texts().contains("在吗"));
+        assertTrue(Driver.texts().contains("在吗"));
+        assertEquals(unread, MessageModule.getInstance().getUnreadMessageCount());
+    }
+
+    @Test
+    public void fileChosenInTheFilePickerIsSentAsAnAttachment() throws Exception {
+        ImSession.login("13800000016");
+        String peer = ImSession.peer("13800000017", "赵六");
+        SessionDetailActivity chat = (SessionDetailActivity) openChat(peer, "赵六");
+        File file = new File(Driver.app().getCacheDir(), "报告.txt");
+        java.nio.file.Files.write(file.toPath(), "季度报告".getBytes("UTF-8"));
+        int before = rows("file");
+        // what the file picker (FileSelectActivity) hands back
+        Intent picked = new Intent();
+        a_2.a(picked, FileSelectActivity.FILE_PATH, new ArrayList<>(Arrays.asList(file.getAbsolutePath())));
+        chat.onActivityResult(238, Activity.RESULT_OK, picked);
+        ImSession.waitFor(() -> SdkStub.pending(peer).toString().contains("octet-stream"));
+        assertEquals(before + 1, rows("file"));
+        assertTrue(SdkStub.pending(peer).toString().contains("octet-stream"));
+    }
+
+    @Test
+    public void unsentTextIsKeptAsADraftAndShownAgain() {
+        ImSession.login("13800000018");
+        String peer = ImSession.peer("13800000019", "孙七");
+        openChat(peer, "孙七");
+        Driver.type("messageEdit", "明天见");
+        Driver.back();
+        Driver.start(SessionRecordActivity.class);
+        ImSession.waitFor(() -> Driver.texts().contains("[草稿]明天见"));
+        assertTrue(Driver.texts().contains("[草稿]明天见"));
+        openChat(peer, "孙七");
+        assertEquals("明天见", ((EditText) Driver.find("messageEdit")).getText().toString());
+    }
+}

@@ -1,0 +1,218 @@
+package com.obvonix.wowchat.team;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.obvonix.wowchat.ChatLogin;
+import com.obvonix.wowchat.R;
+import com.obvonix.wowchat.base.data.dao.ChatFrogDatabaseManager;
+import com.obvonix.wowchat.team.biz.CompanyContactBSGetData;
+import com.obvonix.wowchat.team.biz.CreateTeamBiz;
+import com.obvonix.wowchat.team.biz.CreateTeamGroupBiz;
+import com.obvonix.wowchat.team.biz.DelTeamMemberBiz;
+import com.obvonix.wowchat.team.biz.ExitTeamBiz;
+import com.obvonix.wowchat.team.controller.CompanyContactDetailInfoActivity;
+import com.obvonix.wowchat.team.controller.DepartmentActivity;
+import com.obvonix.wowchat.team.controller.ModifyGroupInfoActivity;
+import com.obvonix.wowchat.team.controller.TeamListActivity;
+import com.obvonix.wowchat.team.entity.DepartmentInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import stub.OpenApiStub;
+import stub.VideoEngineJni;
+import testing.Driver;
+
+/** J12/J13: the company directory syncs and is browsed; teams are created, edited, left. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = VideoEngineJni.class)
+public class TeamTest {
+
+    @After
+    public void tearDown() {
+        Driver.reset();
+    }
+
+    static void open(ListView list, String text) {
+        Driver.idle();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).contains(text) || rowText(list, i).contains(text)) {
+                list.performItemClick(null, i, 0);
+                Driver.idle(2000);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + Driver.texts());
+    }
+
+    static String rowText(ListView list, int i) {
+        Object o = list.getAdapter().getItem(i);
+        if (o instanceof DepartmentInfo) return ((DepartmentInfo) o).getDepartmentName();
+        if (o instanceof com.obvonix.wowchat.base.data.contact.CompanyContactInfo)
+            return ((com.obvonix.wowchat.base.data.contact.CompanyContactInfo) o).getDisplayName();
+        return "";
+    }
+
+    static void sync() {
+        final boolean[] done = new boolean[1];
+        CompanyContactBSGetData.setListener(new CompanyContactBSGetData.GetContactListener() {
+            @Override public void getContactSuccess() { done[0] = true; }
+            @Override public void getContactFault(Exception e) { done[0] = true; }
+        });
+        CompanyContactBSGetData.startGetData();
+        ChatLogin.await(() -> done[0]);
+    }
+
+    @Test
+    public void directorySyncsAndIsBrowsed() {
+        String me = "13900000021";
+        OpenApiStub.member("13911120001").freeppid = "20101";
+        OpenApiStub.company("沃创科技", me, "研发部", me, "小明", "13911120001", "张工", "13911120002", "李工");
+        ChatLogin.login(me);
+
+        Activity teams = Driver.start(TeamListActivity.class);
+        ChatLogin.await(() -> Driver.texts().contains("沃创科技"));
+        open((ListView) teams.findViewById(R.id.imsdk_listView), "沃创科技");
+        // a team with one group opens that group's people right away
+        if (!(Driver.current() instanceof DepartmentActivity)) open((ListView) Driver.current().findViewById(R.id.imsdk_listView), "研发部");
+        assertTrue(Driver.current() instanceof DepartmentActivity);
+        String people = Driver.texts();
+        assertTrue(people, people.contains("张工") && people.contains("李工"));
+        open((ListView) Driver.current().findViewById(R.id.imsdk_listView), "张工");
+        assertTrue(Driver.current() instanceof CompanyContactDetailInfoActivity);
+        assertTrue(Driver.texts().contains("张工"));
+    }
+
+    /** Two companies: an unchanged version downloads nothing; a changed one downloads again. */
+    @Test
+    public void directoryDownloadsOnlyWhenAVersionChanged() {
+        String me = "13900000022";
+        OpenApiStub.Company a = OpenApiStub.company("一号团队", me, "默认分组", me, "我");
+        OpenApiStub.company("二号团队", "13911120009", "默认分组", me, "我");
+        ChatLogin.login(me);
+        sync();
+        int downloads = OpenApiStub.listCalls;
+        sync();
+        assertEquals("same versions: no download", downloads, OpenApiStub.listCalls);
+        a.name = "一号团队改";
+        a.version++;
+        sync();
+        assertEquals(downloads + 1, OpenApiStub.listCalls);
+        assertEquals("一号团队改", ChatFrogDatabaseManager.Company.getDepartmentInfoById(String.valueOf(a.gid)).getDepartmentName());
+    }
+
+    static Object call(java.util.function.Consumer<Object[]> start) {
+        final Object[] out = new Object[2];
+        start.accept(out);
+        ChatLogin.await(() -> out[0] != null || out[1] != null);
+        if (out[1] != null) throw new AssertionError((Exception) out[1]);
+        return out[0];
+    }
+
+    static JSONArray group(String key, Object value, String... mobileName) throws Exception {
+        JSONArray members = new JSONArray();
+        for (int i = 0; i < mobileName.length; i += 2)
+            members.put(new JSONObject().put("mobile", mobileName[i]).put("username", mobileName[i + 1]));
+        return new JSONArray().put(new JSONObject().put(key, value).put("member", members));
+    }
+
+    @Test
+    public void teamIsCreatedRenamedAndItsMembersChange() throws Exception {
+        String me = "13900000023";
+        ChatLogin.login(me);
+        call(out -> new CreateTeamBiz(Driver.app()).createTeam(me, "123456", "新团队", "", "全国",
+                new CreateTeamBiz.CreateTeamListener() {
+                    @Override public void success(Object o) { out[0] = o; }
+                    @Override public void fault(Exception e) { out[1] = e; }
+                }));
+        OpenApiStub.Company team = null;
+        for (OpenApiStub.Company c : OpenApiStub.COMPANIES.values()) if (c.name.equals("新团队")) team = c;
+        final int gid = team.gid;
+        JSONArray two = group("groupname", "默认分组", me, "我", "13911130001", "甲", "13911130002", "乙");
+        call(out -> new CreateTeamGroupBiz(Driver.app()).createTeamGroup(me, gid, two, listener(out)));
+        assertEquals(3, team.depts.get(0).members.size());
+
+        // renamed on the team's name screen
+        Intent rename = new Intent(Driver.app(), ModifyGroupInfoActivity.class);
+        org.a.a.a.b.a_2.a(rename, ModifyGroupInfoActivity.SETTING, "name");
+        org.a.a.a.b.a_2.a(rename, "companyName", "新团队");
+        org.a.a.a.b.a_2.a(rename, "companyId", String.valueOf(gid));
+        Driver.start(rename);
+        Driver.type("etv_group_name", "好团队");
+        Driver.click("imsdk_rightAction");
+        ChatLogin.await(() -> "好团队".equals(OpenApiStub.COMPANIES.get(gid).name));
+        assertEquals("好团队", team.name);
+
+        int dept = team.depts.get(0).gid;
+        call(out -> new CreateTeamGroupBiz(Driver.app()).createTeamGroup(me, gid, group0("默认分组", "13911130003", "丙"), listener(out)));
+        call(out -> new DelTeamMemberBiz(Driver.app()).delTeamMember(me, gid, group1(dept, "13911130001", "甲"), new DelTeamMemberBiz.DelTeamMemberListener() {
+            @Override public void success(Object o) { out[0] = o; }
+            @Override public void fault(Exception e) { out[1] = e; }
+        }));
+        call(out -> new ExitTeamBiz(Driver.app()).exitTeam("13911130002", gid, dept, new ExitTeamBiz.ExitTeamListener() {
+            @Override public void success(Object o) { out[0] = o; }
+            @Override public void fault(Exception e) { out[1] = e; }
+        }));
+        assertEquals(java.util.Arrays.asList(me, "13911130003"), new java.util.ArrayList<>(team.depts.get(0).members.keySet()));
+
+        sync();
+        List<DepartmentInfo> mine = TeamModule.getInstance().getDepartmentInfo();
+        assertFalse(mine.isEmpty());
+        assertEquals("好团队", mine.get(0).getDepartmentName());
+    }
+
+    /** J14: the team's chat group is made in the SDK; a message sent from the team's page reaches the other member. */
+    @Test
+    public void teamChatMessageReachesTheMembers() {
+        String me = "13900000024";
+        String other = stub.SdkStub.user("wowchat-imkey", OpenApiStub.member("13911140001").account).freepp;
+        OpenApiStub.member("13911140001").freeppid = other;
+        OpenApiStub.Company team = OpenApiStub.company("聊天团队", me, "默认分组", me, "我", "13911140001", "同事");
+        ChatLogin.login(me);
+        String mine = com.obvonix.wowchat.base.util.AppCommonUtil.UserInformation.getUserInfo().getFreeppId();
+        call(out -> new com.obvonix.wowchat.team.biz.UploadChatGroupNumberBiz(Driver.app()).uploadChatGroupNumber(me,
+                String.valueOf(team.gid), new String[]{mine, other},
+                new com.obvonix.wowchat.team.biz.UploadChatGroupNumberBiz.UploadChatGroupNumberListener() {
+                    @Override public void success(Object o) { out[0] = o == null ? "" : o; }
+                    @Override public void fault(Exception e) { out[1] = e; }
+                }));
+        assertFalse(team.groupNumber.isEmpty());
+
+        Activity teams = Driver.start(TeamListActivity.class);
+        ChatLogin.await(() -> Driver.texts().contains("聊天团队"));
+        open((ListView) teams.findViewById(R.id.imsdk_listView), "聊天团队");
+        Driver.click("imsdk_start_team_message");
+        Driver.type("messageEdit", "大家好");
+        Driver.click("sendButton");
+        ChatLogin.await(() -> !stub.SdkStub.pending(other).isEmpty());
+        assertFalse(stub.SdkStub.pending(other).isEmpty());
+    }
+
+    static JSONArray group0(String name, String mobile, String user) {
+        try { return group("groupname", name, mobile, user); } catch (Exception e) { throw new RuntimeException(e); }
+    }
+
+    static JSONArray group1(int gid, String mobile, String user) {
+        try { return group("gid", gid, mobile, user); } catch (Exception e) { throw new RuntimeException(e); }
+    }
+
+    static CreateTeamGroupBiz.CreateTeamGroupListener listener(Object[] out) {
+        return new CreateTeamGroupBiz.CreateTeamGroupListener() {
+            @Override public void success(Object o) { out[0] = o == null ? "" : o; }
+            @Override public void fault(Exception e) { out[1] = e; }
+        };
+    }
+}

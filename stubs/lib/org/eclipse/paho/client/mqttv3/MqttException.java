@@ -1,0 +1,14 @@
+/* Stand-in for the early Eclipse Paho MQTT v3 client API (not served; paho 1.2.5 has other members under
+ * these names). Only what FpsClient and TraceLogcatDestination use; the work is handed on to the
+ * served fusesource mqtt-client (org.fusesource.mqtt.client). */
+package org.eclipse.paho.client.mqttv3;
+
+public class MqttException extends Exception {
+    public MqttException(Throwable cause) {
+        super(cause);
+    }
+
+    public MqttException(String message) {
+        super(message);
+    }
+}
