@@ -71,6 +71,9 @@ public final class AppStoreStub {
     private AppStoreStub() {
     }
 
+    /** While set, file downloads wait for it: a slow network, so that running downloads can be seen running. */
+    public static volatile java.util.concurrent.CountDownLatch gate;
+
     /** The bytes of an app's file: deterministic, size bytes long. */
     public static byte[] fileOf(App a) {
         byte[] b = new byte[(int) a.size];
@@ -233,6 +236,8 @@ public final class AppStoreStub {
             return StubServer.Response.json(ok().toString());
         });
         s.route("/zkas/file/", r -> {
+            java.util.concurrent.CountDownLatch g = gate;
+            if (g != null) g.await(20, java.util.concurrent.TimeUnit.SECONDS);
             String name = r.path.substring(r.path.lastIndexOf('/') + 1);
             App app = APPS.get(name.replace(".apk", ""));
             if (app == null) return StubServer.Response.text("no file").status(404);

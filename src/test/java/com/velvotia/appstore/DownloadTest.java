@@ -204,19 +204,29 @@ public class DownloadTest {
 
     @Test
     public void threeDownloadsRunAtOnceAndTheFourthWaits() throws Exception {
+        AppStoreStub.gate = new java.util.concurrent.CountDownLatch(1);
         for (String id : new String[]{"1001", "1002", "1003", "1004"}) {
             AppManager.getInstance().downloadApp(app(id));
         }
         StoreTestSupport.deliver();
+        android.app.NotificationManager nm = (android.app.NotificationManager) Driver.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        try {
+            StoreTestSupport.runUntil(() -> started() == 3);
+            assertEquals(DownloadInfo.STATUS_PENDING, find("1004").getDownloadStatus());
+            // one progress notification per running download
+            assertEquals(3, org.robolectric.Shadows.shadowOf(nm).size());
+        } finally {
+            AppStoreStub.gate.countDown();
+            AppStoreStub.gate = null;
+        }
+        StoreTestSupport.runUntil(() -> DownloadManager.getInstance().getCompletedDownloads().size() == 4);
+    }
+
+    private static int started() {
         int started = 0;
         for (String id : new String[]{"1001", "1002", "1003"}) {
             if (find(id).getDownloadStatus() != DownloadInfo.STATUS_PENDING) started++;
         }
-        assertEquals(3, started);
-        assertEquals(DownloadInfo.STATUS_PENDING, find("1004").getDownloadStatus());
-        // one progress notification per running download
-        android.app.NotificationManager nm = (android.app.NotificationManager) Driver.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        assertEquals(3, org.robolectric.Shadows.shadowOf(nm).size());
-        StoreTestSupport.runUntil(() -> DownloadManager.getInstance().getCompletedDownloads().size() == 4);
+        return started;
     }
 }

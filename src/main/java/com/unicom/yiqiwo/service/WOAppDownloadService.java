@@ -149,9 +149,8 @@ public class WOAppDownloadService extends Service {
                 // input stream to read file - with 8k buffer
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
-                // Output stream to write file
-                String filename = strUrl[0].substring(strUrl[0].lastIndexOf("/") + 1, strUrl[0].lastIndexOf("?"));
-                OutputStream output = new FileOutputStream("/sdcard/" + filename);
+                // Output stream to write file: the one onPostExecute installs
+                OutputStream output = new FileOutputStream(new File(saveDir, "yiqiwo.apk"));
 
                 byte data[] = new byte[1024];
 

@@ -14,6 +14,8 @@ import com.unicom.yiqiwo.utils.EncodeAndDecodeUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import java.io.File;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -68,5 +70,8 @@ public class WebPageTest {
                 "http://203.0.113.10/woclient/download/game.apk?from=web", "", "", "application/vnd.android.package-archive", 65536);
         // the service fetches the APK from the server
         waitFor(() -> ControllerPagesStub.DOWNLOADS.contains("/woclient/download/game.apk"));
+        // into the file that is then installed
+        File apk = new File(com.unicom.yiqiwo.utils.StorageManageUtils.getFileFolder("app"), "yiqiwo.apk");
+        waitFor(() -> apk.length() == 65536);
     }
 }
