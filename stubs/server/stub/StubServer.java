@@ -75,6 +75,9 @@ public final class StubServer {
         // each Robolectric sandbox has its own server: the one that starts last takes the proxy
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(instance.port()));
+        // https goes to the same place, where it gets no tunnel: nothing leaves this machine
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(instance.port()));
         return instance;
     }
 
