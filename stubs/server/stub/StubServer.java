@@ -2,7 +2,8 @@
  * Stand-in for the servers the app calls (none of them can be had here): one HTTP server on loopback that the
  * JVM's proxy properties point every plain-HTTP call at. Each part's replacement registers its routes here
  * (AppApiStub, MvpScreensStub, ControllerApiStub, ControllerPagesStub, AppStoreStub, OpenApiStub, CallBackStub, SdkStub).
- * StubsLifecycle starts it in each Robolectric sandbox before the Application is created.
+ * StubsLifecycle starts it in each Robolectric sandbox before the Application is created; a second app's JVM
+ * (a call's other party) is pointed at the first one's server instead.
  */
 package stub;
 
@@ -28,6 +29,8 @@ public final class StubServer {
 
     private static final String[] PARTS = {"AppApiStub", "MvpScreensStub", "ControllerApiStub", "ControllerPagesStub",
             "AppStoreStub", "OpenApiStub", "CallBackStub", "SdkStub"};
+    /** Set in a second app's JVM to the port of the first one's server. */
+    public static final String SHARED_PORT_PROPERTY = "stub.port";
     private static StubServer instance;
     private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     private static volatile long lastDone;
@@ -52,7 +55,9 @@ public final class StubServer {
 
     /** Starts the server once, lets each part register its routes, and points the proxy properties at it. */
     public static synchronized StubServer start() {
-        if (instance == null) {
+        // a call's other party runs its app in a second JVM, which uses the first one's server (CalleeSide)
+        Integer shared = Integer.getInteger(SHARED_PORT_PROPERTY);
+        if (instance == null && shared == null) {
             try {
                 instance = new StubServer();
             } catch (IOException e) {
@@ -73,11 +78,12 @@ public final class StubServer {
             }
         }
         // each Robolectric sandbox has its own server: the one that starts last takes the proxy
+        String port = String.valueOf(shared != null ? shared : instance.port());
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(instance.port()));
+        System.setProperty("http.proxyPort", port);
         // https goes to the same place, where it gets no tunnel: nothing leaves this machine
         System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(instance.port()));
+        System.setProperty("https.proxyPort", port);
         return instance;
     }
 

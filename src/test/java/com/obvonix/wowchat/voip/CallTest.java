@@ -23,6 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import stub.OpenApiStub;
 import stub.SdkStub;
 import stub.VideoEngineJni;
 import testing.Driver;
@@ -30,9 +36,13 @@ import testing.Driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Calls out and in: a free call to a user who is not online ends unanswered; a missed incoming call is recorded and notified. */
+/**
+ * Calls out and in: a call answered by the called party (its app in a second JVM) is recorded on both sides with its
+ * duration; a free call to a user who is not online ends unanswered; a missed incoming call is recorded and notified.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = VideoEngineJni.class)
 public class CallTest {
@@ -67,6 +77,52 @@ public class CallTest {
         ImSession.waitFor(() -> !BaseMediaActivity.isShown());
         assertFalse(BaseMediaActivity.isShown());
         FreeppSDK.getInstance().setParameter("call_timeout", "45");
+    }
+
+    @Test
+    public void callAnsweredByTheCalleeIsRecordedOnBothSidesWithItsDuration() throws Exception {
+        Driver.reset();
+        String b = ImSession.peer("13800000048", "己");
+        ImSession.login("13800000047");
+        String me = AppCommonUtil.UserInformation.getUserInfo().getFreeppId();
+        File log = File.createTempFile("callee", ".log");
+        log.deleteOnExit();
+        Process callee = CalleeSide.start("13800000048", me, log);
+        try {
+            // B's app in its own JVM is online once its push client has pulled its queue
+            SdkStub.User bUser = SdkStub.user("wowchat-imkey", OpenApiStub.member("13800000048").account);
+            long until = System.currentTimeMillis() + 180000;
+            while (bUser.pulls == 0 && callee.isAlive() && System.currentTimeMillis() < until) Driver.idle(200);
+            assertTrue(tail(log), bUser.pulls > 0);
+            Driver.start(MainActivity.class);
+            Driver.idle();
+            for (char d : "13800000048".toCharArray()) Driver.click("imsdk_dial" + d);
+            Driver.click("imsdk_callFreeNumber");
+            ImSession.waitFor(() -> Driver.current() instanceof TalkingActivity);
+            // B answers: both talk
+            String talking = Driver.app().getString(com.obvonix.wowchat.R.string.imsdk_audioConnecting);
+            ImSession.waitFor(() -> talking.equals(CalleeSide.linkStatus()));
+            assertEquals(tail(log), talking, CalleeSide.linkStatus());
+            long talked = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < talked) Driver.idle(100);
+            Driver.click("imsdk_finishBtn");
+            ImSession.waitFor(() -> lastRecord(b) != null);
+            VoipRecordInfo record = lastRecord(b);
+            assertNotNull(record);
+            assertEquals(VoipRecordInfo.CallStatue.CALL_OUT, record.getRecordStatue().getStatueType());
+            assertTrue(String.valueOf(record.getRecordStatue().getCallTime()), record.getRecordStatue().getCallTime() >= 2000);
+            // B's side saw the call end and recorded it
+            assertTrue(tail(log), callee.waitFor(60, TimeUnit.SECONDS));
+            assertEquals(tail(log), 0, callee.exitValue());
+        } finally {
+            callee.destroyForcibly();
+        }
+    }
+
+    /** The end of the called party's output, for a failure message. */
+    static String tail(File log) throws java.io.IOException {
+        String s = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        return s.substring(Math.max(0, s.length() - 6000));
     }
 
     @Test
