@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.lang.reflect.Field;
@@ -84,13 +85,7 @@ public abstract class EntityDao<T> extends AbstractDao<T, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, T entity) {
-        stmt.clearBindings();
-        for (int i = 0; i < fields.length; i++) {
-            Object v = get(entity, i);
-            if (v instanceof String) stmt.bindString(i + 1, (String) v);
-            else if (v instanceof Number) stmt.bindLong(i + 1, ((Number) v).longValue());
-            else if (v instanceof Boolean) stmt.bindLong(i + 1, (Boolean) v ? 1 : 0);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
