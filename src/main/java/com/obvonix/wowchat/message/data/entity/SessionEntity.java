@@ -159,9 +159,6 @@ public class SessionEntity {
 		this.lastMessageEntity = lastMessageEntity;
 	}
 
-	/**
-	 * @return the lastMessageId
-	 */
 	public long getLastMessageTime() {
 		return lastMessageTime;
 	}
@@ -170,6 +167,9 @@ public class SessionEntity {
 		this.lastMessageTime = lastMessageTime;
 	}
 
+	/**
+	 * @return the lastMessageId
+	 */
 	public String getLastMessageId() {
 		return lastMessageId;
 	}
