@@ -44,7 +44,12 @@ public final class ImSession implements IMSDKModuleNeed {
 
     /** Lets background work and posts run until {@code done} holds (at most 30 s of real time). */
     public static void waitFor(java.util.function.BooleanSupplier done) {
-        long until = System.currentTimeMillis() + 30000;
+        waitFor(done, 30000);
+    }
+
+    /** Lets background work and posts run until {@code done} holds, at most {@code millis} of real time. */
+    public static void waitFor(java.util.function.BooleanSupplier done, long millis) {
+        long until = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < until) Driver.idle(100);
     }
 

@@ -91,8 +91,7 @@ public class CallTest {
         try {
             // B's app in its own JVM is online once its push client has pulled its queue
             SdkStub.User bUser = SdkStub.user("wowchat-imkey", OpenApiStub.member("13800000048").account);
-            long until = System.currentTimeMillis() + 180000;
-            while (bUser.pulls == 0 && callee.isAlive() && System.currentTimeMillis() < until) Driver.idle(200);
+            ImSession.waitFor(() -> bUser.pulls > 0 || !callee.isAlive(), 180000);
             assertTrue(tail(log), bUser.pulls > 0);
             Driver.start(MainActivity.class);
             Driver.idle();
@@ -103,8 +102,8 @@ public class CallTest {
             String talking = Driver.app().getString(com.obvonix.wowchat.R.string.imsdk_audioConnecting);
             ImSession.waitFor(() -> talking.equals(CalleeSide.linkStatus()));
             assertEquals(tail(log), talking, CalleeSide.linkStatus());
-            long talked = System.currentTimeMillis() + 2000;
-            while (System.currentTimeMillis() < talked) Driver.idle(100);
+            // they talk for 2 s
+            ImSession.waitFor(() -> false, 2000);
             Driver.click("imsdk_finishBtn");
             ImSession.waitFor(() -> lastRecord(b) != null);
             VoipRecordInfo record = lastRecord(b);
