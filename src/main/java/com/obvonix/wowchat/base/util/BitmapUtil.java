@@ -95,7 +95,7 @@ public class BitmapUtil {
 		int y = bitmap.getHeight();
 
 		BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-		Bitmap backgroundBmp = Bitmap.createBitmap(bitmap, 0, 0, x, y, null, true);
+		Bitmap backgroundBmp = Bitmap.createBitmap(x, y, Bitmap.Config.ARGB_8888);
 
 		Paint paint = new Paint(); paint.setAntiAlias(true);
 		paint.setShader(shader);
@@ -139,7 +139,7 @@ public class BitmapUtil {
 		int bitHeight = squadBmp.getHeight();
 
 		BitmapShader shader = new BitmapShader(squadBmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-		Bitmap albumBmp = Bitmap.createBitmap(squadBmp, 0, 0, bitWidth, bitHeight, null, true);
+		Bitmap albumBmp = Bitmap.createBitmap(bitWidth, bitHeight, Bitmap.Config.ARGB_8888);
 
 		Paint paint = new Paint(); paint.setAntiAlias(true);
 		paint.setShader(shader);
