@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app-store server of com.velvotia.appstore (reached as appstore.velvotia.com through the proxy
  * properties): an app catalogue in memory answering list, group, search, detail, hot-word, ad, banner and upgrade
- * calls from it, serving each app's file (GET or POST, with HTTP ranges), and keeping the behaviour reports.
+ * calls from it, serving each app's file (GET or POST, with HTTP ranges, at the pace the start sets), and keeping the
+ * behaviour reports.
  */
 package stub;
 
@@ -70,6 +71,9 @@ public final class AppStoreStub {
 
     private AppStoreStub() {
     }
+
+    /** Bytes a second at which files are sent (the start's setting, README); unset: at once. */
+    public static final String PACE_PROPERTY = "stub.download.pace";
 
     /** While set, file downloads wait for it: a slow network, so that running downloads can be seen running. */
     public static volatile java.util.concurrent.CountDownLatch gate;
@@ -245,7 +249,7 @@ public final class AppStoreStub {
             String range = r.header("Range");
             lastRange.put(app.id, range == null ? "" : range);
             if (range == null || !range.startsWith("bytes=")) {
-                return StubServer.Response.bytes(data, "application/vnd.android.package-archive");
+                return StubServer.Response.bytes(data, "application/vnd.android.package-archive").pace(Integer.getInteger(PACE_PROPERTY, 0));
             }
             String[] se = range.substring(6).split("-", -1);
             int start = Integer.parseInt(se[0].trim());
@@ -254,7 +258,7 @@ public final class AppStoreStub {
                 return StubServer.Response.text("").status(416).header("Content-Range", "bytes */" + data.length);
             }
             return StubServer.Response.bytes(Arrays.copyOfRange(data, start, end + 1), "application/vnd.android.package-archive")
-                    .status(206).header("Content-Range", "bytes " + start + "-" + end + "/" + data.length);
+                    .status(206).header("Content-Range", "bytes " + start + "-" + end + "/" + data.length).pace(Integer.getInteger(PACE_PROPERTY, 0));
         });
     }
 

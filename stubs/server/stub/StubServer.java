@@ -132,7 +132,25 @@ public final class StubServer {
         for (Map.Entry<String, String> h : response.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
         ex.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(response.body);
+            if (response.pace > 0) paced(out, response);
+            else out.write(response.body);
+        }
+    }
+
+    /** Sends the body at {@code pace} bytes a second, a tenth at a time: a slow network, which the host does not wait for. */
+    private static void paced(OutputStream out, Response response) throws IOException {
+        inFlight.decrementAndGet();
+        try {
+            int step = Math.max(1, response.pace / 10);
+            for (int off = 0; off < response.body.length; off += step) {
+                out.write(response.body, off, Math.min(step, response.body.length - off));
+                out.flush();
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            inFlight.incrementAndGet();
         }
     }
 
@@ -252,6 +270,7 @@ public final class StubServer {
     /** One answer. */
     public static final class Response {
         int status = 200;
+        int pace;
         final String type;
         final byte[] body;
         final Map<String, String> headers = new LinkedHashMap<>();
@@ -277,6 +296,12 @@ public final class StubServer {
 
         public Response status(int status) {
             this.status = status;
+            return this;
+        }
+
+        /** Sends the body at this many bytes a second (0: at once). */
+        public Response pace(int bytesPerSecond) {
+            this.pace = bytesPerSecond;
             return this;
         }
 

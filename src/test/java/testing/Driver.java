@@ -130,6 +130,7 @@ public final class Driver {
                     shadowOf(top.controller.get()).receiveResult(done.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
                 top.controller.restart().resume();
+                focus(top.controller, true);
             }
         }
     }
@@ -142,10 +143,19 @@ public final class Driver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        if (!stack.isEmpty()) stack.peek().controller.pause().stop();
+        if (!stack.isEmpty()) focus(stack.peek().controller.pause(), false).stop();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
         stack.push(new Entry(controller, intent, requestCode));
-        controller.setup();
+        focus(controller.setup(), true);
+    }
+
+    /** Gives or takes the activity's window focus, as Android does when it comes up, is covered and comes back. */
+    private static ActivityController<? extends Activity> focus(ActivityController<? extends Activity> controller, boolean hasFocus) {
+        View decor = controller.get().getWindow().getDecorView();
+        // the window is attached at its first frame, which the start's paused Choreographer draws only as the clock moves
+        if (decor.getViewRootImpl() == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (decor.getViewRootImpl() != null) controller.windowFocusChanged(hasFocus);
+        return controller;
     }
 
     /** Starts the service, or hands the Intent to its running instance, as Android does. */
@@ -171,7 +181,7 @@ public final class Driver {
     public static <T extends Service> T serve(Class<T> c) {
         T s = Robolectric.buildService(c).create().get();
         services.add(s);
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), c), s.onBind(new Intent(app(), c)));
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(app(), c), new ComponentName(app(), c), s.onBind(new Intent(app(), c)));
         return s;
     }
 
@@ -241,31 +251,48 @@ public final class Driver {
 
     /** The shown view with that id name, on the top-most window that has it. */
     public static View find(String idName) {
-        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-        if (id == 0) id = app().getResources().getIdentifier(idName, "id", "android");
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
-            List<View> found = new ArrayList<>();
-            collectById(roots.get(i), id, found);
-            for (View v : found) {
-                if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
-            }
-            if (!found.isEmpty()) return found.get(0);
-        }
-        throw new IllegalArgumentException("no view " + idName + " on " + current());
+        return find(idName, 1);
     }
 
-    private static void collectById(View v, int id, List<View> into) {
-        if (v.getId() == id) into.add(v);
+    /**
+     * The n-th (from 1) shown view with that id name, or else with that text, on the top-most window that has one:
+     * what a finger can tap.
+     */
+    public static View find(String name, int n) {
+        int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
+        if (id == 0) id = app().getResources().getIdentifier(name, "id", "android");
+        List<View> roots = windows();
+        for (int byText = id == 0 ? 1 : 0; byText < 2; byText++) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                List<View> found = new ArrayList<>(), shown = new ArrayList<>();
+                collectById(roots.get(i), byText == 0 ? id : 0, name, found);
+                for (View v : found) {
+                    if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) shown.add(v);
+                }
+                if (shown.size() >= n) return shown.get(n - 1);
+                if (n == 1 && byText == 0 && !found.isEmpty()) return found.get(0);
+            }
+        }
+        throw new IllegalArgumentException("no view " + name + (n > 1 ? " #" + n : "") + " on " + current());
+    }
+
+    /** The views with that id, or with that text when the id is 0. */
+    private static void collectById(View v, int id, String text, List<View> into) {
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) into.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collectById(g.getChildAt(i), id, into);
+            for (int i = 0; i < g.getChildCount(); i++) collectById(g.getChildAt(i), id, text, into);
         }
     }
 
-    /** Taps the view: like a finger, the tap goes to the nearest clickable view around it. */
+    /** Taps the shown view with that id name (or text). */
     public static void click(String idName) {
-        View v = find(idName);
+        click(idName, 1);
+    }
+
+    /** Taps the n-th shown view with that id name or text: like a finger, the tap goes to the nearest clickable view around it. */
+    public static void click(String name, int n) {
+        View v = find(name, n);
         View target = v;
         while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
             if (target.getParent() instanceof android.widget.AdapterView) {

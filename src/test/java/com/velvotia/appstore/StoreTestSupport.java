@@ -74,7 +74,7 @@ final class StoreTestSupport {
 
     /** Runs until the condition holds (at most 20 s). */
     static void runUntil(Condition c) throws Exception {
-        for (int i = 0; i < 200 && !c.holds(); i++) {
+        for (long until = System.currentTimeMillis() + 20000; !c.holds() && System.currentTimeMillis() < until; ) {
             run(100);
         }
         if (!c.holds()) {

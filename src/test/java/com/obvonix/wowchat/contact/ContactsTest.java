@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.obvonix.wowchat.AddressBook;
 import com.obvonix.wowchat.ChatLogin;
 import com.obvonix.wowchat.IMSDKModule;
 import com.obvonix.wowchat.R;
@@ -38,6 +37,7 @@ import static org.junit.Assert.assertTrue;
 
 import stub.OpenApiStub;
 import stub.VideoEngineJni;
+import testing.AddressBook;
 import testing.Driver;
 
 /** J4-J7 and the module's own start: address book, contacts, contact card, local groups, lookups. */

@@ -8,8 +8,6 @@ import com.obvonix.wowchat.assemble.controller.activity.MainActivity;
 import com.obvonix.wowchat.base.data.entity.ContactInfo;
 import com.obvonix.wowchat.base.data.entity.UserInfoEntity;
 
-import org.robolectric.shadows.ShadowMediaPlayer;
-
 import stub.OpenApiStub;
 import stub.SdkStub;
 import stub.StubServer;
@@ -24,8 +22,6 @@ public final class ImSession implements IMSDKModuleNeed {
 
     public static ImSession login(String mobile) {
         StubServer.start();
-        // the ring tones are played through MediaPlayer: a one-second clip for any source
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ImSession need = new ImSession();
         IMSDKModule.getInstance().init(Driver.app(), com.obvonix.wowchat.R.raw.imsdk_config_pro, need);
         IMSDKModule.getInstance().login(mobile);

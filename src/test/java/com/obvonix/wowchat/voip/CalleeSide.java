@@ -41,7 +41,7 @@ public class CalleeSide {
     static Process start(String mobile, String caller, File log) throws IOException {
         String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         return new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Xmx2g",
-                "-Drobolectric.usePreinstrumentedJars=false",
+                "--add-opens", "java.base/java.io=ALL-UNNAMED", "-Drobolectric.usePreinstrumentedJars=false",
                 "-D" + StubServer.SHARED_PORT_PROPERTY + "=" + System.getProperty("http.proxyPort"),
                 "-D" + CallRelay.PORT_PROPERTY + "=" + CallRelay.port(),
                 "-Dcallee.mobile=" + mobile, "-Dcallee.caller=" + caller,

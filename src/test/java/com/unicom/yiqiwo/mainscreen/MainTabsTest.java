@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -252,9 +250,7 @@ public class MainTabsTest {
     public void updateDialogDownloadsTheNewApk() throws Exception {
         AppApiStub.setVersion("3", "3.0", "新版本");
         Driver.serve(UpdateService.class);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
-        ShadowStatFs.registerStats(root.getAbsolutePath() + File.separator, 1000, 1000, 1000);
         Home.main();
         Home.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();

@@ -48,7 +48,6 @@ public class RoamHelpWebTest {
 
     @After
     public void tearDown() {
-        LocationClient.setLocation(null);
         Driver.reset();
     }
 
@@ -133,7 +132,6 @@ public class RoamHelpWebTest {
 
     @Test
     public void withoutBarScreenOpensItsUrlAndAnApkLinkDownloadsIntoTheAppsFiles() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Driver.serve(DownLoadAppFromWebService.class);
         Intent i = new Intent(Driver.app(), WOWebViewActivityWithoutBar.class);
         i.putExtra("url", "http://wap.portal.example/wowaplogin/protocol");

@@ -79,7 +79,6 @@ public class FlowGiftShareTest {
         // sharing through the board obtains the second gift
         Driver.click("share_flow_btn");
         assertTrue(Driver.current() instanceof ShareActivity);
-        Driver.current().onWindowFocusChanged(true);
         assertTrue(boardText().contains("一起沃客户端 签到送流量,抽苹果6s！"));
         choose("WEIXIN");
         waitFor(() -> !user.share);
@@ -90,7 +89,6 @@ public class FlowGiftShareTest {
     public void aShareLinkIsParsedIntoTheBoard() {
         Driver.start(new Intent(Driver.app(), ShareActivity.class).putExtra("url",
                 "share17wo://title=%E6%B2%83%E6%B5%81%E9%87%8F&url=http%3A%2F%2Fwap.portal.example%2Fa%3Fx%3D1&content=%E5%BF%AB%E6%9D%A5&pic=http%3A%2F%2Fimages.example%2Fp.png"));
-        Driver.current().onWindowFocusChanged(true);
         assertTrue(boardText().contains("QZONE  沃流量"));
         BaseShareContent wx = UMServiceFactory.getUMSocialService("com.umeng.share").getShareMedia(SHARE_MEDIA.WEIXIN);
         assertEquals("http://wap.portal.example/a?x=1", wx.getTargetUrl());

@@ -60,7 +60,7 @@ public class SignInTest {
         waitFor(SignSuccessActivity.class);
         assertTrue(user.hasSigned);
         assertEquals(1, user.continusDay4Week);
-        assertEquals("10M", Driver.current().getIntent().getStringExtra("flowValue"));
+        assertTrue(Driver.texts().contains("您已获得10M流量"));
 
         Driver.back();
         waitFor(SignInActivity.class);
@@ -104,7 +104,6 @@ public class SignInTest {
         Driver.click("sign_day_7");
         waitFor(SignLuckyGameActivity.class);
         String wheel = ControllerPagesStub.DRAWS.get(PagesSupport.PHONE);
-        Driver.current().onWindowFocusChanged(true); // the start button pops up once the screen has focus
         Driver.click("lucky_game_start_iv");
         waitFor(SignSuccessActivity.class);
         // 575..578 stop on 20M, 30M, 6 wodou, 10M

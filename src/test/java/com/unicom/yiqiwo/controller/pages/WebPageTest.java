@@ -1,7 +1,6 @@
 package com.unicom.yiqiwo.controller.pages;
 
 import android.content.Intent;
-import android.os.Environment;
 
 import com.tencent.smtt.sdk.WebView;
 import com.unicom.yiqiwo.WOApplication;
@@ -19,7 +18,6 @@ import java.io.File;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.net.URLEncoder;
 
@@ -62,7 +60,6 @@ public class WebPageTest {
 
     @Test
     public void anApkLinkStartsTheDownloadService() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WOAppDownloadService service = Driver.serve(WOAppDownloadService.class);
         Driver.start(new Intent(Driver.app(), CommonWebViewActivity.class).putExtra("url", "http://wap.portal.example/Game.action"));
         WebView web = (WebView) Driver.find("webview");

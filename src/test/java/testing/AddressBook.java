@@ -1,4 +1,4 @@
-package com.obvonix.wowchat;
+package testing;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The host's address book under Robolectric: a provider for ContactsContract's authority holding the rows a test puts in. */
+/** The phone's address book under Robolectric: a provider for ContactsContract's authority holding the rows the start or a test puts in. */
 public class AddressBook extends ContentProvider {
     static final List<Object[]> ROWS = new ArrayList<>(); // contact_id, display_name, number
 
@@ -21,11 +21,7 @@ public class AddressBook extends ContentProvider {
         ROWS.clear();
         for (int i = 0; i < nameNumber.length; i += 2) ROWS.add(new Object[]{String.valueOf(i / 2 + 1), nameNumber[i], nameNumber[i + 1]});
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-        Driver().getContentResolver().notifyChange(ContactsContract.Data.CONTENT_URI, null);
-    }
-
-    private static android.content.Context Driver() {
-        return testing.Driver.app();
+        Driver.app().getContentResolver().notifyChange(ContactsContract.Data.CONTENT_URI, null);
     }
 
     @Override
