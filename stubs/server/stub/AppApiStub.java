@@ -51,9 +51,9 @@ public final class AppApiStub {
         setCampaign(new Date(now - 86400000L), new Date(now + 7 * 86400000L));
         campaignUrl = "http://wap.portal.example/activity/newyear.html";
         campaignImage = "http://203.0.113.10/wowap-interface/img/campaign.png";
-        versionId = "1";
-        versionName = "1.0";
-        versionDesc = "当前已是最新版本";
+        versionId = System.getProperty("stub.version", "1"); // the start offers a newer one with -Dstub.version=2
+        versionName = versionId + ".0";
+        versionDesc = "1".equals(versionId) ? "当前已是最新版本" : "新版本";
         apk = "PK-yiqiwo-apk".getBytes();
         FEED.clear();
         VISITS.clear();
@@ -215,6 +215,7 @@ public final class AppApiStub {
             synchronized (AppApiStub.class) {
                 MvpScreensStub.User u = userById(MvpScreensStub.des(r.param("userIdDES"), "YOUR_USER_ID_KEY"));
                 if (u == null) return MvpScreensStub.status("failed", "用户未登录", null);
+                u.missions.putIfAbsent(3003, java.time.LocalDate.now()); // the first credit score
                 return MvpScreensStub.status("success", null, map("u", "T" + Long.toHexString(u.userId * 7919L),
                         "mobileAndTime", u.mobile + "," + new SimpleDateFormat("yyyyMM", Locale.CHINA).format(new Date()),
                         "characterRank", map("privilegeLevel", String.valueOf(u.rank), "rpPnt", 0.5 + u.rank / 20.0, "rpSeq", 1000 - u.rank * 100,
@@ -285,10 +286,10 @@ public final class AppApiStub {
 
     static List<Map<String, Object>> packs(String phone, String value) {
         List<Map<String, Object>> out = new ArrayList<>();
-        String[][] p = {{"100M", "province", "5", "省内"}, {"100M", "national", "10", "全国"}, {"500M", "province", "20", "省内"}, {"500M", "national", "30", "全国"}};
+        String[][] p = {{"100M", "5", "省内"}, {"100M", "10", "全国"}, {"500M", "20", "省内"}, {"500M", "30", "全国"}};
         for (String[] x : p) {
             if (value != null && !value.equals(x[0])) continue;
-            out.add(map("flowValue", x[0], "orderTip", x[3] + x[0] + "即时生效", "province", x[1], "price", x[2], "useRange", x[3], "flowVaildTime", "当日有效"));
+            out.add(map("flowValue", x[0], "orderTip", x[2] + x[0] + "即时生效", "province", x[2], "price", x[1], "useRange", x[2], "flowVaildTime", "当日"));
         }
         return out;
     }

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 import javax.crypto.Cipher;
@@ -45,6 +46,7 @@ public final class MvpScreensStub {
         final List<Map<String, Object>> redPackets = new ArrayList<>();
         final List<Map<String, Object>> prizes = new ArrayList<>();
         final Map<String, Integer> uses = new HashMap<>(); // "exchange:2026-12", "gift:2026-12", "draw:2026-12-17"
+        final Map<Integer, LocalDate> missions = new TreeMap<>(); // growth missions done: channel id -> day
 
         User(long userId, String mobile, String password, String name) {
             this.userId = userId;
@@ -84,6 +86,7 @@ public final class MvpScreensStub {
 
     public static synchronized User addUser(long userId, String mobile, String password, String name) {
         User u = new User(userId, mobile, password, name);
+        u.missions.put(101, LocalDate.now()); // the account is opened on a verified mobile
         USERS.put(mobile, u);
         return u;
     }
@@ -101,6 +104,8 @@ public final class MvpScreensStub {
         addUser(10001, "13000000001", "123456", "沃用户");
         addUser(10002, "13000000002", "654321", "");
         addUser(10003, "18500000003", "123456", "外省用户").otherProvince = true;
+        addUser(10004, "18612345678", "wo123456", "小沃");
+        addUser(10005, "13912345678", "abc888", "沃友");
     }
 
     public static synchronized User byId(String id) {
@@ -203,6 +208,7 @@ public final class MvpScreensStub {
     static synchronized StubServer.Response sms(String mobile, String ok) {
         if (mobile == null || !USERS.containsKey(mobile)) return status("failed", "用户不存在", new LinkedHashMap<>());
         SMS.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+        System.out.println("[SMS to " + mobile + "] 一起沃验证码：" + SMS.get(mobile));
         return status(ok, "发送成功", new LinkedHashMap<>());
     }
 
@@ -460,12 +466,19 @@ public final class MvpScreensStub {
         d.put("rank", u.rank);
         d.put("todayGrow", todayGrow);
         d.put("dayDetails", day);
-        d.put("missionDetails", new ArrayList<>());
+        List<Map<String, Object>> missions = new ArrayList<>();
+        for (Map.Entry<Integer, LocalDate> m : u.missions.entrySet()) {
+            missions.add(task(u, m.getKey(), 10, m.getKey() == 101 ? "验证手机号码" : "首次测评信用购分数", m.getValue()));
+        }
+        d.put("missionDetails", missions);
         return code(0, null, d);
     }
 
     static Map<String, Object> task(User u, int channelId, int value, String desc) {
-        LocalDate t = LocalDate.now();
+        return task(u, channelId, value, desc, LocalDate.now());
+    }
+
+    static Map<String, Object> task(User u, int channelId, int value, String desc, LocalDate t) {
         return map("channelId", channelId, "ctime", map("year", t.getYear(), "month", t.getMonthValue(), "date", t.getDayOfMonth()),
                 "desc", desc, "growValue", value, "ruid", channelId, "statisDate", t.toString(), "usage", 1, "userId", u.userId);
     }

@@ -46,11 +46,13 @@ public class ImageLoader2 {
         try {
             Glide.get(context).clearMemory();
             final Context app = context.getApplicationContext();
-            new Thread(new Runnable() {
+            Thread clear = new Thread(new Runnable() {
                 public void run() {
                     Glide.get(app).clearDiskCache();
                 }
-            }).start();
+            });
+            clear.start();
+            clear.join();
             return true;
         } catch (Exception e) {
             return false;

@@ -1,14 +1,17 @@
 package com.unicom.yiqiwo.mvp;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.getui.demo.PushDemoReceiver;
+import com.unicom.yiqiwo.R;
 import com.unicom.yiqiwo.mvp.ui.activity.CommonWebViewActivity;
 import com.unicom.yiqiwo.mvp.ui.activity.MainActivity;
 import com.unicom.yiqiwo.mvp.ui.activity.StartActivity;
@@ -16,6 +19,7 @@ import com.unicom.yiqiwo.mvp.ui.activity.TestActivity;
 import com.unicom.yiqiwo.mvp.ui.activity.TestActivity2;
 import com.unicom.yiqiwo.mvp.ui.activity.WOMainActivity;
 import com.unicom.yiqiwo.mvp.ui.activity.WOWebMainActivity;
+import com.unicom.yiqiwo.mvp.ui.activity.WOWebViewActivity;
 
 import com.unicom.yiqiwo.event.WebHomePageEvent;
 
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +80,38 @@ public class OlderScreensTest {
         tabs.setCurrentTab(2);
         Driver.idle(2000);
         assertEquals("一号通", tabs.getCurrentTabTag());
+    }
+
+    @Test
+    public void shellDrawerCountsTheCreditScore() {
+        MvpSession.login("13000000001");
+        Driver.start(StartActivity.class);
+        Driver.idle(3000);
+        EventBus.getDefault().post(new WebHomePageEvent());
+        Driver.idle(2000);
+        RecyclerView drawer = (RecyclerView) Driver.find("rcv_drawerlayout");
+        TextView creditCount = drawer.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_count_item);
+        assertEquals("80", creditCount.getText().toString());
+    }
+
+    @Test
+    public void shellWebLinkStaysOnItsPage() {
+        ShadowChoreographer.setPaused(true); // frames only as the clock moves: the page's spinner never stops
+        Driver.start(StartActivity.class);
+        Driver.idle(3000);
+        Driver.click("menu_left_toolbar");
+        Driver.click("btn3_pop");
+        Driver.idle(5000);
+        assertEquals(WOWebViewActivity.class, Driver.current().getClass());
+        assertEquals(View.GONE, Driver.current().findViewById(R.id.iv_start_bg).getVisibility()); // the page, not the splash
+    }
+
+    @Test
+    public void webPageBackButtonLeavesThePage() {
+        Activity page = Driver.start(CommonWebViewActivity.class);
+        page.findViewById(R.id.btn_back_webview).performClick();
+        Driver.idle();
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -119,7 +119,7 @@ public class LeftMenuPresenter extends BasePresenter<DrawerView> {
                 }
                 LeftMenuItemBean bean = itemData.get(i);
                 switch (url) {
-                    case "http://203.0.113.2/hut/character/characterlife":
+                    case "http://203.0.113.10/wohut/character/characterlife":
                         if (isLogined) {
                             bean.setCount(userAccount.getScore());
                         } else {

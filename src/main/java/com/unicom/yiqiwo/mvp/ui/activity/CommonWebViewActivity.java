@@ -339,6 +339,7 @@ public class CommonWebViewActivity extends WOBaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back_webview:
+                onBackClick(view);
                 break;
             default:
                 break;

@@ -18,6 +18,7 @@ public class StartActivity extends WOBaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_FINISH_LAUNCHERACTIVITY: {
+                    WOApplication.getInstance().setFirstLaunch(false);
                     if (WOApplication.getInstance().getUserInfo().isOtherProvinces()) {//是外省
                         UiUtils.openWebViewWithoutBar(StartActivity.this, "http://gz.portal.example/Index.action?c=talebase&jsessionid=" + WOApplication.getInstance().getUserInfo().getSessionId());
                         finish();
