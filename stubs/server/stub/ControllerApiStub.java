@@ -70,7 +70,8 @@ public final class ControllerApiStub {
         reset();
     }
 
-    /** Back to the first state: two known users, two launch ads (the user keys handed out stay valid). */
+    /** Back to the first state: two known users (the first offered the free-flow gifts, the second signed in the last two
+     * days), two launch ads (the user keys handed out stay valid). */
     public static synchronized void reset() {
         USERS.clear();
         SMS.clear();
@@ -79,8 +80,11 @@ public final class ControllerApiStub {
         INSTALLS.clear();
         ADS.clear();
         FUTURE_ADS.clear();
-        addUser("18612345678", "wo123456", "小沃");
-        addUser("13912345678", "abc888", "沃友");
+        User first = addUser("18612345678", "wo123456", "小沃");
+        first.distribute = true; // a new user: the 100M gift, and 30M more after sharing
+        first.share = true;
+        User second = addUser("13912345678", "abc888", "沃友");
+        second.continusDay = second.continusDay4Week = second.signMonthTotal = 2; // signed yesterday and the day before
         ADS.add(ad("http://203.0.113.10/woclient/ads/launch1.png", "http://wap.portal.example/activity/launch1"));
         ADS.add(ad("http://203.0.113.10/woclient/ads/launch2.png", "http://wap.portal.example/activity/launch2"));
         FUTURE_ADS.add(ad("http://203.0.113.10/woclient/ads/future1.png", "http://wap.portal.example/activity/future1"));

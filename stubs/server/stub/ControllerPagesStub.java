@@ -61,7 +61,7 @@ public final class ControllerPagesStub {
         s.route(BASE + "updateGameData", r -> StubServer.Response.json(new JSONObject().put("game_datas", games(next("game"))).toString()));
         s.route(BASE + "updateGoodsData", r -> StubServer.Response.json(new JSONObject().put("commodity_datas", goods(next("goods"))).toString()));
         s.route(BASE + "updateBooksData", r -> StubServer.Response.json(new JSONObject().put("book_datas", books(next("books"))).toString()));
-        s.route(BASE + "wobaifu", r -> StubServer.Response.json(finance().toString()));
+        s.route(BASE + "wobaifu", r -> StubServer.Response.bytes(finance().toString().getBytes("GBK"), "application/json;charset=GBK"));
         s.route(BASE + "sign/toSign", r -> StubServer.Response.json(sign(ControllerApiStub.user(r), p(r, "dayInt"), false)));
         s.route(BASE + "sign/playGame", r -> StubServer.Response.json(sign(ControllerApiStub.user(r), p(r, "dayInt"), true)));
         s.route(BASE + "sign/onlyGame", r -> StubServer.Response.json(onlyGame(ControllerApiStub.user(r))));
@@ -246,7 +246,7 @@ public final class ControllerPagesStub {
             DRAWS.put(u.id, award);
             o.put("signDrawData", new JSONObject().put("awardId", award));
         } else {
-            String flow = (day < 4 ? 10 : day < 6 ? 20 : 30) + "M";
+            String flow = String.valueOf(day < 4 ? 10 : day < 6 ? 20 : 30);
             FLOW_AWARDS.put(u.id, flow);
             o.put("signReceviFlowData", new JSONObject().put("applyAwardResult", new JSONArray().put(new JSONObject().put("awardValue", flow))));
         }
@@ -265,7 +265,7 @@ public final class ControllerPagesStub {
         JSONObject o = new JSONObject();
         String flow = u == null ? null : FLOW_AWARDS.get(u.id);
         if (flow == null) return o.put("status", "1").put("message", "今天没有可领取的流量").toString();
-        return o.put("status", "0").put("message", flow + "流量已到账")
+        return o.put("status", "0").put("message", flow + "M流量已到账")
                 .put("signReceviFlowData", new JSONObject().put("applyAwardResult", new JSONArray().put(new JSONObject().put("awardValue", flow)))).toString();
     }
 

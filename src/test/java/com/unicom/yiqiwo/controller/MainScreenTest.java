@@ -2,6 +2,9 @@ package com.unicom.yiqiwo.controller;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.unicom.yiqiwo.controller.main.FragmentTabOfIndex;
 import com.unicom.yiqiwo.controller.main.FragmentTabOfLife;
@@ -18,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -84,5 +88,22 @@ public class MainScreenTest {
         List<String> types = pageTypes();
         java.util.Collections.sort(types);
         assertEquals(java.util.Arrays.asList("1", "3", "4", "5"), types);
+    }
+
+    /** The life tab's channel manager: a channel taken off leaves the tab strip and one put on joins it. */
+    @Test
+    public void theLifeChannelManagerRemovesAndAddsChannels() {
+        Driver.start(WOMainActivity.class);
+        Driver.click("tab_life_layout");
+        Driver.click("index_life_category_manage_iv");
+        GridView grid = (GridView) Driver.find("index_life_top_manage_gridview");
+        // the grid: the tabs 阅读 购物 旅游 美食, then 游戏
+        grid.getChildAt(3).findViewById(com.unicom.yiqiwo.R.id.top_catalogs_layout).performClick();
+        grid.getChildAt(4).findViewById(com.unicom.yiqiwo.R.id.top_catalogs_layout).performClick();
+        Driver.click("index_life_category_manage_iv");
+        ViewGroup strip = (ViewGroup) ((ViewGroup) Driver.find("index_life_category_strip")).getChildAt(0);
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) tabs.add(((TextView) strip.getChildAt(i)).getText().toString());
+        assertEquals(Arrays.asList("阅读", "购物", "旅游", "游戏"), tabs);
     }
 }

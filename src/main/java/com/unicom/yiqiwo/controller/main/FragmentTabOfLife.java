@@ -247,7 +247,7 @@ public class FragmentTabOfLife extends Fragment implements Thread.UncaughtExcept
 		itemFragment = new ArrayList<Fragment>();
 		navGridList = new ArrayList<CatalogsData>();
 		CatalogsData catalogsData = new CatalogsData();
-		catalogsData.setCatalogsId(1);
+		catalogsData.setCatalogsId(0);
 		catalogsData.setNavName(getActivity().getString(R.string.wo_page_life_category_name9));
 		catalogsData.setUrl(getActivity().getString(R.string.wo_page_flow_category_url9));
 		catalogsData.setEndUrl(getActivity().getString(R.string.wo_page_flow_category_end_url9));
@@ -259,32 +259,32 @@ public class FragmentTabOfLife extends Fragment implements Thread.UncaughtExcept
 		catalogsData.setEndUrl(getActivity().getString(R.string.wo_page_flow_category_end_url1));
 
 		catalogsData = new CatalogsData();
-		catalogsData.setCatalogsId(2);
+		catalogsData.setCatalogsId(1);
 		catalogsData.setNavName(getActivity().getString(R.string.wo_page_life_category_name3));
 		catalogsData.setUrl(getActivity().getString(R.string.wo_page_flow_category_url3));
 		catalogsData.setEndUrl(getActivity().getString(R.string.wo_page_flow_category_end_url3));
 		navList.add(catalogsData);
 		catalogsData = new CatalogsData();
-		catalogsData.setCatalogsId(3);
+		catalogsData.setCatalogsId(2);
 		catalogsData.setNavName(getActivity().getString(R.string.wo_page_life_category_name4));
 		catalogsData.setUrl(getActivity().getString(R.string.wo_page_flow_category_url4));
 		catalogsData.setEndUrl(getActivity().getString(R.string.wo_page_flow_category_end_url4));
 		navList.add(catalogsData);
 		catalogsData = new CatalogsData();
-		catalogsData.setCatalogsId(4);
+		catalogsData.setCatalogsId(3);
 		catalogsData.setNavName(getActivity().getString(R.string.wo_page_life_category_name7));
 		catalogsData.setUrl(getActivity().getString(R.string.wo_page_flow_category_url7));
 		catalogsData.setEndUrl(getActivity().getString(R.string.wo_page_flow_category_end_url7));
 		navList.add(catalogsData);
 		catalogsData = new CatalogsData();
-		catalogsData.setCatalogsId(5);
+		catalogsData.setCatalogsId(4);
 		catalogsData.setNavName(getActivity().getString(R.string.wo_page_life_category_name8));
 		catalogsData.setUrl(getActivity().getString(R.string.wo_page_flow_category_url8));
 		catalogsData.setEndUrl(getActivity().getString(R.string.wo_page_flow_category_end_url8));
 		navList.add(catalogsData);
 
 		for (int i = 0; i < WOApplication.getInstance().getWoAppInfo().getLifeCatalogs().size(); i++) {
-			// Saved values are used as indices into navList, not as catalog ids, so each must lie
+			// Saved values are catalog ids, and each id is its catalog's index in navList, so each must lie
 			// between 0 and navList.size() - 1. Their order sets the tab order.
 			navList.get(WOApplication.getInstance().getWoAppInfo().getLifeCatalogs().get(i)).setSelected(true);
 			selectedNavList.add(navList.get(WOApplication.getInstance().getWoAppInfo().getLifeCatalogs().get(i)));
