@@ -12,6 +12,7 @@ import com.obvonix.wowchat.team.biz.CreateTeamBiz;
 import com.obvonix.wowchat.team.biz.CreateTeamGroupBiz;
 import com.obvonix.wowchat.team.biz.DelTeamMemberBiz;
 import com.obvonix.wowchat.team.biz.ExitTeamBiz;
+import com.obvonix.wowchat.team.controller.ChooseMemberToTeamAcitivity;
 import com.obvonix.wowchat.team.controller.CompanyContactDetailInfoActivity;
 import com.obvonix.wowchat.team.controller.DepartmentActivity;
 import com.obvonix.wowchat.team.controller.ModifyGroupInfoActivity;
@@ -199,6 +200,34 @@ public class TeamTest {
         Driver.click("sendButton");
         ChatLogin.await(() -> !stub.SdkStub.pending(other).isEmpty());
         assertFalse(stub.SdkStub.pending(other).isEmpty());
+    }
+
+    /** J13 through its screens: 创建, a name and a logo, 提交, members picked, 完成: the team holds them. */
+    @Test
+    public void teamIsCreatedWithMembersPickedOnItsScreens() {
+        String me = "13900000025";
+        OpenApiStub.member("13911150001").freeppid = "20151";
+        OpenApiStub.member("13911150002").freeppid = "20152";
+        testing.AddressBook.put("甲", "13911150001", "乙", "13911150002");
+        ChatLogin.login(me);
+        com.obvonix.wowchat.base.util.ContactUtil.getInstance().loadContactInfo();
+        ChatLogin.await(() -> com.obvonix.wowchat.contact.ContactModule.getInstance().getAllContacts().size() == 2);
+
+        Driver.start(TeamListActivity.class);
+        Driver.click("createTeam");
+        Driver.type("etv_group_name", "选人团队");
+        Driver.click("img_skin");
+        Driver.click("imsdk_rightAction");
+        ChatLogin.await(() -> Driver.current() instanceof ChooseMemberToTeamAcitivity && Driver.texts().contains("乙"));
+        Driver.click("甲");
+        Driver.click("乙");
+        Driver.click("imsdk_rightAction");
+        ChatLogin.await(() -> Driver.current() instanceof TeamListActivity && Driver.texts().contains("选人团队"));
+
+        OpenApiStub.Company team = null;
+        for (OpenApiStub.Company c : OpenApiStub.COMPANIES.values()) if (c.name.equals("选人团队")) team = c;
+        assertEquals(java.util.Arrays.asList(me, "13911150001", "13911150002"), new java.util.ArrayList<>(team.depts.get(0).members.keySet()));
+        assertTrue(Driver.texts(), Driver.texts().contains("imsdk_teamNameText: 选人团队"));
     }
 
     static JSONArray group0(String name, String mobile, String user) {
