@@ -331,7 +331,7 @@ public final class SdkStub {
         o.put("mime", r.param("mime"));
         o.put("text", encodeText(r.param("text") == null ? "" : r.param("text")));
         o.put("ver", "2");
-        o.put("time", r.param("time") == null ? String.valueOf(System.currentTimeMillis()) : r.param("time"));
+        o.put("time", r.param("time") == null ? String.valueOf(System.currentTimeMillis() / 1000) : r.param("time"));
         if (r.param("filename") != null) o.put("filename", r.param("filename"));
         if (r.file("file") != null) FILES.put(r.param("id"), r.file("file"));
         return o;
@@ -392,7 +392,7 @@ public final class SdkStub {
         o.put("freeppinviter", inviter);
         o.put("freeppjoin", String.join(",", joined));
         o.put("mmsserver", MMS);
-        o.put("time", String.valueOf(System.currentTimeMillis()));
+        o.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         return o;
     }
 
@@ -441,7 +441,7 @@ public final class SdkStub {
         o.put("freeppleave", String.join(",", leaving));
         o.put("ltype", leaving.contains(u.freepp) ? 0 : 1);
         o.put("mmsserver", MMS);
-        o.put("time", String.valueOf(System.currentTimeMillis()));
+        o.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         for (String m : told) if (!m.equals(u.freepp)) push(m, o);
         if (g.members.isEmpty()) GROUPS.remove(g.id);
         return kv("oper_result", "0");

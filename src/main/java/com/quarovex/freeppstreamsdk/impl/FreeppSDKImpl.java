@@ -635,7 +635,7 @@ public abstract class FreeppSDKImpl extends FreeppSDK implements FpsMessageRecei
 		bReq.m_params.put("mime", type);
 		bReq.m_params.put("ver", "2");  
 		bReq.m_params.put("pro", "0");
-		bReq.m_params.put("time", Long.toString(System.currentTimeMillis()));
+		bReq.m_params.put("time", Long.toString(System.currentTimeMillis() / 1000));
 		bReq.m_params.put("text", content == null ? "" : content);
 		
 		if (mimeType.isFile()) {
@@ -694,7 +694,7 @@ public abstract class FreeppSDKImpl extends FreeppSDK implements FpsMessageRecei
 		bReq.m_params.put("mime", type);
 		bReq.m_params.put("ver", "2");
 		bReq.m_params.put("pro", "0");
-		bReq.m_params.put("time", Long.toString(System.currentTimeMillis()));
+		bReq.m_params.put("time", Long.toString(System.currentTimeMillis() / 1000));
 		bReq.m_params.put("text", content == null ? "" : content);
 		
 		if (mimeType.isFile()) {

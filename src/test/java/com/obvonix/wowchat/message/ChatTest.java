@@ -7,7 +7,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.text.format.DateFormat;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.obvonix.wowchat.base.data.entity.FreePpContactInfo;
@@ -39,6 +42,7 @@ import stub.VideoEngineJni;
 import testing.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +79,19 @@ public class ChatTest {
         int n = c.getCount();
         c.close();
         return n;
+    }
+
+    @Test
+    public void moreAndEmojiPanelsOpenOnOneTapAndCloseOnTheNext() {
+        ImSession.login("13800000030");
+        openChat("peer-3", "周八");
+        Driver.click("addButton");
+        assertEquals(View.VISIBLE, Driver.find("addLayout").getVisibility());
+        Driver.click("addButton");
+        assertEquals(View.GONE, Driver.find("addLayout").getVisibility());
+        assertFalse(((CheckBox) Driver.find("addButton")).isChecked());
+        Driver.click("faceButton");
+        assertEquals(View.VISIBLE, Driver.find("emojiView").getVisibility());
     }
 
     @Test
@@ -118,7 +135,7 @@ public class ChatTest {
         item.put("mime", MimeType.TEXT_PLAIN.toString());
         item.put("text", SdkStub.encodeText(text));
         item.put("ver", "2");
-        item.put("time", String.valueOf(System.currentTimeMillis()));
+        item.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         SdkStub.push(to, item);
     }
 
@@ -144,6 +161,28 @@ public class ChatTest {
         ImSession.waitFor(() -> Driver.texts().contains("在吗"));
         assertTrue(Driver.texts().contains("在吗"));
         assertEquals(unread, MessageModule.getInstance().getUnreadMessageCount());
+    }
+
+    /** The SDK sends the time in seconds, as the module keeps it; a reply in that form shows today's time in the list. */
+    @Test
+    public void sentTimeIsInSecondsAndAReplyShowsTodaysTime() throws Exception {
+        ImSession.login("13800000031");
+        String me = AppCommonUtil.UserInformation.getUserInfo().getFreeppId();
+        String peer = ImSession.peer("13800000032", "吴九");
+        openChat(peer, "吴九");
+        Driver.type("messageEdit", "几点到");
+        Driver.click("sendButton");
+        ImSession.waitFor(() -> !SdkStub.pending(peer).isEmpty());
+        String sent = SdkStub.pending(peer).get(0);
+        long time = new JSONObject(sent.substring(sent.indexOf('{'))).getLong("time");
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - time) < 60);
+        Thread.sleep(1000);
+        pushText(peer, me, peer + "-1", "八点");
+        Driver.back();
+        Driver.start(SessionRecordActivity.class);
+        ImSession.waitFor(() -> Driver.texts().contains("八点"));
+        assertTrue(Driver.texts().contains("imsdk_sessionContent: 八点\nimsdk_sessionTime: "
+                + DateFormat.format("MM-dd", System.currentTimeMillis())));
     }
 
     @Test

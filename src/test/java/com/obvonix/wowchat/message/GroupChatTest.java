@@ -6,14 +6,18 @@ import android.content.Intent;
 import com.obvonix.wowchat.base.data.entity.FreePpContactInfo;
 import com.obvonix.wowchat.base.data.entity.PhoneNumberInfo;
 import com.obvonix.wowchat.message.controller.activity.SessionDetailActivity;
+import com.obvonix.wowchat.base.util.AppCommonUtil;
 import com.obvonix.wowchat.message.controller.activity.SessionGroupDetailActivity;
+import com.obvonix.wowchat.message.controller.activity.SessionRecordActivity;
 import com.obvonix.wowchat.message.controller.fragment.SessionGroupDetailFragment;
 import com.obvonix.wowchat.message.data.entity.SessionEntity;
 import com.obvonix.wowchat.message.data.entity.SessionGroupContactEntity;
 import com.quarovex.freeppsdk.FreeppSDK;
 import com.quarovex.freeppsdk.Group;
+import com.quarovex.freeppsdk.MimeType;
 
 import org.a.a.a.b.a_2;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +44,6 @@ public class GroupChatTest {
     @Before
     public void setUp() {
         Driver.reset();
-        ImSession.login("13800000021");
     }
 
     static FreePpContactInfo member(String freepp, String name) {
@@ -52,10 +55,8 @@ public class GroupChatTest {
         return c;
     }
 
-    @Test
-    public void temporaryGroupIsCreatedOnFirstMessageAndAMemberQuits() {
-        String b = ImSession.peer("13800000022", "乙");
-        String c = ImSession.peer("13800000023", "丙");
+    /** Opens A's chat with a new temporary group of b and c and sends its first message, which creates the group. */
+    static SessionGroupContactEntity startGroup(String b, String c) {
         SessionGroupContactEntity group = new SessionGroupContactEntity();
         group.setGroupId("temp1");
         group.setGroupName("三人组");
@@ -74,6 +75,29 @@ public class GroupChatTest {
         Driver.click("sendButton");
         ImSession.waitFor(() -> !group.getGroupId().contains("temp"));
         Driver.idle();
+        return group;
+    }
+
+    @Test
+    public void aMembersMessageShowsWhileTheGroupChatIsOpen() throws Exception {
+        ImSession.login("13800000026");
+        String b = ImSession.peer("13800000024", "乙");
+        String groupId = startGroup(b, ImSession.peer("13800000025", "丙")).getGroupId();
+        JSONObject item = new JSONObject().put("type", "MMG").put("id", b + "-g1").put("group", groupId).put("src", b)
+                .put("mime", MimeType.TEXT_PLAIN.toString()).put("text", SdkStub.encodeText("收到")).put("ver", "2")
+                .put("time", String.valueOf(System.currentTimeMillis() / 1000)).put("mmsserver", "mms.freepp.local");
+        SdkStub.push(AppCommonUtil.UserInformation.getUserInfo().getFreeppId(), item);
+        ImSession.waitFor(() -> Driver.texts().contains("收到"));
+        assertTrue(Driver.texts().contains("收到"));
+    }
+
+    @Test
+    public void temporaryGroupIsCreatedOnFirstMessageAndQuittingItKeepsTheOtherConversations() throws Exception {
+        ImSession.login("13800000021");
+        String b = ImSession.peer("13800000022", "乙");
+        String c = ImSession.peer("13800000023", "丙");
+        ChatTest.pushText(b, AppCommonUtil.UserInformation.getUserInfo().getFreeppId(), b + "-1", "单聊");
+        SessionGroupContactEntity group = startGroup(b, c);
         String groupId = group.getGroupId();
         assertFalse(groupId.contains("temp"));
         Group info = FreeppSDK.getInstance().getGroupChatInfo(groupId);
@@ -94,5 +118,9 @@ public class GroupChatTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ImSession.waitFor(() -> FreeppSDK.getInstance().getGroupChatInfo(groupId).getMemberList().size() != 3);
         assertEquals(2, FreeppSDK.getInstance().getGroupChatInfo(groupId).getMemberList().size());
+        Driver.start(SessionRecordActivity.class);
+        ImSession.waitFor(() -> Driver.texts().contains("单聊"));
+        assertTrue(Driver.texts().contains("单聊"));
+        assertFalse(Driver.texts().contains("大家好"));
     }
 }

@@ -154,8 +154,9 @@ public class AppCommonUtil {
             return df.format(size / 1024.0 / 1024.0) + "MB";
         }
 
-        /** Call length in seconds as mm:ss (h:mm:ss from an hour). */
-        public static String formatCallTime(long seconds) {
+        /** Call length, kept in milliseconds by the call screens, as mm:ss (h:mm:ss from an hour). */
+        public static String formatCallTime(long millis) {
+            long seconds = millis / 1000;
             long h = seconds / 3600, mi = seconds % 3600 / 60, s = seconds % 60;
             return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, mi, s) : String.format(Locale.US, "%02d:%02d", mi, s);
         }

@@ -88,6 +88,7 @@ public class MessageDataProvider {
      * @param groupId 群组id
      */
     public void deleteSessionByGroupId(String groupId) {
+        database.execSQL("delete from message_record where session_id in (select session_id from session_record where contact_id=?);", new String[]{groupId});
         database.execSQL("delete from session_record where contact_id=?;", new String[]{groupId});
     }
 
@@ -534,6 +535,7 @@ public class MessageDataProvider {
 
     public void deleteSessionBySessionId(String sessionId) {
         database.delete("session_record", "session_id = ?;", new String[]{sessionId});
+        database.delete("message_record", "session_id = ?;", new String[]{sessionId});
     }
 
 

@@ -45,10 +45,11 @@ public class CompanyContactBSGetData {
 				JSONObject result = new JSONObject(json);
 				f.b("version result is " + result.toString());
 				int code = result.getInt("code");
-				// Any code other than 1000 fails. 3003 also stores "-1", which later blocks the
-				// reload on an empty database.
+				// Any code other than 1000 fails. 3003 (no company) also clears the local directory
+				// and stores "-1", which later blocks the reload on an empty database.
 				if (code != 1000) { // 失败
 					if (code == 3003) {
+						ChatFrogDatabaseManager.Company.resetData();
 						AppCommonUtil.UserInformation.storeCompanyContactVersion("-1");
 					}
 

@@ -152,9 +152,11 @@ public class CompanyContactActivity extends BaseListActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(context, DepartmentActivity.class);
-				// A tap passes only the department id, unlike the single-department path, which
-				// also passes the company name, logo id, company id and DepartmentInfo.
 				a_2.a(intent, "departmentId", ((DepartmentInfo)dateList.get(position)).getDepartmentId());
+				a_2.a(intent, "companyName", companyName);
+				a_2.a(intent, "logoId", logoId);
+				a_2.a(intent, "companyId", companyId);
+				a_2.a(intent, "DepartmentInfo", departmentInfo);
 				startActivity(intent);
 			}
 

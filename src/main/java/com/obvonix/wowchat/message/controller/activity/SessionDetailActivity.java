@@ -393,20 +393,54 @@ public class SessionDetailActivity extends BaseListActivity {
             public void onClick(View v) {
                 if (faceButton.isChecked()) {
                     faceButton.setChecked(false);
+                    addButton.setChecked(false);
                 } else {
                     messageEdit.requestFocus();
-                    if (addButton.isChecked()) {
+                    if (!addButton.isChecked()) {
                         addLayout.setVisibility(View.GONE);
-                        addButton.setChecked(false);
                     } else {
                         addLayout.setVisibility(View.VISIBLE);
-                        addButton.setChecked(true);
                         if (addButton.isChecked()) {
                             hideKeyboard();
                         }
                     }
                 }
                 emojiView.setVisibility(View.GONE);
+            }
+        });
+
+        /**
+         * 表情布局显示隐藏
+         */
+        faceButton.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (faceButton.isChecked()) {
+                    emojiView.setVisibility(View.VISIBLE);
+                    hideKeyboard();
+                } else {
+                    emojiView.setVisibility(View.GONE);
+                }
+                addLayout.setVisibility(View.GONE);
+                addButton.setChecked(false);
+            }
+        });
+
+        /**
+         * 选中的表情写入输入框，删除键删去一个
+         */
+        emojiView.setEmojiSelectListener(new EmojiGridView.EmojiSelectListener() {
+
+            @Override
+            public void removeFace() {
+                messageEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            }
+
+            @Override
+            public void addFace(String emoji) {
+                messageEdit.getText().insert(messageEdit.getSelectionStart(),
+                        new String(Character.toChars(Integer.parseInt(emoji.replace("emoji_", ""), 16))));
             }
         });
 
@@ -432,6 +466,8 @@ public class SessionDetailActivity extends BaseListActivity {
 
             @Override
             public void onClick(View v) {
+                MessageModule.getInstance().getMessageModuleNeed().makeVideoCallByFreePpId(
+                        SessionDetailActivity.this, sessionEntity.getSessionContactId());
             }
         });
 
@@ -907,7 +943,7 @@ public class SessionDetailActivity extends BaseListActivity {
                     return;
                 }
             } else {
-                if (!sessionEntity.getSessionContactId().equals(messageEntity.getMessageSessionId())) {
+                if (!sessionEntity.getSessionId().equals(messageEntity.getMessageSessionId())) {
                     return;
                 }
             }
