@@ -309,6 +309,33 @@ public final class Driver {
         idle();
     }
 
+    /** Swipes the shown pager of the top-most window one page on, or back, as a finger would. */
+    public static void swipe(boolean back) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            android.support.v4.view.ViewPager pager = pager(roots.get(i));
+            if (pager != null) {
+                pager.setCurrentItem(pager.getCurrentItem() + (back ? -1 : 1), false);
+                idle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("nothing to swipe on " + current());
+    }
+
+    private static android.support.v4.view.ViewPager pager(View v) {
+        if (!v.isShown()) return null;
+        if (v instanceof android.support.v4.view.ViewPager) return (android.support.v4.view.ViewPager) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.support.v4.view.ViewPager p = pager(g.getChildAt(i));
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+
     public static void type(String idName, String text) {
         ((TextView) find(idName)).setText(text);
         idle();

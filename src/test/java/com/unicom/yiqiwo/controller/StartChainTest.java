@@ -73,12 +73,8 @@ public class StartChainTest {
         waitFor(WelcomeActivity.class);
         ViewPager pager = (ViewPager) Driver.find("welcome_view_vp");
         assertEquals(2, pager.getAdapter().getCount());
-        pager.setCurrentItem(1);
-        Driver.idle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.hasOnClickListeners()) page.performClick();
-        }
+        Driver.swipe(false);
+        Driver.click("welcome_page_iv");
         waitFor(LoginActivity.class);
 
         // the guide stored the version: the next start skips it and the ad can be tapped

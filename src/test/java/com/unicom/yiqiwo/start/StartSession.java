@@ -68,6 +68,9 @@ public class StartSession {
                     case "type":
                         Driver.type(cmd[1], cmd.length > 2 ? cmd[2] : "");
                         break;
+                    case "swipe":
+                        Driver.swipe(cmd.length > 1 && cmd[1].equals("back"));
+                        break;
                     case "back":
                         Driver.back();
                         break;
@@ -80,7 +83,7 @@ public class StartSession {
                     case "":
                         break;
                     default:
-                        System.out.println("commands: texts, click ID|TEXT [N], type ID TEXT, start CLASS [KEY=VALUE]..., back, shot FILE, quit");
+                        System.out.println("commands: texts, click ID|TEXT [N], type ID TEXT, start CLASS [KEY=VALUE]..., swipe [back], back, shot FILE, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
