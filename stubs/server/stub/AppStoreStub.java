@@ -248,8 +248,9 @@ public final class AppStoreStub {
             byte[] data = fileOf(app);
             String range = r.header("Range");
             lastRange.put(app.id, range == null ? "" : range);
+            int pace = Integer.getInteger(PACE_PROPERTY, 0);
             if (range == null || !range.startsWith("bytes=")) {
-                return StubServer.Response.bytes(data, "application/vnd.android.package-archive").pace(Integer.getInteger(PACE_PROPERTY, 0));
+                return StubServer.Response.bytes(data, "application/vnd.android.package-archive").pace(pace);
             }
             String[] se = range.substring(6).split("-", -1);
             int start = Integer.parseInt(se[0].trim());
@@ -258,7 +259,7 @@ public final class AppStoreStub {
                 return StubServer.Response.text("").status(416).header("Content-Range", "bytes */" + data.length);
             }
             return StubServer.Response.bytes(Arrays.copyOfRange(data, start, end + 1), "application/vnd.android.package-archive")
-                    .status(206).header("Content-Range", "bytes " + start + "-" + end + "/" + data.length).pace(Integer.getInteger(PACE_PROPERTY, 0));
+                    .status(206).header("Content-Range", "bytes " + start + "-" + end + "/" + data.length).pace(pace);
         });
     }
 

@@ -181,7 +181,8 @@ public final class Driver {
     public static <T extends Service> T serve(Class<T> c) {
         T s = Robolectric.buildService(c).create().get();
         services.add(s);
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(app(), c), new ComponentName(app(), c), s.onBind(new Intent(app(), c)));
+        Intent bind = new Intent(app(), c);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app(), c), s.onBind(bind));
         return s;
     }
 
@@ -265,7 +266,9 @@ public final class Driver {
         for (int byText = id == 0 ? 1 : 0; byText < 2; byText++) {
             for (int i = roots.size() - 1; i >= 0; i--) {
                 List<View> found = new ArrayList<>(), shown = new ArrayList<>();
-                collectById(roots.get(i), byText == 0 ? id : 0, name, found);
+                final int byId = byText == 0 ? id : 0;
+                collect(roots.get(i), v -> byId != 0 ? v.getId() == byId
+                        : v instanceof TextView && name.equals(((TextView) v).getText().toString()), found);
                 for (View v : found) {
                     if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) shown.add(v);
                 }
@@ -276,12 +279,12 @@ public final class Driver {
         throw new IllegalArgumentException("no view " + name + (n > 1 ? " #" + n : "") + " on " + current());
     }
 
-    /** The views with that id, or with that text when the id is 0. */
-    private static void collectById(View v, int id, String text, List<View> into) {
-        if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) into.add(v);
+    /** The views of the tree that match, in drawing order. */
+    private static void collect(View v, java.util.function.Predicate<View> match, List<View> into) {
+        if (match.test(v)) into.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collectById(g.getChildAt(i), id, text, into);
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), match, into);
         }
     }
 
@@ -313,27 +316,16 @@ public final class Driver {
     public static void swipe(boolean back) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            android.support.v4.view.ViewPager pager = pager(roots.get(i));
-            if (pager != null) {
+            List<View> pagers = new ArrayList<>();
+            collect(roots.get(i), v -> v instanceof android.support.v4.view.ViewPager && v.isShown(), pagers);
+            if (!pagers.isEmpty()) {
+                android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pagers.get(0);
                 pager.setCurrentItem(pager.getCurrentItem() + (back ? -1 : 1), false);
                 idle();
                 return;
             }
         }
         throw new IllegalArgumentException("nothing to swipe on " + current());
-    }
-
-    private static android.support.v4.view.ViewPager pager(View v) {
-        if (!v.isShown()) return null;
-        if (v instanceof android.support.v4.view.ViewPager) return (android.support.v4.view.ViewPager) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                android.support.v4.view.ViewPager p = pager(g.getChildAt(i));
-                if (p != null) return p;
-            }
-        }
-        return null;
     }
 
     public static void type(String idName, String text) {
