@@ -288,7 +288,7 @@ public final class AppApiStub {
         List<Map<String, Object>> out = new ArrayList<>();
         String[][] p = {{"100M", "5", "省内"}, {"100M", "10", "全国"}, {"500M", "20", "省内"}, {"500M", "30", "全国"}};
         for (String[] x : p) {
-            if (value != null && !value.equals(x[0])) continue;
+            if (value == null ? !"省内".equals(x[2]) : !value.equals(x[0])) continue; // no value: each value once
             out.add(map("flowValue", x[0], "orderTip", x[2] + x[0] + "即时生效", "province", x[2], "price", x[1], "useRange", x[2], "flowVaildTime", "当日"));
         }
         return out;

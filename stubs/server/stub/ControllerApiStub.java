@@ -70,8 +70,8 @@ public final class ControllerApiStub {
         reset();
     }
 
-    /** Back to the first state: two known users (the first offered the free-flow gifts, the second signed in the last two
-     * days), two launch ads (the user keys handed out stay valid). */
+    /** Back to the first state: three known users (the first offered the free-flow gifts, the second signed in the last two
+     * days, the third the last six), two launch ads (the user keys handed out stay valid). */
     public static synchronized void reset() {
         USERS.clear();
         SMS.clear();
@@ -85,6 +85,8 @@ public final class ControllerApiStub {
         first.share = true;
         User second = addUser("13912345678", "abc888", "沃友");
         second.continusDay = second.continusDay4Week = second.signMonthTotal = 2; // signed yesterday and the day before
+        User third = addUser("13712345678", "abc777", "沃七");
+        third.continusDay = third.continusDay4Week = third.signMonthTotal = 6; // six days in a row up to yesterday: today is day 7
         ADS.add(ad("http://203.0.113.10/woclient/ads/launch1.png", "http://wap.portal.example/activity/launch1"));
         ADS.add(ad("http://203.0.113.10/woclient/ads/launch2.png", "http://wap.portal.example/activity/launch2"));
         FUTURE_ADS.add(ad("http://203.0.113.10/woclient/ads/future1.png", "http://wap.portal.example/activity/future1"));

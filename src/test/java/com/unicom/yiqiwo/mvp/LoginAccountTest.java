@@ -51,8 +51,7 @@ public class LoginAccountTest {
     }
 
     private static void passwordLogin(String mobile, String password) {
-        Driver.start(LoginActivity.class);
-        Driver.click("login_type_btn_account");
+        Driver.start(LoginActivity.class); // opens on the account form
         Driver.type("et_pwd_login_activity_1", mobile);
         Driver.type("et_pwd_login_activity_2", password);
         Driver.click("tv_btn_login_activity");

@@ -155,6 +155,8 @@ public class LoginActivity extends WOBaseActivity implements View.OnClickListene
 		mLoginTypeByAccount.setOnClickListener(this);
 		mLoginTypeByAuth.setOnClickListener(this);
 		mLoginByAccountBtn.setOnClickListener(this);
+		findViewById(R.id.login_type_account_type1_layout).setVisibility(View.VISIBLE);
+		onClick(mLoginTypeByAuth);
 	}
 
 	private void registerSMSReceiver() {
