@@ -185,6 +185,23 @@ public class ChatTest {
                 + DateFormat.format("MM-dd", System.currentTimeMillis())));
     }
 
+    /** The peer reads a sent text (its receipt comes through the SDK's server): the open chat shows 已读. */
+    @Test
+    public void readReceiptShowsInTheOpenChat() throws Exception {
+        ImSession.login("13800000033");
+        String me = AppCommonUtil.UserInformation.getUserInfo().getFreeppId();
+        String peer = ImSession.peer("13800000034", "郑十");
+        openChat(peer, "郑十");
+        Driver.type("messageEdit", "看到了吗");
+        Driver.click("sendButton");
+        ImSession.waitFor(() -> Driver.texts().contains("已发送"));
+        String sent = SdkStub.pending(peer).get(0);
+        String id = new JSONObject(sent.substring(sent.indexOf('{'))).getString("id");
+        SdkStub.push(me, new JSONObject().put("type", "MRD").put("id", id).put("time", System.currentTimeMillis() / 1000));
+        ImSession.waitFor(() -> Driver.texts().contains("已读"));
+        assertTrue(Driver.texts(), Driver.texts().contains("rightMessageSendStatue: 已读"));
+    }
+
     @Test
     public void fileChosenInTheFilePickerIsSentAsAnAttachment() throws Exception {
         ImSession.login("13800000016");

@@ -230,6 +230,22 @@ public class TeamTest {
         assertTrue(Driver.texts(), Driver.texts().contains("imsdk_teamNameText: 选人团队"));
     }
 
+    /** The member who leaves the only team (the directory then answers 3003) no longer has it listed. */
+    @Test
+    public void memberWhoLeavesTheLastTeamNoLongerSeesIt() {
+        String me = "13900000026";
+        OpenApiStub.company("别了团队", "13911160001", "默认分组", "13911160001", "甲", me, "我");
+        ChatLogin.login(me);
+        Activity teams = Driver.start(TeamListActivity.class);
+        ChatLogin.await(() -> Driver.texts().contains("别了团队"));
+        open((ListView) teams.findViewById(R.id.imsdk_listView), "别了团队");
+        Driver.click("imsdk_rightAction");
+        Driver.click("exitTeam");
+        ChatLogin.await(() -> Driver.current() == teams);
+        sync();
+        assertTrue(TeamModule.getInstance().getDepartmentInfo().isEmpty());
+    }
+
     static JSONArray group0(String name, String mobile, String user) {
         try { return group("groupname", name, mobile, user); } catch (Exception e) { throw new RuntimeException(e); }
     }

@@ -46,10 +46,12 @@ public class CompanyContactBSGetData {
 				f.b("version result is " + result.toString());
 				int code = result.getInt("code");
 				// Any code other than 1000 fails. 3003 (no company) also clears the local directory
-				// and stores "-1", which later blocks the reload on an empty database.
+				// with the user's department ids, and stores "-1", which later blocks the reload on an
+				// empty database.
 				if (code != 1000) { // 失败
 					if (code == 3003) {
 						ChatFrogDatabaseManager.Company.resetData();
+						AppCommonUtil.UserInformation.setDepartmentId(null);
 						AppCommonUtil.UserInformation.storeCompanyContactVersion("-1");
 					}
 

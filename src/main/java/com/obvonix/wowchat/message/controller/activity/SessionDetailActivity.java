@@ -933,7 +933,7 @@ public class SessionDetailActivity extends BaseListActivity {
             }
 
             MessageEntity messageEntity = (MessageEntity) a_2.b(intent, MessageBiz.MESSAGE, null);
-            // 发送结果等广播不带消息实体，由各消息行自己处理
+            // 发送结果与回执（mscSendingMessageResult）不带消息实体，由各消息行按消息 id 更新状态
             if (messageEntity == null) {
                 return;
             }

@@ -98,8 +98,8 @@ public abstract class ChatBaseMessageView extends LinearLayout {
 		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutRes, this, true);
 		initComponent();
 		// The teardown action is always added before registration, so each view can later be
-		// unregistered.
-		registerReceiver("broadcastRembo");
+		// unregistered; the sending result keeps each row's status live.
+		registerReceiver("broadcastRembo", "mscSendingMessageResult");
 		context.registerReceiver(receiver, intentFilter);
 	}
 	
@@ -129,7 +129,10 @@ public abstract class ChatBaseMessageView extends LinearLayout {
 	}
 	
 	protected void onBroadcastReceive(Intent intent) {
-		
+		// 发送结果与回执：只改这条消息的状态
+		if ("mscSendingMessageResult".equals(intent.getAction()) && messageEntity.getMessageId().equals(intent.getStringExtra("messageId"))) {
+			updateMessageStatue(intent.getStringExtra("messageStatue"));
+		}
 	}
 	
 	protected abstract void onCreateView();

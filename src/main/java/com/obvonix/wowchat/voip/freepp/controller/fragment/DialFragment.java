@@ -2,6 +2,7 @@ package com.obvonix.wowchat.voip.freepp.controller.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,9 +187,10 @@ public class DialFragment extends BaseListFragment {
             detailButton.setVisibility(GONE);
             if (item instanceof ContactInfo) {
                 ContactInfo info = (ContactInfo) item;
-                nameText.setText(info.getContactName());
+                // ContactDataProvider marks the matched part with <font color>
+                nameText.setText(Html.fromHtml(info.getContactName()));
                 ArrayList<PhoneNumber> phones = info.getContactPhoneList();
-                numberText.setText(phones == null || phones.isEmpty() ? "" : phones.get(0).getPhoneNumber());
+                numberText.setText(phones == null || phones.isEmpty() ? "" : Html.fromHtml(phones.get(0).getPhoneNumber()));
                 timeText.setText("");
             } else if (item instanceof VoipRecordInfo) {
                 VoipRecordInfo info = (VoipRecordInfo) item;
@@ -200,7 +202,11 @@ public class DialFragment extends BaseListFragment {
                     detailButton.setOnClickListener(new DialFragment$ContactView$1(this, info));
                 }
                 nameText.setText(name);
-                numberText.setText(statue.getStatueType() + " " + AppCommonUtil.MatchRule.formatCallTime(statue.getCallTime()));
+                String type = statue.getStatueType();
+                int word = VoipRecordInfo.CallStatue.ANSWER.equals(type) ? R.string.imsdk_meetingDetailAnswer
+                        : VoipRecordInfo.CallStatue.MISSING.equals(type) ? R.string.imsdk_miss_call_title
+                        : VoipRecordInfo.CallStatue.UNANSWERED.equals(type) ? R.string.imsdk_meetingDetailUnAnswer : R.string.imsdk_call_status_call_out;
+                numberText.setText(getContext().getString(word) + " " + AppCommonUtil.MatchRule.formatCallTime(statue.getCallTime()));
                 timeText.setText(statue.getContactDay() + " " + statue.getContactTime());
             }
         }
