@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -12,9 +14,16 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -112,7 +121,11 @@ public final class Driver {
         for (ShadowActivity.IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
             ComponentName cn = next.intent.getComponent();
             if (cn == null) cn = next.intent.resolveActivity(app.getPackageManager());
-            if (cn == null) continue; // a system screen (settings, dialer, browser): nothing to start here
+            if (cn == null) { // a system screen (settings, dialer, browser), or the phone's gallery or camera, which answer here
+                Intent data = Phone.answer(next.intent);
+                if (data != null && next.requestCode >= 0) shadowOf(current()).receiveResult(next.intent, Activity.RESULT_OK, data);
+                continue;
+            }
             next.intent.setComponent(cn);
             if (!cn.getPackageName().equals(app.getPackageName())) continue;
             push(next.intent, next.requestCode);
@@ -144,6 +157,8 @@ public final class Driver {
             throw new IllegalStateException(e);
         }
         if (!stack.isEmpty()) focus(stack.peek().controller.pause(), false).stop();
+        // a finger drives the phone: windows come up in touch mode
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
         stack.push(new Entry(controller, intent, requestCode));
         focus(controller.setup(), true);
@@ -202,24 +217,36 @@ public final class Driver {
         }
     }
 
-    /** The windows on top: the current activity's, then a showing dialog or popup. */
+    /** The dialogs showing over the current activity, the top one last. */
+    private static List<Dialog> dialogs() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs(), on = new ArrayList<>();
+        for (int i = 0; i < shown.size(); i++) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && d.getWindow() != null && shown.lastIndexOf(d) == i && (!(c instanceof Activity) || c == current())) on.add(d);
+        }
+        return on;
+    }
+
+    /** The windows on top: the current activity's, then each showing dialog, then a showing popup. */
     private static List<View> windows() {
         List<View> roots = new ArrayList<>();
         Activity a = current();
         if (a != null) roots.add(a.getWindow().getDecorView());
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        for (Dialog d : dialogs()) roots.add(d.getWindow().getDecorView());
         PopupWindow p = shadowOf(app()).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.getContentView() != null) roots.add(p.getContentView());
         return roots;
     }
 
-    /** The current activity's class, then each visible text with its view id, one a line. */
+    /** The current activity's class, then each visible text with its view id, one a line, the top window's first. */
     public static String texts() {
         StringBuilder sb = new StringBuilder();
         Activity a = current();
         sb.append(a == null ? "(no activity)" : a.getClass().getName()).append('\n');
-        for (View root : windows()) collect(root, sb);
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), sb);
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) sb.append("toast: ").append(toast).append('\n');
         lastToast = toast;
@@ -250,9 +277,9 @@ public final class Driver {
         }
     }
 
-    /** The shown view with that id name, on the top-most window that has it. */
+    /** The shown view with that id name, or else a hidden one, on the top-most window that has it: what a test looks at. */
     public static View find(String idName) {
-        return find(idName, 1);
+        return find(idName, 1, true);
     }
 
     /**
@@ -260,6 +287,10 @@ public final class Driver {
      * what a finger can tap.
      */
     public static View find(String name, int n) {
+        return find(name, n, false);
+    }
+
+    private static View find(String name, int n, boolean hidden) {
         int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
         if (id == 0) id = app().getResources().getIdentifier(name, "id", "android");
         List<View> roots = windows();
@@ -273,7 +304,7 @@ public final class Driver {
                     if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) shown.add(v);
                 }
                 if (shown.size() >= n) return shown.get(n - 1);
-                if (n == 1 && byText == 0 && !found.isEmpty()) return found.get(0);
+                if (hidden && byText == 0 && !found.isEmpty()) return found.get(0);
             }
         }
         throw new IllegalArgumentException("no view " + name + (n > 1 ? " #" + n : "") + " on " + current());
@@ -293,23 +324,96 @@ public final class Driver {
         click(idName, 1);
     }
 
-    /** Taps the n-th shown view with that id name or text: like a finger, the tap goes to the nearest clickable view around it. */
+    /** Taps the n-th shown view with that id name or text, as a finger does. */
     public static void click(String name, int n) {
-        View v = find(name, n);
-        View target = v;
-        while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
-            if (target.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
-                int position = list.getPositionForView(target);
-                list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                idle();
-                return;
-            }
-            target = (View) target.getParent();
+        tap(find(name, n));
+    }
+
+    /** A finger's tap at the view's centre: down, then up, through its window, so touch listeners and clicks run. */
+    public static void tap(View v) {
+        hold(v, 0);
+    }
+
+    /** Presses the view, lets the main looper run that long, then lets go, as a finger does. */
+    public static void hold(View v, long millis) {
+        Rect r = shownRect(v);
+        long down = SystemClock.uptimeMillis(), wall = System.currentTimeMillis() + millis;
+        touch(v.getRootView(), down, down, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+        if (millis > 0) idle(millis);
+        try {
+            Thread.sleep(Math.max(0, wall - System.currentTimeMillis())); // the app may time the press by the wall clock
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
-        if (!target.hasOnClickListeners() && !target.isClickable()) target = v;
-        if (!target.performClick()) target.callOnClick();
+        touch(v.getRootView(), down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, r.centerX(), r.centerY());
         idle();
+    }
+
+    /** Drags the row of a shown list that holds one view onto the row that holds the other, as a finger does. */
+    public static void drag(View from, View to) {
+        Rect a = shownRect(row(from)), b = shownRect(row(to));
+        View root = from.getRootView();
+        long t = SystemClock.uptimeMillis();
+        touch(root, t, t, MotionEvent.ACTION_DOWN, a.centerX(), a.centerY());
+        for (int i = 1; i <= 4; i++) {
+            touch(root, t, t + 50 * i, MotionEvent.ACTION_MOVE, a.centerX() + (b.centerX() - a.centerX()) * i / 4f,
+                    a.centerY() + (b.centerY() - a.centerY()) * i / 4f);
+        }
+        touch(root, t, t + 250, MotionEvent.ACTION_UP, b.centerX(), b.centerY());
+        idle();
+    }
+
+    /** The row of a list that holds the view, or the view where it is in no list. */
+    private static View row(View v) {
+        for (View r = v; r.getParent() instanceof View; r = (View) r.getParent()) {
+            if (r.getParent() instanceof AdapterView) return r;
+        }
+        return v;
+    }
+
+    private static Rect shownRect(View v) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        return r;
+    }
+
+    private static void touch(View root, long down, long at, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Taps the n-th (from 1) shown cell of the shown list or grid on top. */
+    public static void cell(int n) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> lists = new ArrayList<>();
+            collect(roots.get(i), v -> v instanceof AbsListView && v.isShown() && v.getGlobalVisibleRect(new Rect()), lists);
+            if (lists.isEmpty()) continue;
+            View cell = ((ViewGroup) lists.get(lists.size() - 1)).getChildAt(n - 1);
+            if (cell == null) throw new IllegalArgumentException("no cell " + n + " on " + current());
+            tap(cell);
+            return;
+        }
+        throw new IllegalArgumentException("no list on " + current());
+    }
+
+    /** Scrolls the shown list or scroll view on top about a screen on, or back, as a finger does. */
+    public static void scroll(boolean back) {
+        int dir = back ? -1 : 1;
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> scrolling = new ArrayList<>();
+            collect(roots.get(i), v -> v instanceof ViewGroup && v.canScrollVertically(dir) && v.isShown() && v.getGlobalVisibleRect(new Rect()), scrolling);
+            if (scrolling.isEmpty()) continue;
+            View v = scrolling.get(scrolling.size() - 1);
+            int by = dir * shownRect(v).height() * 3 / 4;
+            if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(by);
+            else v.scrollBy(0, by);
+            idle();
+            return;
+        }
+        throw new IllegalArgumentException("nothing to scroll on " + current());
     }
 
     /** Swipes the shown pager of the top-most window one page on, or back, as a finger would. */
@@ -329,14 +433,18 @@ public final class Driver {
     }
 
     public static void type(String idName, String text) {
-        ((TextView) find(idName)).setText(text);
+        ((TextView) find(idName, 1)).setText(text);
         idle();
     }
 
+    /** Presses the back key: the top dialog, or else the activity, handles it as it would the key. */
     public static void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.onBackPressed();
-        else if (current() != null) current().onBackPressed();
+        List<Dialog> ds = dialogs();
+        Window.Callback top = ds.isEmpty() ? current() : ds.get(ds.size() - 1);
+        if (top != null) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
         idle();
     }
 

@@ -1,6 +1,11 @@
 package testing;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -11,6 +16,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * What a phone gives every app and Robolectric's host does not, for the start and the tests alike: set in each
@@ -33,5 +40,39 @@ public final class Phone implements TestEnvironmentLifecyclePlugin {
         fix.setProvince("东京都");
         fix.setCity("东京");
         LocationClient.setLocation(fix);
+        // the media store, which scans the file a camera is to write, as Android does
+        MediaProvider.register();
+    }
+
+    /**
+     * The phone's app that answers a request for a result, as it would answer: the gallery (ACTION_PICK of images)
+     * gives its picture, the camera (ACTION_IMAGE_CAPTURE) takes one into the given output; null where the phone has
+     * no app for it.
+     */
+    public static Intent answer(Intent request) {
+        if (Intent.ACTION_PICK.equals(request.getAction()) && MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(request.getData())) {
+            File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "IMG_0001.jpg");
+            picture.getParentFile().mkdirs();
+            return new Intent().setData(MediaProvider.scan(picture(picture)));
+        }
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()) && output != null) {
+            picture(MediaProvider.file(output));
+            return new Intent();
+        }
+        return null;
+    }
+
+    /** Writes a small picture (64x48, a sky and a field) as a JPEG. */
+    private static File picture(File file) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(120, 180, 240));
+        for (int y = 30; y < 48; y++) for (int x = 0; x < 64; x++) bitmap.setPixel(x, y, Color.rgb(60, 160, 60));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
     }
 }

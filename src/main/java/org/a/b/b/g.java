@@ -24,7 +24,10 @@ public class g {
     }
 
     public void b() {
-        cameraFile = new File(l.e(activity), "photo_" + System.currentTimeMillis() + ".jpg");
+        // a folder of its own: sending a picture copies it into the cache folder itself under the same name
+        File dir = new File(l.e(activity), "camera");
+        dir.mkdirs();
+        cameraFile = new File(dir, "photo_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
         activity.startActivityForResult(intent, CAMERA);

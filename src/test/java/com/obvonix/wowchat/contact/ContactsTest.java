@@ -93,12 +93,8 @@ public class ContactsTest {
     @Test
     public void contactCardOpens() {
         syncedBook("13900000012");
-        Activity list = Driver.start(ContactActivity.class);
-        ListView lv = (ListView) list.findViewById(R.id.imsdk_listView);
-        int row = 0;
-        while (!"李四".equals(((ContactInfo) lv.getAdapter().getItem(row)).getContactName())) row++;
-        lv.performItemClick(null, row, 0);
-        Driver.idle();
+        Driver.start(ContactActivity.class);
+        Driver.click("李四");
         assertTrue(Driver.current() instanceof ContactDetailActivity);
         String card = Driver.texts();
         // 李四 has no chat account: the card offers the SMS invite

@@ -2,10 +2,8 @@ package com.obvonix.wowchat.team;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.obvonix.wowchat.ChatLogin;
-import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.data.dao.ChatFrogDatabaseManager;
 import com.obvonix.wowchat.team.biz.CompanyContactBSGetData;
 import com.obvonix.wowchat.team.biz.CreateTeamBiz;
@@ -47,26 +45,6 @@ public class TeamTest {
         Driver.reset();
     }
 
-    static void open(ListView list, String text) {
-        Driver.idle();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (String.valueOf(list.getAdapter().getItem(i)).contains(text) || rowText(list, i).contains(text)) {
-                list.performItemClick(null, i, 0);
-                Driver.idle(2000);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + Driver.texts());
-    }
-
-    static String rowText(ListView list, int i) {
-        Object o = list.getAdapter().getItem(i);
-        if (o instanceof DepartmentInfo) return ((DepartmentInfo) o).getDepartmentName();
-        if (o instanceof com.obvonix.wowchat.base.data.contact.CompanyContactInfo)
-            return ((com.obvonix.wowchat.base.data.contact.CompanyContactInfo) o).getDisplayName();
-        return "";
-    }
-
     static void sync() {
         final boolean[] done = new boolean[1];
         CompanyContactBSGetData.setListener(new CompanyContactBSGetData.GetContactListener() {
@@ -84,15 +62,15 @@ public class TeamTest {
         OpenApiStub.company("沃创科技", me, "研发部", me, "小明", "13911120001", "张工", "13911120002", "李工");
         ChatLogin.login(me);
 
-        Activity teams = Driver.start(TeamListActivity.class);
+        Driver.start(TeamListActivity.class);
         ChatLogin.await(() -> Driver.texts().contains("沃创科技"));
-        open((ListView) teams.findViewById(R.id.imsdk_listView), "沃创科技");
+        Driver.click("沃创科技");
         // a team with one group opens that group's people right away
-        if (!(Driver.current() instanceof DepartmentActivity)) open((ListView) Driver.current().findViewById(R.id.imsdk_listView), "研发部");
+        if (!(Driver.current() instanceof DepartmentActivity)) Driver.click("研发部");
         assertTrue(Driver.current() instanceof DepartmentActivity);
         String people = Driver.texts();
         assertTrue(people, people.contains("张工") && people.contains("李工"));
-        open((ListView) Driver.current().findViewById(R.id.imsdk_listView), "张工");
+        Driver.click("张工");
         assertTrue(Driver.current() instanceof CompanyContactDetailInfoActivity);
         assertTrue(Driver.texts().contains("张工"));
     }
@@ -192,9 +170,9 @@ public class TeamTest {
                 }));
         assertFalse(team.groupNumber.isEmpty());
 
-        Activity teams = Driver.start(TeamListActivity.class);
+        Driver.start(TeamListActivity.class);
         ChatLogin.await(() -> Driver.texts().contains("聊天团队"));
-        open((ListView) teams.findViewById(R.id.imsdk_listView), "聊天团队");
+        Driver.click("聊天团队");
         Driver.click("imsdk_start_team_message");
         Driver.type("messageEdit", "大家好");
         Driver.click("sendButton");
@@ -238,7 +216,7 @@ public class TeamTest {
         ChatLogin.login(me);
         Activity teams = Driver.start(TeamListActivity.class);
         ChatLogin.await(() -> Driver.texts().contains("别了团队"));
-        open((ListView) teams.findViewById(R.id.imsdk_listView), "别了团队");
+        Driver.click("别了团队");
         Driver.click("imsdk_rightAction");
         Driver.click("exitTeam");
         ChatLogin.await(() -> Driver.current() == teams);

@@ -214,6 +214,7 @@ public class MainTabsTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // the drawer's last entry, 关于, is below a 470dp screen
     public void drawerAndPlusPopupOpenTheirScreens() {
         Home.login("13000000001");
         WoMainActivityV2 a = Home.main();
@@ -222,6 +223,7 @@ public class MainTabsTest {
         Driver.click("tv_about_drawer_v2");
         assertTrue(Driver.current() instanceof AboutActivity);
         Driver.back();
+        Driver.back(); // the main screen's own key handling closes the drawer
         Driver.click("iv_btn_add_home_activity_v2");
         Driver.click("btn1_pop");
         assertTrue(Driver.current() instanceof SignActivity);

@@ -189,6 +189,7 @@ public class FlowAssetsTest {
         sign.performClick();
         Driver.idle();
         assertEquals(SignActivity.class, Driver.current().getClass());
+        Driver.scroll(false);
         Driver.click("tv_sign_activity");
         Driver.idle(2000);
         MvpSession.click("tv_btn_dialog");

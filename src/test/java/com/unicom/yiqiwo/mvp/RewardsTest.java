@@ -58,6 +58,7 @@ public class RewardsTest {
         assertEquals("未签到", text("tv_sign_activity"));
         assertTrue(text("tv_had_signed_days").contains("0"));
         int points = u.integal;
+        Driver.scroll(false);
         Driver.click("tv_sign_activity");
         Driver.idle(2000);
         assertTrue(u.signs().contains(LocalDate.now()));
@@ -132,6 +133,7 @@ public class RewardsTest {
         assertEquals("您拥有:" + u.integal + "个沃豆", text("tv_have_count_wodou"));
         assertEquals("剩余抽奖次数:3", text("tv_remain_count_wodou"));
         int before = u.integal;
+        Driver.scroll(false);
         Driver.click("iv_btn_start_lottery");
         MvpSession.waitFor(() -> !u.prizes().isEmpty(), 10000);
         assertEquals(1, u.prizes().size());
@@ -150,6 +152,7 @@ public class RewardsTest {
         u.integal = 40;
         Driver.start(WoDouLotteryActivity.class);
         Driver.idle(2000);
+        Driver.scroll(false);
         Driver.click("iv_btn_start_lottery");
         Driver.idle(3000);
         assertNotNull(Driver.find("tv_content_dialog"));

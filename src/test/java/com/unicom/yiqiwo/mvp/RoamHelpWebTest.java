@@ -86,6 +86,7 @@ public class RoamHelpWebTest {
         assertEquals("新加坡,新加坡", text("roam_center_loc"));
         assertEquals("全岛覆盖良好", text("roam_center_loc_operator"));
         assertEquals("SingTel", operatorRow(0));
+        Driver.scroll(false);
         Driver.click("tv_service_btn_roam");
         assertEquals(HelpContentActivity.class, Driver.current().getClass());
         assertEquals("新加坡报警电话999，急救及火警995。", text("content_tv"));
@@ -99,10 +100,8 @@ public class RoamHelpWebTest {
         Driver.click("ll_select_address_activity");
         assertEquals(SelectAddressActivity.class, Driver.current().getClass());
         ListView lv = (ListView) Driver.find("lv_select_address_activity");
-        int japan = -1;
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) if ("日本".equals(lv.getAdapter().getItem(i))) japan = i;
         assertEquals(4, lv.getAdapter().getCount());
-        lv.performItemClick(null, japan, japan);
+        Driver.click("日本");
         Driver.idle(2000);
         assertEquals(RoamCenterActivity.class, Driver.current().getClass());
         assertEquals("日本", text("roam_center_loc"));

@@ -63,7 +63,8 @@ public class StartSession {
                         break;
                     }
                     case "start":
-                        start(line.trim().substring(6).trim().split(" +"));
+                        if (cmd.length < 2) System.out.println("start CLASS [KEY=VALUE]...");
+                        else start(line.trim().substring(6).trim().split(" +"));
                         break;
                     case "type":
                         Driver.type(cmd[1], cmd.length > 2 ? cmd[2] : "");
@@ -71,6 +72,24 @@ public class StartSession {
                     case "swipe":
                         Driver.swipe(cmd.length > 1 && cmd[1].equals("back"));
                         break;
+                    case "scroll":
+                        Driver.scroll(cmd.length > 1 && cmd[1].equals("back"));
+                        break;
+                    case "drag":
+                        if (cmd.length < 3) throw new IllegalArgumentException("drag ID|TEXT ID|TEXT");
+                        Driver.drag(Driver.find(cmd[1], 1), Driver.find(cmd[2], 1));
+                        break;
+                    case "cell":
+                        if (cmd.length < 2) throw new IllegalArgumentException("cell N");
+                        Driver.cell(Integer.parseInt(cmd[1]));
+                        break;
+                    case "hold": {
+                        // hold ID|TEXT MILLIS: presses the shown view that long
+                        java.util.regex.Matcher m = java.util.regex.Pattern.compile("hold (.+) (\\d+)").matcher(line.trim());
+                        if (!m.matches()) throw new IllegalArgumentException("hold ID|TEXT MILLIS");
+                        Driver.hold(Driver.find(m.group(1), 1), Long.parseLong(m.group(2)));
+                        break;
+                    }
                     case "back":
                         Driver.back();
                         break;
@@ -83,7 +102,8 @@ public class StartSession {
                     case "":
                         break;
                     default:
-                        System.out.println("commands: texts, click ID|TEXT [N], type ID TEXT, start CLASS [KEY=VALUE]..., swipe [back], back, shot FILE, quit");
+                        System.out.println("commands: texts, click ID|TEXT [N], cell N, hold ID|TEXT MILLIS, drag ID|TEXT ID|TEXT, type ID TEXT, start CLASS [KEY=VALUE]...,"
+                                + " swipe [back], scroll [back], back, shot FILE, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);

@@ -1,8 +1,5 @@
 package com.unicom.yiqiwo.controller.pages;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -38,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job: customising the home page (card types, order, skin), kept in the database across a restart. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CtrlTestSupport.App.class)
+@Config(application = CtrlTestSupport.App.class, qualifiers = "w400dp-h3000dp")
 public class CustomiseHomeTest {
 
     @Before
@@ -77,9 +74,8 @@ public class CustomiseHomeTest {
     public void choosingCardTypesChangesTheListAndSurvivesARestart() {
         assertEquals(Arrays.asList(1, 6, 3, 4, 8, 12, 2, 9, 10, 7), storedTypes());
         Driver.start(SelectIndexCardActivity.class);
-        ListView list = (ListView) Driver.find("select_card_listview");
         // the list offers types 1 2 3 4 6 7 8 9 10 12: drop 12 (reading), 3 (packets) stays
-        list.performItemClick(null, 9, 9);
+        Driver.click("精致阅读");
         Driver.click("index_card_selected_finish_iv");
         waitFor(WOMainActivity.class);
         assertEquals(Arrays.asList(1, 6, 3, 4, 8, 2, 9, 10, 7), storedTypes());
@@ -88,30 +84,18 @@ public class CustomiseHomeTest {
         assertEquals(Arrays.asList(1, 6, 3, 4, 8, 2, 9, 10, 7), shownTypes());
     }
 
-    private static void drag(ListView list, int from, int to) {
-        View a = list.getChildAt(from - list.getFirstVisiblePosition());
-        View b = list.getChildAt(to - list.getFirstVisiblePosition());
-        float x = a.getWidth() / 2f, y0 = a.getTop() + a.getHeight() / 2f, y1 = b.getTop() + b.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (y0 + y1) / 2, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y1, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y1, 0));
-        Driver.idle();
-    }
-
     /** The order rule: a move of one step swaps two cards; a longer move shifts the cards between by one. */
     @Test
     public void reorderingCardsFollowsTheOrderRuleAndSurvivesARestart() {
         Driver.start(IndexCardManageActivity.class);
         ListView list = (ListView) Driver.find("drag_sort_listview");
-        drag(list, 0, 1);
+        Driver.drag(list.getChildAt(0), list.getChildAt(1));
         assertEquals(Arrays.asList(6, 1, 3, 4, 8, 12, 2, 9, 10, 7), storedTypes());
-        drag(list, 0, 3);
+        Driver.drag(list.getChildAt(0), list.getChildAt(3));
         assertEquals(Arrays.asList(1, 3, 4, 6, 8, 12, 2, 9, 10, 7), storedTypes());
-        drag(list, 3, 1);
+        Driver.drag(list.getChildAt(3), list.getChildAt(1));
         assertEquals(Arrays.asList(1, 6, 3, 4, 8, 12, 2, 9, 10, 7), storedTypes());
-        ((IndexCardManageActivity) Driver.current()).topBackClick(null);
+        Driver.click("返回");
         restart();
         assertEquals(storedTypes(), shownTypes());
     }
@@ -121,9 +105,7 @@ public class CustomiseHomeTest {
         ImageView bg = (ImageView) Driver.find("index_bg_iv");
         Object before = bg.getDrawable();
         Driver.start(SkinSelectedActivity.class);
-        ListView list = (ListView) Driver.find("index_bg_listview");
-        list.getAdapter().getView(1, null, list).findViewById(R.id.background_img_iv).performClick();
-        Driver.idle();
+        Driver.click("background_img_iv", 2);
         assertEquals(R.drawable.ctrlp_index_bg_2, WOApplication.getInstance().getWoAppInfo().getIndexBgId());
         assertFalse(Driver.current() instanceof SkinSelectedActivity);
         assertTrue(bg.getDrawable() != before);

@@ -73,8 +73,7 @@ public class FlowGiftShareTest {
         waitFor(() -> "100M流量已赠送".equals(CtrlTestSupport.toast()));
         assertFalse(user.distribute);
         assertFalse(WOApplication.getInstance().getUser_2().isDistribute());
-        Driver.click("obtain_flow_btn");
-        waitFor(() -> "您已领取过或不能领取100M流量".equals(CtrlTestSupport.toast()));
+        assertEquals(View.INVISIBLE, Driver.find("obtain_flow_btn").getVisibility()); // no second tap: the share button took its place
 
         // sharing through the board obtains the second gift
         Driver.click("share_flow_btn");

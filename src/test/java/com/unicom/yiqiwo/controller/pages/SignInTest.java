@@ -1,6 +1,5 @@
 package com.unicom.yiqiwo.controller.pages;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -54,6 +53,7 @@ public class SignInTest {
     @Test
     public void signingTodayMarksTheDayAndASecondSignInIsRefused() {
         refreshSignStatus();
+        Driver.start(SignInActivity.class); // a page opened before the sign-in, left under the next one
         Driver.start(SignInActivity.class);
         waitFor(() -> Driver.find("sign_day_1").isClickable());
         Driver.click("sign_day_1");
@@ -67,7 +67,8 @@ public class SignInTest {
         assertEquals(View.VISIBLE, Driver.find("sign_flag_1").getVisibility());
         assertTrue(Driver.texts().contains("您本月连续签到1天"));
 
-        // signing again: the stub answers "already signed", the page offers to fetch the flow again
+        // signing again on the page opened before: the stub answers "already signed", the page offers to fetch the flow again
+        Driver.back();
         Driver.click("sign_day_1");
         waitFor(SignSuccessActivity.class);
         assertTrue(Driver.current().getIntent().getBooleanExtra("isShowBtn", false));
@@ -86,8 +87,7 @@ public class SignInTest {
         waitFor(SignEggGameActivity.class);
         String draw = ControllerPagesStub.DRAWS.get(PagesSupport.PHONE);
         assertEquals(draw, String.valueOf(Driver.current().getIntent().getIntExtra("awardId", 0)));
-        View egg = Driver.find("sign_egg_grame_layout");
-        egg.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Driver.click("sign_egg_grame_layout");
         Driver.idle(3000);
         ImageView award = (ImageView) Driver.find("sign_egg_game_award_iv");
         int expected = "569".equals(draw) ? R.drawable.sign_egg_award_3m : R.drawable.sign_egg_award_join;
