@@ -383,53 +383,43 @@ public final class Driver {
         e.recycle();
     }
 
-    /** Taps the n-th (from 1) shown cell of the shown list or grid on top. */
-    public static void cell(int n) {
+    /** The matching views of the top-most window that has one, in drawing order, or else what none is on. */
+    private static List<View> onTop(java.util.function.Predicate<View> match, String none) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            List<View> lists = new ArrayList<>();
-            collect(roots.get(i), v -> v instanceof AbsListView && v.isShown() && v.getGlobalVisibleRect(new Rect()), lists);
-            if (lists.isEmpty()) continue;
-            View cell = ((ViewGroup) lists.get(lists.size() - 1)).getChildAt(n - 1);
-            if (cell == null) throw new IllegalArgumentException("no cell " + n + " on " + current());
-            tap(cell);
-            return;
+            List<View> found = new ArrayList<>();
+            collect(roots.get(i), match, found);
+            if (!found.isEmpty()) return found;
         }
-        throw new IllegalArgumentException("no list on " + current());
+        throw new IllegalArgumentException(none + " on " + current());
+    }
+
+    /** Taps the n-th (from 1) shown cell of the shown list or grid on top. */
+    public static void cell(int n) {
+        List<View> lists = onTop(v -> v instanceof AbsListView && v.isShown() && v.getGlobalVisibleRect(new Rect()), "no list");
+        View cell = ((ViewGroup) lists.get(lists.size() - 1)).getChildAt(n - 1);
+        if (cell == null) throw new IllegalArgumentException("no cell " + n + " on " + current());
+        tap(cell);
     }
 
     /** Scrolls the shown list or scroll view on top about a screen on, or back, as a finger does. */
     public static void scroll(boolean back) {
         int dir = back ? -1 : 1;
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            List<View> scrolling = new ArrayList<>();
-            collect(roots.get(i), v -> v instanceof ViewGroup && v.canScrollVertically(dir) && v.isShown() && v.getGlobalVisibleRect(new Rect()), scrolling);
-            if (scrolling.isEmpty()) continue;
-            View v = scrolling.get(scrolling.size() - 1);
-            int by = dir * shownRect(v).height() * 3 / 4;
-            if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(by);
-            else v.scrollBy(0, by);
-            idle();
-            return;
-        }
-        throw new IllegalArgumentException("nothing to scroll on " + current());
+        List<View> scrolling = onTop(v -> v instanceof ViewGroup && v.canScrollVertically(dir) && v.isShown()
+                && v.getGlobalVisibleRect(new Rect()), "nothing to scroll");
+        View v = scrolling.get(scrolling.size() - 1);
+        int by = dir * shownRect(v).height() * 3 / 4;
+        if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(by);
+        else v.scrollBy(0, by);
+        idle();
     }
 
     /** Swipes the shown pager of the top-most window one page on, or back, as a finger would. */
     public static void swipe(boolean back) {
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            List<View> pagers = new ArrayList<>();
-            collect(roots.get(i), v -> v instanceof android.support.v4.view.ViewPager && v.isShown(), pagers);
-            if (!pagers.isEmpty()) {
-                android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pagers.get(0);
-                pager.setCurrentItem(pager.getCurrentItem() + (back ? -1 : 1), false);
-                idle();
-                return;
-            }
-        }
-        throw new IllegalArgumentException("nothing to swipe on " + current());
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager)
+                onTop(v -> v instanceof android.support.v4.view.ViewPager && v.isShown(), "nothing to swipe").get(0);
+        pager.setCurrentItem(pager.getCurrentItem() + (back ? -1 : 1), false);
+        idle();
     }
 
     public static void type(String idName, String text) {
