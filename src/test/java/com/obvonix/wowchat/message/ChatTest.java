@@ -173,8 +173,7 @@ public class ChatTest {
         Driver.type("messageEdit", "几点到");
         Driver.click("sendButton");
         ImSession.waitFor(() -> !SdkStub.pending(peer).isEmpty());
-        String sent = SdkStub.pending(peer).get(0);
-        long time = new JSONObject(sent.substring(sent.indexOf('{'))).getLong("time");
+        long time = firstSent(peer).getLong("time");
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - time) < 60);
         Thread.sleep(1000);
         pushText(peer, me, peer + "-1", "八点");
@@ -183,6 +182,12 @@ public class ChatTest {
         ImSession.waitFor(() -> Driver.texts().contains("八点"));
         assertTrue(Driver.texts().contains("imsdk_sessionContent: 八点\nimsdk_sessionTime: "
                 + DateFormat.format("MM-dd", System.currentTimeMillis())));
+    }
+
+    /** The first message the SDK's server holds for the peer, as the JSON the app sent. */
+    private static JSONObject firstSent(String peer) throws Exception {
+        String sent = SdkStub.pending(peer).get(0);
+        return new JSONObject(sent.substring(sent.indexOf('{')));
     }
 
     /** The peer reads a sent text (its receipt comes through the SDK's server): the open chat shows 已读. */
@@ -195,8 +200,7 @@ public class ChatTest {
         Driver.type("messageEdit", "看到了吗");
         Driver.click("sendButton");
         ImSession.waitFor(() -> Driver.texts().contains("已发送"));
-        String sent = SdkStub.pending(peer).get(0);
-        String id = new JSONObject(sent.substring(sent.indexOf('{'))).getString("id");
+        String id = firstSent(peer).getString("id");
         SdkStub.push(me, new JSONObject().put("type", "MRD").put("id", id).put("time", System.currentTimeMillis() / 1000));
         ImSession.waitFor(() -> Driver.texts().contains("已读"));
         assertTrue(Driver.texts(), Driver.texts().contains("rightMessageSendStatue: 已读"));
