@@ -429,11 +429,19 @@ public final class Driver {
 
     /** Presses the back key: the top dialog, or else the activity, handles it as it would the key. */
     public static void back() {
-        List<Dialog> ds = dialogs();
-        Window.Callback top = ds.isEmpty() ? current() : ds.get(ds.size() - 1);
-        if (top != null) {
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        back(1);
+    }
+
+    /** Presses the back key that many times in quick succession (200 ms apart), as a finger does. */
+    public static void back(int times) {
+        for (int i = 0; i < times; i++) {
+            if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            List<Dialog> ds = dialogs();
+            Window.Callback top = ds.isEmpty() ? current() : ds.get(ds.size() - 1);
+            if (top != null) {
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
         }
         idle();
     }

@@ -14,10 +14,15 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * What a phone gives every app and Robolectric's host does not, for the start and the tests alike: set in each
@@ -26,8 +31,8 @@ import java.io.IOException;
 public final class Phone implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
-        // media that plays: ring tones and voice messages are one-second clips for any source
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // media that plays: a voice message as long as its recording, ring tones and any other source one second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(length(source), 0));
         // external storage, mounted, with room on it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator, 1000, 1000, 1000);
@@ -42,6 +47,26 @@ public final class Phone implements TestEnvironmentLifecyclePlugin {
         LocationClient.setLocation(fix);
         // the media store, which scans the file a camera is to write, as Android does
         MediaProvider.register();
+    }
+
+    /** AMR-NB speech bytes after each frame's header byte, by the header's frame type (20 ms a frame). */
+    private static final int[] AMR_FRAME_BYTES = {12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0};
+
+    /** How long a source plays, in ms, as a phone's player reads it: an AMR file by its frames, anything else 1 s. */
+    private static int length(DataSource source) {
+        String name = ReflectionHelpers.getField(source, "dataSource");
+        File file = new File(name.startsWith("file:") ? Uri.parse(name).getPath() : name);
+        byte[] bytes;
+        try {
+            bytes = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        byte[] magic = "#!AMR\n".getBytes(StandardCharsets.US_ASCII);
+        if (bytes.length < magic.length || !Arrays.equals(Arrays.copyOf(bytes, magic.length), magic)) return 1000;
+        int frames = 0;
+        for (int at = magic.length; at < bytes.length; at += 1 + AMR_FRAME_BYTES[(bytes[at] >> 3) & 0x0F]) frames++;
+        return frames * 20;
     }
 
     /**

@@ -224,6 +224,32 @@ public class TeamTest {
         assertTrue(TeamModule.getInstance().getDepartmentInfo().isEmpty());
     }
 
+    /** 添加成员 on a group that the directory holds with no members opens the picker; the contact picked joins it. */
+    @Test
+    public void memberIsAddedToAnEmptyGroup() throws Exception {
+        String me = "13900000027";
+        testing.AddressBook.put("丁", "13911170001");
+        OpenApiStub.Company team = OpenApiStub.company("空组团队", me, "研发部", me, "我");
+        team.groupNumber = "77000001";
+        ChatLogin.login(me);
+        JSONArray none = group("groupname", "默认分组");
+        call(out -> new CreateTeamGroupBiz(Driver.app()).createTeamGroup(me, team.gid, none, listener(out)));
+        com.obvonix.wowchat.base.util.ContactUtil.getInstance().loadContactInfo();
+        ChatLogin.await(() -> com.obvonix.wowchat.contact.ContactModule.getInstance().getAllContacts().size() == 1);
+
+        Driver.start(TeamListActivity.class);
+        ChatLogin.await(() -> Driver.texts().contains("空组团队"));
+        Driver.click("空组团队");
+        Driver.click("默认分组");
+        assertTrue(Driver.texts(), Driver.texts().contains("暂无团队成员"));
+        Driver.click("添加成员");
+        ChatLogin.await(() -> Driver.texts().contains("丁"));
+        Driver.click("丁");
+        Driver.click("imsdk_rightAction");
+        ChatLogin.await(() -> team.depts.get(1).members.containsKey("13911170001"));
+        assertEquals("添加成员成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     static JSONArray group0(String name, String mobile, String user) {
         try { return group("groupname", name, mobile, user); } catch (Exception e) { throw new RuntimeException(e); }
     }

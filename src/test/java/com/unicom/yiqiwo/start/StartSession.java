@@ -91,7 +91,7 @@ public class StartSession {
                         break;
                     }
                     case "back":
-                        Driver.back();
+                        Driver.back(cmd.length > 1 ? Integer.parseInt(cmd[1]) : 1);
                         break;
                     case "shot":
                         Driver.shot(new File(cmd[1]));

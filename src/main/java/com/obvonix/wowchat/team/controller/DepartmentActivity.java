@@ -277,6 +277,7 @@ public class DepartmentActivity extends BaseIndexListActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(DepartmentActivity.this, AddTeamMemberActivity.class);
 				a_2.a(intent, "teaminfo", teamInfo);
+				a_2.a(intent, "contactinfolist", companyContactInfoList);
 				startActivity(intent);
 			}
 		});
