@@ -25,7 +25,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        LogUtils.log(tag,"onReceive() action=" + bundle.getInt("action"));
+        LogUtils.log(tag,"onReceive() action=" + (bundle != null ? bundle.getInt("action") : 0));
     }
 
 }
