@@ -100,6 +100,7 @@ public class IMSDKModule {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 JSONObject app_config = new JSONObject(sb.toString());
                 String appId = app_config.optString("appId");
                 APP_ID = appId;
@@ -178,8 +179,10 @@ public class IMSDKModule {
     public void login(final String mobileNumber) {
 
         if(!initSuccess){
-            m.a(context,"初始化数据失败",3000);
-            imsdkModuleNeed.loginResult(false);
+            if (context != null)
+                m.a(context,"初始化数据失败",3000);
+            if (imsdkModuleNeed != null)
+                imsdkModuleNeed.loginResult(false);
             return;
         }
 
@@ -218,7 +221,7 @@ public class IMSDKModule {
                             }
                             if(code == 9998 || code == 1000) {
                                 boolean isLoginSameAccount = !AppCommonUtil.UserInformation.isDifferentWithCurrent(mobileNumber);
-                                if(isLoginSameAccount) {
+                                if(!isLoginSameAccount) {
                                     FreeppSDK.getInstance().resetCurrentAccount(true);
                                     ChatFrogDatabaseManager.CallRecord.deleteRecord();
                                     ChatFrogDatabaseManager.Company.deleteCompany();

@@ -2,6 +2,9 @@ package com.obvonix.wowchat;
 
 import java.lang.reflect.Proxy;
 
+import com.quarovex.freeppstreamsdk.impl.FreePPSDKContext;
+import com.quarovex.freeppstreamsdk.impl.PushService;
+
 import stub.StubServer;
 import testing.Driver;
 
@@ -12,10 +15,24 @@ public final class ChatLogin {
 
     /** Starts this sandbox's stub server and points the proxy setting at it (another sandbox may have moved it). */
     public static StubServer server() {
+        forgetEarlierPush();
         StubServer s = StubServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(s.port()));
         return s;
+    }
+
+    /**
+     * Robolectric keeps the SDK's statics from test to test, so the push service may still hold an earlier test's
+     * connection, whose receiver that test's Application registered: end it as the end of that process would.
+     */
+    public static void forgetEarlierPush() {
+        if (FreePPSDKContext.getContext() == null) return;
+        try {
+            PushService.getInstance().disconnect();
+        } catch (IllegalArgumentException registeredWithAnEarlierApplication) {
+            // the connection counts as closed before the receiver is unregistered
+        }
     }
 
     public static void login(String phone) {

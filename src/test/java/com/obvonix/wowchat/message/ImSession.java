@@ -21,6 +21,7 @@ public final class ImSession implements IMSDKModuleNeed {
     public Boolean loginResult;
 
     public static ImSession login(String mobile) {
+        com.obvonix.wowchat.ChatLogin.forgetEarlierPush();
         StubServer.start();
         ImSession need = new ImSession();
         IMSDKModule.getInstance().init(Driver.app(), com.obvonix.wowchat.R.raw.imsdk_config_pro, need);
