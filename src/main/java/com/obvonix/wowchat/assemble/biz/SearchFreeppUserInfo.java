@@ -69,8 +69,8 @@ public class SearchFreeppUserInfo {
 			searchInServer(hashToStringNoSingle(freeppIdSet), "/openapi/IM/freeppGetMemberInfo");
 		} else {
 			f.b("search freePpIds finished in team");
+			returnDate();
 		}
-		returnDate();
 
 	}
 
@@ -133,6 +133,8 @@ public class SearchFreeppUserInfo {
 				freeppInfoMap.put(freePpId, mInfo);
 
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 	}
@@ -142,6 +144,7 @@ public class SearchFreeppUserInfo {
 				+ " IN (" + params + ") and c.contactName not null ;";
 		f.b("search freePpInfo sql = " + sql);
 		Cursor cursor = db.rawQuery(sql, null);
+		try {
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				String freePpId = cursor.getString(cursor.getColumnIndex("freePpId"));
@@ -183,7 +186,11 @@ public class SearchFreeppUserInfo {
 				freeppInfoMap.put(freePpId, mInfo);
 
 			} while (cursor.moveToNext());
-			cursor.close();
+		}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -330,9 +337,9 @@ public class SearchFreeppUserInfo {
 		if (freeppIdSet.size() > 0) {
 			searchInServer(hashToStringNoSingle(freeppIdSet), "/openapi/IM/accountGetMemberInfo");
 
+		} else {
+			returnDate();
 		}
-
-		returnDate();
 	}
 
 	private void searchAccountInContact(String params) {
@@ -368,10 +375,12 @@ public class SearchFreeppUserInfo {
 				pInfo.setFreePpId(freePpId);
 				mInfo.setPhoneNumberInfo(pInfo);
 
-				freeppIdSet.remove(freePpId);
+				freeppIdSet.remove(cursor.getString(cursor.getColumnIndex("freePpAccount")));
 				freeppInfoMap.put(freePpId, mInfo);
 
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 	}
