@@ -51,7 +51,10 @@ public class OKHttpClientManager {
                     body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
                     Request request = new Request.Builder().url(IMSDKModule.getRootHostName() + path).post(body.build()).build();
                     Response response = new OkHttpClient().newCall(request).execute();
-                    if (!response.isSuccessful()) throw new Exception("http " + response.code());
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new Exception("http " + response.code());
+                    }
                     return response.body().string();
                 } catch (Exception e) {
                     return e;
