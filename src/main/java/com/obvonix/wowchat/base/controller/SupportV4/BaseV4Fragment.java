@@ -246,6 +246,9 @@ public abstract class BaseV4Fragment extends Fragment {
 		Intent intent = getActivity().getIntent();
 		org.a.a.a.b.a_2.a(intent);
 		dismissProgressDialog();
+		if (UIHandler != null) {
+			UIHandler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
