@@ -65,7 +65,9 @@ public class BitmapUtil {
         protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
             // Runs on eviction and also when put replaces or remove drops a key, so every bitmap
             // leaving the hard cache stays softly reachable under the same key.
-            sSoftBitmapCache.put(key, new SoftReference<>(oldValue));
+            synchronized (sSoftBitmapCache) {
+                sSoftBitmapCache.put(key, new SoftReference<>(oldValue));
+            }
         }
     };
 
@@ -188,6 +190,9 @@ public class BitmapUtil {
 		// Comes from the memory cache or a downsampled, rotated decode, so the rewritten file can
 		// have fewer pixels than before.
 		bm = getBitmapCache(srcFile.getAbsolutePath());
+		if (BitmapUtil.getBitmap(srcFile.getAbsolutePath()) != bm) {
+			return;
+		}
 		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 		if(conditionCallback != null && conditionCallback.bitmapFormat() != null){
 			format = conditionCallback.bitmapFormat();
@@ -195,10 +200,15 @@ public class BitmapUtil {
 		                
 		// Opening the stream truncates srcFile, so decoding must happen before this line.
 		FileOutputStream fileOutputStream = new FileOutputStream(srcFile);
-		bm.compress(format, compressQuality, fileOutputStream);
-		fileOutputStream.flush();
-		fileOutputStream.close();
-		bm.recycle();
+		try {
+			bm.compress(format, compressQuality, fileOutputStream);
+			fileOutputStream.flush();
+		} finally {
+			fileOutputStream.close();
+		}
+		if (BitmapUtil.getBitmap(srcFile.getAbsolutePath()) != bm) {
+			bm.recycle();
+		}
 		System.gc();
 	}
 
