@@ -112,7 +112,7 @@ public class ContactUtil {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            synchronized (this) {
+            synchronized (ContactUtil.this) {
                 if (null != timer) {
                     timer.cancel();
                     timer = null;
@@ -141,10 +141,10 @@ public class ContactUtil {
             Thread thread = new Thread() {
                 @Override
                 public void run() {
-                    threadCount++;
                     observerHandler.sendEmptyMessage(0);
                 }
             };
+            threadCount++;
             thread.start();
         }
     }
