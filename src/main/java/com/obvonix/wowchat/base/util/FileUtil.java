@@ -20,6 +20,7 @@ public class FileUtil {
         try {
             MediaPlayer mp = MediaPlayer.create(context, Uri.fromFile(file));
             duration = (int) (Math.rint(mp.getDuration() * 1f / 1000));
+            mp.release();
         } catch (Exception e) {
         }
         return duration;
@@ -92,6 +93,8 @@ public class FileUtil {
         int length = 0;
         for (I = 0; I < str.length(); I++) {
             int ascii = Character.codePointAt(str, I);
+            if (Character.isSupplementaryCodePoint(ascii))
+                I++;
             if (ascii >= 0 && ascii <= 255)
                 length++;
             else
