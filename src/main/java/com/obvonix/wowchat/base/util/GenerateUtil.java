@@ -43,7 +43,7 @@ public class GenerateUtil {
 
 	public static String decode(String ob) {
 		String s = sysAuth(ob, MODE.decode, mainKey, TIME);
-		System.out.println("decode is " + s);
+		System.out.println("decode length " + s.length());
 		return s;
 	}
 
@@ -137,7 +137,6 @@ public class GenerateUtil {
 					if (k < 0) {
 						k += 256;
 					}
-					System.out.println(k);
 				} else {
 					k = ((int) string.getBytes()[i])
 							^ s[((s[x] + s[y]) % 256)];
@@ -151,12 +150,12 @@ public class GenerateUtil {
 			}
 			string = new String(all);
 
-			System.out.println("result is " + string);
+			System.out.println("result length " + all.length);
 			if (Operation == MODE.decode) {
 				String ti = string.substring(10, 26);
 				String md5 = GenerateUtil.MD5Encode(string.substring(26) + a);
 				String bi = md5.substring(0, 16);
-				System.out.println("a is " + ti + " b is " + bi + " md 5 " + md5);
+				System.out.println("check length " + ti.length());
 				if (ti.equals(bi)) {
 					string = string.substring(26);
 					return string;
@@ -164,7 +163,7 @@ public class GenerateUtil {
 					return "";
 				}
 			} else {
-				String sss = new String(Base64.encode(all, Base64.DEFAULT));
+				String sss = new String(Base64.encode(all, Base64.NO_WRAP));
 				if (sss.contains("+")) {
 					sss = sss.replaceAll("[+]", "-");
 				}
