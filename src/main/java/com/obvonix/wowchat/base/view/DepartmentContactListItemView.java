@@ -32,7 +32,8 @@ public class DepartmentContactListItemView extends ContactBaseListItemView {
 
     Context context;
     /**
-     * Stops a second invite dialog from opening. Only the OK and Cancel handlers clear it.
+     * Stops a second invite dialog from opening. The OK and Cancel handlers and cancelling the
+     * dialog clear it.
      */
     boolean isInAction;
 
@@ -287,6 +288,12 @@ public class DepartmentContactListItemView extends ContactBaseListItemView {
                 }
             });
         }
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                isInAction = false;
+            }
+        });
         builder.show();
     }
 
