@@ -86,6 +86,7 @@ public class LSNavigationLine extends LinearLayout {
         // differs from this value.
         textColor= array.getColor(R.styleable.LSNavigationLine_navigationTextColor, android.R.color.black);
         actionTextColor = array.getColor(R.styleable.LSNavigationLine_navigationActionTextColor, android.R.color.black);
+        array.recycle();
         init();
     }
 	
