@@ -30,6 +30,7 @@ public class RemindRadioButton extends RadioButton {
 		RemindCircleRadius = typedArray.getDimensionPixelSize(R.styleable.RemindRadioButton_remindCircleRadius,5);
 		RemindTextColor  = typedArray.getColor(R.styleable.RemindRadioButton_remindTextColor,Color.WHITE);
 		RemindTextSize = typedArray.getDimensionPixelSize(R.styleable.RemindRadioButton_remindTextSize,5);
+		typedArray.recycle();
 	}
 
 	public RemindRadioButton(Context context, AttributeSet attrs) {
