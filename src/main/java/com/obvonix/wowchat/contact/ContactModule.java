@@ -114,6 +114,7 @@ public class ContactModule {
     public FreePpContactInfo getFreePpContactByPhone(String phoneNumber) {
         CheckUserInfo info = new CheckUserInfo();
         info.setPhoneNumber(phoneNumber);
+        searchFreePpContactInfo = null;
         info.setResultListener(new CheckUserInfo.ResultListener() {
 
             @Override
@@ -125,7 +126,7 @@ public class ContactModule {
 
             @Override
             public void fault(Exception result) {
-
+                searchFreePpContactInfo = null;
             }
         });
         return searchFreePpContactInfo;
@@ -146,6 +147,7 @@ public class ContactModule {
     public FreePpContactInfo getFreePpContactByAccount(String account) {
         CheckUserInfo info = new CheckUserInfo();
         info.setAccount(account);
+        searchFreePpContactInfo = null;
         info.setResultListener(new CheckUserInfo.ResultListener() {
 
             @Override
@@ -156,7 +158,7 @@ public class ContactModule {
 
             @Override
             public void fault(Exception result) {
-
+                searchFreePpContactInfo = null;
             }
         });
         return searchFreePpContactInfo;
@@ -175,6 +177,7 @@ public class ContactModule {
     public FreePpContactInfo getFreePpContactByFreePpId(String freePpId) {
         CheckUserInfo info = new CheckUserInfo();
         info.setFreePpId(freePpId);
+        searchFreePpContactInfo = null;
         info.setResultListener(new CheckUserInfo.ResultListener() {
 
             @Override
@@ -185,7 +188,7 @@ public class ContactModule {
 
             @Override
             public void fault(Exception result) {
-
+                searchFreePpContactInfo = null;
             }
         });
         return searchFreePpContactInfo;
