@@ -80,6 +80,7 @@ public class ContactBSGetList extends a_2 {
 		String[] cols = { Data.CONTACT_ID, Data.DISPLAY_NAME, Data.PHOTO_URI, "version" };
 		// Sorting by SORT_KEY_PRIMARY keeps contactInfoList in address-book display order.
 		Cursor cursor = contentResolver.query(Data.CONTENT_URI, cols, null, null, Data.SORT_KEY_PRIMARY);
+		try {
 		if (cursor.moveToFirst()) {
 			do {
 				String id = cursor.getString(cursor.getColumnIndex(Data.CONTACT_ID));
@@ -92,14 +93,16 @@ public class ContactBSGetList extends a_2 {
 				int dataVersion = cursor.getInt(cursor.getColumnIndex("version"));
 				contactInfo.setContactId(id);
 				// All spaces are removed from the name before it is converted to pinyin.
-				contactInfo.setContactName(mName.replaceAll(" ", ""));
+				contactInfo.setContactName(mName == null ? "" : mName.replaceAll(" ", ""));
 				contactInfo.setContactAvatarPath(PhotoUrl);
 				contactInfo.setDataVersion(dataVersion);
 				idTemp.add(id);
 				contactInfoList.add(contactInfo);
 			} while (cursor.moveToNext());
 		}
-		cursor.close();
+		} finally {
+			cursor.close();
+		}
 		// The same list object is shared with ChatConfig, so the pinyin fields set next are
 		// visible there too.
 		ChatConfig.contactList = contactInfoList;
@@ -191,8 +194,8 @@ public class ContactBSGetList extends a_2 {
 					f.b("contact info is " + data);
 					JSONObject jsonObject;
 					jsonObject = new JSONObject(data);
-					// Only code 1000 marks the lookup done. Any other code leaves clientFinish
-					// false, so no final save happens.
+					// Only code 1000 adds accounts. Any other code still marks the lookup done,
+					// so the final save runs without new accounts.
 					switch (jsonObject.optInt("code")) {
 					case 1000:
 						JSONArray jsonArray = jsonObject.getJSONArray("memberList");
@@ -219,6 +222,8 @@ public class ContactBSGetList extends a_2 {
 						finish();
 						break;
 					default:
+						clientFinish =true;
+						finish();
 						break;
 					}
 					return true;
