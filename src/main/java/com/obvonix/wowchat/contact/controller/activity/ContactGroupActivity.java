@@ -72,9 +72,9 @@ public class ContactGroupActivity extends BaseIndexListActivity {
 			@Override
 			public void onSuccess(g request, Object result) {
 				ArrayList<ContactInfo> contactInfoList = (ArrayList<ContactInfo>) result;
-				// A null or empty result keeps the rows already shown, but refreshFinished still
+				// A null result keeps the rows already shown, but refreshFinished still
 				// runs so the list leaves its loading state either way.
-				if (contactInfoList != null && !contactInfoList.isEmpty()) {
+				if (contactInfoList != null) {
 					dateList.clear();
 					dateList.addAll(contactInfoList);
 					// The index is rebuilt from the same list that fills dateList so section
