@@ -368,12 +368,12 @@ public class ManageGroupActivity extends BaseListActivity {
 									endPosition = dragStartPosition;
 								}
 								// Only the rows between the two positions change order, so only
-								// their sort keys are rewritten, each to its 0-based index. In the
-								// example above, C, D and B get keys 1, 2 and 3. Rows outside that
+								// their sort keys are rewritten, each to its 1-based position. In the
+								// example above, C, D and B get keys 2, 3 and 4. Rows outside that
 								// range keep their old key.
 								for (int i = startPosition; i <= endPosition; i++) {
 									GroupInfo info = groupInfoArrayList.get(i);
-									info.setSortKey(i);
+									info.setSortKey(i + 1);
 								}
 								adapter.notifyDataSetChanged();
 							}
