@@ -104,12 +104,18 @@ public class ContactFragment extends BaseIndexListV4Fragment {
 			public void onSuccess(g request, Object result) {
 				// Unlike getDateFromDB, this refills the existing list in place rather than
 				// replacing the reference.
+				if (contactList == null) {
+					contactList = new ArrayList<ContactInfo>();
+				}
 				contactList.clear();
 				contactList.addAll((ArrayList<ContactInfo>) result);
 				dismissProgressDialog();
-				// loadData updates the view only when the list is non-empty, so an empty refresh
-				// leaves the old rows on screen.
-				loadData();
+				// An empty refresh shows the insert-contact prompt, as getDateFromDB does.
+				if (contactList.isEmpty()) {
+					loadDataEmpty(getString(R.string.imsdk_insert_contact_message));
+				} else {
+					loadData();
+				}
 			}
 		});
 		contactBSSearch.setOnFaultHandler(new g.a_2() {
