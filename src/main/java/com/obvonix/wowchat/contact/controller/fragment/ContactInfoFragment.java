@@ -232,6 +232,8 @@ public class ContactInfoFragment extends BaseFragment {
                                 }
                             }
 
+                        } else if (numberListAdapter != null) {
+                            numberListAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -292,6 +294,7 @@ public class ContactInfoFragment extends BaseFragment {
             if (TextUtils.isEmpty(number.getPhoneNumber())) {
                 setVisibility(View.GONE);
             } else {
+                setVisibility(View.VISIBLE);
                 boolean isVip = false;
                 // A number counts as VIP when it has any FreePpAccountInfo, even if its FreePpId
                 // is empty.
