@@ -137,7 +137,8 @@ public class ContactVipFragment extends BaseListV4Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(context, ContactDetailActivity.class);
 				a_2.a(intent, "contactInfo", (ContactInfo) dateList.get(position));
-				a_2.a(intent, "companyLogoId", logoId);
+				PhoneNumber number = (PhoneNumber) ((ContactInfo) dateList.get(position)).getContactPhoneList().get(0);
+				a_2.a(intent, "companyLogoId", ContactModule.getInstance().getLogoIdByFreePPId(number.getFreePpAccountInfo().getFreePpId()));
 				intent.putExtra("position", position);
 				startActivityForResult(intent, backFromDetail);
 			}
@@ -166,12 +167,16 @@ public class ContactVipFragment extends BaseListV4Fragment {
 
 			@Override
 			public void onSuccess(g controller, Object responseData) {
-				// Refills the existing list in place. An empty result leads to loadData doing
-				// nothing and no empty message being shown.
+				// Refills the existing list in place. An empty result shows the insert-contact
+				// prompt, as getDateFromDB does.
 				contactList.clear();
 				contactList.addAll((ArrayList<ContactInfo>) responseData);
 				dismissProgressDialog();
-				loadData();
+				if (contactList.isEmpty()) {
+					loadDataEmpty(getString(R.string.imsdk_insert_contact_message));
+				} else {
+					loadData();
+				}
 			}
 		});
 		getAllContact.setOnFaultHandler(new g.a_2() {
@@ -213,6 +218,8 @@ public class ContactVipFragment extends BaseListV4Fragment {
 			@Override
 			public void onFault(g controller, Exception exception) {
 				dismissProgressDialog();
+				f.a("getContactError", exception);
+				errorEmpty();
 			}
 		});
 		getAllContact.asyncExecute();
@@ -360,8 +367,9 @@ public class ContactVipFragment extends BaseListV4Fragment {
 			// Every contact is assumed to have at least one phone number with an account attached.
 			PhoneNumber number = (PhoneNumber) info.getContactPhoneList().get(0);
 			// logoId is a fragment field, so it holds the value from the most recently bound row.
-			// The item click handler sends that same field.
-			logoId = ContactModule.getInstance().getLogoIdByFreePPId(number.getFreePpAccountInfo().getFreePpId());
+			// The image listeners below use this row's own rowLogoId.
+			final String rowLogoId = ContactModule.getInstance().getLogoIdByFreePPId(number.getFreePpAccountInfo().getFreePpId());
+			logoId = rowLogoId;
 			final String contactAvatarPath = info.getContactAvatarPath();
 			imageLoader.displayImage(info.getContactAvatarPath(), contactAvatar,
 					AppCommonUtil.BitmapUtil.getDefaultCircleHead(logoId),
@@ -373,10 +381,10 @@ public class ContactVipFragment extends BaseListV4Fragment {
 
 						@Override
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-							contactAvatar.setImageResource(GroupLogoUtil.getInstance().getLogoByLogoId(logoId));
+							contactAvatar.setImageResource(GroupLogoUtil.getInstance().getLogoByLogoId(rowLogoId));
 							logoName.setVisibility(View.VISIBLE);
 							logoName.setText(GroupLogoUtil.getInstance().getHeadName(info.getContactName()));
-							logoName.setTextColor(GroupLogoUtil.getInstance().getLogoTextColorByLogoId(logoId));
+							logoName.setTextColor(GroupLogoUtil.getInstance().getLogoTextColorByLogoId(rowLogoId));
 
 						}
 
@@ -389,10 +397,10 @@ public class ContactVipFragment extends BaseListV4Fragment {
 								loadedImage = null;
 							}
 							if (loadedImage == null) {
-								contactAvatar.setImageResource(GroupLogoUtil.getInstance().getLogoByLogoId(logoId));
+								contactAvatar.setImageResource(GroupLogoUtil.getInstance().getLogoByLogoId(rowLogoId));
 								logoName.setVisibility(View.VISIBLE);
 								logoName.setText(GroupLogoUtil.getInstance().getHeadName(info.getContactName()));
-								logoName.setTextColor(GroupLogoUtil.getInstance().getLogoTextColorByLogoId(logoId));
+								logoName.setTextColor(GroupLogoUtil.getInstance().getLogoTextColorByLogoId(rowLogoId));
 							} else {
 								// Both branches set logoName visibility, so a recycled row does
 								// not keep the previous contact's initials.
