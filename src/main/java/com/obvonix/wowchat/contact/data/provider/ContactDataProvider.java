@@ -30,6 +30,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.a.b.b.f;
 
@@ -53,9 +55,9 @@ public class ContactDataProvider {
 
     /**
      * Written by the result listener in checkFreePpInfo and read there as the last fallback. It
-     * keeps its value from one call to the next.
+     * is cleared at the start of each call.
      */
-    FreePpContactInfo freePpContactInfoFromWeb;
+    volatile FreePpContactInfo freePpContactInfoFromWeb;
 
     /**
      * Every create statement runs on each construction, so each must succeed when its table
@@ -92,13 +94,13 @@ public class ContactDataProvider {
 
     /** get contact details */
     public ArrayList<ContactInfo> getAllContacts() {
-        // Left-joins contacts to phones and accounts, with one row per distinct phone string,
+        // Left-joins contacts to phones and accounts, with one row per contact and distinct phone string,
         // ordered by full pinyin.
         String sql = "select * ,count(DISTINCT phone) from (select a.contactId,a.contactName,a.contactAvatarPath,a.dataVersion,a.fullNamePinYin,a.shortNamePinYin," +
                 "a.fullNameKey,a.shortNameKey," +
                 "b.phone,b.matchPhoneNumber,c.freePpId,c.freePpAccount,c.freeppAvatarPath,c.nickName,c.nickNamePinYin,c.shortNickNamePinYin,c.nickNameKey,c.shortNickNamePinYin," +
                 "c.freeppAvatarPath from contact_info_table a left join phone_number_table b on a.contactId=b.contactId left join freepp_account_table c on b.matchPhoneNumber=c.phoneNumber) " +
-                "GROUP BY phone order by fullNamePinYin";
+                "GROUP BY contactId, phone order by fullNamePinYin";
         f.b("getAllContacts sql is " + sql);
         Cursor cursor = mSqlDB.rawQuery(sql, null);
         HashMap<String, ContactInfo> contacts = new HashMap<>();
@@ -329,7 +331,7 @@ public class ContactDataProvider {
                 // a two-character name with a one-character key found at index 1, substring(1, 2)
                 // highlights the second character.
                 String replace = contactInfo.getContactName().substring(start, end);
-                contactInfo.setContactName(contactInfo.getContactName().replaceFirst(replace, "<font color=\"#ff1d00\">" + replace + "</font>"));
+                contactInfo.setContactName(contactInfo.getContactName().replaceFirst(Pattern.quote(replace), "<font color=\"#ff1d00\">" + Matcher.quoteReplacement(replace) + "</font>"));
                 if (shortKey.equals(key)) {
                     repeatList.add(contactInfo);
                 } else {
@@ -384,7 +386,7 @@ public class ContactDataProvider {
                     if (start != -1 && end != -1) {
                         String temp = contactInfo.getContactName().substring(start, end);
                         f.b("pinyin replace " + temp);
-                        contactInfo.setContactName(contactInfo.getContactName().replaceFirst(temp, "<font color=\"#ff1d00\">" + temp + "</font>"));
+                        contactInfo.setContactName(contactInfo.getContactName().replaceFirst(Pattern.quote(temp), "<font color=\"#ff1d00\">" + Matcher.quoteReplacement(temp) + "</font>"));
                         // Ranking in this branch uses the full key instead of the short key:
                         // equal, then prefix, then contained.
                         if (allkey.equals(key)) {
@@ -407,7 +409,7 @@ public class ContactDataProvider {
             // Phone matches are highlighted even for contacts already ranked by name. The id set
             // only keeps those contacts from being listed again under phone matches.
             if (numberInfo.getPhoneNumber().contains(key)) {
-                numberInfo.setPhoneNumber(numberInfo.getPhoneNumber().replaceFirst(key, "<font color=\"#ff1d00\">" + key + "</font>"));
+                numberInfo.setPhoneNumber(numberInfo.getPhoneNumber().replaceFirst(Pattern.quote(key), "<font color=\"#ff1d00\">" + Matcher.quoteReplacement(key) + "</font>"));
                 if (!repeatNoRepeatSet.contains(contactInfo.getContactId())) {
                     phoneList.add(contactInfo);
                 }
@@ -551,8 +553,8 @@ public class ContactDataProvider {
                 String freePpMobile = cursor.getString(cursor.getColumnIndex("phoneNumber"));
                 set.add(freePpMobile);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return set;
     }
 
@@ -560,7 +562,7 @@ public class ContactDataProvider {
         // Only the first matching row is used, and only name and avatar are filled. No match
         // returns null.
         ContactInfo contactInfo = null;
-        String sql = "select * from (select a.contactId,a.contactName,a.contactAvatarPath from contact_info_table a left join phone_number_table b on a.contactId=b.contactId " +
+        String sql = "select * from (select a.contactId,a.contactName,a.contactAvatarPath,b.phone from contact_info_table a left join phone_number_table b on a.contactId=b.contactId " +
                 "left join freepp_account_table c on b.matchPhoneNumber=c.phoneNumber) d " +
                 "WHERE d.phone like ?";
         // The pattern has a leading % only, so this is a suffix match: "1234" matches any stored
@@ -573,8 +575,8 @@ public class ContactDataProvider {
                 String contactAvatarPath = cursor.getString(cursor.getColumnIndex("contactAvatarPath"));
                 contactInfo.setContactName(contactName);
                 contactInfo.setContactAvatarPath(contactAvatarPath);
-                cursor.close();
             }
+            cursor.close();
         }
         return contactInfo;
     }
@@ -750,8 +752,8 @@ public class ContactDataProvider {
                         set.remove(freePpId);
                         list.add(freePpContactInfo);
                     } while (cursor.moveToNext());
-                    cursor.close();
                 }
+                cursor.close();
             }
 
             // 查询群成员
@@ -779,8 +781,8 @@ public class ContactDataProvider {
                             ppContactInfo.setPhoneNumberInfo(phoneNumberInfo);
                             list.add(ppContactInfo);
                         } while (freeppCursor.moveToNext());
-                        freeppCursor.close();
                     }
+                    freeppCursor.close();
                 }
             }
 
@@ -855,6 +857,7 @@ public class ContactDataProvider {
         // freePpContactInfoFromWeb field. The method is synchronized, so concurrent calls on this
         // instance do not interleave, including the field fallback.
         FreePpContactInfo freePpContactInfo = null;
+        freePpContactInfoFromWeb = null;
         if (AppCommonUtil.UserInformation.isCurrentUserFreePpId(freePpId)) {
             freePpContactInfo = AppCommonUtil.UserInformation.getCurrentUserFreeInfo();
         } else {
@@ -885,8 +888,8 @@ public class ContactDataProvider {
                     numberInfo.setPhoneNumber(phone);
                     numberInfo.setMatchNumber(matchPhone);
                     freePpContactInfo.setPhoneNumberInfo(numberInfo);
-                    cursor.close();
                 }
+                cursor.close();
 
 
                 if (null == freePpContactInfo) {
@@ -903,8 +906,8 @@ public class ContactDataProvider {
 
                         freePpContactInfo.setContactAvatarPath(cursor2.getString(cursor2.getColumnIndex("avatar")));
                         freePpContactInfo.setPhoneNumberInfo(numberInfo1);
-                        cursor2.close();
                     }
+                    cursor2.close();
                 }
 
 
@@ -928,8 +931,8 @@ public class ContactDataProvider {
                     });
                 }
             }
-            // The fallback returns whatever the listener last stored in the field, which is null
-            // until a success callback has run. An empty id skips every lookup and also ends up
+            // The fallback returns whatever the listener stored in the field, which is null
+            // unless a success callback has run during this call. An empty id skips every lookup and also ends up
             // here.
             if(null==freePpContactInfo){
                 freePpContactInfo=freePpContactInfoFromWeb;
@@ -1028,8 +1031,8 @@ public class ContactDataProvider {
             }
             contactInfo.addPhoneNumber(phoneNumberInfo);
 
-            cursor.close();
         }
+        cursor.close();
 
         return contactInfo;
     }
@@ -1071,8 +1074,8 @@ public class ContactDataProvider {
             phoneNumberInfo.setPhoneNumber(phone);
             phoneNumberInfo.setMatchNumber(matchPhoneNumber);
             freePpContactInfo.setPhoneNumberInfo(phoneNumberInfo);
-            cursor.close();
         }
+        cursor.close();
         return freePpContactInfo;
     }
 
@@ -1107,8 +1110,8 @@ public class ContactDataProvider {
             phoneNumberInfo.setPhoneNumber(phone);
             phoneNumberInfo.setMatchNumber(matchPhoneNumber);
             freePpContactInfo.setPhoneNumberInfo(phoneNumberInfo);
-            cursor.close();
         }
+        cursor.close();
         return freePpContactInfo;
     }
 
@@ -1149,8 +1152,8 @@ public class ContactDataProvider {
                 String freppid=cursor.getString(cursor.getColumnIndex("freePpId"));
                 map.put(freppid,name);
             }while(cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         return map;
     }
