@@ -156,7 +156,7 @@ public class FileSelectActivity extends BaseListActivity {
     protected boolean backEvent() {
         // Back climbs one level until the storage root is reached. It then returns false so normal
         // back handling closes the screen.
-        if (!currentFile.getAbsolutePath().equals(rootFilePath)) {
+        if (currentFile != null && !currentFile.getAbsolutePath().equals(rootFilePath)) {
             currentFile = currentFile.getParentFile();
             refreshData();
             return true;
@@ -167,6 +167,9 @@ public class FileSelectActivity extends BaseListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (currentFile == null) {
+            return;
+        }
         // Saves the folder being shown so the next visit reopens it; initData reads it back.
         final SharedPreferences settings = getSharedPreferences(PATH_KEY, MODE_PRIVATE);
         final String currentPath = currentFile.getAbsolutePath();
