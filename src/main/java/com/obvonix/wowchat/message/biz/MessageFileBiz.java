@@ -295,10 +295,10 @@ public class MessageFileBiz {
 						.get(messageId);
 				if (orgMessage != null) {
 
-					// A failure also stores "bothDownload"; only the DOWNLOAD_RESULT extra shows
-					// receivers that it failed.
+					// A failure keeps the message's current status; only the DOWNLOAD_RESULT extra
+					// shows receivers that it failed.
 					MessageModule.getInstance().getDataProvider().updateMessageAttachmentStatue(
-							messageId,"bothDownload");
+							messageId,orgMessage.getMessageFileStatue());
 					sendOriImageDownloadResult(messageId, result);
 					orgImageMessageDownloadMap.remove(messageId);
 
