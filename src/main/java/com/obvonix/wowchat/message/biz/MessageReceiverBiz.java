@@ -374,9 +374,13 @@ public class MessageReceiverBiz {
      * If UTF-8 is reported as unsupported, the undecoded name is returned.
      */
     private String fileNameDecode(String filename){
+        if (filename == null) {
+            return null;
+        }
         try {
             filename = URLDecoder.decode(filename,"UTF-8");
         } catch (UnsupportedEncodingException e) {
+        } catch (IllegalArgumentException e) {
         }
         return filename;
     }
