@@ -21,8 +21,8 @@ import com.obvonix.wowchat.message.data.entity.SessionEntity;
 import com.obvonix.wowchat.message.data.entity.SessionGroupContactEntity;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 
 import junit.framework.Assert;
 
@@ -34,8 +34,8 @@ import org.a.b.b.f;
  */
 public class MessageSenderBiz {
 
-    HashMap<String, Boolean> sendMap = new HashMap<String, Boolean>();
-    HashMap<String, Boolean> receiveMap = new HashMap<String, Boolean>();
+    ConcurrentHashMap<String, Boolean> sendMap = new ConcurrentHashMap<String, Boolean>();
+    ConcurrentHashMap<String, Boolean> receiveMap = new ConcurrentHashMap<String, Boolean>();
     CountDownTimer countDownTimer;
     private Context context;
 
@@ -49,16 +49,18 @@ public class MessageSenderBiz {
                 if (sendMap.size() > 0) {
                     Iterator sendKey = sendMap.keySet().iterator();
                     while (sendKey.hasNext()) {
+                        String sendMessageId = (String) sendKey.next();
                         if (receiveMap.size() > 0) {
                             Iterator receiveKey = receiveMap.keySet().iterator();
                             while (receiveKey.hasNext()) {
                                 String receiveMessageId = (String) receiveKey.next();
                                 boolean isHasReceive = receiveMap.get(receiveMessageId);
-                                if (sendKey.next().equals(receiveMessageId) && isHasReceive) {
+                                if (sendMessageId.equals(receiveMessageId) && isHasReceive) {
                                     // A matched id is dropped from both maps together, so onFinish
                                     // no longer fails it.
                                     sendKey.remove();
                                     receiveKey.remove();
+                                    break;
                                 }
                             }
                         }
@@ -66,9 +68,11 @@ public class MessageSenderBiz {
                 }
             }
 
-            // Any id still in sendMap after the 8-second countdown (ticks every 1000 ms) is marked
-            // "field" and broadcast as failed. It is then removed, so it is not failed twice.
+            // Results that arrived since the last tick are matched first. Any id still in sendMap
+            // after the 8-second countdown (ticks every 1000 ms) is marked "field" and broadcast
+            // as failed. It is then removed, so it is not failed twice.
             public void onFinish() {
+                onTick(0);
                 if (sendMap.size() > 0) {
                     Iterator iterator = sendMap.keySet().iterator();
                     while (iterator.hasNext()) {
@@ -308,6 +312,7 @@ public class MessageSenderBiz {
             // A new id enters sendMap as false and counts as pending until a result or the timeout
             // resolves it.
             sendMap.put(sendMessageId, false);
+            starrtCounter.run();
         }
         // The returned session id is stored on the entity here because insertMessageToDataBase
         // later copies getSessionId() into the message. This call must stay before that insert.
@@ -328,6 +333,7 @@ public class MessageSenderBiz {
         checkMessageId(sendMessageId, sendTo);
         if (!TextUtils.isEmpty(sendMessageId)) {
             sendMap.put(sendMessageId, false);
+            starrtCounter.run();
         }
 
         return sendMessageId;
