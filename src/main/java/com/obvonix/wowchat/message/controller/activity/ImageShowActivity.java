@@ -127,6 +127,9 @@ public class ImageShowActivity extends BaseActivity implements
 		@Override
         public void onReceive(Context paramContext, Intent paramIntent) {
             String messageId = paramIntent.getStringExtra("messageId");
+            if (messageEntity == null) {
+                return;
+            }
             String localmessageId = messageEntity.getMessageId();
             // Broadcasts for other messages are ignored. A result of 0 marks both files downloaded
             // and reloads the image. Any other value, including the -1 for a missing extra, hides
