@@ -251,12 +251,12 @@ public class SessionDetailActivity extends BaseListActivity {
 
             @Override
             public void recordFault() {
-
+                inRecord = false;
             }
 
             @Override
             public void recordCancel() {
-
+                inRecord = false;
             }
         });
 
@@ -270,16 +270,17 @@ public class SessionDetailActivity extends BaseListActivity {
                                        int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (bottom > screenHeight / 3) {
                     if (maxBottom < bottom) {
-                        maxBottom = bottom + 100;
+                        maxBottom = bottom;
                     }
-                    if (maxBottom == bottom) {
+                    // The keyboard shrinks the window: shown below the full height, hidden at it.
+                    if (maxBottom > bottom && bottom != oldBottom) {
                         isKeyboardShown = true;
                         scrollListBottom();
                         addLayout.setVisibility(View.GONE);
                         faceButton.setChecked(false);
                         addButton.setChecked(false);
                         checkMessageEdit();
-                    } else {
+                    } else if (maxBottom == bottom) {
                         isKeyboardShown = false;
                     }
                 }
@@ -377,7 +378,7 @@ public class SessionDetailActivity extends BaseListActivity {
                         showToast(R.string.uiMessageTextCountLimit);
                         return true;
                     }
-                    sendText();
+                    checkAndSendText();
                     return true;
                 }
                 return false;
