@@ -225,6 +225,12 @@ public class SessionGroupAddFragment extends BaseIndexListFragment {
             }
         }
 
+        if (nowFreeppId.size() + freeppIds.size() > maxGroupMember) {
+            dismissProgressDialog();
+            showToast("超过群组最大人数" + maxGroupMember);
+            return;
+        }
+
         final String ids[] = new String[freeppIds.size()];
         freeppIds.toArray(ids);
         // Group ids containing "temp" skip the server call and only update the local data
@@ -253,7 +259,9 @@ public class SessionGroupAddFragment extends BaseIndexListFragment {
                     if (result == 0) {
                         showToast("邀请成功");
                         MessageModule.getInstance().getDataProvider().addNewMemberToGroup(groupInfo.getGroupId(), ids);
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     } else {
                         showToast("邀请失败，请稍后重试");
                     }
