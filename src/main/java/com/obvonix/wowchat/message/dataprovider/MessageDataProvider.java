@@ -217,6 +217,8 @@ public class MessageDataProvider {
                 sessionEntities.add(sessionEntity);
                 f.b("message data session info =" + sessionEntity.getSessionId());
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return sessionEntities;
@@ -259,6 +261,8 @@ public class MessageDataProvider {
                 }
                 f.b("message data session info =" + sessionEntity.getSessionId());
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return sessionEntity;
@@ -320,7 +324,7 @@ public class MessageDataProvider {
         values.put("content", content);
         values.put("message_type", "draft");
         values.put("send_time", System.currentTimeMillis() / 1000); //单位为秒
-        database.update("message_record", values, "session_id=?", new String[]{sessionId});
+        database.update("message_record", values, "session_id=? and message_type=?", new String[]{sessionId, "draft"});
     }
 
     /**
@@ -333,8 +337,8 @@ public class MessageDataProvider {
                     " where session_id=? and message_type=?", new String[]{sessionId, "draft"});
             if (cursor.moveToFirst()) {
                 content = cursor.getString(cursor.getColumnIndex("content"));
-                cursor.close();
             }
+            cursor.close();
         }
         return content;
     }
@@ -353,10 +357,13 @@ public class MessageDataProvider {
             String fppId;
             do {
                 fppId = cursor.getString(cursor.getColumnIndex("free_pp_id"));
-                MessageModule.getInstance().getMessageModuleNeed().getFreeppContactInfoByFreeppId(fppId);
+                FreePpContactInfo contactInfo = MessageModule.getInstance().getMessageModuleNeed().getFreeppContactInfoByFreeppId(fppId);
+                if (contactInfo != null) {
+                    contactInfos.add(contactInfo);
+                }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return contactInfos;
     }
 
@@ -444,6 +451,9 @@ public class MessageDataProvider {
         if (null != groupNameCursor && groupNameCursor.moveToFirst()) {
             groupName = groupNameCursor.getString(groupNameCursor.getColumnIndex("group_name"));
         }
+        if (null != groupNameCursor) {
+            groupNameCursor.close();
+        }
         //获取群组成员
         Cursor groupMemberCursor = database.rawQuery("select * from session_group_member where group_id =?;", new String[]{groupId});
         SessionGroupContactEntity groupContactEntity = new SessionGroupContactEntity();
@@ -454,8 +464,13 @@ public class MessageDataProvider {
             groupMemberCursor.moveToLast();
             do {
                 String id = groupMemberCursor.getString(groupMemberCursor.getColumnIndex("free_pp_id"));
-                MessageModule.getInstance().getMessageModuleNeed().getFreeppContactInfoByFreeppId(id);
+                FreePpContactInfo memberInfo = MessageModule.getInstance().getMessageModuleNeed().getFreeppContactInfoByFreeppId(id);
+                if (memberInfo != null) {
+                    groupFreePpContactInfos.add(memberInfo);
+                }
             } while (groupMemberCursor.moveToPrevious());
+        }
+        if (null != groupMemberCursor) {
             groupMemberCursor.close();
         }
         groupContactEntity.setGroupId(groupId);
@@ -556,6 +571,8 @@ public class MessageDataProvider {
             if (cursor.getString(cursor.getColumnIndex("contact_type")).equals("group_type")) {
                 isGroupChat = true;
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (isGroupChat && groupId != null) {
@@ -621,6 +638,9 @@ public class MessageDataProvider {
             sessionId = groupCursor.getString(groupCursor.getColumnIndex("session_id"));
             groupCursor.close();
         } else {
+            if (null != groupCursor) {
+                groupCursor.close();
+            }
             ContentValues security = new ContentValues();
             security.put("contact_id", groupId);
             security.put("message_id", messageId);
@@ -638,6 +658,9 @@ public class MessageDataProvider {
             sessionId = oneCursor.getString(oneCursor.getColumnIndex("session_id"));
             oneCursor.close();
         } else {
+            if (null != oneCursor) {
+                oneCursor.close();
+            }
             ContentValues security = new ContentValues();
             security.put("contact_id", freepp);
             security.put("message_id", messageId);
@@ -663,9 +686,12 @@ public class MessageDataProvider {
         for (int i = 0; i < groupIdArgs.length; i++) {
             groupIdBuffer.append(",").append("?");
         }
-        groupIdBuffer.deleteCharAt(0);
+        if (groupIdBuffer.length() > 0) {
+            groupIdBuffer.deleteCharAt(0);
+        }
         f.b("raw query result is " + groupIdBuffer.toString());
-        Cursor groupIdCursor = database.rawQuery("select group_id from session_group where group_id in (" + groupIdBuffer.toString() + ");", groupIdArgs);
+        // Temporary groups exist only locally until their first message, so the server never lists them.
+        Cursor groupIdCursor = database.rawQuery("select group_id from session_group where group_id not like '%temp%';", null);
         if (groupIdCursor != null && groupIdCursor.moveToFirst()) {
             do {
                 String groupId = groupIdCursor.getString(groupIdCursor.getColumnIndex("group_id"));
@@ -700,6 +726,9 @@ public class MessageDataProvider {
                 }
             }
         } else {
+            if (groupIdCursor != null) {
+                groupIdCursor.close();
+            }
             insertGroupMemberList(groupIds, package_group, package_person);
         }
     }
@@ -724,6 +753,7 @@ public class MessageDataProvider {
                 database.insert("session_group_member", null, content);
             }
         } else {
+            groupRecord.close();
             insertGroupMemberList(groupId, groupName, friendgroupMembers);
         }
     }
@@ -904,8 +934,9 @@ public class MessageDataProvider {
                 }
                 break;
             }
+        }
+        if (cursor != null) {
             cursor.close();
-
         }
         f.b("end search message ");
 
