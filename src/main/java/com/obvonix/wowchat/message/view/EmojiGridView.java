@@ -67,8 +67,8 @@ public class EmojiGridView extends LinearLayout {
         // skipped below.
         int girdViewSize = ((emojiRes.length/20)+1);
 
-        // The indicator count uses the same formula as the page count.
-        pageIndicatorPoint.setSize((emojiRes.length/20)+1);
+        // The indicator count matches the number of non-empty pages that are kept.
+        pageIndicatorPoint.setSize((emojiRes.length+19)/20);
 
         ArrayList<GridView> pageViews = new ArrayList<GridView>();
         for (int i = 0; i < girdViewSize; i++) {
