@@ -71,6 +71,7 @@ public class LSIndicatorPointView extends RadioGroup{
 				title = getContext().getResources().getStringArray(titleArray);
 			}
 		}
+		a.recycle();
 
 
 		invalidateTextPaintAndMeasurements();
@@ -193,6 +194,9 @@ public class LSIndicatorPointView extends RadioGroup{
 		// Each call replaces loopHandler, and the selection then advances one point every
 		// delayTime.
 		loopMark  = true;
+		if(loopHandler != null){
+			loopHandler.removeCallbacksAndMessages(null);
+		}
 		loopHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
