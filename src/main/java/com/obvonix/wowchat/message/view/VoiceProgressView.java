@@ -147,13 +147,23 @@ public class VoiceProgressView extends LinearLayout {
 		 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 		 recorder.setOutputFile(voicePath);
 		 recorder.setMaxDuration(soundTimeMax * 1000);
-		 recorder.prepare();
+		 try {
+			 recorder.prepare();
+		 } catch (IOException e) {
+			 recorder.release();
+			 recorder = null;
+			 throw e;
+		 }
 		 recorder.start();
 	 }
 	 
 	 private void stopRecord() {
 		 if (recorder != null) {
-			 recorder.stop();
+			 try {
+				 recorder.stop();
+			 } catch (RuntimeException e) {
+				 f.a("stop record error", e);
+			 }
 			 recorder.release();
 			 recorder = null;
 		 }
@@ -203,12 +213,18 @@ public class VoiceProgressView extends LinearLayout {
 			  
 			 voiceProgress.setVisibility(View.VISIBLE);
 			 voiceImage.setVisibility(View.GONE);
-			 // After a one-second delay the listener gets a copy of the path. voicePath is then
+			 // After a one-second delay the listener gets a copy of the path, or recordCancel if
+			 // cancelled. voicePath is then
 			 // cleared, so another dismiss() before the next show() takes the empty-path branch.
+			 final boolean cancelled = isOnCancel;
 			 handler.postDelayed(new Runnable() {
 				 public void run() { 
 					 f.b("VoiceProgressView voicePath before if = "+voicePath);
-					 if (listener != null && voicePath != null  && !"".equals(voicePath)) {
+					 if (cancelled) {
+						 if(listener != null) {
+							 listener.recordCancel();
+						 }
+					 } else if (listener != null && voicePath != null  && !"".equals(voicePath)) {
 						 f.b("VoiceProgressView voicePath after if= "+voicePath);
 						 listener.recordFinished(new String(voicePath));
 				 	 } else {
@@ -326,10 +342,12 @@ public class VoiceProgressView extends LinearLayout {
 	    }
 	    
 	    private boolean finished = true;
+	    private boolean cancelled = false;
 	    /**
 	     * Cancel the countdown.
 	     */
 	    public final void cancel() {
+	        cancelled = true;
 	        mHandler.removeMessages(MSG);
 	        onCancel();
 	    }
@@ -347,6 +365,7 @@ public class VoiceProgressView extends LinearLayout {
 	        // through dismiss().
 	        tickCount = soundTimeMax;
 	        finished = false;
+	        cancelled = false;
 	        // elapsedRealtime is used so that wall-clock changes do not shift the end time.
 	        mStopTimeInFuture = SystemClock.elapsedRealtime() + mMillisInFuture;
 	        mHandler.sendMessage(mHandler.obtainMessage(MSG));
@@ -393,6 +412,9 @@ public class VoiceProgressView extends LinearLayout {
 	                } else {
 	                    long lastTickStart = SystemClock.elapsedRealtime();
 	                    onTick(millisLeft);
+	                    if (cancelled) {
+	                        return;
+	                    }
 
 	                    // take into account onTick taking time to execute
 	                    long delay = lastTickStart + mCountdownInterval - SystemClock.elapsedRealtime();
