@@ -260,6 +260,7 @@ public abstract class ChatBaseMessageView extends LinearLayout {
 			} else {
 			// The sender's name is looked up asynchronously. Only the first result is used, and
 			// the account is shown when the contact name is empty.
+			final MessageEntity boundMessage = messageEntity;
 			MessageModule.getInstance().getMessageModuleNeed().getFreeppContactInfoByFreeppId(new ResultListener() {				
 				@Override
 				public void success(Object result) {
@@ -268,7 +269,10 @@ public abstract class ChatBaseMessageView extends LinearLayout {
 						ArrayList<FreePpContactInfo> contactInfo = (ArrayList<FreePpContactInfo>) result;
 						if(!contactInfo.isEmpty()) {
 							FreePpContactInfo info = contactInfo.get(0);
-							messageEntity.setCreatorInfo(info);
+							boundMessage.setCreatorInfo(info);
+							if(boundMessage != messageEntity) {
+								return;
+							}
 							contactName.setVisibility(View.VISIBLE);
 							if(!TextUtils.isEmpty(messageEntity.getCreatorInfo().getContactName())) {
 								contactName.setText(messageEntity.getCreatorInfo().getContactName());
