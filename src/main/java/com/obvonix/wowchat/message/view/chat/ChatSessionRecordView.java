@@ -89,7 +89,8 @@ public class ChatSessionRecordView extends ChatBaseMessageView {
 
 		VertialImageSpan messageTypeSpan = new VertialImageSpan(messageTypeDrawable);
 		// A drawable paints inside its bounds, so the icon is sized here before the text is set.
-		messageTypeSpan.getDrawable().setBounds(0, 0, Util.px2dip(context, 18), Util.px2dip(context, 18));
+		int iconSize = (int) (18 * context.getResources().getDisplayMetrics().density + 0.5f);
+		messageTypeSpan.getDrawable().setBounds(0, 0, iconSize, iconSize);
 		// The icon span covers all four placeholder characters, 0 to 4. Changing this text's
 		// length means changing that range.
 		SpannableString messageTypeSpanable = new SpannableString("asdf");
