@@ -54,7 +54,7 @@ public class ChatSystemMessageView extends LinearLayout {
 	}
 
 	/**
-	 * Shows the spinner and starts loading names on a new thread. Nothing hides the spinner on
+	 * Shows the spinner and starts loading names on a new thread. The spinner is hidden on
 	 * fault.
 	 */
 	public void systemMessage(MessageEntity messageEntity, boolean showTime) {
@@ -76,11 +76,13 @@ public class ChatSystemMessageView extends LinearLayout {
 
 	final void loadInfo() {
 		// Content is a comma-separated id list, and the first id is taken as the inviter.
-		final String[] ids = mMessageEntity.getMessageContent().split(",");
+		final MessageEntity entity = mMessageEntity;
+		final String[] ids = entity.getMessageContent().split(",");
 		final String invertorId = ids[0];
 		// 通过这些id获取信息
 		g task = new g() {
 			Object o;
+			Exception err;
 
 			@Override
 			protected Object onExecute() throws Exception {
@@ -94,8 +96,12 @@ public class ChatSystemMessageView extends LinearLayout {
 
 					@Override
 					public void fault(Exception exception) {
+						err = exception;
 					}
 				}, ids);
+				if (err != null) {
+					throw err;
+				}
 				// Returns o as it is when the lookup call returns. It stays null unless success
 				// ran before then.
 				return o;
@@ -104,11 +110,14 @@ public class ChatSystemMessageView extends LinearLayout {
 		task.setOnSuccessHandler(new g.b() {
 
 			public void onSuccess(g task, Object o) {
+				if (entity != mMessageEntity) {
+					return;
+				}
 				String res = "";
 				@SuppressWarnings("unchecked")
 				List<FreePpContactInfo> informations = (List<FreePpContactInfo>) o;
-				// mMessageEntity is read at completion, so a newer systemMessage call decides the
-				// branch. A null or empty list leaves the text empty.
+				// A result for an entity that is no longer bound is ignored above. A null or
+				// empty list leaves the text empty.
 				if ("0".equals(mMessageEntity.getMessageId())) {
 					// 离开
 					String hadQuit = getResources().getString(R.string.had_quit);
@@ -156,6 +165,9 @@ public class ChatSystemMessageView extends LinearLayout {
 
 			@Override
 			public void onFault(g task, Exception e) {
+				if (entity == mMessageEntity) {
+					loadingProgress.setVisibility(GONE);
+				}
 			}
 		});
 		task.asyncExecute();
