@@ -249,6 +249,9 @@ public class ChatVoiceMessageView extends ChatBaseMessageView {
                 });
             } catch (IOException e) {
                 f.a("play voice error", e);
+                mediaPlayer.release();
+                mediaPlayer = null;
+                stopVoice();
             }
         }
     }
@@ -301,6 +304,13 @@ public class ChatVoiceMessageView extends ChatBaseMessageView {
     private static void destorySensor() {
         if (sensorManager != null && sensorLight != null) {
             sensorManager.unregisterListener(listener, sensorLight);
+        }
+        if (localWakeLock != null && localWakeLock.isHeld()) {
+            if (audioManager != null) {
+                audioManager.setMode(AudioManager.MODE_RINGTONE);
+            }
+            localWakeLock.setReferenceCounted(false);
+            localWakeLock.release();
         }
         sensorManager = null;
         localWakeLock = null;
