@@ -96,6 +96,9 @@ public final class  TeamModule {
 
 				departmentInfo = ChatFrogDatabaseManager.Company.getDepartmentInfoById(departmentId);
 
+				if (departmentInfo == null) {
+					continue;
+				}
 				departmentInfo.getDepartmentId();
 				if (departmentInfo != null) {
 					departmentInfo.getDepartmentName();
