@@ -45,10 +45,11 @@ public class CompanyContactBSGetCompanyAndDepartment extends a_2 {
 			for (int i = 0; i < depart.length; i++) {
 
 				departmentInfo = ChatFrogDatabaseManager.Company.getDepartmentInfoById(depart[i]);
-				String departmentId = departmentInfo.getDepartmentId();
+				String departmentId = departmentInfo != null ? departmentInfo.getDepartmentId() : depart[i];
 				String departmentName = departmentInfo != null ? departmentInfo.getDepartmentName() : "部门";
-				String parentId = departmentInfo.getParentId();
-				parentDepartmentInfo = ChatFrogDatabaseManager.Company.getDepartmentInfoById(parentId);
+				String parentId = departmentInfo != null ? departmentInfo.getParentId() : null;
+				parentDepartmentInfo = parentId != null
+						? ChatFrogDatabaseManager.Company.getDepartmentInfoById(parentId) : null;
 				// Falls back to "公司" when the parent id has no department row.
 				String parentDepartmentName = parentDepartmentInfo != null ? parentDepartmentInfo.getDepartmentName()
 						: "公司";
