@@ -91,8 +91,8 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 				}
 				// Seed the current user as the only pending member and freepp id, so the default
 				// submit below posts just the current user and the later group chat includes them.
-				namePhoneMap.put(AppCommonUtil.UserInformation.getUserInfo().getNickName(),
-						AppCommonUtil.UserInformation.getUserInfo().getPhoneNumber());
+				namePhoneMap.put(AppCommonUtil.UserInformation.getUserInfo().getPhoneNumber(),
+						AppCommonUtil.UserInformation.getUserInfo().getNickName());
 				// This id is never removed by the toggles, so the current user stays in every
 				// group chat that is created.
 				freeppIdSet.add(AppCommonUtil.UserInformation.getUserInfo().getFreeppId());
@@ -147,23 +147,23 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Selection is keyed by contact name, so contacts sharing a name share one checked
-				// state and one map entry.
+				// Selection is keyed by phone number, so contacts sharing a name keep their own
+				// checked state and map entry.
 				FreePpContactInfo contactInfo = (FreePpContactInfo) dateList.get(position);
 				String freePpId = contactInfo.getPhoneNumberInfo().getFreePpId();
-				String contactName = contactInfo.getContactName();
-				if (!namePhoneMap.containsKey(contactName)) {// 选中
+				String phone = contactInfo.getPhoneNumberInfo().getPhoneNumber();
+				if (!namePhoneMap.containsKey(phone)) {// 选中
 					// Contacts without a freepp id are still sent to the server by name and number
 					// but are left out of the group chat.
 					if(!TextUtils.isEmpty(freePpId)){
 						freeppIdSet.add(freePpId);
 					}
-					namePhoneMap.put(contactName, contactInfo.getPhoneNumberInfo().getPhoneNumber());
+					namePhoneMap.put(phone, contactInfo.getContactName());
 				} else {
 					if(!TextUtils.isEmpty(freePpId)){
 						freeppIdSet.remove(freePpId);
 					}
-					namePhoneMap.remove(contactName);
+					namePhoneMap.remove(phone);
 				}
 				// A row tap changes only the maps, so redraw to bring the checkboxes back in step.
 				adapter.notifyDataSetChanged();
@@ -332,7 +332,7 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 			String phoneNumber = AppCommonUtil.MatchRule.mathPhoneNumber(info.getPhoneNumberInfo().getPhoneNumber());
 			contactNumberText.setText(phoneNumber);
 			// checked setting
-			contactCheckBox.setChecked(namePhoneMap.containsKey(contactName));
+			contactCheckBox.setChecked(namePhoneMap.containsKey(info.getPhoneNumberInfo().getPhoneNumber()));
 			contactCheckBox.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -343,12 +343,12 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 						if(!TextUtils.isEmpty(freePpId)){
 							freeppIdSet.add(freePpId);
 						}
-						namePhoneMap.put(contactName, info.getPhoneNumberInfo().getPhoneNumber());
+						namePhoneMap.put(info.getPhoneNumberInfo().getPhoneNumber(), contactName);
 					} else {
 						if(!TextUtils.isEmpty(freePpId)){
 							freeppIdSet.remove(freePpId);
 						}
-						namePhoneMap.remove(contactName);
+						namePhoneMap.remove(info.getPhoneNumberInfo().getPhoneNumber());
 					}
 				}
 			});
@@ -398,8 +398,8 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 						while (iterator.hasNext()) {
 							String key = iterator.next();
 							JSONObject item = new JSONObject();
-							item.put("username", key);
-							item.put("mobile", AppCommonUtil.MatchRule.mathPhoneNumber(namePhoneMap.get(key)));
+							item.put("username", namePhoneMap.get(key));
+							item.put("mobile", AppCommonUtil.MatchRule.mathPhoneNumber(key));
 							member.put(item);
 						}
 						group.put("member", member);
@@ -465,8 +465,8 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 						while (iterator.hasNext()) {
 							String key = iterator.next();
 							JSONObject item = new JSONObject();
-							item.put("username", key);
-							item.put("mobile", AppCommonUtil.MatchRule.mathPhoneNumber(namePhoneMap.get(key)));
+							item.put("username", namePhoneMap.get(key));
+							item.put("mobile", AppCommonUtil.MatchRule.mathPhoneNumber(key));
 							member.put(item);
 						}
 						group.put("member", member);
@@ -485,7 +485,7 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 						// the team as created. Any other code leaves hadPostMe false.
 						if(code == 1000){
 							// 自己已提交，从待提交成员中移除
-							namePhoneMap.remove(AppCommonUtil.UserInformation.getUserInfo().getNickName());
+							namePhoneMap.remove(AppCommonUtil.UserInformation.getUserInfo().getPhoneNumber());
 							hadPostMe = true;
 						}
 						// The result is ignored; uploadUI only closes the progress dialog.
@@ -508,6 +508,7 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showBackTips();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
