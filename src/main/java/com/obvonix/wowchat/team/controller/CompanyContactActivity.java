@@ -112,8 +112,9 @@ public class CompanyContactActivity extends BaseListActivity {
 					a_2.a(intent, "logoId", logoId);
 					a_2.a(intent, "companyId", companyId);
 					a_2.a(intent, "DepartmentInfo", departmentInfo);
-					// Request code 2005 must match the check in onActivityResult.
-					startActivityForResult(intent , 2005);
+					// The department screen's result goes straight back to this screen's caller.
+					intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+					startActivity(intent);
 					finish();
 				}
 			}
