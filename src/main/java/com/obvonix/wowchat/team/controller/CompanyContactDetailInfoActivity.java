@@ -115,8 +115,8 @@ public class CompanyContactDetailInfoActivity extends BaseListActivity {
 		detailItem = this.getResources().getStringArray(R.array.companyContactItemList);
 		Collections.addAll(dateList, detailItem);
 		refreshFinished();
-		// Non-FreePp contacts get no action buttons at all.
-		if(!isFreeppUser) companyContactActionLine.setVisibility(View.GONE);
+		// Non-FreePp contacts get no video button.
+		if(!isFreeppUser) videoButton.setVisibility(View.GONE);
 	}
 
 	@Override
