@@ -411,6 +411,7 @@ public class CreateTeamActivity extends BaseActivity {
 
                                 @Override
                                 public void clientError(Exception e) {
+                                    dismissProgressDialog();
                                     f.a("update group logo failed", e);
                                     Intent intent = new Intent(context, ChooseMemberToTeamAcitivity.class);
                                     a_2.a(intent, CreateTeamGroupActivity.TEAMINFO,
