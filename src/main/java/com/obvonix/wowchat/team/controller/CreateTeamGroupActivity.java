@@ -29,7 +29,7 @@ public class CreateTeamGroupActivity extends BaseOnlyFragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back asks for confirmation. Confirming finishes with RESULT_OK, which CreateTeamActivity
-        // passes up. The key event still goes on to super.
+        // passes up. The back key is consumed here; other keys go on to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             final AlertDialog.Builder dialog = new AlertDialog.Builder(context)
                     .setTitle(context.getResources().getString(R.string.back_create))
@@ -51,6 +51,7 @@ public class CreateTeamGroupActivity extends BaseOnlyFragmentActivity {
                         }
                     });
             dialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
