@@ -255,11 +255,16 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 
 			@Override
 			public void onClick(View v) {
-				// A whitespace-only name counts as empty and keeps the dialog open.
+				// A whitespace-only name counts as empty and keeps the dialog open, as does a name
+				// that a group already uses.
 				if ("".equals(mEditTeamName.getText().toString()
 						.trim())) {
 					showToast(getResources().getString(
 							R.string.input_group_name));
+				} else if (groupMap.containsKey(mEditTeamName.getText()
+						.toString().trim())) {
+					showToast(getResources().getString(
+							R.string.tipsGroupNameExist));
 				} else {
 					mTeamName = mEditTeamName.getText().toString()
 							.trim();
@@ -268,8 +273,8 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 					mGroupNameLists.add(bean);
 					initGridView();
 					mGroupNameAdapter.notifyDataSetChanged();
-					// Adding a name that is already a key replaces that group's list with a new
-					// empty one.
+					// Names already used are rejected above, so each new group gets its own
+					// empty list.
 					groupMap.put(mTeamName,
 							new ArrayList<FreePpContactInfo>());
 					teamNameDialog.dismiss();
@@ -336,7 +341,10 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 						continue;
 					}
 					// The user's own entry becomes mMeContact, labelled "me", and is added already
-					// selected to the default group.
+					// selected to the default group in place of any earlier "me" entry.
+					groupMap.get(
+							mGroupNameLists.get(0).getTeamName())
+							.remove(mMeContact);
 					mMeContact = contactInfo;
 					mMeContact.setContactName(context
 							.getString(R.string.me));
@@ -716,8 +724,8 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 				sb.append(name).append(",");
 			}
 		}
-		// groupSize is a field that only grows here, so each call adds the current member totals
-		// on top of any earlier value.
+		// groupSize is recounted here from the current member totals on every call.
+		groupSize = 0;
 		for (String name : groupMap.keySet()) {
 			List<FreePpContactInfo> contactInfos = groupMap.get(name);
 			if (contactInfos != null && !contactInfos.isEmpty()) {
@@ -934,6 +942,7 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 
 	final void submitGroupInterface(String localphone, int teamId,
 			JSONArray array) {
+		isSuccess = false;
 		// Uses the same 20-member threshold as mProgressHandler.
 		if (groupSize >= 20) {
 			initProgress(getString(R.string.post_groupinfo));
@@ -946,6 +955,10 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 					@Override
 					public void success(Object data) {
 						dismissProgressDialog();
+						if (mProgressDialog != null) {
+							mProgressHandler.removeCallbacks(mProgressRunnable);
+							mProgressDialog.dismiss();
+						}
 						// isSuccess is set on both success and fault, so the progress runnable
 						// sends PROGRESS_END instead of INCREASE once the request has returned.
 						isSuccess = true;
@@ -983,6 +996,10 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 					public void fault(Exception e) {
 						isSuccess = true;
 						dismissProgressDialog();
+						if (mProgressDialog != null) {
+							mProgressHandler.removeCallbacks(mProgressRunnable);
+							mProgressDialog.dismiss();
+						}
 						showToast(R.string.errorRegistError);
 					}
 				});
@@ -1239,12 +1256,14 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 				}
 				if (!isSuccess) {
 					mProgressHandler.sendEmptyMessage(INCREASE);
+					mProgressHandler.postDelayed(this, 500);
 				} else {
 					mProgressHandler.sendEmptyMessage(PROGRESS_END);
 				}
 			}
 		};
-		// The runnable is posted once, 500 ms after the dialog opens.
+		// The runnable is first posted 500 ms after the dialog opens and reposts itself every
+		// 500 ms until the request returns.
 		mProgressHandler.postDelayed(mProgressRunnable, 500);
 	}
 }
