@@ -103,11 +103,11 @@ public class IMSDKTeamSettingActivity extends BaseActivity {
         // The count comes from the passed member list, and an absent list shows 0. For example, 35
         // members display as "35/120".
         numberSet.setText((contactinfolist != null ? contactinfolist.size() : 0) + "/120");
-        // is_supper stays 0 unless a member's main number equals the normalised phone. The first
-        // match wins.
+        // is_supper stays 0 unless a member's normalised main number equals the normalised phone.
+        // The first match wins.
         if (contactinfolist != null) {
             for (CompanyContactInfo companyContactInfo : contactinfolist) {
-                if (companyContactInfo.getMainNumber().equals(matchPhone)) {
+                if (AppCommonUtil.MatchRule.mathPhoneNumber(companyContactInfo.getMainNumber()).equals(matchPhone)) {
                     is_supper = companyContactInfo.getIssupper();
                     break;
                 }
@@ -176,7 +176,7 @@ public class IMSDKTeamSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(IMSDKTeamSettingActivity.this, AddTeamMemberActivity.class);
                 a_2.a(intent, "teaminfo", teaminfo);
-                a_2.a(intent, "logoId", "logoId");
+                a_2.a(intent, "logoId", logoId);
                 a_2.a(intent, CONTACTINFOLIST, contactinfolist);
                 startActivityForResult(intent, 2002);
             }
@@ -188,7 +188,7 @@ public class IMSDKTeamSettingActivity extends BaseActivity {
                 Intent intent = new Intent(IMSDKTeamSettingActivity.this, DelTeamMemberActivity.class);
                 a_2.a(intent, TEAMINFO, teaminfo);
                 a_2.a(intent, CONTACTINFOLIST, contactinfolist);
-                a_2.a(intent, "logoId", "logoId");
+                a_2.a(intent, "logoId", logoId);
                 startActivityForResult(intent, 2001);
             }
         });
@@ -381,10 +381,9 @@ public class IMSDKTeamSettingActivity extends BaseActivity {
             isModifySuccess = true;
             CompanyContactDataProvider.getInstance().updateNameByDepartMentId(companyId, name);
         }
-        // The local logoId field is shadowed here, so the field read in initData keeps its old
-        // value.
+        // The new logo id replaces the field, so the member screens opened later get it.
         if (requestCode == 1201 && resultCode == Activity.RESULT_OK && data != null) {
-            String logoId = data.getStringExtra("logoId");
+            logoId = data.getStringExtra("logoId");
             mImgSetLogo.setImageResource(GroupLogoUtil.getInstance().getLogoByLogoId(logoId));
             isModifySuccess = true;
             CompanyContactDataProvider.getInstance().updateLogoIdByDepartMentId(companyId, logoId);
