@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
 
     TeamInfo teamInfo;
-    //key为联系人名字，值为手机号
+    //key为手机号，值为联系人名字
     HashMap<String, String> namePhoneMap = new HashMap<String, String>();
     HashSet<String> freeppIdSet = new HashSet<String>();
     ArrayList<Integer> logoKeyList = new ArrayList<>();
@@ -98,10 +98,10 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
                 }
                 // The current user is placed in both collections before any contact is chosen, so
                 // they are always sent as a member and passed to the group chat. No row is shown
-                // for them because they are filtered out above, but a contact whose name equals
-                // the user's nickname will show as already checked.
-                namePhoneMap.put(AppCommonUtil.UserInformation.getUserInfo().getNickName(), AppCommonUtil.UserInformation.
-                        getUserInfo().getPhoneNumber());
+                // for them because they are filtered out above, but a contact whose number equals
+                // the user's own number will show as already checked.
+                namePhoneMap.put(AppCommonUtil.UserInformation.getUserInfo().getPhoneNumber(), AppCommonUtil.UserInformation.
+                        getUserInfo().getNickName());
                 freeppIdSet.add(AppCommonUtil.UserInformation.getUserInfo().getFreeppId());
                 String lastAlphaString = "";
                 for (int i = 0; i < dateList.size(); i++) {
@@ -194,17 +194,17 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
                                     int position, long id) {
                 FreePpContactInfo info = (FreePpContactInfo) dateList.get(position);
                 String freeppId = info.getPhoneNumberInfo().getFreePpId();
-                String name = info.getContactName();
-                if (!namePhoneMap.containsKey(name)) {
+                String phone = info.getPhoneNumberInfo().getPhoneNumber();
+                if (!namePhoneMap.containsKey(phone)) {
                     if (!TextUtils.isEmpty(freeppId)) {
                         freeppIdSet.add(freeppId);
                     }
-                    namePhoneMap.put(name, info.getPhoneNumberInfo().getPhoneNumber());
+                    namePhoneMap.put(phone, info.getContactName());
                 } else {
                     if (!TextUtils.isEmpty(freeppId)) {
                         freeppIdSet.remove(freeppId);
                     }
-                    namePhoneMap.remove(name);
+                    namePhoneMap.remove(phone);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -227,14 +227,20 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
             public void uploadUI(Object result) {
                 // The activity finishes with RESULT_OK whether this upload succeeds or fails,
                 // because the members were already added in step one.
-                getActivity().setResult(Activity.RESULT_OK);
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.setResult(Activity.RESULT_OK);
+                    activity.finish();
+                }
             }
 
             @Override
             public void clientError(Exception error) {
-                getActivity().setResult(Activity.RESULT_OK);
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.setResult(Activity.RESULT_OK);
+                    activity.finish();
+                }
 
             }
 
@@ -403,14 +409,13 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
                         //默认新建小组的名字
                         object.put("groupname", "默认小组");
                         JSONArray memberArray = new JSONArray();
-                        for (String name : namePhoneMap.keySet()) {
+                        for (String phone : namePhoneMap.keySet()) {
 
                             JSONObject memberObject = new JSONObject();
 
-                            memberObject.put("username", name);
+                            memberObject.put("username", namePhoneMap.get(phone));
                             memberObject.put("mobile",
-                                    AppCommonUtil.MatchRule.mathPhoneNumber(namePhoneMap
-                                            .get(name)));
+                                    AppCommonUtil.MatchRule.mathPhoneNumber(phone));
                             memberArray.put(memberObject);
                         }
                         object.put("member", memberArray);
@@ -545,24 +550,24 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
             contactNumberText.setText(phoneNumber);
             // A recycled view keeps its old CheckBox, so its state and listener are set again on
             // every bind.
-            contactCheckBox.setChecked(namePhoneMap.containsKey(contactName));
+            contactCheckBox.setChecked(namePhoneMap.containsKey(info.getPhoneNumberInfo().getPhoneNumber()));
             contactCheckBox.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     String freeppId = info.getPhoneNumberInfo().getFreePpId();
                     // isChecked already reflects this tap, so it decides whether to add or remove.
-                    // Empty FreePP ids are never put in the set, but the name is always toggled.
+                    // Empty FreePP ids are never put in the set, but the number is always toggled.
                     if (contactCheckBox.isChecked()) {
                         if (!TextUtils.isEmpty(freeppId)) {
                             freeppIdSet.add(freeppId);
                         }
-                        namePhoneMap.put(contactName, info.getPhoneNumberInfo().getPhoneNumber());
+                        namePhoneMap.put(info.getPhoneNumberInfo().getPhoneNumber(), contactName);
                     } else {
                         if (!TextUtils.isEmpty(freeppId)) {
                             freeppIdSet.remove(freeppId);
                         }
-                        namePhoneMap.remove(contactName);
+                        namePhoneMap.remove(info.getPhoneNumberInfo().getPhoneNumber());
                     }
                 }
             });
