@@ -104,7 +104,7 @@ public class AddTeamMemberFragment extends BaseIndexListFragment {
             Iterator<FreePpContactInfo> iterator = dateList.iterator();
             while(iterator.hasNext()){
               FreePpContactInfo itedateList = iterator.next();
-              if(AppCommonUtil.MatchRule.mathPhoneNumber(itedateList.getPhoneNumberInfo().getPhoneNumber()).equals(companyInfo.getMainNumber())){
+              if(AppCommonUtil.MatchRule.mathPhoneNumber(itedateList.getPhoneNumberInfo().getPhoneNumber()).equals(AppCommonUtil.MatchRule.mathPhoneNumber(companyInfo.getMainNumber()))){
                 iterator.remove();
               }
             }
@@ -205,6 +205,7 @@ public class AddTeamMemberFragment extends BaseIndexListFragment {
             }
             jsonMemArray.put(jsonGroup2);
             // Kept so the delete call can undo this department add if the chat group step fails.
+            tempjsonGroupArray = new JSONArray();
             tempjsonGroupArray.put(jsonTempGroup);
             // The create call is given the parent id of the department as the team id.
             submitGroupInterface(matchPhone, new Integer(teamInfo.getParentId()), jsonMemArray); //调用添加成员的接口
@@ -331,7 +332,7 @@ public class AddTeamMemberFragment extends BaseIndexListFragment {
             // non-empty FreePp id can join the chat group, and the set drops duplicate ids.
             for (FreePpContactInfo friendInfo : (List<FreePpContactInfo>) dateList) {
               if (friendInfo.isSelected()) {
-                if (!TextUtils.isEmpty(friendInfo.getPhoneNumberInfo().getFreePpId())) {
+                if (!TextUtils.isEmpty(friendInfo.getPhoneNumberInfo().getFreePpId()) && !"0".equals(friendInfo.getPhoneNumberInfo().getFreePpId())) {
                   freePpIds.add(friendInfo.getPhoneNumberInfo().getFreePpId());
                   f.b("add freeppids =" + friendInfo.getPhoneNumberInfo().getFreePpId() + ",name =" + friendInfo.getContactName());
                 }
@@ -431,8 +432,12 @@ public class AddTeamMemberFragment extends BaseIndexListFragment {
 
       @Override
       public void fault(Exception e) {
-        // A failed rollback only closes the dialog and shows no message.
+        // A failed rollback closes the dialog, tells the user the invitation failed and fetches
+        // company contacts again.
         dismissProgressDialog();// 关闭进度条
+        f.a("del team member error", e);
+        showToast(R.string.tip_invitation_fail);
+        CompanyContactBSGetData.startGetData();
       }
     });
   }
