@@ -66,7 +66,7 @@ public class DelTeamMemberFragment extends BaseIndexListFragment {
 
 	/**
 	 * Rebuilds the list from the contacts passed in the intent, leaving out the current user so
-	 * they cannot select themselves. The comparison uses each contact's main number as stored.
+	 * they cannot select themselves. The comparison uses each contact's main number normalized.
 	 */
 	protected void refreshData() {
 		if (isAdded()) {
@@ -75,7 +75,7 @@ public class DelTeamMemberFragment extends BaseIndexListFragment {
 		dateList.clear();
 
 		for(CompanyContactInfo companyContactInfo:contactinfolist){
-			if(!matchPhone.equals(companyContactInfo.getMainNumber())) {
+			if(!matchPhone.equals(AppCommonUtil.MatchRule.mathPhoneNumber(companyContactInfo.getMainNumber()))) {
 				FreePpContactInfo freePpContactInfo = new FreePpContactInfo();
 				freePpContactInfo.setContactName(companyContactInfo.getDisplayName());
 				PhoneNumberInfo phoneNumberInfo = new PhoneNumberInfo();
