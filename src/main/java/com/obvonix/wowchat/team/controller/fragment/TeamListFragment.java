@@ -123,7 +123,7 @@ public class TeamListFragment extends BaseListV4Fragment {
         });
         CompanyContactBSGetData.startGetData();
         // Each refresh moves the list back to its top row.
-        listView.setSelection(listView.getTop());
+        listView.setSelection(0);
     }
     
     public class MyAsyncTask extends AsyncTask<Void, Void, List<DepartmentInfo>> {
