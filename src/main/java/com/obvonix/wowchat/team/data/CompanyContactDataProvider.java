@@ -108,6 +108,8 @@ public class CompanyContactDataProvider extends DataProvider{
             do {
                 mGetList.add(createCompanyContactInfo(mCursor));
             } while (mCursor.moveToNext());
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return mGetList;
@@ -198,12 +200,13 @@ public class CompanyContactDataProvider extends DataProvider{
                 value.put("is_supper", mContactInfo.getIssupper());
 
                 // insertOrThrow makes a failing row raise, which skips setTransactionSuccessful so
-                // the whole batch rolls back. The error is logged and not passed on to the caller.
+                // the whole batch rolls back. The error is logged and passed on to the caller.
                 mSqlDB.insertOrThrow("company_contact", null, value);
             }
             mSqlDB.setTransactionSuccessful();
         } catch (Exception e) {
             f.a("transaction error ", e);
+            throw e;
         } finally {
             mSqlDB.endTransaction();
         }
@@ -245,6 +248,7 @@ public class CompanyContactDataProvider extends DataProvider{
             mSqlDB.setTransactionSuccessful();
         } catch (Exception e) {
             f.a("transaction error ", e);
+            throw e;
         } finally {
             mSqlDB.endTransaction();
         }
@@ -277,6 +281,8 @@ public class CompanyContactDataProvider extends DataProvider{
                 info.setGroupId(mCursor.getString(mCursor.getColumnIndex("group_number")));
                 infoList.add(info);
             }while (mCursor.moveToNext());
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return infoList;
@@ -297,6 +303,8 @@ public class CompanyContactDataProvider extends DataProvider{
                 info.setParentId(mCursor.getString(mCursor.getColumnIndex("department_parent_id")));
                 mInfoList.add(info);
             }while (mCursor.moveToNext());
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return mInfoList;
@@ -318,6 +326,8 @@ public class CompanyContactDataProvider extends DataProvider{
                 parentInfo.setGroupId(mCursor.getString(mCursor.getColumnIndex("group_number")));
                 info.setDepartmentParent(parentInfo);
             }while (mCursor.moveToNext());
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         // When the parent lookup finds no row, for example for a root stored with an empty parent
@@ -332,6 +342,8 @@ public class CompanyContactDataProvider extends DataProvider{
                 pInfo.setGroupId(pCursor.getString(pCursor.getColumnIndex("group_number")));
                 info.setDepartmentParent(pInfo);
             }while (pCursor.moveToNext());
+        }
+        if (pCursor != null) {
             pCursor.close();
         }
         return info;
@@ -350,6 +362,8 @@ public class CompanyContactDataProvider extends DataProvider{
                 info.setDepartmentName(mCursor.getString(mCursor.getColumnIndex("department_name")));
                 mInfoList.add(info);
             }while (mCursor.moveToNext());
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return mInfoList;
@@ -367,6 +381,8 @@ public class CompanyContactDataProvider extends DataProvider{
                 info.setDepartmentName(mCursor.getString(mCursor.getColumnIndex("department_name")));
                 info.setParentId(mCursor.getString(mCursor.getColumnIndex("department_parent_id")));
             }while (mCursor.moveToNext());
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
 
@@ -458,6 +474,8 @@ public class CompanyContactDataProvider extends DataProvider{
         Cursor mCursor = mSqlDB.rawQuery("select * from company_contact c ,group_logo g WHERE g.group_id = c.company_id and c.free_pp_id=?;", new String[]{freeppId});
         if (mCursor != null && mCursor.moveToFirst()){
             icon = mCursor.getString(mCursor.getColumnIndex("logo_id"));
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         f.b("freeppId get logoId = " + icon);
@@ -473,6 +491,8 @@ public class CompanyContactDataProvider extends DataProvider{
         String icon = "";
         if (mCursor != null && mCursor.moveToFirst()){
             icon = mCursor.getString(mCursor.getColumnIndex("logo_id"));
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return icon;
@@ -487,6 +507,8 @@ public class CompanyContactDataProvider extends DataProvider{
         String icon = "";
         if (mCursor != null && mCursor.moveToFirst()){
             icon = mCursor.getString(mCursor.getColumnIndex("logo_id"));
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return icon;
@@ -499,6 +521,8 @@ public class CompanyContactDataProvider extends DataProvider{
         String freePpId = "";
         if (mCursor != null && mCursor.moveToFirst()){
             freePpId = mCursor.getString(mCursor.getColumnIndex("free_pp_id"));
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return freePpId;
@@ -552,6 +576,8 @@ public class CompanyContactDataProvider extends DataProvider{
         Cursor mCursor = mSqlDB.rawQuery("select DISTINCT logo_id from group_logo where group_number=?;", new String[]{String.valueOf(groupNumber)});
         if (mCursor != null && mCursor.moveToFirst()){
             id = mCursor.getInt(mCursor.getColumnIndex("logo_id"));
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return id;
@@ -565,6 +591,8 @@ public class CompanyContactDataProvider extends DataProvider{
         Cursor mCursor = mSqlDB.rawQuery("select DISTINCT a.logo_id from group_logo a left join company_contact b on a.group_id=b.department_id where b.free_pp_id=?;", new String[]{String.valueOf(freeppId)});
         if (mCursor != null && mCursor.moveToFirst()){
             id = mCursor.getInt(mCursor.getColumnIndex("logo_id"));
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return id;
