@@ -1,5 +1,7 @@
 package com.obvonix.wowchat.team.data.table;
 
+import java.util.Locale;
+
 /**
  * Column names and creation SQL for the company_contact table. Because of IF NOT EXISTS, a column
  * added here never reaches a table that already exists on a device. The names are already lower
@@ -80,5 +82,5 @@ public interface CompanyContactColumns {
             + EXCOL_2 + " TEXT,"
             + EXCOL_3 + " TEXT,"
             + IS_SUPPER + " INT"
-            + ");").toLowerCase();
+            + ");").toLowerCase(Locale.ROOT);
 }
