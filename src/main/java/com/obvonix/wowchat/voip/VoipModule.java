@@ -103,7 +103,7 @@ public class VoipModule {
     public void audioCallByAccount(final String account, final BaseActivity baseActivity) {
         // Before initialize the call is silently dropped.
         if (callManager != null) {
-            callManager.audioCallByPhone(account, baseActivity);
+            callManager.audioCallByAccount(account, baseActivity);
         }
     }
 
