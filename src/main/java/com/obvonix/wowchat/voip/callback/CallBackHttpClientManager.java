@@ -12,6 +12,7 @@ import okhttp3.Response;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.a.b.b.f;
 import org.a.b.b.l;
@@ -82,6 +83,7 @@ public class CallBackHttpClientManager {
             //非异步
             try {
                 result = httpClientPostSyn(url, listener);
+                if (result instanceof Exception) throw (Exception) result;
                 result = listener.receiveClientResult(result.toString());
             } catch (Exception e) {
                 result = e;
@@ -101,6 +103,7 @@ public class CallBackHttpClientManager {
                 Object result;
                 try {
                     result = httpClientPostSyn(url, listener);
+                    if (result instanceof Exception) throw (Exception) result;
                 } catch (Exception e) {
                     result = e;
                     f.b("error is " + e.getMessage());
@@ -183,11 +186,18 @@ public class CallBackHttpClientManager {
         Object result;
         try {
             // 同步
-            OkHttpClient client = new OkHttpClient();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            if (ourInstance != null) {
+                clientBuilder.connectTimeout(ourInstance.timeOut, TimeUnit.MILLISECONDS)
+                        .readTimeout(ourInstance.timeOut, TimeUnit.MILLISECONDS)
+                        .writeTimeout(ourInstance.timeOut, TimeUnit.MILLISECONDS);
+            }
+            OkHttpClient client = clientBuilder.build();
             Request request = getPostRequest(url, listener);
             f.b(request.url().toString() + "");
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw new Exception();
             }
             result = response.body().string();
