@@ -181,12 +181,19 @@ public class CallBackSingleFragment extends BaseFragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        startLoop(-1);
+        super.onDestroyView();
+    }
+
     /**
      * -1 stops the loop. Any other value schedules one step after that many milliseconds.
      */
     final void startLoop(long delay) {
         if (delay == -1) {
             handler.removeCallbacks(runnable);
+            handler.removeMessages(0);
         } else {
             handler.postDelayed(runnable, delay);
         }
