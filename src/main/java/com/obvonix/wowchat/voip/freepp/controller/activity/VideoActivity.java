@@ -481,7 +481,7 @@ public class VideoActivity extends BaseMediaPersonalActivity {
 		// leaves the camera untouched.
 		if (pause) {
 			FreeppSDK.getInstance().enablePreview(true);
-			changeCameraMode(mode);
+			changeCameraMode(camera);
 			pause = false;
 		}
 	}
