@@ -86,6 +86,7 @@ public abstract class BaseMediaActivity extends BaseActivity {
     private AudioManager                          audioManager;
     private int                                   phoneAudioMode;
     private TelephonyManager                      phoneManager;
+    private PhoneStateListener                    phoneStateListener;
     private boolean                               systemPhoneInBusy;                                  /*手机本身正在通话或者响铃*/
     public boolean                                hasHangup;
 
@@ -221,6 +222,9 @@ public abstract class BaseMediaActivity extends BaseActivity {
     protected void onDestroy() {
         stopPlaying();
         unregisterListener();
+        if (phoneStateListener != null) {
+            phoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         isShown = false;
         // Clears the module's current call id so later calls do not see this one.
         VoipModule.getInstance().setCurrentCallId("");
@@ -270,7 +274,7 @@ public abstract class BaseMediaActivity extends BaseActivity {
                     }
                 } else {/*手离开屏幕*/
                     f.b("hands moved in calling activity");
-                    if (!localWakeLock.isHeld()) {
+                    if (localWakeLock.isHeld()) {
                         localWakeLock.setReferenceCounted(false);
                         localWakeLock.release();
                     }
@@ -393,7 +397,7 @@ public abstract class BaseMediaActivity extends BaseActivity {
     }
 
     private void setPhoneStateChangedListener() {
-        phoneManager.listen(new PhoneStateListener() {
+        phoneManager.listen(phoneStateListener = new PhoneStateListener() {
             public void onCallStateChanged(int state, String incomingNumber) {
                 super.onCallStateChanged(state, incomingNumber);
                 f.b("phone state changed here " + state);
