@@ -308,6 +308,9 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
 
         for (int i = 0; i < freePpContactInfoList.size(); i++) {
             FreePpContactInfo contactInfo = freePpContactInfoList.get(i);
+            if (recordInfoHashMap.containsKey(contactInfo.getPhoneNumberInfo().getFreePpId())) {
+                continue;
+            }
             VoipRecordInfo voipRecordInfo = new VoipRecordInfo();
             voipRecordInfo.setContactPhone(contactInfo.getPhoneNumberInfo().getMatchNumber());
             voipRecordInfo.setAccount(contactInfo.getPhoneNumberInfo().getMatchNumber());
@@ -328,7 +331,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
      * example, a start of 1,000,000 ms and an end of 1,060,000 ms gives 60,000.
      */
     final void recordFinished(int hangupReason) {
-        if (!TextUtils.isEmpty(callId)) {
+        if (!TextUtils.isEmpty(callId) && recordInfo != null) {
             recordInfo.getRecordStatue().setHangupReason(checkHangupReason(hangupReason));
             long callTime = recordInfo.getRecordStatue().getCallTime();
             if (callTime != 0) {
@@ -386,6 +389,9 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
                                 public void onSuccess(g taskState, Object object) {
                                     // The new member goes into the list, the map and the meeting
                                     // record before its first state is applied.
+                                    if (hasHangup) {
+                                        return;
+                                    }
                                     FreePpContactInfo contactInfo = (FreePpContactInfo) object;
                                     //add contact info to list
                                     freePpContactInfoList.add(contactInfo);
@@ -398,8 +404,10 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
                                     recordStatue.setStatueType("unanswered");
                                     recordStatue.setCallType("meeting_type");
                                     voipRecordInfo.setRecordStatue(recordStatue);
-                                    recordInfoHashMap.put(freePpId, voipRecordInfo);
-                                    recordInfo.addMeetingRecord(voipRecordInfo);
+                                    if (recordInfoHashMap != null) {
+                                        recordInfoHashMap.put(freePpId, voipRecordInfo);
+                                        recordInfo.addMeetingRecord(voipRecordInfo);
+                                    }
                                     initRecord(state, reason, freePpId, voipRecordInfo);
                                 }
 
@@ -408,7 +416,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
                                 }
                             }
             );
-        } else {
+        } else if (recordInfoHashMap != null && recordInfoHashMap.get(freePpId) != null) {
             initRecord(state, reason, freePpId, recordInfoHashMap.get(freePpId));
         }
     }
@@ -416,9 +424,12 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
     /**
      * Keeps each member's latest display state in callStatueHashMap and updates that member's
      * record. State 2 marks an answer, state 3 a hangup, and state 1 only logs. The list is
-     * redrawn on every event.
+     * redrawn on every event before hangup.
      */
     final void initRecord(int state, int reason, final String freePpId, VoipRecordInfo voipRecordInfo) {
+        if (hasHangup) {
+            return;
+        }
         StatueType statueType;
         if (callStatueHashMap.containsKey(freePpId)) {
             statueType = callStatueHashMap.get(freePpId);
@@ -506,7 +517,9 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
     @Override
     public void answerCall() {
         super.answerCall();
-        recordInfo.getRecordStatue().setCallTime(System.currentTimeMillis());
+        if (recordInfo != null) {
+            recordInfo.getRecordStatue().setCallTime(System.currentTimeMillis());
+        }
     }
 
     //in coming call, we should know who is host of the conference;
@@ -573,11 +586,15 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // A view this adapter built only refreshes its status. It keeps the contact and
-            // background from its first setContactInfo, even when reused at another position.
+            // A view this adapter built only refreshes its status while it shows this position's
+            // contact; a view reused for another contact is rebound to it.
             if (contactViewHashMap.contains(convertView) && convertView != null) {
                 ContactView view = (ContactView) convertView;
-                view.checkStatue();
+                if (TextUtils.equals(view.freePpId, freePpContactInfoList.get(position).getPhoneNumberInfo().getFreePpId())) {
+                    view.checkStatue();
+                } else {
+                    view.setContactInfo(position);
+                }
             } else {
                 ContactView contactView = new ContactView(context);
                 convertView = contactView;
@@ -620,6 +637,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
             }
 
             contactStatueTime.setVisibility(View.GONE);
+            contactStatue.setEnabled(true);
 
             FreePpContactInfo contactInfo = freePpContactInfoList.get(position);
             freePpId = contactInfo.getPhoneNumberInfo().getFreePpId();
@@ -761,7 +779,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
     /**
      * The missing-call action closes the screen. Meeting state broadcasts go to
      * onConferenceStateEvent. An incoming-call state of 4 closes the screen, and any other value
-     * marks the call as connected.
+     * before hangup marks the call as connected.
      */
     private class MeetingReceiver extends BroadcastReceiver {
 
@@ -780,15 +798,17 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
                 int type = intent.getIntExtra("current_statue", 0);
                 if (type == 4) {
                     BaseMediaMeetingActivity.this.finish();
-                } else {
+                } else if (!hasHangup) {
 
                     // Every such broadcast resets the user's own start time, but the host record's
-                    // start time is set only once. This needs recordInfoHashMap, which
-                    // createRecordInfo builds.
-                    recordInfoHashMap.get(UserInformation.getUserInfo().getFreeppId()).getRecordStatue().setCallTime(System.currentTimeMillis());
+                    // start time is set only once. Both are skipped until createRecordInfo
+                    // builds the records.
+                    if (recordInfoHashMap != null) {
+                        recordInfoHashMap.get(UserInformation.getUserInfo().getFreeppId()).getRecordStatue().setCallTime(System.currentTimeMillis());
+                    }
 
                     connecting = true;
-                    if (recordInfo.getRecordStatue().getCallTime() == 0) {
+                    if (recordInfo != null && recordInfo.getRecordStatue().getCallTime() == 0) {
                         recordInfo.getRecordStatue().setCallTime(System.currentTimeMillis());
                     }
                 }
