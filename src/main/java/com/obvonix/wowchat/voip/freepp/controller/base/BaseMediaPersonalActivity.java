@@ -108,7 +108,7 @@ public abstract class BaseMediaPersonalActivity extends BaseMediaActivity {
             default:
                 showToast(getString(R.string.imsdk_system_error));
                 finish();
-                break;
+                return;
         }
         makeCall();
     }
@@ -184,13 +184,15 @@ public abstract class BaseMediaPersonalActivity extends BaseMediaActivity {
                     connecting = true;
                     // On the incoming side the record was created as "missed"; reaching the
                     // talking state turns it into "answered".
-                    if (mode == 255) {
+                    if (mode == 255 && recordInfo != null) {
                         recordInfo.getRecordStatue().setStatueType("answered");
                     }
                     // callTime holds the connect timestamp here. recordFinished later turns it
                     // into a duration, e.g. connected at 10000 ms and ended at 70000 ms gives
                     // 60000.
-                    recordInfo.getRecordStatue().setCallTime(System.currentTimeMillis());
+                    if (recordInfo != null) {
+                        recordInfo.getRecordStatue().setCallTime(System.currentTimeMillis());
+                    }
                     callHasTalking();
                 } else {
                     logMessage = " call state : " + currentStatue
@@ -303,7 +305,7 @@ public abstract class BaseMediaPersonalActivity extends BaseMediaActivity {
     private void recordFinished(int reasonState) {
         // Without a call id nothing is stored, so a call that was never created leaves no history
         // entry.
-        if (!TextUtils.isEmpty(callId)) {
+        if (!TextUtils.isEmpty(callId) && recordInfo != null) {
             // A call time of 0 means the call never reached the talking state, so the stored
             // duration stays 0.
             if (recordInfo.getRecordStatue().getCallTime() != 0) {
@@ -435,8 +437,8 @@ public abstract class BaseMediaPersonalActivity extends BaseMediaActivity {
                         hasHangup = true;
                         hangUpCall();
                     } else {
-                        // The record must exist before state 2 or 4 events arrive, because
-                        // onCallStateEvent and recordFinished read it without a null check.
+                        // The record must exist before state 2 or 4 events arrive, or
+                        // onCallStateEvent and recordFinished leave it out.
                         createRecordInfo();
                         initContactInfo();
                     }
@@ -449,6 +451,10 @@ public abstract class BaseMediaPersonalActivity extends BaseMediaActivity {
 
             @Override
             public void onFault(g task, Exception exception) {
+                f.a("make call error ", exception);
+                showToast(getString(R.string.imsdk_system_error));
+                hasHangup = true;
+                hangUpCall();
             }
 
         });
