@@ -42,7 +42,8 @@ class DialFragment$9
     {
       // Hits are appended after whatever contactInfoList already holds, and that combined list
       // replaces dateList.
-      contactInfoList.addAll((ArrayList)paramObject);
+      if (paramObject != null)
+        contactInfoList.addAll((ArrayList)paramObject);
       this.fragment.dateList.clear();
       this.fragment.dateList.addAll(contactInfoList);
       this.fragment.refreshFinished(" search result ");
