@@ -142,7 +142,13 @@ public class DialFragment extends BaseListFragment {
                     refreshFinished(" call records ");
                 }
             });
-            task.setOnFaultHandler((t, e) -> f.a("get call records error", e));
+            task.setOnFaultHandler((t, e) -> {
+                f.a("get call records error", e);
+                if (phoneNumber.getText().length() == 0) {
+                    dateList.clear();
+                    refreshFinished(" call records error ");
+                }
+            });
             task.asyncExecute();
         } else {
             asynTaskService(new DialFragment$9(this, number, new ArrayList()));
