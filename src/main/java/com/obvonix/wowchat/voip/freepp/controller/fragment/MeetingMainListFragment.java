@@ -135,6 +135,7 @@ public class MeetingMainListFragment extends  BaseIndexListFragment  {
 				}
 				String lastAlpha = "";
 				String currentAlpha = "";
+				alphaIndexer.clear();
 				// Builds the sidebar index. The first row of each letter is stored under the
 				// letter itself. Following rows with the same letter get letter plus index so they
 				// don't overwrite it, e.g. rows 0 and 1 both under "A" give "A"→0 and "A1"→1.
@@ -492,7 +493,7 @@ public class MeetingMainListFragment extends  BaseIndexListFragment  {
 				a_2.a(intent, "callerMobile", sb.toString());
 				context.startActivity(intent);
 			}else{
-				String message = getString(R.string.imsdk_meetingCallBackTips, "4");
+				String message = getString(R.string.imsdk_meetingCallBackTips, "5");
 				showToast(message);
 			}
 			return;
