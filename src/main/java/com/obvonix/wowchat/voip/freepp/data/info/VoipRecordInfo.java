@@ -161,7 +161,7 @@ public class VoipRecordInfo implements Serializable {
 
         /**
          * Any int with no matching branch leaves the previous reason, which is null at first. This
-         * includes imsdk_hangup_not_registeruser (ordinal 7) and negative values.
+         * includes negative values.
          */
         public void setHangupReason(int hangupReason) {
             if(hangupReason == CallHangupReason.imsdk_hangup_normal.ordinal()){
@@ -178,6 +178,8 @@ public class VoipRecordInfo implements Serializable {
                 this.hangupReason = CallHangupReason.imsdk_hangup_service_busy;
             }else if(hangupReason == CallHangupReason.imsdk_hangup_canceled.ordinal()){
                 this.hangupReason = CallHangupReason.imsdk_hangup_canceled;
+            }else if(hangupReason == CallHangupReason.imsdk_hangup_not_registeruser.ordinal()){
+                this.hangupReason = CallHangupReason.imsdk_hangup_not_registeruser;
             }else if(hangupReason == CallHangupReason.imsdk_hangup_unknown_error.ordinal()){
                 this.hangupReason = CallHangupReason.imsdk_hangup_unknown_error;
             }else if(hangupReason == CallHangupReason.imsdk_hangup_missed.ordinal()){
