@@ -186,6 +186,8 @@ public class RecordDataProvider extends DataProvider {
                             }
                             mVoipRecordInfo.addMeetingRecord(mVoipRecordInfo1);
                         } while (mCursor1.moveToPrevious()); // 遍历完成跳出循环
+                    }
+                    if (mCursor1 != null) {
                         mCursor1.close();
                     }
                 }
@@ -203,6 +205,8 @@ public class RecordDataProvider extends DataProvider {
                 }
                 list.add(mVoipRecordInfo);
             } while (mCursor.moveToNext());
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return list;
