@@ -296,7 +296,7 @@ public class DBHelpUtil {
 
 	public static void clearMessageCache(String sessionId) {
 		FreePPSDKDbHelper freeppDb = FreePPSDKDbHelper.getInstance();
-		freeppDb.getSqlDataBase().delete(MessageTable.TABLE_NAME, MessageTable.MESSAGE_ID + "=?",
+		freeppDb.getSqlDataBase().delete(MessageTable.TABLE_NAME, MessageTable.SESSION_ID + "=?",
 				new String[] { sessionId });
 		freeppDb.getSqlDataBase().delete(SessionTable.TABLE_NAME, SessionTable.SESSION_ID + "=?",
 				new String[] { sessionId });
