@@ -26,7 +26,7 @@ public class FreePPSDKDbHelper {
 	 * Lazily builds the single shared instance. When opening the database throws SQLiteException,
 	 * this returns null and a later call tries again.
 	 */
-	public static FreePPSDKDbHelper getInstance() {
+	public static synchronized FreePPSDKDbHelper getInstance() {
 		if (FREEPPDB == null) {
 			try {
 				FREEPPDB = new FreePPSDKDbHelper();
