@@ -125,8 +125,9 @@ public class HttpUtil {
         } catch (IOException e) {
             throw new SdcardWriteException(e);
         }
-        InputStream in = entity.getContent();
+        InputStream in = null;
         try {
+            in = entity.getContent();
             byte[] buf = new byte[8192];
             long done = 0;
             int last = -1;
@@ -148,7 +149,9 @@ public class HttpUtil {
                 }
             }
         } finally {
-            in.close();
+            if (in != null) {
+                in.close();
+            }
             out.close();
         }
     }
