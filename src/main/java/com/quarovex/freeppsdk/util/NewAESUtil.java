@@ -60,7 +60,7 @@ public class NewAESUtil {
 			e.printStackTrace();
 		}
 		
-		String decryptedText = new String(encrypted) ;
+		String decryptedText = encrypted == null ? null : new String(encrypted) ;
 
 		return decryptedText;
 
@@ -75,7 +75,7 @@ public class NewAESUtil {
 			e.printStackTrace();
 		}
 
-		String decryptedText = new String(encrypted) ;
+		String decryptedText = encrypted == null ? null : new String(encrypted) ;
 
 		return decryptedText;
 
