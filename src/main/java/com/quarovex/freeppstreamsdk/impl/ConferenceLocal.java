@@ -156,7 +156,6 @@ public class ConferenceLocal implements CallHttpTread.CallHttpTreadCallback {
                     }else{
                         m_sdkImpl.deleteStateMachine(machine);
                         m_sdkImpl.removeParaticipant(dstID);
-                        iterator.remove();
                         Print.i(TAG, dstID + " hangup and call again");
                     }
                 }
@@ -169,6 +168,9 @@ public class ConferenceLocal implements CallHttpTread.CallHttpTreadCallback {
                 stateMachine.getCallInfo().setCallFreeppId(dstID);
                 stateMachine.getCallInfo().setCallType(callType);
                 String callID = createCallId();
+                while (m_dstCallIDs.contains(callID)) {
+                    callID = createCallId();
+                }
                 stateMachine.getCallInfo().setCallId(callID);
                 stateMachine.getCallInfo().setCalling(true);
                 // callType 4 is the only type that gets a video view in this path.
