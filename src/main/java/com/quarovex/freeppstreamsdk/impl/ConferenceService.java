@@ -238,6 +238,10 @@ public class ConferenceService implements CallHttpTread.CallHttpTreadCallback {
                     }
                     
                     machine = m_sdkImpl.findStateMachineByFreePPId(m_conferenceID);
+                    if (machine == null) {
+                        clear();
+                        return;
+                    }
                     // rs_server "host" with rs_port "5000" gives "host:5000".
                     machine.getCallInfo().setCallServer(new StringBuilder(rs_server).append(":").append(rs_port).toString());
                     JSONArray callee = jobj.optJSONArray("callee");
