@@ -164,6 +164,7 @@ class FpsClient implements MqttCallback {
     			m_mqttClient.subscribe(m_topic, FPS_QOS);
     			Print.i(TAG, "----3. reconnect, success");
     			ifReconnectSuccess = true;
+    			m_retryCount = 0;
 			}else{
 				Print.i(TAG, "NetWork is unavailable,so reconnect do nothing just pendingReconnect.");
 				// Same limit as the exception path below: after 2 scheduled retries, give up and
