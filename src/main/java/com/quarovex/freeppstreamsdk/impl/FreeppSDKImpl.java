@@ -1199,6 +1199,8 @@ public abstract class FreeppSDKImpl extends FreeppSDK implements FpsMessageRecei
 			} catch (JSONException e) {
 				// A bad JSON line is skipped without stopping the rest.
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 		return maxSerial;
