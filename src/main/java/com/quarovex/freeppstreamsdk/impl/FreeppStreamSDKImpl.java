@@ -32,6 +32,7 @@ import com.quarovex.freeppstreamsdk.message.RCLMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -108,7 +109,7 @@ public class FreeppStreamSDKImpl extends FreeppSDKImpl implements FreePPJNI.Stat
 	    m_nclBuffer = new LimitedQueue<String>(10);
         m_rclBuffer = new LimitedQueue<String>(10);
         m_rckBuffer = new LimitedQueue<String>(10);
-        m_freeppState = new HashMap<String, Integer>();
+        m_freeppState = Collections.synchronizedMap(new HashMap<String, Integer>());
         m_participants = new CopyOnWriteArrayList<Participant>();
         m_callStateMachines = new ConcurrentHashMap<String, StateMachine>();
 		HandlerThread thread = new HandlerThread("FreePPSDK_Stream");
@@ -128,8 +129,8 @@ public class FreeppStreamSDKImpl extends FreeppSDKImpl implements FreePPJNI.Stat
 			DeviceAdaptation adapterResolution = LocalAudioCapabilityFactory.create().get();
 			int adapterAECM = adapterResolution.getCapability();
 			int adapterMMAE = adapterResolution.getAudioSelect();
-			m_engin.initialize(this, FreePPSDKContext.getContext(), adapterAECM, adapterMMAE);
 			FreePPSDKContext.setFreePPSDKContext(context);
+			m_engin.initialize(this, FreePPSDKContext.getContext(), adapterAECM, adapterMMAE);
 			flag = super.initialize(context, licenseCode, listener);
 			if (flag) {
 				IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");  
@@ -649,8 +650,12 @@ public class FreeppStreamSDKImpl extends FreeppSDKImpl implements FreePPJNI.Stat
 			    Print.e(TAG, "Reciver CALL_RINGBACK , CALL_RINGBACK.");
 		        String peerName = jsonMap.get("peername");
                 String freeppId = parseCallId(peerName);
-				CallEvent callEvent = CallEvent.createRingBack(freeppId, callNo);
-				stateMachine.process(callEvent);
+				if (null == stateMachine) {
+					Print.w(TAG, "Reciver CALL_RINGBACK but statemachine was null.");
+				} else {
+					CallEvent callEvent = CallEvent.createRingBack(freeppId, callNo);
+					stateMachine.process(callEvent);
+				}
 			}
 		        break;
 		    case LinkConst.ACTION_IAX_HANGUP:
@@ -673,6 +678,8 @@ public class FreeppStreamSDKImpl extends FreeppSDKImpl implements FreePPJNI.Stat
 		    }
 		} catch (JSONException e1) {
 			Print.w(TAG, "procesStateEvent error : "+msg, e1);
+		} finally {
+			m.release();
 		}
 	}
 
@@ -695,7 +702,7 @@ public class FreeppStreamSDKImpl extends FreeppSDKImpl implements FreePPJNI.Stat
 					int st = jsonObject.getInt("st");
 					m_freeppState.put(fid, st);
 					StateMachine stateMachine = getFirstStateMachine();
-					String sFid = stateMachine.getCallInfo().getCallFreeppId();
+					String sFid = null == stateMachine ? null : stateMachine.getCallInfo().getCallFreeppId();
 					getFreeppSdkEventListener().onConferenceStateEvent(sFid, null, fid, st, 0);
 				} 
 				else if(key.equals("SUV")){
@@ -706,7 +713,7 @@ public class FreeppStreamSDKImpl extends FreeppSDKImpl implements FreePPJNI.Stat
 					Print.d(TAG, "SUV fid = " + fid);
 					String conferenceVideoMode = getParameter("video_conference_mode");
 					Print.d(TAG, "conferenceVideoMode = " + conferenceVideoMode);
-					int mode = Integer.valueOf(conferenceVideoMode);
+					int mode = TextUtils.isEmpty(conferenceVideoMode) ? VIDEO_CONFERENCE_MODE_MANUAL : Integer.valueOf(conferenceVideoMode);
 					switch (mode) {
 					case VIDEO_CONFERENCE_MODE_MANUAL:
 					    if(fid.equals(getSdkAccount().getFreeppID())){
@@ -1121,6 +1128,10 @@ public class FreeppStreamSDKImpl extends FreeppSDKImpl implements FreePPJNI.Stat
 					ConferenceService.getInstance().clear();
 				}
 				StateMachine stateMachine = findStateMachineByServerConferenceId(conferenceID);
+				if (null == stateMachine) {
+					Print.w(TAG, "Not find StateMachine by conferenceId = "+conferenceID);
+					return code;
+				}
 				stateMachine.process(CallEvent.createUiHangup(stateMachine.getCallId(), LinkConst.HANGUP_FINAL));
 			}
 			m_freeppState.clear();
@@ -1430,7 +1441,8 @@ public class FreeppStreamSDKImpl extends FreeppSDKImpl implements FreePPJNI.Stat
 
     @Override
     public int sendDTMF(String callID, String number, int mode, int volumeWeaken) {
-        int callNo = m_callStateMachines.get(callID).getCallInfo().getCallNo();
+        StateMachine stateMachine = findStateMachineByFreePPIdOrCallID(callID);
+        int callNo = null == stateMachine ? -1 : stateMachine.getCallInfo().getCallNo();
         int rCode = 1;
         if (callNo != -1) {
             getEngin().sendDtmf(callNo, number, volumeWeaken);
