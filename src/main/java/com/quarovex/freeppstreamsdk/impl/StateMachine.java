@@ -184,11 +184,16 @@ public class StateMachine implements CallHttpTread.CallHttpTreadCallback {
 			// call. It drops the pending dial request and asks the server whether the callee rang.
 			// The answer comes back in threadCallback as NO_ANSWER or OFFLINE, and that reply only
 			// ends a call in READY or HTTP_DIALING.
-			if (m_newCallHttpThread != null) {
-				m_newCallHttpThread.cancel();
-				m_newCallHttpThread = null;
+			synchronized (m_lock) {
+				if (m_state != State.READY) {
+					return;
+				}
+				if (m_newCallHttpThread != null) {
+					m_newCallHttpThread.cancel();
+					m_newCallHttpThread = null;
+				}
+				m_queryCallStateHttpThread = m_callHttpKit.queryCalleeRing(m_callInfor.getCallFreeppId(), m_callInfor.getCallId(), StateMachine.this);
 			}
-			m_queryCallStateHttpThread = m_callHttpKit.queryCalleeRing(m_callInfor.getCallFreeppId(), m_callInfor.getCallId(), StateMachine.this);
 		}
 	};
 	private Runnable m_queryQcsTask = new Runnable() {
@@ -358,6 +363,7 @@ public class StateMachine implements CallHttpTread.CallHttpTreadCallback {
 		case 14:
 			// The call number is cleared before switching to IDLE, so switchState does not hang up
 			// a call the engine has already ended.
+			int confCallNo = m_callInfor.getCallNo();
 			m_callInfor.setCallNo(-1);
 			switchState(State.IDLE);
 			if(!Utils.isNetworkAvaliable(FreePPSDKContext.getContext())) {
@@ -367,7 +373,7 @@ public class StateMachine implements CallHttpTread.CallHttpTreadCallback {
 			}
 			if(m_callInfor.isCalling()) {
 				if(m_callInfor.isLocalConferenceCall()) {
-					m_sdkImpl.getEngin().Conference(m_callInfor.getCallNo(), 0);
+					m_sdkImpl.getEngin().Conference(confCallNo, 0);
 					for (Participant sm : m_sdkImpl.getParaticipant()) {
 						if(sm.getFreeppId().equals(m_callInfor.getCallFreeppId())) {
 							Print.i(TAG, " It is yourself so do nothing.");
@@ -575,6 +581,7 @@ public class StateMachine implements CallHttpTread.CallHttpTreadCallback {
 		int callState;
 		switch (callEvent.getType()) {
 		case 14:
+			int confCallNo = m_callInfor.getCallNo();
 			m_callInfor.setCallNo(-1);
 			switchState(State.IDLE);
 			if(!Utils.isNetworkAvaliable(FreePPSDKContext.getContext())) {
@@ -584,7 +591,7 @@ public class StateMachine implements CallHttpTread.CallHttpTreadCallback {
 			}
 			if(m_callInfor.isCalling()) {
 				if(m_callInfor.isLocalConferenceCall()) {
-					m_sdkImpl.getEngin().Conference(m_callInfor.getCallNo(), 0);
+					m_sdkImpl.getEngin().Conference(confCallNo, 0);
 					for (Participant sm : m_sdkImpl.getParaticipant()) {
 						if(sm.getFreeppId().equals(m_callInfor.getCallFreeppId())) {
 							Print.i(TAG, " It is yourself so do nothing.");
@@ -912,9 +919,8 @@ public class StateMachine implements CallHttpTread.CallHttpTreadCallback {
 
 	private void processOnRingState(CallEvent callEvent) {
 
-		// Any event delivered while ringing stops the callee timeout, including event types this
-		// method ignores.
-		m_calleeWaitTimeoutHangup.stop();
+		// The callee timeout runs until the call leaves RINGING: an answer stops it below, and
+		// switchState(State.IDLE) stops it on every other exit.
 		switch (callEvent.getType()) {
 		case 21:
 			Print.w(TAG, "TYPE_PUSH_INCOMING processOnRingState");
@@ -929,6 +935,7 @@ public class StateMachine implements CallHttpTread.CallHttpTreadCallback {
 			String callid = callEvent.getCallId();
 			if (callid.equals(m_callInfor.getCallId())) {
 				switchState(State.CONNECTING);
+				m_calleeWaitTimeoutHangup.stop();
 
 				int iaxNo;
 
@@ -976,7 +983,7 @@ public class StateMachine implements CallHttpTread.CallHttpTreadCallback {
 			String callid = callEvent.getCallId();
 			if(callid.equals(m_callInfor.getCallId())) {
 				if(!(m_callInfor.getCallType() == 5
-						&&m_callInfor.getCallType() == 6)) {
+						||m_callInfor.getCallType() == 6)) {
 					CallUtil.pushRCKRejectMessage(m_callInfor.getCallId(), m_callInfor.getCallFreeppId(), callEvent.getHangupReason(), m_callInfor.getCallType());
 				}
 				switchState(State.IDLE);
@@ -993,7 +1000,7 @@ public class StateMachine implements CallHttpTread.CallHttpTreadCallback {
 			break;
 		case 23:
 			Print.w(TAG, "TYPE_TIMEOUT_HANGUP processOnRingState");
-			if(m_callInfor.getCallType() != 5 || m_callInfor.getCallType() != 6) {
+			if(m_callInfor.getCallType() != 5 && m_callInfor.getCallType() != 6) {
 				CallUtil.pushRCKRejectMessage(m_callInfor.getCallId(), m_callInfor.getCallFreeppId(), 3, m_callInfor.getCallType());
 			}
 			if(m_callInfor.isLocalConferenceCall() || m_callInfor.isServerConferenceCall()) {
@@ -1013,9 +1020,8 @@ public class StateMachine implements CallHttpTread.CallHttpTreadCallback {
 	}
 
 	private void processOnReadyState(CallEvent callEvent) {
-		// Any event in READY stops the ring-check timer started on a successful HTTP dial, so it
-		// cannot fire after the call has moved on.
-		m_waitTimeNoticeThread.stop();
+		// The ring-check timer started on a successful HTTP dial is stopped when the call leaves
+		// READY: on the reverse call below, and by switchState(State.IDLE) otherwise.
 		int callState;
 		switch (callEvent.getType()) {
 		case 53:
@@ -1052,6 +1058,7 @@ public class StateMachine implements CallHttpTread.CallHttpTreadCallback {
 			// incoming engine call is hung up.
 			if(m_callInfor.getCallId().equals(callEvent.getCallId())) {
 				switchState(State.CONNECTING);
+				m_waitTimeNoticeThread.stop();
 				m_callInfor.setCallNo(callEvent.getCallNo());
 				m_sdkImpl.getEngin().answer(callEvent.getCallNo());
 
