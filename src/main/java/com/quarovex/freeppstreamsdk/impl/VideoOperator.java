@@ -276,7 +276,7 @@ public class VideoOperator {
 
     public void stopEncoder(int callId) {
         if (callId >= 0) {
-            m_videoEngine.StopVideo(callId, 6);
+            m_videoEngine.StopVideo(callId, DEV_VIDEO_INPUT);
         }
     }
 
