@@ -65,7 +65,9 @@ public class DragSortListView extends ListView {
             dragView = from == INVALID_POSITION ? null : getChildAt(from - getFirstVisiblePosition());
         }
         if (dragEnabled && ev.getAction() == MotionEvent.ACTION_MOVE && from != INVALID_POSITION && mode == 0) {
-            return decide(ev);
+            if (decide(ev)) {
+                return true;
+            }
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -85,10 +87,17 @@ public class DragSortListView extends ListView {
         }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                super.onTouchEvent(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (mode == 0 && !decide(ev)) {
-                    return true;
+                if (mode == 0) {
+                    if (!decide(ev)) {
+                        return super.onTouchEvent(ev);
+                    }
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 if (mode == 1) {
                     dragView.setTranslationY(ev.getY() - downY);
@@ -102,6 +111,9 @@ public class DragSortListView extends ListView {
                 dragView.setTranslationY(0);
                 int which = from;
                 from = INVALID_POSITION;
+                if (mode == 0) {
+                    return super.onTouchEvent(ev);
+                }
                 if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
                     return true;
                 }
