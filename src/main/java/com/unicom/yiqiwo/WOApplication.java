@@ -253,6 +253,7 @@ public class WOApplication extends LitePalApplication {
                                         String jSessionID = properties.getString("jsessionid");
                                         if (!"".equals(jSessionID) && !"null".equals(jSessionID)) {
                                             setSessionId(jSessionID);
+                                            getNum = 0;
                                             WOLog.i(TAG, "result jsessionid:" + getSessionId());
                                             getUserInfoFromRemote();
                                             getSignStatus();
@@ -261,6 +262,8 @@ public class WOApplication extends LitePalApplication {
                                             if(getNum<2){
                                                 getNum++;
                                                 getSessionFromRomate();
+                                            }else{
+                                                getNum = 0;
                                             }
                                         }
                                     }
@@ -470,9 +473,9 @@ public class WOApplication extends LitePalApplication {
                         Date date2 = format2.parse(WOApplication.getInstance().getWoAppInfo().getRecordCardTime().trim());
                         Calendar c2 = Calendar.getInstance();
                         c2.setTime(date2);
-                        int day1 = c1.get(Calendar.DAY_OF_MONTH);
-                        int day2 = c2.get(Calendar.DAY_OF_MONTH);
-                        if (day1 != day2) {
+                        int day1 = c1.get(Calendar.DAY_OF_YEAR);
+                        int day2 = c2.get(Calendar.DAY_OF_YEAR);
+                        if (day1 != day2 || c1.get(Calendar.YEAR) != c2.get(Calendar.YEAR)) {
                             isNeed = true;
                         }
                     } catch (Exception e) {
