@@ -65,7 +65,7 @@ public class ImageBannerAdapter extends PagerAdapter implements ViewPager.OnPage
         mInflater = LayoutInflater.from(mContext);
         mBanners = banners;
         mViewPager = vpPagerView;
-        // This must be greater than zero, because every position is reduced modulo it. The
+        // Every position is reduced modulo it; with no banners getCount is 0, so none is. The
         // indicator array needs at least this many entries.
         mPageSize = banners.size();
         // The pager reports this many pages so it can scroll past the ends. Keep it a multiple of
@@ -77,7 +77,7 @@ public class ImageBannerAdapter extends PagerAdapter implements ViewPager.OnPage
 
     @Override
     public int getCount() {
-        return mFakeSize;
+        return mPageSize == 0 ? 0 : mFakeSize;
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ImageBannerAdapter extends PagerAdapter implements ViewPager.OnPage
         String url;
 
         MoreOnclickListener(String url) {
-            this.url = url.trim();
+            this.url = url == null ? null : url.trim();
         }
 
         @Override
