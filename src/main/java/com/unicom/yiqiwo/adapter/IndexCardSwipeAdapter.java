@@ -206,7 +206,12 @@ public class IndexCardSwipeAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int type) {
-        // The argument is a card type, not a list position. Values 0 to 15 pass through and
+        // The argument is a list position; the card type at that position is mapped below.
+        return viewTypeOfCard(data.get(type).getType());
+    }
+
+    private int viewTypeOfCard(int type) {
+        // Card types 0 to 15 pass through and
         // anything else becomes 0, the default layout. Every value returned must stay below
         // getViewTypeCount().
         if (type >= 16 || type < 0) {
@@ -281,7 +286,7 @@ public class IndexCardSwipeAdapter extends BaseAdapter {
 
             // The layout is chosen by the mapped type, while the holder fields below are chosen by
             // the raw msg.getType(). The two agree only for types 0 to 15.
-            convertView = createViewByType(getItemViewType(msg.getType()));
+            convertView = createViewByType(viewTypeOfCard(msg.getType()));
 
             viewHolder.item_left = convertView.findViewById(R.id.item_left);
             viewHolder.item_right = convertView.findViewById(R.id.item_right);
@@ -298,7 +303,8 @@ public class IndexCardSwipeAdapter extends BaseAdapter {
                 // The indicator count is fixed when the row is built, from the banner items
                 // present at that time. A recycled holder keeps this array even if the item count
                 // changes later.
-                if (data.get(position).getIndexCardItem() != null && data.get(position).getIndexCardItem() instanceof IndexBannerDatas) {
+                if (data.get(position).getIndexCardItem() != null && data.get(position).getIndexCardItem() instanceof IndexBannerDatas
+                        && ((IndexBannerDatas) data.get(position).getIndexCardItem()).getItems() != null) {
                     int imageSize = ((IndexBannerDatas) data.get(position).getIndexCardItem()).getItems().length;
                     viewHolder.bannerIndicators = new ImageView[imageSize];
                     for (int i = 0; i < imageSize; i++) {
@@ -556,7 +562,7 @@ public class IndexCardSwipeAdapter extends BaseAdapter {
                     viewHolder.bannerCloseIv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (null != mListener && getItemViewType(msg.getType()) != 0) {
+                            if (null != mListener && viewTypeOfCard(msg.getType()) != 0) {
                                 mListener.onRightItemClick(v, position);
                                 cancelTimmer(false);
                             }
@@ -779,14 +785,14 @@ public class IndexCardSwipeAdapter extends BaseAdapter {
                                         }
                                         break;
                                     } else {
-                                        if (!TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsItems().get(newsLayoutNum).getNewsTitle())
-                                                && !TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsItems().get(newsLayoutNum).getNewsLookedUserNum())
-                                                && !TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsItems().get(newsLayoutNum).getNewsContentUrl())) {
+                                        if (!TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsItems().get(i).getNewsTitle())
+                                                && !TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsItems().get(i).getNewsLookedUserNum())
+                                                && !TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsItems().get(i).getNewsContentUrl())) {
                                             // Titles may contain HTML markup and are rendered
                                             // through Html.fromHtml.
-                                            CharSequence newsImportTxt = Html.fromHtml(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsItems().get(newsLayoutNum).getNewsTitle());
-                                            String newsNumberTxt = String.valueOf(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsItems().get(newsLayoutNum).getNewsLookedUserNum()) + "在看";
-                                            String newsContentUrl = ((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsItems().get(newsLayoutNum).getNewsContentUrl();
+                                            CharSequence newsImportTxt = Html.fromHtml(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsItems().get(i).getNewsTitle());
+                                            String newsNumberTxt = String.valueOf(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsItems().get(i).getNewsLookedUserNum()) + "在看";
+                                            String newsContentUrl = ((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsItems().get(i).getNewsContentUrl();
                                             if (newsLayoutNum == 0) {
                                                 viewHolder.newsDateTv1.setText(newsImportTxt);
                                                 viewHolder.newsNumberTv1.setText(newsNumberTxt);
@@ -816,32 +822,32 @@ public class IndexCardSwipeAdapter extends BaseAdapter {
 
                                 }
                             }
-                            // Indices 0 to 3 are read here, so a non-empty list needs at least
-                            // four sort entries. A list of one to three entries throws into the
-                            // catch below.
+                            // Indices 0 to 3 are read here, each only when the list holds it.
+                            // Columns without an entry keep what they showed before.
                             if (((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().size() > 0) {
+                                int sortSize = ((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().size();
                                 if (!TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(0).getNewsSortUrl())) {
                                     viewHolder.sortLayout1.setOnClickListener(new MoreOnclickListener(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(0).getNewsSortUrl()));
                                 }
-                                if (!TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(1).getNewsSortUrl())) {
+                                if (sortSize > 1 && !TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(1).getNewsSortUrl())) {
                                     viewHolder.sortLayout2.setOnClickListener(new MoreOnclickListener(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(1).getNewsSortUrl()));
                                 }
-                                if (!TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(2).getNewsSortUrl())) {
+                                if (sortSize > 2 && !TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(2).getNewsSortUrl())) {
                                     viewHolder.sortLayout3.setOnClickListener(new MoreOnclickListener(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(2).getNewsSortUrl()));
                                 }
-                                if (!TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(3).getNewsSortUrl())) {
+                                if (sortSize > 3 && !TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(3).getNewsSortUrl())) {
                                     viewHolder.sortLayout4.setOnClickListener(new MoreOnclickListener(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(3).getNewsSortUrl()));
                                 }
                                 if (!TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(0).getNewsSortName())) {
                                     viewHolder.sortNameTv1.setText(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(0).getNewsSortName());
                                 }
-                                if (!TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(1).getNewsSortName())) {
+                                if (sortSize > 1 && !TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(1).getNewsSortName())) {
                                     viewHolder.sortNameTv2.setText(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(1).getNewsSortName());
                                 }
-                                if (!TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(2).getNewsSortName())) {
+                                if (sortSize > 2 && !TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(2).getNewsSortName())) {
                                     viewHolder.sortNameTv3.setText(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(2).getNewsSortName());
                                 }
-                                if (!TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(3).getNewsSortName())) {
+                                if (sortSize > 3 && !TextUtils.isEmpty(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(3).getNewsSortName())) {
                                     viewHolder.sortNameTv4.setText(((IndexCardNewsDatas) data.get(position).getIndexCardItem()).getIndexCardNewsSortItems().get(3).getNewsSortName());
                                 }
                                 // The more button takes the detail URL of the first sort entry.
@@ -1089,7 +1095,7 @@ public class IndexCardSwipeAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Delete reports the click only when a listener is set and the card type maps to a
                 // non-default view type.
-                if (null != mListener && getItemViewType(msg.getType()) != 0) {
+                if (null != mListener && viewTypeOfCard(msg.getType()) != 0) {
                     mListener.onRightItemClick(v, position);
 
                 }
@@ -1330,6 +1336,7 @@ public class IndexCardSwipeAdapter extends BaseAdapter {
                             mIsUserTouched = true;
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             mIsUserTouched = false;
                     }
                     // Returning false leaves every event to the ViewPager, so swiping still works.
