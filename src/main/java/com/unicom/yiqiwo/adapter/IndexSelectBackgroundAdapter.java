@@ -20,6 +20,7 @@ import com.unicom.yiqiwo.utils.CrashHandler;
 import com.unicom.yiqiwo.utils.DensityUtils;
 import com.unicom.yiqiwo.utils.ScreenUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -81,8 +82,9 @@ public class IndexSelectBackgroundAdapter extends BaseAdapter {
         params.width = screenWidth;
 
         // 设置信息
+        InputStream is = null;
         try {
-            InputStream is = mContext.getResources().openRawResource(datas.get(position).getImgRes());
+            is = mContext.getResources().openRawResource(datas.get(position).getImgRes());
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
@@ -96,6 +98,13 @@ public class IndexSelectBackgroundAdapter extends BaseAdapter {
         } catch (Exception e) {
             // A failed decode is only logged, and the row still gets its size, name and status.
             CrashHandler.getInstance().saveCatchLog("background adapter", e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // The params object was changed in place above, and setting it back triggers a layout with
         // the new size.
