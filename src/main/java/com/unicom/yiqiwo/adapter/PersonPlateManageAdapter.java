@@ -236,7 +236,7 @@ public class PersonPlateManageAdapter extends BaseAdapter {
 
 					// An avatar is loaded remotely only when it starts with "http". Anything else
 					// shows the default icon.
-					if (!"".equals(data.getUserAvatar())
+					if (!TextUtils.isEmpty(data.getUserAvatar())
 							&& data.getUserAvatar().startsWith("http")) {
 						// 头像
 						ImageUtils.loadImageView(data.getUserAvatar(),
@@ -303,6 +303,8 @@ public class PersonPlateManageAdapter extends BaseAdapter {
 											.setUpdateUserInfo();
 								}
 							});
+				} else {
+					viewHolder.userIconIv.setOnClickListener(null);
 				}
 
 				viewHolder.registerTv
