@@ -337,9 +337,10 @@ public class WOApplication extends LitePalApplication {
                     cardStartTime = format.parse(getInstance().getWoAppInfo().getStatisticTime().trim());
                     Calendar uploadCalendar = Calendar.getInstance();
                     uploadCalendar.setTime(cardStartTime);
-                    // Compares the day of the month only, so the same day number in a different
-                    // month counts as the same day.
-                    if (currentCalendar.get(Calendar.DATE) != uploadCalendar.get(Calendar.DATE))
+                    // Compares the year and the day of the year, so any different calendar day
+                    // counts as a new day.
+                    if (currentCalendar.get(Calendar.YEAR) != uploadCalendar.get(Calendar.YEAR)
+                            || currentCalendar.get(Calendar.DAY_OF_YEAR) != uploadCalendar.get(Calendar.DAY_OF_YEAR))
                         isNewDay = true;
                 } catch (Exception ex) {
                     // A time that fails to parse clears the statistic time, so the next call
