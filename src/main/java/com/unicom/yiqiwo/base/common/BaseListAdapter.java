@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,13 +31,18 @@ public abstract class BaseListAdapter<K> extends BaseAdapter {
      */
     public void setItems(List<K> items) {
         if (items != null) {
-            this.items.clear();
+            if (this.items != null && this.items != items) {
+                this.items.clear();
+            }
             this.items = items;
             notifyDataSetChanged();
         }
     }
 
     public void addItems(List<K> addItems){
+        if (items == null) {
+            items = new ArrayList<K>();
+        }
         items.addAll(addItems);
         notifyDataSetChanged();
     }
