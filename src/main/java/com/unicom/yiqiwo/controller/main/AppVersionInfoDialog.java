@@ -11,8 +11,8 @@ import com.unicom.yiqiwo.R;
 
 public class AppVersionInfoDialog extends Dialog {
 	/**
-	 * Holds the dialog from the last createDialog call. setVersionInfo looks up views on this
-	 * instance rather than on this.
+	 * Not assigned by createDialog, so no dialog outlives its Activity here. setVersionInfo looks
+	 * up views on this.
 	 */
 	private static AppVersionInfoDialog customProgressDialog = null;  
 	  
@@ -38,14 +38,14 @@ public class AppVersionInfoDialog extends Dialog {
     }  
       
     /**
-     * Every call replaces the static instance. The content view is set here, so setVersionInfo
+     * Every call builds a new instance. The content view is set here, so setVersionInfo
      * only finds its views on a dialog built by this method.
      */
     public static AppVersionInfoDialog createDialog(Context context){  
-        customProgressDialog = new AppVersionInfoDialog(context,R.style.AnimProgressDialog);  
-        customProgressDialog.setContentView(R.layout.dialog_app_version_info);  
-        customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;  
-        return customProgressDialog;  
+        AppVersionInfoDialog dialog = new AppVersionInfoDialog(context,R.style.AnimProgressDialog);  
+        dialog.setContentView(R.layout.dialog_app_version_info);  
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;  
+        return dialog;  
     }  
   
     @Override  
@@ -66,13 +66,13 @@ public class AppVersionInfoDialog extends Dialog {
     	mVersionDesc = versionDesc;
     	mVersionUrl = versionUrl;
     	
-    	versionNameTv = (TextView) customProgressDialog.findViewById(R.id.app_version_name_tv);
-    	versionDescTv = (TextView) customProgressDialog.findViewById(R.id.app_version_intro_tv);
-    	versionNotUpdateTv = (TextView) customProgressDialog.findViewById(R.id.app_version_info_cancel_tv);
-    	versionUpdateTv = (TextView) customProgressDialog.findViewById(R.id.app_version_info_ok_tv);
-    	versionCancelTv = (TextView) customProgressDialog.findViewById(R.id.app_version_info_last_ok_tv);
-    	haveVersionLayout = customProgressDialog.findViewById(R.id.app_version_last_version_layout);
-    	notVersionLayout = customProgressDialog.findViewById(R.id.app_version_not_last_version_layout);
+    	versionNameTv = (TextView) findViewById(R.id.app_version_name_tv);
+    	versionDescTv = (TextView) findViewById(R.id.app_version_intro_tv);
+    	versionNotUpdateTv = (TextView) findViewById(R.id.app_version_info_cancel_tv);
+    	versionUpdateTv = (TextView) findViewById(R.id.app_version_info_ok_tv);
+    	versionCancelTv = (TextView) findViewById(R.id.app_version_info_last_ok_tv);
+    	haveVersionLayout = findViewById(R.id.app_version_last_version_layout);
+    	notVersionLayout = findViewById(R.id.app_version_not_last_version_layout);
     	
     	if (mNeedUpdate) {
 			haveVersionLayout.setVisibility(View.VISIBLE);
