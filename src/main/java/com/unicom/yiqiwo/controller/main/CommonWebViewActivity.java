@@ -5,6 +5,7 @@ import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -160,6 +161,13 @@ public class CommonWebViewActivity extends WOBaseActivity implements View.OnClic
 	
 	@Override
 	protected void onDestroy() {
+		if(webView != null){
+			webView.stopLoading();
+			if(webView.getParent() instanceof ViewGroup){
+				((ViewGroup) webView.getParent()).removeView(webView);
+			}
+			webView.destroy();
+		}
 		super.onDestroy();
 		if(WOMainActivity.getInstance() == null){//当前未存在主界面时，活动销毁时关闭下载服务
 			if(woWebViewDownLoadListener != null){
@@ -174,7 +182,7 @@ public class CommonWebViewActivity extends WOBaseActivity implements View.OnClic
 			switch(v.getId()){
 			case R.id.webview_banner_back:
 				try {
-					if(!originalUrl.equals(woWebViewClient.getCurrentUrl())){
+					if(originalUrl == null || !originalUrl.equals(woWebViewClient.getCurrentUrl())){
 						if(webView.canGoBack()){
 							webView.goBack();
 						}else{
