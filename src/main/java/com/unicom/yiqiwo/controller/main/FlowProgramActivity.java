@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.unicom.yiqiwo.R;
@@ -52,6 +53,14 @@ public class FlowProgramActivity extends WOBaseActivity implements View.OnClickL
 		return instance;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(instance == this){
+			instance = null;
+		}
+		super.onDestroy();
+	}
+	
 	
 	private void initView(){
 		obtainFlowBtn =(ImageView)findViewById(R.id.obtain_flow_btn);
@@ -89,10 +98,8 @@ public class FlowProgramActivity extends WOBaseActivity implements View.OnClickL
 			break;
 		case R.id.obtain_flow_cancel_btn:
 			if(isShare){
-				WOApplication.getInstance().getUser_2().setShare(false);
 				setCancelToRemote(30);
 			}else{
-				WOApplication.getInstance().getUser_2().setDistribute(false);
 				setCancelToRemote(100);
 			}
 			break;
@@ -115,6 +122,11 @@ public class FlowProgramActivity extends WOBaseActivity implements View.OnClickL
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, String result) {
 					WOLog.i(TAG, "result:"+result);
+					if(type == 30){
+						WOApplication.getInstance().getUser_2().setShare(false);
+					}else{
+						WOApplication.getInstance().getUser_2().setDistribute(false);
+					}
 					if(type == 100 && WOApplication.getInstance().getUser_2().isShare()){
 						isShare=true;
 						setHideAnim();
@@ -127,6 +139,7 @@ public class FlowProgramActivity extends WOBaseActivity implements View.OnClickL
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String result,Throwable throwable) {
 					WOLog.i(TAG, "onFailure");
+					Toast.makeText(FlowProgramActivity.this, "获取失败，请检查网络或联系客服", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -155,13 +168,19 @@ public class FlowProgramActivity extends WOBaseActivity implements View.OnClickL
 					public void onSuccess(int statusCode, Header[] headers, String result) {
 						super.onSuccess(statusCode, headers, result);
 						Gson gson = new Gson();
-						FlowDistribute flowDistribute = gson.fromJson(result, FlowDistribute.class);
+						FlowDistribute flowDistribute = null;
+						try {
+							flowDistribute = gson.fromJson(result, FlowDistribute.class);
+						} catch (JsonParseException e) {
+							CrashHandler.getInstance().saveCatchLog(TAG, e);
+						}
 						if(flowDistribute != null){
 							if("0000".equals(flowDistribute.getStatus())){
 								Toast.makeText(FlowProgramActivity.this, flowTotal+"M流量已赠送", Toast.LENGTH_LONG).show();
 								if(!isShare){
 									WOApplication.getInstance().getUser_2().setDistribute(false);
 									if(WOApplication.getInstance().getUser_2().isShare()){
+										isShare=true;
 										setHideAnim();
 										setShowAnim();
 									}else{
