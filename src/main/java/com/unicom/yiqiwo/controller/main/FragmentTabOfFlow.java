@@ -127,7 +127,7 @@ public class FragmentTabOfFlow extends Fragment implements Thread.UncaughtExcept
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		initView();
 	}
@@ -400,9 +400,9 @@ public class FragmentTabOfFlow extends Fragment implements Thread.UncaughtExcept
 			WOMainActivity.getInstance().hideCancelLayout();
 
 			// After SHOW_END the bottom is topManageBottom + H + topBarHeight, so this delta works
-			// out to -H. For example, H = 1152 gives -1152.
+			// out to -(H + topBarHeight). For example, H = 1152 and a 120 px bar give -1272.
 			TranslateAnimation animation = new TranslateAnimation(0f, 0f, 0f,
-					topManageBottom - topManageLayout.getBottom() + topBarHeight);
+					topManageBottom - topManageLayout.getBottom());
 			animation.setDuration(300);// 设置动画持续时间
 			animation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -507,11 +507,11 @@ public class FragmentTabOfFlow extends Fragment implements Thread.UncaughtExcept
 			selectedNavList.add(temp);
 
 			// A new tab beyond the existing fragments gets a new fragment. An existing slot is
-			// retargeted to the new catalog only when its id differs.
+			// always retargeted to the catalog now at its index.
 			if (i == itemFragment.size()) {
 				itemFragment.add(NewsFragment.newInstance(temp.getCatalogsId(), temp.getUrl(), temp.getEndUrl(), true));
 
-			} else if (temp.getCatalogsId() != ((NewsFragment) itemFragment.get(i)).getPosition()) {
+			} else {
 				((NewsFragment) itemFragment.get(i)).setUrl(temp.getCatalogsId(), temp.getUrl(), temp.getEndUrl());
 			}
 		}
