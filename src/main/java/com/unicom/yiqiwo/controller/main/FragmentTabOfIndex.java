@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tencent.smtt.sdk.WebView;
@@ -195,7 +196,7 @@ public class FragmentTabOfIndex extends Fragment implements View.OnClickListener
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         mInstance = this;
         initView();
         initListener();
@@ -617,7 +618,8 @@ public class FragmentTabOfIndex extends Fragment implements View.OnClickListener
                                                 indexCardNewsItem.save();
                                             }
                                             if (indexCardDatas.getDatasNews().getDataNewsItem() != null) {
-                                                if (indexCardDatas.getDatasNews().getDataNewsItem().length > 0) {
+                                                if (indexCardDatas.getDatasNews().getDataNewsItem().length > 0
+                                                        && indexCardDatas.getDatasNews().getDatasNewsBanner() == null) {
                                                     DataSupport.deleteAll(IndexCardNewsItem.class);
                                                 }
                                                 for (int i = 0; i < indexCardDatas.getDatasNews().getDataNewsItem().length; i++) {
@@ -642,7 +644,7 @@ public class FragmentTabOfIndex extends Fragment implements View.OnClickListener
                                                 }
                                             }
                                         }
-                                        if (indexCardDatas.getDatasApps() != null) {
+                                        if (indexCardDatas.getDatasApps() != null && indexCardDatas.getDatasApps().getDatasAppsItems() != null) {
                                             if (indexCardDatas.getDatasApps().getDatasAppsItems() != null
                                                     && indexCardDatas.getDatasApps().getDatasAppsItems().length > 0) {
                                                 DataSupport.deleteAll(IndexCardAppItem.class);
@@ -657,7 +659,7 @@ public class FragmentTabOfIndex extends Fragment implements View.OnClickListener
                                                 indexCardAppItem.save();
                                             }
                                         }
-                                        if (indexCardDatas.getDatasGame() != null) {
+                                        if (indexCardDatas.getDatasGame() != null && indexCardDatas.getDatasGame().getDatasGameItem() != null) {
                                             if (indexCardDatas.getDatasGame().getDatasGameItem().length > 0) {
                                                 DataSupport.deleteAll(IndexCardGameItem.class);
                                             }
@@ -671,7 +673,7 @@ public class FragmentTabOfIndex extends Fragment implements View.OnClickListener
                                                 indexCardGameItem.save();
                                             }
                                         }
-                                        if (indexCardDatas.getDatasBook() != null) {
+                                        if (indexCardDatas.getDatasBook() != null && indexCardDatas.getDatasBook().getDatasBookItem() != null) {
                                             if (indexCardDatas.getDatasBook().getDatasBookItem().length > 0) {
                                                 DataSupport.deleteAll(IndexCardBookItem.class);
                                             }
@@ -686,7 +688,7 @@ public class FragmentTabOfIndex extends Fragment implements View.OnClickListener
                                                 indexCardBookItem.save();
                                             }
                                         }
-                                        if (indexCardDatas.getDatasGood() != null) {
+                                        if (indexCardDatas.getDatasGood() != null && indexCardDatas.getDatasGood().getDatasGoodItem() != null) {
                                             if (indexCardDatas.getDatasGood().getDatasGoodItem().length > 0) {
                                                 DataSupport.deleteAll(IndexCardGoodItem.class);
                                             }
@@ -711,7 +713,7 @@ public class FragmentTabOfIndex extends Fragment implements View.OnClickListener
                                             indexCardStory.setDetailUrl(indexCardDatas.getDatasStory().getStoryMoreUrl());
                                             indexCardStory.save();
                                         }
-                                        if (indexCardDatas.getDatasMusic() != null) {
+                                        if (indexCardDatas.getDatasMusic() != null && indexCardDatas.getDatasMusic().getDatasMusicItems() != null) {
                                             if (indexCardDatas.getDatasMusic().getDatasMusicItems().length > 0) {
                                                 DataSupport.deleteAll(IndexCardMusicItem.class);
                                             }
@@ -744,6 +746,8 @@ public class FragmentTabOfIndex extends Fragment implements View.OnClickListener
                             }
                         });
             } catch (Exception e) {
+                isRefreshing = false;
+                endProgressAnimation(topRefreshImg);
                 this.topRefreshTv.setText("刷新失败");
                 CrashHandler.getInstance().saveCatchLog(TAG, e);
             }
@@ -1345,7 +1349,12 @@ public class FragmentTabOfIndex extends Fragment implements View.OnClickListener
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             Gson gson = new Gson();
-                            IndexBannerDatas adsIndexCardItem = gson.fromJson(responseString, IndexBannerDatas.class);
+                            IndexBannerDatas adsIndexCardItem = null;
+                            try {
+                                adsIndexCardItem = gson.fromJson(responseString, IndexBannerDatas.class);
+                            } catch (JsonParseException e) {
+                                CrashHandler.getInstance().saveCatchLog(TAG, e);
+                            }
                             if (adsIndexCardItem != null) {
                                 if (adsIndexCardItem.isStatus()) {
                                     adsIndexCard = new IndexCard();
