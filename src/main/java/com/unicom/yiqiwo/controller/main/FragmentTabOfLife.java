@@ -477,16 +477,14 @@ public class FragmentTabOfLife extends Fragment implements Thread.UncaughtExcept
 			CatalogsData temp = navList.get(WOApplication.getInstance().getWoAppInfo().getLifeCatalogs().get(i));
 			selectedNavList.add(temp);
 			// Fragments are reused by index. Index i equals the cache size only when a new tab is
-			// added past the end. An existing fragment is retargeted only when its position
-			// differs from the catalog id. Cached fragments beyond the new tab count are kept.
+			// added past the end. An existing fragment is always retargeted to the catalog now at
+			// its index. Cached fragments beyond the new tab count are kept.
 			if (i == itemFragment.size()) {
 				// 新加
 				itemFragment.add(NewsFragment.newInstance(temp.getCatalogsId(), temp.getUrl(), temp.getEndUrl(), true));
 			} else {
 				// 修改内容
-				if (temp.getCatalogsId() != ((NewsFragment) itemFragment.get(i)).getPosition()) {
-					((NewsFragment) itemFragment.get(i)).setUrl(temp.getCatalogsId(), temp.getUrl(), temp.getEndUrl());
-				}
+				((NewsFragment) itemFragment.get(i)).setUrl(temp.getCatalogsId(), temp.getUrl(), temp.getEndUrl());
 			}
 		}
 		// 通过needRefreshPage标志更改getItemPosition(Object object)的返回值来刷新页面
