@@ -59,7 +59,7 @@ public class FragmentTabOfPersonInfoV1 extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         fragmentTabOfPersonInfo = this;
         initView();
         personPlateDatas = new ArrayList<>();
