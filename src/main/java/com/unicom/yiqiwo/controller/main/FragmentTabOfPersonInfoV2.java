@@ -71,7 +71,7 @@ public class FragmentTabOfPersonInfoV2 extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		fragmentTabOfPersonInfo = this;
 		initView();
 		personPlateDatas = new ArrayList<PersonPlateDataBase>();
