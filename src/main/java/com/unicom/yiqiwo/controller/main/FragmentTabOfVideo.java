@@ -51,7 +51,7 @@ public class FragmentTabOfVideo extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		initView();
 	}
 
@@ -67,7 +67,7 @@ public class FragmentTabOfVideo extends Fragment {
 		webView.setVisibility(View.VISIBLE);
 
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.removeJavascriptInterface("searchBoxJavaBredge_");
+		webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		webView.getSettings().setSupportZoom(true);
 
 		refreshableWebViewLayout = (RefreshableWebViewLayout) getActivity()
