@@ -69,6 +69,8 @@ public class FragmentTabOfWowChatLogin extends Fragment implements View.OnClickL
 
 	String verifyCode;
 
+	private String codeAccount;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v =  inflater.inflate(R.layout.fragment_tab_message, container,
@@ -78,7 +80,7 @@ public class FragmentTabOfWowChatLogin extends Fragment implements View.OnClickL
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		initViews();
 		if (WOApplication.getInstance().getUserInfo().isLogined()
 				&& ("1".equals(WOApplication.getInstance().getUserInfo().getLoginType())
@@ -203,6 +205,8 @@ public class FragmentTabOfWowChatLogin extends Fragment implements View.OnClickL
 			params.put("mobile", CryptoUtils.encrypt(
 	        		accountEdit.getText().toString(),
 	        		WOApplication.getInstance().getUser_2().getUserKey()));
+			verifyCode = null;
+			codeAccount = accountEdit.getText().toString();
 			HttpUtil.post(url, params, new CheckCodeResponseHandler(this, getActivity()));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -246,7 +250,7 @@ public class FragmentTabOfWowChatLogin extends Fragment implements View.OnClickL
 			Toast.makeText(getActivity(), "请输入手机号码", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(authEdit.getText().toString())) {
 			Toast.makeText(getActivity(), "请输入验证码", Toast.LENGTH_SHORT).show();
-		} else if (verifyCode == null || "".equals(verifyCode)) {
+		} else if (verifyCode == null || "".equals(verifyCode) || !accountEdit.getText().toString().equals(codeAccount)) {
 			Toast.makeText(getActivity(), "请先点击获取验证码", Toast.LENGTH_SHORT).show();	
 		} else {
 			if (isCodeMatch(authEdit.getText().toString().trim(), verifyCode)) {
