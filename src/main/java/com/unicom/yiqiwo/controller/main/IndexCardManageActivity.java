@@ -65,9 +65,9 @@ public class IndexCardManageActivity extends WOBaseActivity {
     /**
      * Must run before the adapter reorders the list, because from and to index the list as it was
      * before the drag. A move of one step swaps the two stored positions. A longer move gives the
-     * moved card the index to as its position and shifts every card in between one step toward the
-     * gap. For example, moving 1 to 4 gives card 1 position 4 and takes one off the positions of
-     * cards 2, 3 and 4.
+     * moved card the stored position of the card at to and shifts every card in between one step
+     * toward the gap. For example, moving 1 to 4 gives card 1 the position of card 4 and takes one
+     * off the positions of cards 2, 3 and 4.
      */
     private void updateOrderToDB(int from, int to) {
         try {
@@ -87,9 +87,9 @@ public class IndexCardManageActivity extends WOBaseActivity {
 
             } else {
                 ContentValues valuesFrom = new ContentValues();
-                valuesFrom.put("position", to);
+                valuesFrom.put("position", datas.get(to).getPosition());
                 DataSupport.update(IndexCard.class, valuesFrom, datas.get(from).getId());
-                datas.get(from).setPosition(to);
+                datas.get(from).setPosition(datas.get(to).getPosition());
                 if (from < to) {
 
                     for (int i = from + 1; i <= to; i++) {
