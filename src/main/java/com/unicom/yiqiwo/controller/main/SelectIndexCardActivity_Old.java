@@ -97,14 +97,14 @@ public class SelectIndexCardActivity_Old extends WOBaseActivity
             FragmentTabOfIndex.getInstance().setDefaultCard();
         }
 
-        // A type of 13 or above, other than 15, has no list position. The exception stops the loop
-        // and the remaining cards stay unmarked.
+        // A type of 13 or above, other than 15, has no list position and is skipped.
         try
         {
             for (int i = 0; i < FragmentTabOfIndex.getInstance().data.size(); i++)
             {
                 // Type 15 is the leading advertisement and is not offered in the list.
-                if(FragmentTabOfIndex.getInstance().data.get(i).getType() != 15)
+                if(FragmentTabOfIndex.getInstance().data.get(i).getType() != 15
+                        && FragmentTabOfIndex.getInstance().data.get(i).getType() < 13)
                 {
                     listDatas.get(FragmentTabOfIndex.getInstance().data.get(i).getType() - 1).setSelected(true);
                 }
@@ -200,9 +200,10 @@ public class SelectIndexCardActivity_Old extends WOBaseActivity
         for (int index = 0; index < FragmentTabOfIndex.getInstance().data.size(); index++)
         {
             // 跳过广告第一张
-            if(FragmentTabOfIndex.getInstance().data.get(index).getType() != 15)
+            if(FragmentTabOfIndex.getInstance().data.get(index).getType() != 15
+                    && FragmentTabOfIndex.getInstance().data.get(index).getType() < 13)
             {
-                // An unmapped type here throws out of this method, because nothing catches it.
+                // Types without a list position are skipped by the check above.
                 int curPos = FragmentTabOfIndex.getInstance().data.get(index).getType() - 1;
                 if (listDatas.get(curPos).isSelected())
                 {
