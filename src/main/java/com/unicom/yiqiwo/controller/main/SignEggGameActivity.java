@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.unicom.yiqiwo.R;
@@ -61,6 +62,8 @@ public class SignEggGameActivity extends WOBaseActivity {
 	private boolean mRepeatGame = false;
 
 	private boolean isShowResult = false;
+
+	private boolean isResultLoaded = false;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -193,8 +196,8 @@ public class SignEggGameActivity extends WOBaseActivity {
 				
 				isShowResult = true;
 
-				// 非重复抽取时，显示奖品
-				if (!mRepeatGame) {
+				// 非重复抽取或已查询到结果时，显示奖品
+				if (!mRepeatGame || isResultLoaded) {
 					showAward(mAwardId);
 				}
 			}
@@ -298,8 +301,13 @@ public class SignEggGameActivity extends WOBaseActivity {
 								org.apache.http.Header[] headers,
 								String responseString) {
 							Gson gson = new Gson();
-							SignOnlyObtainAward signAward = gson.fromJson(
-									responseString, SignOnlyObtainAward.class);
+							SignOnlyObtainAward signAward = null;
+							try {
+								signAward = gson.fromJson(
+										responseString, SignOnlyObtainAward.class);
+							} catch (JsonParseException e) {
+								CrashHandler.getInstance().saveCatchLog(TAG, e);
+							}
 
 							if (signAward != null) {
 								if ("0".equals(signAward.getStatus())) {
@@ -318,6 +326,8 @@ public class SignEggGameActivity extends WOBaseActivity {
 											mAwardId = 0;
 											e.printStackTrace();
 										}
+
+										isResultLoaded = true;
 
 										// 查询后动画已结束，则立即展示 中奖信息
 										if (isShowResult) {
@@ -380,6 +390,7 @@ public class SignEggGameActivity extends WOBaseActivity {
 			
 			mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),  
 			        fileDescriptor.getStartOffset(), fileDescriptor.getLength()); 
+			fileDescriptor.close();
 
 			mMediaPlayer.prepare();// 准备
 			mMediaPlayer.setOnPreparedListener(new PrepareListener(0));
