@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.unicom.yiqiwo.R;
@@ -305,7 +306,12 @@ public class SignInActivity extends WOBaseActivity implements View.OnClickListen
                 public void onSuccess(int statusCode, Header[] headers, String s) {
                     super.onSuccess(statusCode, headers, s);
                     Gson gson = new Gson();
-                    SignFlowAction signFlowAction = gson.fromJson(s, SignFlowAction.class);
+                    SignFlowAction signFlowAction = null;
+                    try {
+                        signFlowAction = gson.fromJson(s, SignFlowAction.class);
+                    } catch (JsonParseException e) {
+                        CrashHandler.getInstance().saveCatchLog(TAG, e);
+                    }
                     if (signFlowAction != null) {
                         if ("2".equals(signFlowAction.getStatus())) {
                             if (signFlowAction.getSignReceviFlowData() != null) {
@@ -356,7 +362,12 @@ public class SignInActivity extends WOBaseActivity implements View.OnClickListen
                 public void onSuccess(int statusCode, Header[] headers, String s) {
                     super.onSuccess(statusCode, headers, s);
                     Gson gson = new Gson();
-                    SignGameAction signGameAction = gson.fromJson(s, SignGameAction.class);
+                    SignGameAction signGameAction = null;
+                    try {
+                        signGameAction = gson.fromJson(s, SignGameAction.class);
+                    } catch (JsonParseException e) {
+                        CrashHandler.getInstance().saveCatchLog(TAG, e);
+                    }
                     if (signGameAction != null) {
                         if ("2".equals(signGameAction.getStatus())) {
                             if (signGameAction.getSignDrawData() != null) {
@@ -522,7 +533,12 @@ public class SignInActivity extends WOBaseActivity implements View.OnClickListen
                 @Override
                 public void onSuccess(int i, Header[] headers, String s) {
                     Gson gson = new Gson();
-                    SignStatus signStatus = gson.fromJson(s, SignStatus.class);
+                    SignStatus signStatus = null;
+                    try {
+                        signStatus = gson.fromJson(s, SignStatus.class);
+                    } catch (JsonParseException e) {
+                        CrashHandler.getInstance().saveCatchLog(TAG, e);
+                    }
                     if (signStatus != null) {
                         if ("0".equals(signStatus.getStatus())) {
                             if (signStatus.getDatas() != null) {
