@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.unicom.yiqiwo.R;
@@ -295,7 +296,12 @@ public class SignLuckyGameActivity extends WOBaseActivity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     Gson gson = new Gson();
-                    SignOnlyObtainAward signOnlyObtainAward = gson.fromJson(responseString, SignOnlyObtainAward.class);
+                    SignOnlyObtainAward signOnlyObtainAward = null;
+                    try {
+                        signOnlyObtainAward = gson.fromJson(responseString, SignOnlyObtainAward.class);
+                    } catch (JsonParseException e) {
+                        CrashHandler.getInstance().saveCatchLog(TAG, e);
+                    }
                     if (signOnlyObtainAward != null) {
                         if ("0".equals(signOnlyObtainAward.getStatus())) {
                             if (signOnlyObtainAward.getSignDrawData() != null) {
@@ -370,6 +376,7 @@ public class SignLuckyGameActivity extends WOBaseActivity {
             AssetFileDescriptor assetFileDescriptor = getResources().openRawResourceFd(R.raw.luckygame);
             mMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                     assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());// 指定音频文件
+            assetFileDescriptor.close();
             mMediaPlayer.prepare();
             mMediaPlayer.setOnPreparedListener(new PrepareListener(0));
             mMediaPlayer.setLooping(false);
@@ -404,6 +411,12 @@ public class SignLuckyGameActivity extends WOBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
