@@ -70,8 +70,8 @@ public class WOMainActivity extends WOBaseFragmentActivity {
 	private long firstTime = 0;
 	private boolean stopDownload = false;
 	/**
-	 * Static, so the listener and its progress dialog are built once and reused by later instances
-	 * of this activity; onKeyDown and onDestroy use it without a null check.
+	 * Static; each instance of this activity builds the listener once with its own progress dialog,
+	 * replacing the one of an earlier instance; onKeyDown and onDestroy use it without a null check.
 	 */
 	public static WOWebViewDownLoadListener woWebViewDownLoadListener;
 
@@ -121,7 +121,7 @@ public class WOMainActivity extends WOBaseFragmentActivity {
 
 	// 首页webView下载app监听
 	public WOWebViewDownLoadListener getWebViewDownLoadListener() {
-		if (woWebViewDownLoadListener == null) {
+		if (woWebViewDownLoadListener == null || downloadProgressDialog == null) {
 			downloadProgressDialog = DownloadProgressDialog.createDialog(WOMainActivity.this);
 			woWebViewDownLoadListener = new WOWebViewDownLoadListener(getApplicationContext(), 100, downloadProgressDialog);
 		}
@@ -210,6 +210,7 @@ public class WOMainActivity extends WOBaseFragmentActivity {
 				// memory.
 				newOpts.inSampleSize = 2;
 				bitmap = BitmapFactory.decodeStream(imageStream, null, newOpts);
+				imageStream.close();
 				indexBgIv.setImageBitmap(bitmap);
 			} catch (Exception e) {
 				setDefaultBg();
@@ -232,6 +233,7 @@ public class WOMainActivity extends WOBaseFragmentActivity {
 			newOpts.inJustDecodeBounds = false;
 			newOpts.inSampleSize = 2;
 			bitmap = BitmapFactory.decodeStream(imageStream, null, newOpts);
+			imageStream.close();
 			indexBgIv.setImageBitmap(bitmap);
 		} catch (Exception e) {
 			// Failures here are only logged; the image view keeps what it showed before.
