@@ -85,14 +85,22 @@ public class WOMainActivity_temp extends WOBaseFragmentActivity {
     private final int HIDE_FRAGMENT = 0x001;
 
     /**
-     * Hides the flow and life fragments, which initFragment adds and leaves visible, so only the
-     * index tab shows. They stay added, so onTabClicked only shows them and never adds them again.
+     * Hides the flow and life fragments, which initFragment adds and leaves visible, unless one of
+     * them is the selected tab, so only the selected tab shows. They stay added, so onTabClicked
+     * only shows them and never adds them again.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case HIDE_FRAGMENT:
-                    getSupportFragmentManager().beginTransaction().hide(fragmentTabOfFlow).hide(fragmentTabOfLife).commitAllowingStateLoss();
+                    FragmentTransaction hideTrx = getSupportFragmentManager().beginTransaction();
+                    if (currentPage != 1) {
+                        hideTrx.hide(fragmentTabOfFlow);
+                    }
+                    if (currentPage != 2) {
+                        hideTrx.hide(fragmentTabOfLife);
+                    }
+                    hideTrx.commitAllowingStateLoss();
             }
         }
     };
@@ -127,11 +135,11 @@ public class WOMainActivity_temp extends WOBaseFragmentActivity {
 
 
     /**
-     * The listener is static and created only while it is null. Later instances of this activity
-     * reuse it, together with the dialog created for the first instance.
+     * The listener is static and created when it is null or when this activity instance has no
+     * dialog yet, so each instance of this activity gets a listener bound to its own dialog.
      */
     public WOWebViewDownLoadListener getWebViewDownLoadListener() {
-        if (woWebViewDownLoadListener == null) {
+        if (woWebViewDownLoadListener == null || downloadProgressDialog == null) {
             downloadProgressDialog = DownloadProgressDialog.createDialog(this);
             woWebViewDownLoadListener = new WOWebViewDownLoadListener(getApplicationContext(), 100, downloadProgressDialog);
         }
@@ -279,6 +287,10 @@ public class WOMainActivity_temp extends WOBaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(HIDE_FRAGMENT);
+        if (mInstance == this) {
+            mInstance = null;
+        }
         WOApplication.getInstance().stopTimer();
         woCountEndTime();
         // onCreate always sets the static listener, so it is not null here.
@@ -382,8 +394,8 @@ public class WOMainActivity_temp extends WOBaseFragmentActivity {
 
     /**
      * Returns true only when card ids are recorded and either no record time exists yet (it is
-     * then seeded with curTime) or the day of month differs from the recorded time. Only the day
-     * of month is compared, so the 5th of one month and the 5th of the next count as the same day.
+     * then seeded with curTime) or the date differs from the recorded time. Year and day of year
+     * are compared, so the 5th of one month and the 5th of the next count as different days.
      * If parsing fails, the record time is cleared, so the next call seeds it again and returns
      * true.
      */
@@ -400,7 +412,8 @@ public class WOMainActivity_temp extends WOBaseFragmentActivity {
                     Date lastDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(WOApplication.getInstance().getWoAppInfo().getRecordCardTime().trim());
                     Calendar lastCal = Calendar.getInstance();
                     lastCal.setTime(lastDate);
-                    if (curCal.get(Calendar.DAY_OF_MONTH) != lastCal.get(Calendar.DAY_OF_MONTH)) { // 日期不同
+                    if (curCal.get(Calendar.YEAR) != lastCal.get(Calendar.YEAR)
+                            || curCal.get(Calendar.DAY_OF_YEAR) != lastCal.get(Calendar.DAY_OF_YEAR)) { // 日期不同
                         return true;
                     }
                 } catch (Exception e) {
