@@ -194,6 +194,10 @@ public class WOMainActivity_temp2 extends WOBaseFragmentActivity {
 		countPlayEnd();
 		countIndexCard();
 		woWebViewDownLoadListener.cancel();
+		if (instance == this) {
+			woWebViewDownLoadListener = null;
+			instance = null;
+		}
 		super.onDestroy();
 	}
 	
