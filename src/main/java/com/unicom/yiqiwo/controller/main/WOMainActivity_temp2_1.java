@@ -41,7 +41,8 @@ import org.litepal.crud.DataSupport;
 
 public class WOMainActivity_temp2_1 extends WOBaseFragmentActivity {
 	/**
-	 * Shared by every instance of this activity; created once, in getWebViewDownLoadListener.
+	 * Created in getWebViewDownLoadListener; cleared in onDestroy of the latest instance, so the
+	 * next instance builds its own.
 	 */
 	public static DownloadListener woWebViewDownLoadListener; //全局，只创建一次
 	public SkinSidingMenuView skinSidingMenuView;
@@ -248,6 +249,9 @@ public class WOMainActivity_temp2_1 extends WOBaseFragmentActivity {
 		reportPlayEndTime();
 		reportIndexCard();
 		woWebViewDownLoadListener.release();
+		if (instance == this) {
+			woWebViewDownLoadListener = null;
+		}
 		
 		super.onDestroy();
 	}
