@@ -49,8 +49,7 @@ import org.json.JSONObject;
 public class WOMainActivity_temp_1 extends WOBaseFragmentActivity {
     private final String TAG = "WOMainActivity";
     /**
-     * Set in onCreate and never cleared, so it keeps pointing at the last created instance even
-     * after onDestroy.
+     * Set in onCreate and cleared in onDestroy while it still points at the destroyed instance.
      */
     private static WOMainActivity_temp_1 mInstance;
     /**
@@ -88,13 +87,20 @@ public class WOMainActivity_temp_1 extends WOBaseFragmentActivity {
 
     /**
      * Initial tab setup commits Flow, Life and Index together; Flow and Life stay visible
-     * underneath Index until this message hides them 1000 ms after onCreate.
+     * underneath Index until this message, 1000 ms after onCreate, hides those not on the current tab.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case HIDE_FRAGMENT:
-                    getSupportFragmentManager().beginTransaction().hide(fragmentTabOfFlow).hide(fragmentTabOfLife).commitAllowingStateLoss();
+                    FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+                    if (currentPage != 1) {
+                        trx.hide(fragmentTabOfFlow);
+                    }
+                    if (currentPage != 2) {
+                        trx.hide(fragmentTabOfLife);
+                    }
+                    trx.commitAllowingStateLoss();
                     break;
                 default:
                     break;
@@ -116,8 +122,8 @@ public class WOMainActivity_temp_1 extends WOBaseFragmentActivity {
     private DownloadProgressDialog downloadProgressDialog;
 
     /**
-     * The listener is static, so it is built once per process and reused by later instances; its
-     * dialog belongs to whichever activity created it first.
+     * The listener is static; it is cleared in onDestroy of the latest instance, so the next
+     * instance builds its own and its dialog belongs to that activity.
      */
     public WOWebViewDownLoadListener getWebViewDownLoadListener() {
         if (woWebViewDownLoadListener == null) {
@@ -161,7 +167,17 @@ public class WOMainActivity_temp_1 extends WOBaseFragmentActivity {
         // PersonInfo is not added here; onTabClicked adds it the first time its tab is chosen, so
         // the fragments array order (0 Index, 1 Flow, 2 Life, 3 PersonInfo) must match the tab
         // indices.
-        getSupportFragmentManager().beginTransaction()
+        FragmentTransaction initTrx = getSupportFragmentManager().beginTransaction();
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f instanceof FragmentTabOfIndex || f instanceof FragmentTabOfFlow
+                        || f instanceof FragmentTabOfLife || f instanceof FragmentTabOfPersonInfo) {
+                    initTrx.remove(f);
+                }
+            }
+        }
+        initTrx
                 .add(R.id.content_layout, fragmentTabOfFlow)
                 .add(R.id.content_layout, fragmentTabOfLife)
                 .add(R.id.content_layout, fragmentTabOfIndex)
@@ -313,6 +329,11 @@ public class WOMainActivity_temp_1 extends WOBaseFragmentActivity {
         // Relies on the listener created in onCreate; woCountEndTime only posts if the start
         // request stored a start time.
         woWebViewDownLoadListener.killService();
+        mHandler.removeMessages(HIDE_FRAGMENT);
+        if (mInstance == this) {
+            woWebViewDownLoadListener = null;
+            mInstance = null;
+        }
         super.onDestroy();
     }
 
