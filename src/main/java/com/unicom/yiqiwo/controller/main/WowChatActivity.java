@@ -20,6 +20,8 @@ public class WowChatActivity extends WOBaseFragmentActivity {
 	private android.support.v4.app.FragmentTransaction transaction;
 	private boolean loginShown = false;
 	private boolean chatAdded = false;
+	private static final String TAG_LOGIN = "wow_chat_login";
+	private static final String TAG_CHAT = "wow_chat_chat";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,17 +33,34 @@ public class WowChatActivity extends WOBaseFragmentActivity {
 		// a transaction can be committed only once.
 		transaction = getSupportFragmentManager().beginTransaction();
 		
-		initContentFragment();
+		if(savedInstanceState != null){
+			loginFragment = (FragmentTabOfWowChatLogin) getSupportFragmentManager().findFragmentByTag(TAG_LOGIN);
+			chatFragment = (TeamAndSessionFragment) getSupportFragmentManager().findFragmentByTag(TAG_CHAT);
+		}
+		if(loginFragment != null || chatFragment != null){
+			loginShown = loginFragment != null;
+			chatAdded = chatFragment != null;
+		}else{
+			initContentFragment();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(instance == this){
+			instance = null;
+		}
+		super.onDestroy();
 	}
 	private void initContentFragment() {
 		//判断是否登录过
 		if(!TextUtils.isEmpty(WOApplication.getInstance().getUserInfo().getUserPhone()) && WOApplication.getInstance().hasInitIMSdk){
 			chatFragment = new TeamAndSessionFragment();
-			transaction.add(R.id.wow_chat_content_layout, chatFragment).show(chatFragment).commit();
+			transaction.add(R.id.wow_chat_content_layout, chatFragment, TAG_CHAT).show(chatFragment).commit();
 			chatAdded = true;
 		}else{
 			loginFragment = new FragmentTabOfWowChatLogin();
-			transaction.add(R.id.wow_chat_content_layout, loginFragment).show(loginFragment).commit();
+			transaction.add(R.id.wow_chat_content_layout, loginFragment, TAG_LOGIN).show(loginFragment).commit();
 			loginShown = true;
 		}
 	}
@@ -55,7 +74,7 @@ public class WowChatActivity extends WOBaseFragmentActivity {
 		if(chatAdded){
 			getSupportFragmentManager().beginTransaction().hide(loginFragment).show(chatFragment).commit();
 		}else{
-			getSupportFragmentManager().beginTransaction().hide(loginFragment).add(R.id.wow_chat_content_layout, chatFragment).show(chatFragment).commit();
+			getSupportFragmentManager().beginTransaction().hide(loginFragment).add(R.id.wow_chat_content_layout, chatFragment, TAG_CHAT).show(chatFragment).commit();
 			chatAdded = true;
 		}
 		
