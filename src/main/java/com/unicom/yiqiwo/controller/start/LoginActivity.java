@@ -441,9 +441,14 @@ public class LoginActivity extends WOBaseActivity implements View.OnClickListene
                                                 }
                                                     
                                             }
+                                        } else {
+                                            Toast.makeText(LoginActivity.this, getString(R.string.interface_error_tips),
+                                                    Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(LoginActivity.this, getString(R.string.interface_error_tips),
+                                                Toast.LENGTH_SHORT).show();
                                     }
                                     
                                 }
@@ -762,6 +767,9 @@ public class LoginActivity extends WOBaseActivity implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(LoginActivity.this,
+								getString(R.string.login_obtain_code_failure_tips),
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -804,8 +812,8 @@ public class LoginActivity extends WOBaseActivity implements View.OnClickListene
 						stopTimer();
 					} else {
 						mHandler.sendEmptyMessage(START_TIMERTASK);
+						timeValue--;
 					}
-					timeValue--;
 				}
 			};
 		}
