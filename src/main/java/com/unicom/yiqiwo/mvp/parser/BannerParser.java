@@ -24,14 +24,16 @@ public abstract class BannerParser extends BaseHttpCallback {
         String jsonStr = response.body().string();
         BannerResponse result = null;
         if (jsonStr != null) {
-            // The raw body is cached under first_banner_info before parsing. So it is stored even
-            // when Gson fails and the method returns null.
+            // The raw body is cached under first_banner_info only after it parses. So it is not
+            // stored when Gson fails and the method returns null.
             LogUtils.log("HTTP", jsonStr);
-            //缓存原始数据
-           new PreferenceHelper(WOApplication.getInstance(), UrlConstants.SP_USER_INFO_NAME).putString("first_banner_info", jsonStr);
             try {
                 Gson gson = new Gson();
                 result = gson.fromJson(jsonStr, BannerResponse.class);
+                if (result != null) {
+                    //缓存原始数据
+                    new PreferenceHelper(WOApplication.getInstance(), UrlConstants.SP_USER_INFO_NAME).putString("first_banner_info", jsonStr);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
