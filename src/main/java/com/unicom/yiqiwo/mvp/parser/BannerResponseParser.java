@@ -23,12 +23,14 @@ public abstract class BannerResponseParser extends BaseHttpCallback {
         BannerResponse entity = null;
         if (json != null) {
             LogUtils.log("HTTP", json);
-            // The raw body is cached before parsing, so error pages and malformed JSON are stored
-            // too. A parse failure is caught and yields null.
+            // The raw body is cached only after it parses into a banner
+            // entity with code 0. A parse failure is caught and yields null.
             PreferenceHelper sp = new PreferenceHelper(WOApplication.getInstance(), UrlConstants.SP_USER_INFO_NAME);
-            sp.putString("third_banner_info", json);
             try {
                 entity = new Gson().fromJson(json, BannerResponse.class);
+                if (entity != null && entity.getCode() == 0) {
+                    sp.putString("third_banner_info", json);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
