@@ -101,7 +101,7 @@ public class FlowDonationPresenter extends BasePresenter {
                             FlowDonationPresenter.this.view.success();
                             EventBus.getDefault().post(new WebHomePageEvent());
                         } else {
-                            FlowDonationPresenter.this.view.fail(response.getMsg());
+                            FlowDonationPresenter.this.view.fail(response != null ? response.getMsg() : "请稍后尝试");
                         }
                         FlowDonationPresenter.this.requestFlowInfo();
                         FlowDonationPresenter.this.view.hideProgress();
