@@ -72,8 +72,11 @@ public class IncomeExpensesPresenter extends BasePresenter<IncomeView> {
                                 view.getIncomeExpensedAdapter().notifyDataSetChanged();
                                 view.showToast("暂无数据");
                                 view.setLine(new ArrayList<IncomeExpensesBean>());
+                                view.getPullToRefreshLayout().finishLoading(0);
                             }
                         }
+                    } else {
+                        view.getPullToRefreshLayout().finishLoading(1);
                     }
                     view.hideProgress();
                 }
