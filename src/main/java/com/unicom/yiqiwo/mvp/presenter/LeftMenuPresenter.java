@@ -58,10 +58,10 @@ public class LeftMenuPresenter extends BasePresenter<DrawerView> {
                         name.setText(infoBean.getUserName());
                     }
                 }
-                if (TextUtils.isEmpty(infoBean.getMobile())) {
+                if (infoBean != null && TextUtils.isEmpty(infoBean.getMobile())) {
                     name.setText(UiUtils.context.getResources().getText(R.string.click_to_login));
                 }
-                if (TextUtils.isEmpty(infoBean.getUserLogo())) {
+                if (infoBean != null && TextUtils.isEmpty(infoBean.getUserLogo())) {
                     imageView.setImageResource(R.drawable.icon_touxiang);
                 }
 
