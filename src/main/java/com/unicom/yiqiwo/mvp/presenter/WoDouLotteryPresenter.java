@@ -126,7 +126,8 @@ public class WoDouLotteryPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        WoDouLotteryPresenter.this.view.showToast("抽奖失败，请稍后重试");
+                        WoDouLotteryPresenter.this.view.setLotteryResult(false, 0);
                     }
 
                     public void parseWoDouLottery(WoDouLotteryResponse response) {
@@ -137,6 +138,9 @@ public class WoDouLotteryPresenter extends BasePresenter {
                                 WoDouLotteryPresenter.this.loadLotteryInfo();
                                 WoDouLotteryPresenter.this.view.setLotteryResult(true, woDouLotteryData.getPrizeId());
                             }
+                        } else {
+                            WoDouLotteryPresenter.this.view.showToast("抽奖失败，请稍后重试");
+                            WoDouLotteryPresenter.this.view.setLotteryResult(false, 0);
                         }
                     }
                 });
