@@ -457,12 +457,13 @@ public class FlowStorePresenter extends BasePresenter<ProductDetailView> {
     @NonNull
     private SpannableString buildCheckFlowText(String checkFlowDescri) {
         int length = checkFlowDescri.length();
+        int head = Math.min(4, length);
         SpannableString ss = new SpannableString(checkFlowDescri);
         if (checkFlowDescri.contains("为空")) {
-            ss.setSpan(new AbsoluteSizeSpan(19, true), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new AbsoluteSizeSpan(19, true), 0, head, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            ss.setSpan(new AbsoluteSizeSpan(19, true), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new AbsoluteSizeSpan(37, true), 4, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new AbsoluteSizeSpan(19, true), 0, head, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new AbsoluteSizeSpan(37, true), head, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ss;
     }
