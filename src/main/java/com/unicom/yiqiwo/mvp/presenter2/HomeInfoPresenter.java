@@ -78,6 +78,7 @@ public class HomeInfoPresenter extends BasePresenter<HomeV3View> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                requestUserInfo();
             }
 
         } else {//网络请求
@@ -239,7 +240,13 @@ public class HomeInfoPresenter extends BasePresenter<HomeV3View> {
 
         if (!TextUtils.isEmpty(userJson)) {
             Gson gson = new Gson();
-            UserInfoResponse bean = gson.fromJson(userJson, UserInfoResponse.class);
+            UserInfoResponse bean;
+            try {
+                bean = gson.fromJson(userJson, UserInfoResponse.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                bean = null;
+            }
             UserData userData = null;
             if (bean != null) {
                 userData = bean.getData();
