@@ -276,7 +276,13 @@ public class HomePresenter extends BasePresenter<HomeView> {
         String userInfo = mPreference.getString("user_info", "");
         if (!TextUtils.isEmpty(userInfo)) {
             Gson gson = new Gson();
-            UserInfoResponse response = gson.fromJson(userInfo, UserInfoResponse.class);
+            UserInfoResponse response;
+            try {
+                response = gson.fromJson(userInfo, UserInfoResponse.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                response = null;
+            }
             if (response != null) {
                 UserData userData = response.getData();
                 return encryptField(userData, middle_word);
