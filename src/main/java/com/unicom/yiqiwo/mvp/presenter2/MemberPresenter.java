@@ -15,6 +15,7 @@ import com.unicom.yiqiwo.utils.CryptoUtils;
 import com.unicom.yiqiwo.utils.HttpRequestHelper;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -114,10 +115,15 @@ public class MemberPresenter extends BasePresenter<MemberView> {
                 count = yiguanzhu.size();
             }
             view.getMemberAdapter().getDatas().clear();
-            view.getMemberAdapter().getDatas().addAll(yiguanzhu);
+            if (yiguanzhu != null) {
+                view.getMemberAdapter().getDatas().addAll(yiguanzhu);
+            }
             view.getMemberAdapter().notifyDataSetChanged();
 
             List<MemberCardsBean> memberCards = myPrivilegeData.getMemberCards();
+            if (memberCards == null) {
+                memberCards = new ArrayList<MemberCardsBean>();
+            }
             view.getMemberCardAdapter().getDatas().clear();
             //适配用的bean
             memberCards.add(new MemberCardsBean());
