@@ -28,7 +28,13 @@ public class MonthlyUsedPresenter extends BasePresenter<PlainView> {
         String userJson = pHelper.getString("user_info", "");
         if (userJson != null) {
             Gson gson = new Gson();
-            UserInfoResponse bean = gson.fromJson(userJson, UserInfoResponse.class);
+            UserInfoResponse bean;
+            try {
+                bean = gson.fromJson(userJson, UserInfoResponse.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                bean = null;
+            }
             if (bean != null) {
                 UserData userData = bean.getData();
                 return buildMonthlyUsedUrl(userData);
@@ -41,7 +47,7 @@ public class MonthlyUsedPresenter extends BasePresenter<PlainView> {
 
     public String buildMonthlyUsedUrl(UserData userData) {
         String url;
-        if (userData != null) {
+        if (userData != null && userData.getUserInfo() != null) {
             UserInfoBean userInfoBean = userData.getUserInfo();
             String enparamString = null;
             // 没有用户名时用手机号代替
