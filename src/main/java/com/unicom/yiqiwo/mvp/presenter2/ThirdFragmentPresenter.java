@@ -45,7 +45,9 @@ public class ThirdFragmentPresenter extends BasePresenter<BannerGridView> {
                 }
 
                 @Override
-                public void onError(Call call, Exception e) {}
+                public void onError(Call call, Exception e) {
+                    view.getSwipeRefreshLayout().setRefreshing(false);
+                }
 
                 public void handleResponse(ThirdFragmentDataResponse response) {
                     if (response != null) {
@@ -92,9 +94,14 @@ public class ThirdFragmentPresenter extends BasePresenter<BannerGridView> {
         PreferenceHelper preferenceHelper = new PreferenceHelper(WOApplication.getInstance(), UrlConstants.SP_USER_INFO_NAME);
         String json = preferenceHelper.getString("third_fragment_data", "");
         if (!TextUtils.isEmpty(json)) {
-            ThirdFragmentDataResponse response = new Gson().fromJson(json, ThirdFragmentDataResponse.class);
-            if (response != null) {
-                bindThirdFragmentData(response);
+            try {
+                ThirdFragmentDataResponse response = new Gson().fromJson(json, ThirdFragmentDataResponse.class);
+                if (response != null) {
+                    bindThirdFragmentData(response);
+                }
+            } catch(Exception e) {
+                e.printStackTrace();
+                loadDiscountData();
             }
         } else {
             loadDiscountData();
