@@ -80,9 +80,8 @@ public class EditNameActivity extends CanBackActivity {
         String userName = etName.getText().toString().trim();
         switch (v.getId()) {
             case R.id.tv_delete_edit_name:
-                // When the box holds only spaces, the trimmed name is empty, so the text and icon
-                // are left as they are.
-                if (!TextUtils.isEmpty(userName) && userName.length() > 0) {
+                // The untrimmed text is checked, so a box holding only spaces is cleared too.
+                if (etName.getText().length() > 0) {
                     etName.setText("");
                     ivDelete.setVisibility(View.GONE);
                 }
