@@ -113,8 +113,8 @@ public class EveryDayRedPacketsActivity extends CanBackActivity implements RedPa
     public void startAnimation() {
         // The Y offset moves from 150dp past the view's top back to its top. For example, that is
         // 300px extra at density 2.0. The X offset stays fixed.
-        TranslateAnimation animation = new TranslateAnimation(llAnimation.getLeft(),
-                llAnimation.getLeft(), llAnimation.getTop() + DensityUtils.dpToPx(this, 150.0F), llAnimation.getTop());
+        TranslateAnimation animation = new TranslateAnimation(0,
+                0, DensityUtils.dpToPx(this, 150.0F), 0);
         animation.setDuration(1000);//设置动画持续时间
         animation.setFillAfter(true);//动画结束后保持最终状态
         llAnimation.startAnimation(animation);
