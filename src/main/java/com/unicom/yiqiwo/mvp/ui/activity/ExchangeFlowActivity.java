@@ -1,5 +1,6 @@
 package com.unicom.yiqiwo.mvp.ui.activity;
 
+import android.content.DialogInterface;
 import android.os.Build;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -257,6 +258,12 @@ public class ExchangeFlowActivity extends CanBackActivity implements FlowDetailV
         tvContent.setText(content);
         builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                sureExchange = false;
+            }
+        });
         dialogView.findViewById(R.id.tv_btn_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
