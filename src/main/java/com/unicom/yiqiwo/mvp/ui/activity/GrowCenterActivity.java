@@ -179,7 +179,9 @@ public class GrowCenterActivity extends CanBackActivity implements TaskView {
         CompoundDrawableUtils.setCompoundDrawable(this, tvEverydayTaskTab, R.drawable.ico_czzx_rcrw, 16, 16, 1111);
         CompoundDrawableUtils.setCompoundDrawable(this, tvGrowTaskTab, R.drawable.ico_czzx_czrw, 16, 16, 1111);
         CompoundDrawableUtils.setCompoundDrawable(this, tvTips, R.drawable.img_czzx_tixing, 14, 14, 1111);
+        viewEverydayTaskTab.setVisibility(View.VISIBLE);
         viewGrowTaskTab.setVisibility(View.INVISIBLE);
+        rcvUsualTask.setVisibility(View.VISIBLE);
         tvTips.setVisibility(View.GONE);
         rcvGrowTask.setVisibility(View.GONE);
     }
