@@ -17,6 +17,7 @@ import com.unicom.yiqiwo.bean.network.HelperCenter;
 import com.unicom.yiqiwo.utils.LogUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,18 +88,21 @@ public class HelpCenterActivity extends CanBackActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mContext == null) {
+                        return;
+                    }
                     // Runs after readExcel returns. If parsing failed partway, only the entries
                     // read so far are shown.
                     for (Map.Entry<String, List<HelperCenter>> entry : mHelpDatas.entrySet()) {
                         View containerView = LayoutInflater.from(mContext).inflate(R.layout.list_item_roam_center_container, null);
                         TextView containerName = (TextView) containerView.findViewById(R.id.roam_center_helper_name_iv);
                         containerName.setText(entry.getKey());
-                        // "常见问题" always goes first. Inserting at index 2 requires at least two
-                        // sections already present, or ViewGroup throws.
+                        // "常见问题" always goes first. Insertion at index 2 is capped at the number
+                        // of sections already present.
                         if (entry.getKey().equals("常见问题")) {
                             mListLinearLayout.addView(containerView, 0);
                         } else if (entry.getKey().equals("网络运营商选择")) {
-                            mListLinearLayout.addView(containerView, 2);
+                            mListLinearLayout.addView(containerView, Math.min(2, mListLinearLayout.getChildCount()));
                         } else {
                             mListLinearLayout.addView(containerView);
                         }
@@ -133,11 +137,14 @@ public class HelpCenterActivity extends CanBackActivity {
      */
     private void readExcel() {
         // Any exception is printed and swallowed, leaving mHelpDatas with whatever rows were read.
+        InputStream is = null;
+        Workbook workbook = null;
         try {
             // 获取AssetManager管理器
             AssetManager assetManager = mContext.getAssets();
             // 通过AssetManager管理器打开roam_center.xls文件， 并创建一个Workbook对象
-            Workbook workbook = Workbook.getWorkbook(assetManager.open("roam_center.xls"));
+            is = assetManager.open("roam_center.xls");
+            workbook = Workbook.getWorkbook(is);
             //读取第5个sheet中的内容
             Sheet sheet = workbook.getSheet(4);
             // 获取总行数
@@ -182,15 +189,24 @@ public class HelpCenterActivity extends CanBackActivity {
                     }
                 }
             }
-            // 关闭对象和文件输入流
-            workbook.close();
-
         } catch (BiffException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // 关闭对象和文件输入流
+            if (workbook != null) {
+                workbook.close();
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
