@@ -39,6 +39,7 @@ import com.unicom.yiqiwo.utils.PhoneUtils;
 import com.unicom.yiqiwo.view.VideoDetailScrollView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -282,7 +283,7 @@ public class RoamCenterActivity extends CanBackActivity {
                 }
                 if (!TextUtils.isEmpty(state)) {
                     if (PhoneUtils.isWifiConnected(RoamCenterActivity.this)) {
-                        mSignalStrengthTv.setText("wifi信号强度: " + String.valueOf(curDbm) + "dbm(" + state + ")");
+                        mSignalStrengthTv.setText("无线强度: " + String.valueOf(curDbm) + "dbm(" + state + ")");
                     } else {
                         mSignalStrengthTv.setText("无线强度: " + String.valueOf(curDbm) + "dbm(" + state + ")");
                     }
@@ -308,10 +309,12 @@ public class RoamCenterActivity extends CanBackActivity {
      * 从本地表格读取各国家对应的运营商信息
      */
     private void readExcelOfOperator() {
+        InputStream is = null;
+        Workbook book = null;
         try {
             // 获取文件
-            Workbook book = Workbook.getWorkbook(
-                    mContext.getAssets().open("roam_center.xls"));
+            is = mContext.getAssets().open("roam_center.xls");
+            book = Workbook.getWorkbook(is);
             // 获得第一个工作表对象(ecxel中sheet的编号从0开始,0,1,2,3,....)
             Sheet sheet = book.getSheet(0);
             int rows = sheet.getRows();// 得到行数
@@ -373,13 +376,23 @@ public class RoamCenterActivity extends CanBackActivity {
                     }
                 }
             }
-            book.close();
         } catch (BiffException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (book != null) {
+                book.close();
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -387,10 +400,12 @@ public class RoamCenterActivity extends CanBackActivity {
      * 从本地表格读取对应的服务介绍
      */
     private void readExcelOfServiceData() {
+        InputStream is = null;
+        Workbook book = null;
         try {
             // 获取文件
-            Workbook book = Workbook.getWorkbook(
-                    getAssets().open("roam_center.xls"));
+            is = getAssets().open("roam_center.xls");
+            book = Workbook.getWorkbook(is);
             // 获得第四个工作表对象(ecxel中sheet的编号从0开始,0,1,2,3,....)
             Sheet sheet = book.getSheet(3);
             int rows = sheet.getRows();// 得到行数
@@ -427,13 +442,23 @@ public class RoamCenterActivity extends CanBackActivity {
                     }
                 }
             }
-            book.close();
         } catch (BiffException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (book != null) {
+                book.close();
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -441,10 +466,12 @@ public class RoamCenterActivity extends CanBackActivity {
      * 从本地表格读取对应的套餐介绍
      */
     private void readExcelOfComboData() {
+        InputStream is = null;
+        Workbook book = null;
         try {
             // 获取文件
-            Workbook book = Workbook.getWorkbook(
-                    mContext.getAssets().open("roam_center.xls"));
+            is = mContext.getAssets().open("roam_center.xls");
+            book = Workbook.getWorkbook(is);
             // 获得第三个工作表对象(ecxel中sheet的编号从0开始,0,1,2,3,....)
             Sheet sheet = book.getSheet(2);
             int rows = sheet.getRows();// 得到行数
@@ -480,13 +507,23 @@ public class RoamCenterActivity extends CanBackActivity {
                     }
                 }
             }
-            book.close();
         } catch (BiffException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (book != null) {
+                book.close();
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -623,7 +660,7 @@ public class RoamCenterActivity extends CanBackActivity {
             } else if (subType == TelephonyManager.NETWORK_TYPE_UMTS || subType == TelephonyManager.NETWORK_TYPE_HSDPA
                     || subType == TelephonyManager.NETWORK_TYPE_HSUPA || subType == TelephonyManager.NETWORK_TYPE_HSPA
                     || subType == TelephonyManager.NETWORK_TYPE_HSPAP) {
-                RSSI = (Integer) get2.invoke(signalStrength);
+                RSSI = (Integer) get4.invoke(signalStrength);
             } else {
                 RSSI = (Integer) get4.invoke(signalStrength);
             }
@@ -890,7 +927,6 @@ public class RoamCenterActivity extends CanBackActivity {
                 }
                 break;
             case R.id.rl_btn_business_activity: // 数据业务
-                toUpdateNetworkSetting();
                 int connectStatus = PhoneUtils.getConnectStatus(mContext);
                 if (connectStatus == 0) {
                     toUpdateRoamSetting();
@@ -900,6 +936,8 @@ public class RoamCenterActivity extends CanBackActivity {
                     // 工作在WIFI条件下
                     Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                     startActivity(intent);
+                } else {
+                    toUpdateNetworkSetting();
                 }
                 break;
 
@@ -908,7 +946,7 @@ public class RoamCenterActivity extends CanBackActivity {
                 break;
 
             case R.id.rl_btn_apn_activity: // APN切换
-                toUpdateRoamSetting();
+                toUpdateAPNSetting();
                 break;
 
             case R.id.rl_btn_call_activity: // 号码拨打
