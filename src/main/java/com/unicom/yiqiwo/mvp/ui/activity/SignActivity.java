@@ -284,6 +284,11 @@ public class SignActivity extends CanBackActivity implements SignInView {
 
 
     public void startLottery() {
+        handler.removeCallbacksAndMessages(null);
+        stopLottery = false;
+        timeToStop = false;
+        delayedTime = 100;
+        selectPosition = 0;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -315,6 +320,16 @@ public class SignActivity extends CanBackActivity implements SignInView {
         this.lotteryPosition = lotteryPosition;
         this.prize = prize;
         this.stopLottery = true;
+    }
+
+    public void cancelLottery() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
