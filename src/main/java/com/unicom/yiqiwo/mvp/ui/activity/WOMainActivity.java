@@ -522,6 +522,9 @@ public class WOMainActivity extends WOBaseActivity<LeftMenuPresenter> implements
         view.findViewById(R.id.tv_btn_dialog_update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (binder == null) {
+                    return;
+                }
                 showToast("已进入后台下载，可在通知栏查看下载进度");
                 binder.showNotification();
                 binder.startDownloadChecked(versionInfo.getDownloadUrl(), versionInfo.getApkSize(), versionInfo.getVersionName());
