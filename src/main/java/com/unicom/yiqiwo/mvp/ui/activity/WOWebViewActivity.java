@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -258,9 +259,12 @@ public class WOWebViewActivity extends CanBackActivity implements JumpView {
 
             if (getIntent() != null) {
 
-                originalUrl = getIntent().getStringExtra("url");                   //这个originalUrl应该从其他Activity中获得。
-                if (!TextUtils.isEmpty(originalUrl) && isPortalHost(originalUrl)) {
-                    setCookie(originalUrl);
+                String url = getIntent().getStringExtra("url");                   //这个originalUrl应该从其他Activity中获得。
+                if (!TextUtils.isEmpty(url)) {
+                    originalUrl = url;
+                    if (isPortalHost(originalUrl)) {
+                        setCookie(originalUrl);
+                    }
                 }
             }
 
@@ -297,9 +301,7 @@ public class WOWebViewActivity extends CanBackActivity implements JumpView {
             // 2 添加cookie的时候，切记需要JSESSIONIDLOGIN这个值，并带上domain和path=/
             cookieManager.removeAllCookie();
 
-            cookieManager.setCookie(url, "domain=" + ".portal.example");
-            cookieManager.setCookie(url, "path=/");
-            cookieManager.setCookie(url, "JSESSIONIDLOGIN=" + mSessionId);
+            cookieManager.setCookie(url, "JSESSIONIDLOGIN=" + mSessionId + "; domain=.portal.example; path=/");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.setAcceptThirdPartyCookies(webView, true);
@@ -540,6 +542,13 @@ public class WOWebViewActivity extends CanBackActivity implements JumpView {
         EventBus.getDefault().unregister(this);                          //解绑定EventBus
         if (WOApplication.getInstance().getFirstLaunch()) {
             mHandler.removeCallbacksAndMessages(null);
+        }
+        if (webView != null) {
+            webView.stopLoading();
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
         }
     }
 
