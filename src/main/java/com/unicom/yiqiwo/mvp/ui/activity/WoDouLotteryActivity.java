@@ -89,6 +89,11 @@ public class WoDouLotteryActivity extends CanBackActivity implements WoDouLotter
     private boolean canStop = true;
 
     /**
+     * True from a start tap until the wheel stops on the prize.
+     */
+    private boolean isSpinning = false;
+
+    /**
      * Index into prizes and prizeAngle, not the server code. setLotteryResult maps one to the
      * other.
      */
@@ -149,6 +154,7 @@ public class WoDouLotteryActivity extends CanBackActivity implements WoDouLotter
                     } else if (endDegree == prizeAngle[result]) {
                         showLotteryDialog("中奖啦");
                         canStop = false;
+                        isSpinning = false;
                     } else {
                         time += 50;
                         endDegree = startDegree + 60;
@@ -217,6 +223,13 @@ public class WoDouLotteryActivity extends CanBackActivity implements WoDouLotter
     @Override
     public void setLotteryResult(boolean isGetResult, int result) {
         this.isGetResult = isGetResult;
+        if (!isGetResult) {
+            // The draw failed: the wheel stops after the current step and can be started again.
+            canStop = false;
+            time = 500;
+            isSpinning = false;
+            return;
+        }
         // Maps the server's case number 1–6 to the wheel index. Any other value keeps the previous
         // index, which is 4 at first.
         switch (result) {
@@ -305,6 +318,10 @@ public class WoDouLotteryActivity extends CanBackActivity implements WoDouLotter
                     showUsedDialog("温馨提示", "您今天的抽奖次数已用完,请明天再来");
                     return;
                 }
+                if (isSpinning) {
+                    return;
+                }
+                isSpinning = true;
                 // Resets the spin state, because the previous run leaves canStop false and time at
                 // 500 or more.
                 canStop = true;
