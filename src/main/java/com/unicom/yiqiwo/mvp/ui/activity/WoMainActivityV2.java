@@ -334,6 +334,9 @@ public class WoMainActivityV2 extends WOBaseFragmentActivity implements UserInfo
         view.findViewById(R.id.tv_btn_dialog_update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (binder == null) {
+                    return;
+                }
                 UiUtils.showToast("已进入后台下载，可在通知栏查看下载进度");
                 // The binder is only assigned in WoServiceConnection.onServiceConnected after the
                 // bindService call above.
