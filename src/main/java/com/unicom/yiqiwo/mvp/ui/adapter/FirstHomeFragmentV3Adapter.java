@@ -35,12 +35,14 @@ public class FirstHomeFragmentV3Adapter extends SimpleRecyclerViewAdapter<Defaul
 
         if (!TextUtils.isEmpty(bean.getMessDefaultText()))
             holder.getTextView(R.id.tv_content_item_adapter_fragmnet_v3).setText(bean.getMessDefaultText());
+        else
+            holder.getTextView(R.id.tv_content_item_adapter_fragmnet_v3).setText("");
 
         String date = changeNum(bean.getMessDefaultTime().getMonth() + 1) + "-" + changeNum(bean.getMessDefaultTime().getDate());
         String time = changeNum(bean.getMessDefaultTime().getHours()) + ":" + changeNum(bean.getMessDefaultTime().getMinutes());
         holder.getTextView(R.id.tv_time_item_adapter_fragment_v3).setText(String.valueOf(date + " " + time));
 
-        if (!TextUtils.isEmpty(bean.getMessDefaultTitle()))
+        if (!TextUtils.isEmpty(bean.getMessDefaultName()))
             holder.getTextView(R.id.tv_label_item_adapter_fragment_v3).setText(bean.getMessDefaultName());
         else
             holder.getTextView(R.id.tv_label_item_adapter_fragment_v3).setText("乐享");
