@@ -83,7 +83,7 @@ public class FisrtHomeFragmentV2Adapter extends SimpleRecyclerViewAdapter<Defaul
         TextView timeView = holder.getTextView(R.id.tv_time_item_adapter_first_v2);
         String s = date + " " + time;
         timeView.setText(String.valueOf(s));
-        if (TextUtils.isEmpty(bean.getMessDefaultTitle())) {
+        if (TextUtils.isEmpty(bean.getMessDefaultName())) {
             holder.getTextView(R.id.tv_title_item_adapter_first_v2).setText("一起沃");
         }else
         {
