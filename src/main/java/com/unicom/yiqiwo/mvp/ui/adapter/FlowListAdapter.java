@@ -42,8 +42,8 @@ public class FlowListAdapter extends SimpleRecyclerViewAdapter<CheckFlowBean> {
             }
 
         }
-        float used = Float.parseFloat(bean.getUsed());
-        float total1 = Float.parseFloat(bean.getTotal());
+        float used = TextUtils.isEmpty(bean.getUsed()) ? 0f : Float.parseFloat(bean.getUsed());
+        float total1 = TextUtils.isEmpty(bean.getTotal()) ? 0f : Float.parseFloat(bean.getTotal());
         String surplus = "剩余" + bean.getRemain() + "M";
         String remain = String.valueOf(surplus);
         holder.setText(R.id.tv_remain_item_adapter_flow_list, remain);
