@@ -41,6 +41,9 @@ public class GoodsGridAdapter extends SimpleRecyclerViewAdapter<QNCHotSale> {
                 }
             });
 
+        } else {
+            imageView.setImageDrawable(null);
+            imageView.setOnClickListener(null);
         }
         if (position == selectPosition) {
             imageView.setSelected(true);
