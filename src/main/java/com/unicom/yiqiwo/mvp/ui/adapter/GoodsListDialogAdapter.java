@@ -43,6 +43,10 @@ public class GoodsListDialogAdapter extends SimpleRecyclerViewAdapter<Weiguanzhu
 
             ImageLoader2.load(context, "http://wap.portal.example" + bean.getEnterpriseLogoaddress(), imageView_head);
             textView_label.setText(bean.getEnterpriseName());
+        } else {
+            layout_ll.setOnClickListener(null);
+            imageView_head.setImageDrawable(null);
+            textView_label.setText("");
         }
 
 
