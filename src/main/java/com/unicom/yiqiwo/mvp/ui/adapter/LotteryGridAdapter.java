@@ -145,7 +145,9 @@ public class LotteryGridAdapter extends SimpleRecyclerViewAdapter {
 
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    activity.cancelLottery();
+                    isLotterying=false;
+                    notifyDataSetChanged();
                 }
                 public void handleLotteryResponse(LotteryResponse response){
                     if (response!=null){
@@ -195,6 +197,7 @@ public class LotteryGridAdapter extends SimpleRecyclerViewAdapter {
                             int code=response.getCode();
                             if (code==0){
                                 isDrawed=response.getData();
+                                notifyDataSetChanged();
                             }
                         }
                     }
