@@ -77,7 +77,7 @@ public class MyAssetAdapter extends SimpleRecyclerViewAdapter {
             }
             CompoundDrawableUtils.setCompoundDrawable(context,titleTV,tvDrawableResIds[position],20,20,1111);
             titleTV.setText(tvLabels[position]);
-            GradientDrawable drawable= (GradientDrawable) btnTV.getBackground();
+            GradientDrawable drawable= (GradientDrawable) btnTV.getBackground().mutate();
             drawable.setStroke(DensityUtils.dpToPx(context,1),Color.parseColor(tvStrokeColors[position]));
             btnTV.setTextColor(Color.parseColor(tvTextColors2[position]));
             btnTV.setText(tvBtnNames[position]);
