@@ -22,6 +22,8 @@ public class MyPrizeAdapter extends SimpleRecyclerViewAdapter<UserWoDouHistoryDa
             imageView.setImageResource(R.drawable.icon_wodou);
         }else if (item.getPrizeId()==3||item.getPrizeId()==6){
             imageView.setImageResource(R.drawable.icon_liuliang);
+        }else {
+            imageView.setImageDrawable(null);
         }
         viewHolder.setText(R.id.tv_title_item_my_prize,item.getNote());
         viewHolder.setText(R.id.tv_count_item_my_prize,item.getCtimeStr());
