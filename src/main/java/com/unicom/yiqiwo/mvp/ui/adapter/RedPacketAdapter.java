@@ -37,6 +37,8 @@ public class RedPacketAdapter extends SimpleRecyclerViewAdapter<FlowRedPacketInf
                 if (!TextUtils.isEmpty(mobile) && PhoneUtils.isMobile(mobile) && mobile.length() == 11) {
                     String s = mobile.substring(0, 3) + "****" + mobile.substring(7);
                     helper.setText(R.id.tv_item_rcv_re_left, s);
+                } else {
+                    helper.setText(R.id.tv_item_rcv_re_left, "");
                 }
                 String time = redPacketInfoData.getTime();
                 String day = time.substring(0, 10);
