@@ -447,6 +447,7 @@ public class HomeFirstFragment extends WOBaseFragment<HomePresenter> implements 
         // A null or empty list leaves the current banner untouched.
         if (banners != null && banners.size() > 0) {
             List<String> imgUrls = new ArrayList<String>();
+            final List<BannerData> shownBanners = new ArrayList<BannerData>();
             for (int i = 0; i < banners.size(); i++) {
                 String url = banners.get(i).getImgUrl();
                 if (!TextUtils.isEmpty(url)) {
@@ -454,8 +455,10 @@ public class HomeFirstFragment extends WOBaseFragment<HomePresenter> implements 
                     // "/resources" get the portal host added. Any other value is dropped.
                     if (url.startsWith("http")) {
                         imgUrls.add(url);
+                        shownBanners.add(banners.get(i));
                     } else if (url.startsWith("/resources")) {
                         imgUrls.add("http://wap.portal.example" + url);
+                        shownBanners.add(banners.get(i));
                     }
                 }
             }
@@ -465,9 +468,9 @@ public class HomeFirstFragment extends WOBaseFragment<HomePresenter> implements 
                 @Override
                 public void OnBannerClick(int position) {
 
-                    // Clicks are treated as starting at 1: position 1 opens banners.get(0). The
-                    // index refers to the full banners list, not to imgUrls.
-                    startWebActivity(banners.get(position - 1).getJumpUrl());
+                    // Clicks are treated as starting at 1: position 1 opens shownBanners.get(0). The
+                    // index refers to the shown banners, matching imgUrls.
+                    startWebActivity(shownBanners.get(position - 1).getJumpUrl());
                 }
             });
 
@@ -491,7 +494,7 @@ public class HomeFirstFragment extends WOBaseFragment<HomePresenter> implements 
             } else {
                 // The data can arrive after the activity is gone, and starting image loading then
                 // would use a destroyed context.
-                if (!getActivity().isDestroyed()) {
+                if (getActivity() != null && !getActivity().isDestroyed()) {
                     banner.start();
                 }
             }
