@@ -156,6 +156,9 @@ public abstract class BaseActivity extends Activity{
 		if(this.mainBroadCast != null){
         	this.unregisterReceiver(mainBroadCast);
         }
+		if (this.UIHandler != null){
+			this.UIHandler.removeCallbacksAndMessages(null);
+		}
         super.onDestroy();
 	}
 	

@@ -188,6 +188,9 @@ public abstract class BaseFragment extends Fragment{
 		// getActivity() must still return the host here.
 		org.a.a.a.b.a_2.a(getActivity().getIntent());
 		this.dismissProgressDialog();
+		if (this.UIHandler != null){
+			this.UIHandler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 	

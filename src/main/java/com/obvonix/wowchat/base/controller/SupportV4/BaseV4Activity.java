@@ -165,6 +165,7 @@ public abstract class  BaseV4Activity extends FragmentActivity {
         org.a.a.a.b.a_2.a(getIntent());
         // Paired with registerReceiver in onCreate.
         if (mainBroadCast != null) unregisterReceiver(mainBroadCast);
+        if (UIHandler != null) UIHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
