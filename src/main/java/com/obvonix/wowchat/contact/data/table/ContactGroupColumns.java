@@ -1,5 +1,7 @@
 package com.obvonix.wowchat.contact.data.table;
 
+import java.util.Locale;
+
 /**
  * Groups table. group_id is the autoincrement key; a name and a sort_key are required.
  */
@@ -29,5 +31,5 @@ public interface ContactGroupColumns {
 			.append(EXCOL_1).append(" TEXT,")
 			.append(EXCOL_2).append(" TEXT,")
 			.append(EXCOL_3).append(" TEXT").append(")").toString()
-			.toLowerCase();
+			.toLowerCase(Locale.ROOT);
 }

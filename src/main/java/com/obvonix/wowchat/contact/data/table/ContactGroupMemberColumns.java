@@ -1,5 +1,7 @@
 package com.obvonix.wowchat.contact.data.table;
 
+import java.util.Locale;
+
 /**
  * Links groups to contacts. There is no key or unique constraint, so the same pair can be stored
  * twice.
@@ -28,5 +30,5 @@ public interface ContactGroupMemberColumns {
 
 			.append(EXCOL_1).append(" TEXT,").append(EXCOL_2).append(" TEXT,")
 			.append(EXCOL_3).append(" TEXT").append(")").toString()
-			.toLowerCase();
+			.toLowerCase(Locale.ROOT);
 }

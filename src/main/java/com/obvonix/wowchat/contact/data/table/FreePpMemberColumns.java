@@ -1,5 +1,7 @@
 package com.obvonix.wowchat.contact.data.table;
 
+import java.util.Locale;
+
 /**
  * Member rows. Every column except _id may be null.
  */
@@ -36,5 +38,5 @@ public interface FreePpMemberColumns {
 	.append(EXCOL_1).append(" TEXT,")
 	.append(EXCOL_2).append(" TEXT,")
 	.append(EXCOL_3).append(" TEXT")
-	.append(")").toString().toLowerCase();
+	.append(")").toString().toLowerCase(Locale.ROOT);
 }

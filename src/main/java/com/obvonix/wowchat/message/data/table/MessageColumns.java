@@ -1,5 +1,7 @@
 package com.obvonix.wowchat.message.data.table;
 
+import java.util.Locale;
+
 /**
  * 消息表字段
  */
@@ -130,5 +132,5 @@ public interface MessageColumns {
 			+ EXCOL_2 + " TEXT,"
 			+ EXCOL_3 + " TEXT"
 			+ ")")
-	.toLowerCase();
+	.toLowerCase(Locale.ROOT);
 }

@@ -1,5 +1,7 @@
 package com.obvonix.wowchat.message.data.table;
 
+import java.util.Locale;
+
 /** 
  * @ClassName: SessionColumns 
  * @Description: 会话表字段 
@@ -78,5 +80,5 @@ public interface SessionColumns {
 			+ EXCOL_2 + " TEXT,"
 			+ EXCOL_3 + " TEXT"
 			+ ")")
-	.toLowerCase();
+	.toLowerCase(Locale.ROOT);
 }

@@ -1,5 +1,7 @@
 package com.obvonix.wowchat.message.data.table;
 
+import java.util.Locale;
+
 /** 
  * @ClassName: SessionGroupColumns 
  * @Description: 会话群组表字段 
@@ -64,5 +66,5 @@ public interface SessionGroupColumns {
 			+ EXCOL_2 + " TEXT,"
 			+ EXCOL_3 + " TEXT"
 			+ ")")
-	.toLowerCase();
+	.toLowerCase(Locale.ROOT);
 }

@@ -1,5 +1,7 @@
 package com.obvonix.wowchat.message.data.table;
 
+import java.util.Locale;
+
 /** 
  * @ClassName: SessionGroupMemberColumns 
  * @Description: 会话群组成员表字段 
@@ -65,5 +67,5 @@ public interface SessionGroupMemberColumns {
 			+ EXCOL_2 + " TEXT,"
 			+ EXCOL_3 + " TEXT"
 			+ ")")
-	.toLowerCase();
+	.toLowerCase(Locale.ROOT);
 }

@@ -1,5 +1,7 @@
 package com.obvonix.wowchat.team.data.table;
 
+import java.util.Locale;
+
 /**
  * Column names and creation SQL for company_department. With IF NOT EXISTS, changes here do not
  * alter a table that is already created.
@@ -46,5 +48,5 @@ public interface CompanyDepartmentColumns {
             + EXCOL_2 + " TEXT,"
             + EXCOL_3 + " TEXT"
             + ")")
-            .toLowerCase();
+            .toLowerCase(Locale.ROOT);
 }

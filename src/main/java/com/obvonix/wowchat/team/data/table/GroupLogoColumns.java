@@ -1,5 +1,7 @@
 package com.obvonix.wowchat.team.data.table;
 
+import java.util.Locale;
+
 /**
  * Maps a department or group number to its logo id and URL. Every column except _id is nullable
  * text.
@@ -39,5 +41,5 @@ public interface GroupLogoColumns {
             + EXCOL_2 + " TEXT,"
             + EXCOL_3 + " TEXT"
             + ");")
-            .toLowerCase();
+            .toLowerCase(Locale.ROOT);
 }

@@ -1,5 +1,7 @@
 package com.obvonix.wowchat.voip.freepp.data.table;
 
+import java.util.Locale;
+
 /**
  * Description：会议记录table
  */
@@ -46,5 +48,5 @@ public interface MeetingRecordColumns {
             + FREE_PP_ID + " TEXT,"
             + EXCOL_1 + " TEXT,"
             + EXCOL_2 + " TEXT,"
-            + EXCOL_3 + " TEXT)").toLowerCase();
+            + EXCOL_3 + " TEXT)").toLowerCase(Locale.ROOT);
 }

@@ -1,5 +1,7 @@
 package com.obvonix.wowchat.voip.freepp.data.table;
 
+import java.util.Locale;
+
 public interface RecordCallColumns {
 
     String TABLE_NAME = "record_call";
@@ -47,6 +49,6 @@ public interface RecordCallColumns {
             + HANGUP_REASON + " TEXT,"
             + EXCOL_1 + " TEXT,"
             + EXCOL_2 + " TEXT,"
-            + EXCOL_3 + " TEXT)").toLowerCase();
+            + EXCOL_3 + " TEXT)").toLowerCase(Locale.ROOT);
 
 }
