@@ -64,7 +64,7 @@ public class TeamMeetingActivity extends BaseIndexListActivity {
 				// This skips the user's own number and any contact whose FreePp id is empty or
 				// "0", so only other reachable members are offered. matchPhone must already be set
 				// by initData.
-				if (!matchPhone.equals(info.getMainNumber())
+				if (!matchPhone.equals(AppCommonUtil.MatchRule.mathPhoneNumber(info.getMainNumber()))
 						&& !TextUtils.isEmpty(info.getFreePpId())
 						&& !"0".equals(info.getFreePpId())) {
 					FreePpContactInfo cInfo = new FreePpContactInfo();
