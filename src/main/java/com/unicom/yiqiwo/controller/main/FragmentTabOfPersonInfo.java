@@ -89,7 +89,7 @@ public class FragmentTabOfPersonInfo extends Fragment{
     //只执行一次
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         fragmentTabOfPersonInfo=this;
         initView();
         personPlateDatas = new ArrayList<PersonPlateDataBase>();

@@ -106,13 +106,13 @@ public class NewsFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         loadFailLayout = (RelativeLayout) rootView.findViewById(R.id.tab_flow_main_load_fail);
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.tab_loading_layout);
         webView = (WebView) rootView.findViewById(R.id.tab_flow_webview);
         webView.setVisibility(View.VISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setSupportZoom(true);
         refreshableWebViewLayout = (RefreshableWebViewLayout) rootView.findViewById(R.id.refreshable_layout);
