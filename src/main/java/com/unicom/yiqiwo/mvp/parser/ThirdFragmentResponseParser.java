@@ -32,11 +32,13 @@ public abstract class ThirdFragmentResponseParser extends BaseHttpCallback {
                     entity = new ThirdFragmentDataResponse();
                     json.contains("\"code\": 1");
                 } else {
-                    // The body is cached before parsing, so a body that fails to parse is still
-                    // stored; that exception is caught and null is returned.
+                    // The body is cached only after it parses into an entity; a parse failure is
+                    // caught and null is returned.
                     PreferenceHelper sp = new PreferenceHelper(WOApplication.getInstance(), UrlConstants.SP_USER_INFO_NAME);
-                    sp.putString("third_fragment_data", json);
                     entity = new Gson().fromJson(json, ThirdFragmentDataResponse.class);
+                    if (entity != null) {
+                        sp.putString("third_fragment_data", json);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
