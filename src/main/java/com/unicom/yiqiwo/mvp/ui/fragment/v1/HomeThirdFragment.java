@@ -220,20 +220,23 @@ public class HomeThirdFragment extends WOBaseFragment<ThirdFragmentPresenter> im
     public void updateBanner(final List<BannerData> banners) {
         if(banners!=null && banners.size()>0){
             List<String> images = new ArrayList<String>();
+            final List<BannerData> shownBanners = new ArrayList<BannerData>();
             for(int i=0;i<banners.size();i++){
                 String rawUrl = banners.get(i).getImgUrl();
                 if(!TextUtils.isEmpty(rawUrl)){
                     if(rawUrl.startsWith("http")){//http开头的表示 整个url
                         images.add(rawUrl);
+                        shownBanners.add(banners.get(i));
                     }else if(rawUrl.startsWith("/resources")){
                          images.add("http://wap.portal.example"+rawUrl);
+                         shownBanners.add(banners.get(i));
                     }
                 }
             }
             banner.setOnBannerClickListener(new OnBannerClickListener() {
                 @Override
                 public void OnBannerClick(int position) {
-                    startWebActivity(banners.get(position-1).getJumpUrl());
+                    startWebActivity(shownBanners.get(position-1).getJumpUrl());
                 }
             });
 
@@ -246,7 +249,7 @@ public class HomeThirdFragment extends WOBaseFragment<ThirdFragmentPresenter> im
             banner.setIndicatorGravity(6);
             if(Build.VERSION.SDK_INT<17){
                 banner.start();
-            }else if(!getActivity().isDestroyed()){//activity已销毁时不启动轮播
+            }else if(getActivity() != null && !getActivity().isDestroyed()){//activity已销毁时不启动轮播
                 banner.start();
             }
         }
