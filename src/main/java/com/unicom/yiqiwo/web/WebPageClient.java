@@ -70,7 +70,7 @@ public class WebPageClient extends WebViewClient {
 
     /**
      * Runs only with a non-empty session id and a portal host. It removes every stored cookie, for
-     * all sites, before it sets domain, path and the session cookie.
+     * all sites, before it sets the session cookie with its domain and path.
      */
     private void syncCookies(String url) {
 
@@ -80,9 +80,7 @@ public class WebPageClient extends WebViewClient {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.removeAllCookie();
-            cookieManager.setCookie(url, "domain=.portal.example");
-            cookieManager.setCookie(url, "path=/");
-            cookieManager.setCookie(url, "JSESSIONIDLOGIN=" + sessionId);
+            cookieManager.setCookie(url, "JSESSIONIDLOGIN=" + sessionId + "; domain=.portal.example; path=/");
             //解决5.0以下版本cookie同步问题
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 cookieManager.flush();

@@ -98,9 +98,7 @@ public class WoWebViewClient extends WebViewClient {
             cookieManager.setAcceptCookie(true);
             cookieManager.removeAllCookie();
             if (isPortalHost(url)) {
-                cookieManager.setCookie(url, "domain=.portal.example");
-                cookieManager.setCookie(url, "path=/");
-                cookieManager.setCookie(url, "JSESSIONIDLOGIN=" + session);
+                cookieManager.setCookie(url, "JSESSIONIDLOGIN=" + session + "; domain=.portal.example; path=/");
             }
 
             if (Build.VERSION.SDK_INT >= 21) {
