@@ -26,27 +26,27 @@ public class BlackBgLoadingDialog extends BaseDialog {
     }
 
     /**
-     * Replaces the shared static dialog; only the latest one is kept there.
+     * Builds a new dialog each call, kept out of the static so it does not outlive its Activity.
      */
     public static BlackBgLoadingDialog createDialog(Context context) {
-        customProgressDialog = new BlackBgLoadingDialog(context, R.style.AnimProgressDialog);
-        customProgressDialog.setContentView(R.layout.dialog_check_loading);
-        customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        BlackBgLoadingDialog dialog = new BlackBgLoadingDialog(context, R.style.AnimProgressDialog);
+        dialog.setContentView(R.layout.dialog_check_loading);
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 
-        return customProgressDialog;
+        return dialog;
     }
 
     public static BlackBgLoadingDialog createDialog(Context context, String tips) {
-        customProgressDialog = new BlackBgLoadingDialog(context, R.style.AnimProgressDialog);
-        customProgressDialog.setContentView(R.layout.dialog_check_loading);
-        customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        BlackBgLoadingDialog dialog = new BlackBgLoadingDialog(context, R.style.AnimProgressDialog);
+        dialog.setContentView(R.layout.dialog_check_loading);
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 
         // Null or empty tips keep the layout's own text. Otherwise black_loading_tips must exist
         // in dialog_check_loading, or setText fails on null.
         if (!TextUtils.isEmpty(tips)) {
-            ((TextView) customProgressDialog.findViewById(R.id.black_loading_tips)).setText(tips);
+            ((TextView) dialog.findViewById(R.id.black_loading_tips)).setText(tips);
         }
-        return customProgressDialog;
+        return dialog;
     }
 
     /**

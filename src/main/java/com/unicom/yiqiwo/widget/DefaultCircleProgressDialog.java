@@ -29,19 +29,19 @@ public class DefaultCircleProgressDialog extends BaseDialog {
     }
 
     /**
-     * Replaces the shared static dialog; setMessage acts on the latest one.
+     * Builds a new dialog each call, kept out of the static; setMessage acts on this one.
      */
     public static DefaultCircleProgressDialog createDialog(Context context) {
-        customProgressDialog = new DefaultCircleProgressDialog(context, R.style.AnimProgressDialog);
-        customProgressDialog.setContentView(R.layout.default_circle_progress_dialog);
-        ImageView iv = ((ImageView) customProgressDialog.findViewById(R.id.default_loading_image_iv));
+        DefaultCircleProgressDialog dialog = new DefaultCircleProgressDialog(context, R.style.AnimProgressDialog);
+        dialog.setContentView(R.layout.default_circle_progress_dialog);
+        ImageView iv = ((ImageView) dialog.findViewById(R.id.default_loading_image_iv));
         iv.setImageResource(R.drawable.default_loading_anim);
         // The animation is held in a static shared by all instances and starts before the dialog
         // is shown. Each createDialog replaces it.
         animationDrawable = (AnimationDrawable) iv.getDrawable();
         animationDrawable.start();
-        customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        return customProgressDialog;
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        return dialog;
     }
 
     /**
@@ -68,7 +68,7 @@ public class DefaultCircleProgressDialog extends BaseDialog {
     @Override
     public void setMessage(String strMessage) {
         // If the layout has no loading_dialog_text view, the message is skipped.
-        TextView tvMsg = (TextView) customProgressDialog.findViewById(R.id.loading_dialog_text);
+        TextView tvMsg = (TextView) findViewById(R.id.loading_dialog_text);
 
         if (tvMsg != null) {
             tvMsg.setText(strMessage);

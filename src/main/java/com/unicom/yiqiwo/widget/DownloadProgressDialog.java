@@ -29,12 +29,12 @@ public class DownloadProgressDialog extends Dialog {
 	}
 
 	public static DownloadProgressDialog createDialog(Context context) {
-		// Replaces the shared static dialog; the setters look up views in the latest one.
-		customProgressDialog = new DownloadProgressDialog(context, R.style.AnimProgressDialog);
-		customProgressDialog.setContentView(R.layout.download_progress_dialog);
-		customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		// Builds a new dialog each call, kept out of the static; the setters look up views in this one.
+		DownloadProgressDialog dialog = new DownloadProgressDialog(context, R.style.AnimProgressDialog);
+		dialog.setContentView(R.layout.download_progress_dialog);
+		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 
-		return customProgressDialog;
+		return dialog;
 	}
 
 	@Override
@@ -51,13 +51,13 @@ public class DownloadProgressDialog extends Dialog {
 	 * @return
 	 */
 	public DownloadProgressDialog setMessage(String strMessage) {
-		TextView tvMsg = (TextView) customProgressDialog.findViewById(R.id.app_download_progressbar_message);
+		TextView tvMsg = (TextView) findViewById(R.id.app_download_progressbar_message);
 
 		if (tvMsg != null) {
 			tvMsg.setText(strMessage);
 		}
 
-		return customProgressDialog;
+		return this;
 	}
 
 	/** 设置最大值
@@ -68,7 +68,7 @@ public class DownloadProgressDialog extends Dialog {
 		// this before setProgress, which divides by mTotal.
 		this.setUnit(max);
 		if(mProgressBar == null){
-			mProgressBar = (HorizontalProgressBarWithImage) customProgressDialog.findViewById(R.id.app_download_progressbar);
+			mProgressBar = (HorizontalProgressBarWithImage) findViewById(R.id.app_download_progressbar);
 		}
 		mTotal = longToInt(max);
 		mProgressBar.setMax(mTotal);
@@ -84,7 +84,7 @@ public class DownloadProgressDialog extends Dialog {
 	public void setProgress(long progress){
 		mCurrent = longToInt(progress);
 		if(progressTv == null){
-			progressTv = (TextView) customProgressDialog.findViewById(R.id.app_download_progressbar_tips);
+			progressTv = (TextView) findViewById(R.id.app_download_progressbar_tips);
 		}
 		// Example: max 5,242,880 bytes switches to MiB, so total is 5. Progress 2,621,440 becomes
 		// 2, shown as "40.0%". One third shows as "33.333336%".
