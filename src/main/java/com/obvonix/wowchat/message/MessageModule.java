@@ -146,7 +146,7 @@ public final class MessageModule {
     }
 
     public void initChatGroupInfo(List<Group> groupInfos) {
-        if (groupInfos == null || groupInfos.isEmpty())
+        if (groupInfos == null)
             return;
 
         HashMap<String, Set<String>> groupMap = new HashMap<String, Set<String>>();
