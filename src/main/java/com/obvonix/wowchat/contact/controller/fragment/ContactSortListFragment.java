@@ -107,9 +107,12 @@ public class ContactSortListFragment extends BaseIndexListFragment {
 				contactList.clear();
 				contactList.addAll((ArrayList<ContactInfo>) result);
 				dismissProgressDialog();
-				// loadData updates the view only when the list is non-empty, so an empty refresh
-				// leaves the old rows on screen.
-				loadData();
+				// An empty refresh shows the insert-contact prompt, as getDateFromDB does.
+				if (contactList.isEmpty()) {
+					loadDataEmpty(getString(R.string.imsdk_insert_contact_message));
+				} else {
+					loadData();
+				}
 			}
 		});
 		contactBSSearch.setOnFaultHandler(new g.a_2() {
