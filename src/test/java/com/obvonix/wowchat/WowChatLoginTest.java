@@ -3,7 +3,10 @@ package com.obvonix.wowchat;
 import android.support.v4.app.FragmentActivity;
 
 import com.obvonix.wowchat.assemble.controller.fragment.TeamAndSessionFragment;
+import com.obvonix.wowchat.base.data.dao.ChatFrogDatabaseManager;
 import com.obvonix.wowchat.base.util.AppCommonUtil;
+import com.obvonix.wowchat.voip.freepp.data.info.CallHangupReason;
+import com.obvonix.wowchat.voip.freepp.data.info.VoipRecordInfo;
 import com.unicom.yiqiwo.WOApplication;
 import com.unicom.yiqiwo.controller.main.WowChatActivity;
 
@@ -94,5 +97,24 @@ public class WowChatLoginTest {
         IMSDKModule.getInstance().login("13900000003");
         for (int i = 0; i < 100 && result[0] == Boolean.FALSE; i++) Driver.idle(200);
         assertEquals(Boolean.TRUE, result[0]);
+    }
+
+    /** Logging in again as the same number keeps its call records; another number does not get them. */
+    @Test
+    public void sameNumberKeepsItsCallRecordsAnotherStartsWithout() throws Exception {
+        ChatLogin.login("13900000004");
+        VoipRecordInfo record = new VoipRecordInfo();
+        record.setContactPhone("13800000003");
+        VoipRecordInfo.RecordStatue statue = new VoipRecordInfo.RecordStatue();
+        statue.setCallType(VoipRecordInfo.CallType.AUDIO_TYPE);
+        statue.setStatueType(VoipRecordInfo.CallStatue.CALL_OUT);
+        statue.setTimeLong(System.currentTimeMillis());
+        statue.setHangupReason(CallHangupReason.imsdk_hangup_normal.ordinal());
+        record.setRecordStatue(statue);
+        ChatFrogDatabaseManager.CallRecord.insertContactRecord(record);
+        ChatLogin.login("13900000004");
+        assertEquals("same number keeps its call record", 1, ChatFrogDatabaseManager.CallRecord.getAllFreeContactRecord().size());
+        ChatLogin.login("13900000005");
+        assertTrue("another number gets none", ChatFrogDatabaseManager.CallRecord.getAllFreeContactRecord().isEmpty());
     }
 }

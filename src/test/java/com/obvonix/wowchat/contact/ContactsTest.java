@@ -20,6 +20,7 @@ import com.obvonix.wowchat.contact.controller.activity.ContactDetailActivity;
 import com.obvonix.wowchat.contact.controller.activity.ManageGroupActivity;
 import com.obvonix.wowchat.contact.data.entity.ContactGroupInfo;
 import com.obvonix.wowchat.contact.data.entity.GroupInfo;
+import com.obvonix.wowchat.voip.VoipModule;
 
 import org.a.a.a.c.g;
 import org.junit.After;
@@ -33,6 +34,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import stub.OpenApiStub;
@@ -90,6 +92,14 @@ public class ContactsTest {
         assertTrue(chat, chat.contains("张三") && !chat.contains("李四"));
     }
 
+    /** A synced contact's number names it, as the call-back meeting view shows a dialled number. */
+    @Test
+    public void syncedContactIsFoundByPhone() {
+        syncedBook("13900000016");
+        ContactInfo found = VoipModule.getInstance().getModuleNeed().getContactInfoByPhoneNumber("13911110002");
+        assertEquals("李四", found.getContactName());
+    }
+
     @Test
     public void contactCardOpens() {
         syncedBook("13900000012");
@@ -133,6 +143,8 @@ public class ContactsTest {
         assertEquals("20003", found.getFreePpId());
         assertEquals("王五", found.getContactName());
         assertEquals(wang.account, found.getAccount());
+        // a number neither stored nor known to the server finds no one, not the previous lookup's user
+        assertNull(ContactModule.getInstance().getFreePpContactByPhone("13800000000"));
     }
 
     @Test

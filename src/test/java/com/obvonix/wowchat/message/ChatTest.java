@@ -236,4 +236,22 @@ public class ChatTest {
         openChat(peer, "孙七");
         assertEquals("明天见", ((EditText) Driver.find("messageEdit")).getText().toString());
     }
+
+    /** Changing a draft rewrites only the draft: the sent text stays one text message. */
+    @Test
+    public void changingTheDraftLeavesTheSentMessagesAlone() {
+        ImSession.login("13800000035");
+        String peer = ImSession.peer("13800000036", "钱一");
+        openChat(peer, "钱一");
+        int texts = rows("text");
+        Driver.type("messageEdit", "你好");
+        Driver.click("sendButton");
+        Driver.type("messageEdit", "a");
+        Driver.back();
+        openChat(peer, "钱一");
+        Driver.type("messageEdit", "b");
+        Driver.back();
+        assertEquals(texts + 1, rows("text"));
+        assertEquals(1, rows("draft"));
+    }
 }
