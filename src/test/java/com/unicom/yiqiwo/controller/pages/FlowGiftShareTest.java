@@ -85,6 +85,17 @@ public class FlowGiftShareTest {
     }
 
     @Test
+    public void decliningTheShareGiftAfterTheFirstCancelsItAndCloses() {
+        Driver.start(FlowProgramActivity.class);
+        Driver.click("obtain_flow_btn");
+        waitFor(() -> "100M流量已赠送".equals(CtrlTestSupport.toast()));
+        Driver.click("obtain_flow_cancel_btn");
+        Driver.idle(2000);
+        assertFalse(user.share); // the 30M share gift is cancelled, not the 100M one again
+        assertFalse(Driver.current() instanceof FlowProgramActivity);
+    }
+
+    @Test
     public void aShareLinkIsParsedIntoTheBoard() {
         Driver.start(new Intent(Driver.app(), ShareActivity.class).putExtra("url",
                 "share17wo://title=%E6%B2%83%E6%B5%81%E9%87%8F&url=http%3A%2F%2Fwap.portal.example%2Fa%3Fx%3D1&content=%E5%BF%AB%E6%9D%A5&pic=http%3A%2F%2Fimages.example%2Fp.png"));
