@@ -240,13 +240,7 @@ public class HomeInfoPresenter extends BasePresenter<HomeV3View> {
 
         if (!TextUtils.isEmpty(userJson)) {
             Gson gson = new Gson();
-            UserInfoResponse bean;
-            try {
-                bean = gson.fromJson(userJson, UserInfoResponse.class);
-            } catch (Exception e) {
-                e.printStackTrace();
-                bean = null;
-            }
+            UserInfoResponse bean = gson.fromJson(userJson, UserInfoResponse.class);
             UserData userData = null;
             if (bean != null) {
                 userData = bean.getData();

@@ -282,11 +282,7 @@ public class RoamCenterActivity extends CanBackActivity {
                     state = "极好";
                 }
                 if (!TextUtils.isEmpty(state)) {
-                    if (PhoneUtils.isWifiConnected(RoamCenterActivity.this)) {
-                        mSignalStrengthTv.setText("无线强度: " + String.valueOf(curDbm) + "dbm(" + state + ")");
-                    } else {
-                        mSignalStrengthTv.setText("无线强度: " + String.valueOf(curDbm) + "dbm(" + state + ")");
-                    }
+                    mSignalStrengthTv.setText("无线强度: " + String.valueOf(curDbm) + "dbm(" + state + ")");
                 } else {
                     mSignalStrengthTv.setText("无信号/未开启wifi");
                 }
@@ -303,6 +299,20 @@ public class RoamCenterActivity extends CanBackActivity {
 
         mContext = this;
         return view;
+    }
+
+    /** Closes what a readExcel method opened; either is null when opening failed before it. */
+    private static void closeExcel(Workbook book, InputStream is) {
+        if (book != null) {
+            book.close();
+        }
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -383,16 +393,7 @@ public class RoamCenterActivity extends CanBackActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (book != null) {
-                book.close();
-            }
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeExcel(book, is);
         }
     }
 
@@ -449,16 +450,7 @@ public class RoamCenterActivity extends CanBackActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (book != null) {
-                book.close();
-            }
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeExcel(book, is);
         }
     }
 
@@ -514,16 +506,7 @@ public class RoamCenterActivity extends CanBackActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (book != null) {
-                book.close();
-            }
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeExcel(book, is);
         }
     }
 
