@@ -5,8 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.obvonix.wowchat.assemble.controller.fragment.TeamAndSessionFragment;
 import com.obvonix.wowchat.base.data.dao.ChatFrogDatabaseManager;
 import com.obvonix.wowchat.base.util.AppCommonUtil;
-import com.obvonix.wowchat.voip.freepp.data.info.CallHangupReason;
-import com.obvonix.wowchat.voip.freepp.data.info.VoipRecordInfo;
+import com.obvonix.wowchat.message.ImSession;
 import com.unicom.yiqiwo.WOApplication;
 import com.unicom.yiqiwo.controller.main.WowChatActivity;
 
@@ -103,15 +102,7 @@ public class WowChatLoginTest {
     @Test
     public void sameNumberKeepsItsCallRecordsAnotherStartsWithout() throws Exception {
         ChatLogin.login("13900000004");
-        VoipRecordInfo record = new VoipRecordInfo();
-        record.setContactPhone("13800000003");
-        VoipRecordInfo.RecordStatue statue = new VoipRecordInfo.RecordStatue();
-        statue.setCallType(VoipRecordInfo.CallType.AUDIO_TYPE);
-        statue.setStatueType(VoipRecordInfo.CallStatue.CALL_OUT);
-        statue.setTimeLong(System.currentTimeMillis());
-        statue.setHangupReason(CallHangupReason.imsdk_hangup_normal.ordinal());
-        record.setRecordStatue(statue);
-        ChatFrogDatabaseManager.CallRecord.insertContactRecord(record);
+        ImSession.storeCallOut("13800000003", 65);
         ChatLogin.login("13900000004");
         assertEquals("same number keeps its call record", 1, ChatFrogDatabaseManager.CallRecord.getAllFreeContactRecord().size());
         ChatLogin.login("13900000005");

@@ -7,6 +7,9 @@ import com.obvonix.wowchat.IMSDKModuleNeed;
 import com.obvonix.wowchat.assemble.controller.activity.MainActivity;
 import com.obvonix.wowchat.base.data.entity.ContactInfo;
 import com.obvonix.wowchat.base.data.entity.UserInfoEntity;
+import com.obvonix.wowchat.base.data.dao.ChatFrogDatabaseManager;
+import com.obvonix.wowchat.voip.freepp.data.info.CallHangupReason;
+import com.obvonix.wowchat.voip.freepp.data.info.VoipRecordInfo;
 
 import stub.OpenApiStub;
 import stub.SdkStub;
@@ -29,6 +32,20 @@ public final class ImSession implements IMSDKModuleNeed {
         waitFor(() -> need.loginResult != null);
         if (!Boolean.TRUE.equals(need.loginResult)) throw new AssertionError("IM login failed for " + mobile);
         return need;
+    }
+
+    /** Stores an outgoing audio call to {@code phone} that lasted {@code seconds}, as the call screen records one. */
+    public static void storeCallOut(String phone, int seconds) throws Exception {
+        VoipRecordInfo record = new VoipRecordInfo();
+        record.setContactPhone(phone);
+        VoipRecordInfo.RecordStatue statue = new VoipRecordInfo.RecordStatue();
+        statue.setCallType(VoipRecordInfo.CallType.AUDIO_TYPE);
+        statue.setStatueType(VoipRecordInfo.CallStatue.CALL_OUT);
+        statue.setTimeLong(System.currentTimeMillis());
+        statue.setCallTime(seconds);
+        statue.setHangupReason(CallHangupReason.imsdk_hangup_normal.ordinal());
+        record.setRecordStatue(statue);
+        ChatFrogDatabaseManager.CallRecord.insertContactRecord(record);
     }
 
     /** Another user of the IM service and its SDK account (as if it had logged in elsewhere); returns its chat id. */

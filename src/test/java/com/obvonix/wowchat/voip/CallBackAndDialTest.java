@@ -6,11 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.obvonix.wowchat.base.data.dao.ChatFrogDatabaseManager;
 import com.obvonix.wowchat.message.ImSession;
 import com.obvonix.wowchat.voip.callback.controller.CallingWaitActivity;
-import com.obvonix.wowchat.voip.freepp.data.info.CallHangupReason;
-import com.obvonix.wowchat.voip.freepp.data.info.VoipRecordInfo;
 
 import org.a.a.a.b.a_2;
 import org.junit.Before;
@@ -69,16 +66,7 @@ public class CallBackAndDialTest {
     @Test
     public void dialPadListsHistoryAndEditsTheNumber() throws Exception {
         ImSession.login("13800000032");
-        VoipRecordInfo record = new VoipRecordInfo();
-        record.setContactPhone("13800000003");
-        VoipRecordInfo.RecordStatue statue = new VoipRecordInfo.RecordStatue();
-        statue.setCallType(VoipRecordInfo.CallType.AUDIO_TYPE);
-        statue.setStatueType(VoipRecordInfo.CallStatue.CALL_OUT);
-        statue.setTimeLong(System.currentTimeMillis());
-        statue.setCallTime(65);
-        statue.setHangupReason(CallHangupReason.imsdk_hangup_normal.ordinal());
-        record.setRecordStatue(statue);
-        ChatFrogDatabaseManager.CallRecord.insertContactRecord(record);
+        ImSession.storeCallOut("13800000003", 65);
 
         Driver.start(com.obvonix.wowchat.assemble.controller.activity.MainActivity.class);
         ImSession.waitFor(() -> Driver.texts().contains("13800000003"));
