@@ -689,6 +689,8 @@ public class HomeSecondFragmentV2 extends WOBaseFragment<FlowStorePresenter> imp
 
     @Override
     public void star(float target) {
+        handler.removeCallbacksAndMessages(null);
+        progress = 0;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
