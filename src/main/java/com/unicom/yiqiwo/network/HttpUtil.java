@@ -83,7 +83,9 @@ public class HttpUtil {
 
     // 取消最近一次通过共享 client 发起的请求
     public static void cancelRequest(Context context, boolean mayInterruptIfRunning) {
-        requestHandle.cancel(true);
+        if (requestHandle != null) {
+            requestHandle.cancel(mayInterruptIfRunning);
+        }
     }
 
     private static void setDefaultTimeLength()
