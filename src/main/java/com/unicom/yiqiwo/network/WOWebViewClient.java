@@ -175,7 +175,10 @@ public class WOWebViewClient extends WebViewClient {
             Intent intent = new Intent(mContext, LoginActivity.class);
             mContext.startActivity(intent);
             ((Activity) mContext).finish();
-            WOMainActivity.getInstance().finishActivity();
+            if (WOMainActivity.getInstance() != null)
+            {
+                WOMainActivity.getInstance().finishActivity();
+            }
         }
 
         currentUrl = url;
