@@ -63,7 +63,8 @@ public class WOWebViewClientPage extends WebViewClient {
 			}
 		} else {
 			if (url.startsWith("http://wap.portal.example/placard-2.jsp") || url.startsWith("http://wap.portal.example/error.jsp")) {
-				loadFailLayout.setVisibility(View.VISIBLE);
+				if (loadFailLayout != null)
+					loadFailLayout.setVisibility(View.VISIBLE);
 				return true;
 			}
 
@@ -73,7 +74,8 @@ public class WOWebViewClientPage extends WebViewClient {
 			if (url.startsWith(mContext.getString(R.string.wo_page_login))) {
 				if (isInit) {
 					if (WOApplication.getInstance().getUser_2().isLogined()) {
-						loadFailLayout.setVisibility(View.VISIBLE);
+						if (loadFailLayout != null)
+							loadFailLayout.setVisibility(View.VISIBLE);
 						return true;
 					}else {
 						Intent mIntent = new Intent(mContext, LoginActivity.class);
@@ -126,8 +128,10 @@ public class WOWebViewClientPage extends WebViewClient {
 		// Every load is assumed to succeed until onReceivedError clears this flag. onPageFinished
 		// then shows the failure layout instead of the page.
 		isLoadSucc = true;
-		bar.setVisibility(View.VISIBLE);
-		loadingLayout.setVisibility(View.VISIBLE);
+		if (bar != null)
+			bar.setVisibility(View.VISIBLE);
+		if (loadingLayout != null)
+			loadingLayout.setVisibility(View.VISIBLE);
 		// Only the first onPageStarted of this client triggers a reload. Clearing the flag keeps
 		// later starts from reloading.
 		if (true == isFirstLoad) {
@@ -140,11 +144,13 @@ public class WOWebViewClientPage extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		if (isLoadSucc) {
-			bar.setVisibility(View.GONE);
-			loadingLayout.setVisibility(View.GONE);
+			if (bar != null)
+				bar.setVisibility(View.GONE);
+			if (loadingLayout != null)
+				loadingLayout.setVisibility(View.GONE);
 			if (mWebView.getVisibility() != View.VISIBLE)
 				mWebView.setVisibility(View.VISIBLE);
-			if (loadFailLayout.getVisibility() != View.GONE)
+			if (loadFailLayout != null && loadFailLayout.getVisibility() != View.GONE)
 				loadFailLayout.setVisibility(View.GONE);
 			// Here the end URL matches by prefix, while shouldOverrideUrlLoading requires an exact
 			// match.
@@ -153,9 +159,12 @@ public class WOWebViewClientPage extends WebViewClient {
 			}
 		} else {
 			mWebView.setVisibility(View.INVISIBLE);
-			bar.setVisibility(View.GONE);
-			loadingLayout.setVisibility(View.GONE);
-			loadFailLayout.setVisibility(View.VISIBLE);
+			if (bar != null)
+				bar.setVisibility(View.GONE);
+			if (loadingLayout != null)
+				loadingLayout.setVisibility(View.GONE);
+			if (loadFailLayout != null)
+				loadFailLayout.setVisibility(View.VISIBLE);
 		}
 		// The error page clears init whether or not the load succeeded.
 		if (url.startsWith(mContext.getString(R.string.wo_page_error))) {
@@ -170,9 +179,12 @@ public class WOWebViewClientPage extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		loadFailLayout.setVisibility(View.VISIBLE);
-		bar.setVisibility(View.GONE);
-		loadingLayout.setVisibility(View.GONE);
+		if (loadFailLayout != null)
+			loadFailLayout.setVisibility(View.VISIBLE);
+		if (bar != null)
+			bar.setVisibility(View.GONE);
+		if (loadingLayout != null)
+			loadingLayout.setVisibility(View.GONE);
 		isLoadSucc = false;
 		WOLog.e("", "receive error: error code=" + errorCode + ",description:" + description);
 		if (onLoadFinishListener != null) {
