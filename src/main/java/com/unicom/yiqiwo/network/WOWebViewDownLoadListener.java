@@ -92,6 +92,9 @@ public class WOWebViewDownLoadListener implements DownloadListener {
                     myServiceConnection = new MyServiceConnection();
                     Intent mServiceIntent = new Intent(mContext, WOAppDownloadService.class);
                     mContext.bindService(mServiceIntent, myServiceConnection, Context.BIND_AUTO_CREATE);
+                } else if (null == woAppDownloadService) {
+                    // Binding is still in progress. onServiceConnected starts the latest request.
+                    this.contentLength = contentLength;
                 } else {
                     // A request that arrives while the service is already downloading is only
                     // logged. It is neither queued nor started.
