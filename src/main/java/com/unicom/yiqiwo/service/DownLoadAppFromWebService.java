@@ -125,6 +125,10 @@ public class DownLoadAppFromWebService extends Service {
 
                         @Override
                         public void onError(Call call, Exception e) {
+                            downloadPending = false;
+                            notificationManager.cancel(notificationId);
+                            UiUtils.showToast("下载失败,请重试");
+                            stopSelf();
                         }
 
                         @Override
@@ -138,7 +142,7 @@ public class DownLoadAppFromWebService extends Service {
                                 message.obj = percent;
                                 progressHandler.sendMessage(message);
                                 DownLoadAppFromWebService.this.lastProgress = percent;
-                                downloadPending = false;
+                                downloadPending = percent < 100;
                             }
                         }
 
