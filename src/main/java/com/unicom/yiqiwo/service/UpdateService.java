@@ -91,7 +91,11 @@ public class UpdateService extends Service {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        LogUtils.debug(tag, "download error: " + e);
+                        progressHandler.removeMessages(progressWhat);
+                        notificationManager.cancel(notificationId);
+                        UiUtils.showToast("下载失败,请重试");
+                        stopSelf();
                     }
 
                     @Override
