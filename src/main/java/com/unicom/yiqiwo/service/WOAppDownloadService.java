@@ -138,6 +138,8 @@ public class WOAppDownloadService extends Service {
 
             this.url = strUrl[0];
             int count;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
                 URL url = new URL(strUrl[0]);
@@ -147,10 +149,10 @@ public class WOAppDownloadService extends Service {
                 int lenghtOfFile = connection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file: the one onPostExecute installs
-                OutputStream output = new FileOutputStream(new File(saveDir, "yiqiwo.apk"));
+                output = new FileOutputStream(new File(saveDir, "yiqiwo.apk"));
 
                 byte data[] = new byte[1024];
 
@@ -172,6 +174,7 @@ public class WOAppDownloadService extends Service {
                 // closing streams
                 output.close();
                 input.close();
+                return "yiqiwo.apk";
 
             } catch (Exception e) {
                 LogUtils.debug("Error: ", e.getMessage());
@@ -182,6 +185,19 @@ public class WOAppDownloadService extends Service {
 
                 if (listener != null) {
                     listener.onError();
+                }
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException ignored) {
                 }
             }
 
@@ -209,6 +225,11 @@ public class WOAppDownloadService extends Service {
 
         @Override
         protected void onPostExecute(String fileName) {
+            stopProgressTimer();
+            if (fileName == null) {
+                downloading = false;
+                return;
+            }
             File file = new File(saveDir, "yiqiwo.apk");
             Intent intent = buildInstallIntent(file);
             startActivity(intent);
