@@ -464,7 +464,7 @@ public class HttpRequestHelper<T> {
 
         if (null != json) {
             DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
-            dos.writeBytes(json.toString());
+            dos.write(json.toString().getBytes(charset));
             dos.flush();
             dos.close();
         }
@@ -479,17 +479,21 @@ public class HttpRequestHelper<T> {
             }
         }
 
-        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        String line;
         String result = "";
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            try {
+                String line;
 
-        while ((line = reader.readLine()) != null) {
-            result += line;
+                while ((line = reader.readLine()) != null) {
+                    result += line;
+                }
+            } finally {
+                reader.close();
+            }
+        } finally {
+            connection.disconnect();
         }
-
-        reader.close();
-
-        connection.disconnect();
 
         return result;
     }
