@@ -1,5 +1,6 @@
 package com.unicom.yiqiwo.utils;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public class Md5Utils {
@@ -13,11 +14,7 @@ public class Md5Utils {
             return "";
         }
 
-        char[] charArray = words.toCharArray();
-        byte[] byteArray = new byte[charArray.length];
-
-        for (int i = 0; i < charArray.length; i++)
-            byteArray[i] = (byte) charArray[i];
+        byte[] byteArray = words.getBytes(Charset.forName("UTF-8"));
         byte[] md5Bytes = md.digest(byteArray);
         StringBuffer hexValue = new StringBuffer();
         for (int i = 0; i < md5Bytes.length; i++) {
