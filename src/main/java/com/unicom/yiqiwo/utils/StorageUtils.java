@@ -91,7 +91,9 @@ public class StorageUtils {
                 File destDir=new File(folder);
                 try{
                     if (!destDir.exists()) {
-                        destDir.mkdirs();
+                        if (!destDir.mkdirs() && !destDir.exists()) {
+                            throw new IllegalStateException(folder);
+                        }
                     }
                 }catch (Exception e){
                     //创建目录失败时改用其他存储卷
@@ -127,6 +129,9 @@ public class StorageUtils {
     private static String findCameraStorage(String appdir) {
         File storage = new File("/mnt");
         String[] items = storage.list();
+        if (items == null) {
+            items = new String[0];
+        }
         String retval = "";
         int i = 0;
 
@@ -163,7 +168,7 @@ public class StorageUtils {
     }
 
     /**
-     * Returns the path of the last volume in the list that reaches the state check and is mounted.
+     * Returns the path of the last removable volume that reaches the state check and is mounted.
      * Returns null if the manager or volume list is missing, or if anything throws.
      */
     public static String getRemovableStoragePath() {
@@ -178,7 +183,7 @@ public class StorageUtils {
                 return null;
             }
             for (Object e : mStorageVolumes) {
-                if (isRemovableVolume(e))
+                if (!isRemovableVolume(e))
                     continue;
                 // 通过StorageManager类的getVolumeState(String path)方法,参数为每个StorageVolume对象的getPath()
                 String mPath = getVolumePath(e);
