@@ -571,8 +571,9 @@ public class PersonPlateManageAdapter extends BaseAdapter {
 				} else {
 					if ("\u8054\u7cfb".equals(url)) {
 						// 联系
-						if (Util.isAPPInstalled(mContext, "com.obvonix.wowchat")) {
-							mContext.startActivity(Util.getAPPIntent(mContext,"com.obvonix.wowchat"));
+						Intent appIntent = Util.isAPPInstalled(mContext, "com.obvonix.wowchat") ? Util.getAPPIntent(mContext,"com.obvonix.wowchat") : null;
+						if (appIntent != null) {
+							mContext.startActivity(appIntent);
 						} else {
 							FragmentTabOfPersonInfo.getInstance()
 									.showMessageDialog();

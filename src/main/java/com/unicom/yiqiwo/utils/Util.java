@@ -356,9 +356,11 @@ public class Util {
 		Intent resultIntent = new Intent();
 		final PackageManager packageManager = context.getPackageManager();
 		resultIntent = packageManager.getLaunchIntentForPackage(pN);
-		resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-				| Intent.FLAG_ACTIVITY_NEW_TASK);
+		if (resultIntent != null) {
+			resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+					| Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		return resultIntent;
 	}
 	
