@@ -130,9 +130,9 @@ public class WOAppDownloadThread {
 						if(isSuc){
 							File apkfile = new File(fileDirectory, fileName);
 							Intent intent = getFileIntent(apkfile);
-							mContext.startActivity(intent);
 							// 发送下载成功的通知
 							myNotification.completeWithIntent(intent);
+							mContext.startActivity(intent);
 						}else{
 							myNotification.fail();
 							Toast.makeText(mContext, "无法保存文件，请检查SD卡", Toast.LENGTH_SHORT).show();
@@ -164,7 +164,7 @@ public class WOAppDownloadThread {
 	
 	private boolean saveApp(String fileName,byte[] binaryData) {
 		File outFile = new File(fileDirectory, fileName);
-		FileOutputStream outfos;
+		FileOutputStream outfos = null;
 		try {
 			outfos = new FileOutputStream(outFile);
 			BufferedOutputStream bos = new BufferedOutputStream(outfos);
@@ -177,6 +177,14 @@ public class WOAppDownloadThread {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (outfos != null) {
+				try {
+					outfos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return true;
 	}
