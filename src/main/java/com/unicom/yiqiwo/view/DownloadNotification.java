@@ -34,6 +34,9 @@ public class DownloadNotification {
     // 进度最大值
     private int maxProgress;
 
+    // 进度最大值（字节）
+    private long maxBytes;
+
     // 当前进度值
     private int progress;
 
@@ -80,6 +83,7 @@ public class DownloadNotification {
         // The unit is chosen from max only and kept for the later updateProgress calls.
         chooseUnit(max);
         this.maxProgress = toUnit(max);
+        this.maxBytes = max;
         this.progress = toUnit(progress);
         // 设置为非常驻通知
         this.builder.setOngoing(false);
@@ -156,11 +160,10 @@ public class DownloadNotification {
             // 设置进度
             this.progress = toUnit(newProgress);
             // 百分比
-            float tmp = ((float)this.progress / (float)this.maxProgress) * 100;
+            float tmp = ((float)newProgress / (float)this.maxBytes) * 100;
             // 四舍五入1位小数
             tmp = (float)Math.round(tmp * 10) / 10;
-            // This percent uses whole units, so it is coarse: with a 5,000,000-byte max (4 MB
-            // units), 3,000,000 bytes shows 50.0%.
+            // This percent uses raw bytes, rounded to one decimal.
             String percent = tmp + "%";
             // 标题
             this.builder.setContentTitle(percent);
@@ -169,9 +172,8 @@ public class DownloadNotification {
             // 显示
             this.show();
         }
-        // Completion is judged in units, so with a max of 4 MB units any amount from 4,194,304
-        // bytes counts as done.
-        if (this.maxProgress == this.progress) {
+        // Completion is judged in bytes, against the max given to initProgress.
+        if (this.maxBytes == newProgress) {
             if ((this.callback != null)) {
                 this.completed = true;
                 this.callback.onDone();
@@ -184,14 +186,14 @@ public class DownloadNotification {
      * @param intent
      */
     public void setContentIntent(Intent intent) {
-        // A null intent becomes an empty one. Request code 0 with no flags returns any existing
-        // PendingIntent for an equal intent, keeping its old extras.
+        // A null intent becomes an empty one. The request code is the notification id, and an
+        // existing PendingIntent for an equal intent gets the new extras.
         if (intent == null) {
             Intent emptyIntent = new Intent();
             PendingIntent pendingItent = PendingIntent.getActivity(context, 0, emptyIntent, 0);
             builder.setContentIntent(pendingItent);
         } else {
-            PendingIntent pendingItent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pendingItent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingItent);
         }
 
