@@ -30,7 +30,7 @@ public class ListViewUtils {
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// n rows have n-1 dividers, so 3 rows of 100 px with a 2 px divider give 304.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);   
 	}
 	
