@@ -41,6 +41,13 @@ public class PercentageBallView extends AppCompatImageView {
 	private int color = Color.parseColor("#2180ff");
 	private int mCurProgressColor = color;// 设置当前颜色
 	private int[] mProgressColors = new int[]{color, color, color, color};
+	private final Handler mHandler = new Handler();
+	private final Runnable mTick = new Runnable() {
+		@Override
+		public void run() {
+			start();// 发送一个消息到消息队列 回调本方法
+		}
+	};
 
 	public PercentageBallView(Context context) {
 		this(context, null);
@@ -217,12 +224,7 @@ public class PercentageBallView extends AppCompatImageView {
 	private void start() {
 		mStartX -= mTranslationUnit;// 根据控件宽度分为50段
 
-		new Handler().postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				start();// 发送一个消息到消息队列 回调本方法
-			}
-		}, 20);// 每20毫秒发送一个消息，即每秒50次
+		mHandler.postDelayed(mTick, 20);// 每20毫秒发送一个消息，即每秒50次
 		invalidate();// 刷新视图！
 		// Once the wave has moved its whole measured length plus the view width to the left, it
 		// jumps back to the start.
@@ -287,5 +289,21 @@ public class PercentageBallView extends AppCompatImageView {
 		super.onSizeChanged(w, h, oldw, oldh);
 		mHeight = 0;// 下次绘制时重新初始化
 		invalidate();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Resume the scroll loop if it had already been started before a detach.
+		if (mWidth != 0) {
+			mHandler.removeCallbacks(mTick);
+			start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(mTick);
+		super.onDetachedFromWindow();
 	}
 }
