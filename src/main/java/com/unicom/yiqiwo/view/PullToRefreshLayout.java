@@ -112,10 +112,12 @@ public class PullToRefreshLayout extends LinearLayout {
     }
 
     private void finish(final TextView bar, int result, String ok, String fail) {
-        bar.setText(result == SUCCEED ? ok : fail);
+        final String shown = result == SUCCEED ? ok : fail;
+        bar.setText(shown);
         busy = false;
         postDelayed(new Runnable() {
             public void run() {
+                if (!shown.contentEquals(bar.getText())) return;
                 setHeight(bar, 0);
                 bar.setText("");
             }
