@@ -46,6 +46,9 @@ public class AppDownloader implements DownloadListener{
                 connection = new DownloadServiceConnection();
                 Intent intent = new Intent(context, WOAppDownloadService.class);
                 context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            } else if(service == null){
+                // Still binding: onServiceConnected starts the latest request.
+                this.contentLength = contentLength;
             } else{
                 // Once bound, a new request is ignored while a download is running.
                 if(!service.isDownloading()){
