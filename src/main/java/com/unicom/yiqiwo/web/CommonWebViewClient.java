@@ -126,9 +126,13 @@ public class CommonWebViewClient extends WebViewClient {
         currentUrl = url;
         pageLoaded = true;
         //显示进度条，同时显示占位图片
-        progressBar.setVisibility(ProgressBar.VISIBLE);
+        if (progressBar != null) {
+            progressBar.setVisibility(ProgressBar.VISIBLE);
+        }
 
-        loadingLayout.setVisibility(LinearLayout.VISIBLE);
+        if (loadingLayout != null) {
+            loadingLayout.setVisibility(LinearLayout.VISIBLE);
+        }
 
         if (true == firstLoad) {
             webView.reload();
@@ -146,15 +150,19 @@ public class CommonWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
 
         if (pageLoaded) {
-            progressBar.setVisibility(ProgressBar.GONE);
+            if (progressBar != null) {
+                progressBar.setVisibility(ProgressBar.GONE);
+            }
 
-            loadingLayout.setVisibility(LinearLayout.GONE);
+            if (loadingLayout != null) {
+                loadingLayout.setVisibility(LinearLayout.GONE);
+            }
 
             if (webView.getVisibility() != WebView.VISIBLE) {
                 webView.setVisibility(WebView.VISIBLE);
             }
 
-            if (errorLayout.getVisibility() != RelativeLayout.GONE) {
+            if (errorLayout != null && errorLayout.getVisibility() != RelativeLayout.GONE) {
                 errorLayout.setVisibility(RelativeLayout.GONE);
             }
 
@@ -164,9 +172,15 @@ public class CommonWebViewClient extends WebViewClient {
             }
         } else {
             webView.setVisibility(WebView.INVISIBLE);
-            progressBar.setVisibility(ProgressBar.GONE);
-            loadingLayout.setVisibility(LinearLayout.GONE);
-            errorLayout.setVisibility(RelativeLayout.VISIBLE);
+            if (progressBar != null) {
+                progressBar.setVisibility(ProgressBar.GONE);
+            }
+            if (loadingLayout != null) {
+                loadingLayout.setVisibility(LinearLayout.GONE);
+            }
+            if (errorLayout != null) {
+                errorLayout.setVisibility(RelativeLayout.VISIBLE);
+            }
         }
 
         if (url.startsWith(context.getString(R.string.wo_page_error))) {
