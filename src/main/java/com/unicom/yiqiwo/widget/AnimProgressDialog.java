@@ -28,7 +28,7 @@ public class AnimProgressDialog extends Dialog {
     }
 
     /**
-     * Each call builds a new dialog and stores it in the shared static field. The focus, title and
+     * Each call builds a new dialog and stores it in the shared static field. The title and
      * message methods then act on the most recently created dialog, not on this instance.
      */
     public static AnimProgressDialog createDialog(Context context) {
@@ -48,7 +48,7 @@ public class AnimProgressDialog extends Dialog {
 
         // The frame animation starts when the window gains focus, once the dialog is on screen.
         // The image background must be an AnimationDrawable or the cast throws.
-        ImageView imageView = (ImageView) customProgressDialog.findViewById(R.id.loading_dialog_image);
+        ImageView imageView = (ImageView) findViewById(R.id.loading_dialog_image);
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
         animationDrawable.start();
     }
