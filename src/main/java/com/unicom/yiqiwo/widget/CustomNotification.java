@@ -50,11 +50,11 @@ public class CustomNotification {
 	public void setAttrByNewAPI(int icon, String title, String tickerText, 
 			String content){
 		
-		// The title argument becomes the ticker and content becomes the content title; tickerText
-		// is not used.
-		builder.setTicker(title);
+		// tickerText becomes the ticker, title the content title and content the content text.
+		builder.setTicker(tickerText);
 		builder.setWhen(System.currentTimeMillis());
-		builder.setContentTitle(content);
+		builder.setContentTitle(title);
+		builder.setContentText(content);
 		builder.setAutoCancel(true);
 		builder.setSmallIcon(icon);
 	}
@@ -64,13 +64,13 @@ public class CustomNotification {
 		notifyMg = (NotificationManager) context
 						.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		
-		// With flags 0, an existing PendingIntent for an equal intent and the same request code is
-		// reused. Extras do not count toward that equality.
+		// An existing PendingIntent for an equal intent and the same request code gets the new
+		// extras.
 		if(intent == null){
 			 intent = new Intent();
 			builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 0));
 		}else{
-			builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 0));
+			builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		}
 		Notification noti = builder.getNotification();
 		notifyMg.notify(100, noti);
@@ -89,7 +89,7 @@ public class CustomNotification {
 	public void show(Intent intent) {
 		if (intent != null) {
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 10,
-					intent, 0);
+					intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notify.setLatestEventInfo(context, title, content, pendingIntent);
 			notifyMg = (NotificationManager) context
 					.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
