@@ -65,17 +65,19 @@ public class DownloadProgressDialog extends Dialog {
 	 */
 	public void setMaxProgress(long max) {
 		// setUnit must run first so the max and every later progress value use the same unit. Call
-		// this before setProgress, which divides by mTotal.
+		// this before setProgress, which divides by the max.
 		this.setUnit(max);
 		if(mProgressBar == null){
 			mProgressBar = (HorizontalProgressBarWithImage) findViewById(R.id.app_download_progressbar);
 		}
 		mTotal = longToInt(max);
+		mMax = max;
 		mProgressBar.setMax(mTotal);
 	}
 	
 	private int mCurrent;
 	private int mTotal;
+	private long mMax;
 	private int unit = 1;
 	/** 
 	 * 设置下载进度
@@ -86,9 +88,13 @@ public class DownloadProgressDialog extends Dialog {
 		if(progressTv == null){
 			progressTv = (TextView) findViewById(R.id.app_download_progressbar_tips);
 		}
-		// Example: max 5,242,880 bytes switches to MiB, so total is 5. Progress 2,621,440 becomes
-		// 2, shown as "40.0%". One third shows as "33.333336%".
-		float curPro = (float)mCurrent/(float)mTotal * 100;
+		if(mProgressBar == null){
+			mProgressBar = (HorizontalProgressBarWithImage) findViewById(R.id.app_download_progressbar);
+		}
+		mProgressBar.setProgress(mCurrent);
+		// Example: max 5,242,880 bytes and progress 2,621,440 are divided unconverted, shown as
+		// "50.0%". One third shows as "33.333336%".
+		float curPro = (float)progress/(float)mMax * 100;
 		progressTv.setText(curPro +"%");
 	}
 	
