@@ -244,7 +244,9 @@ public class HorizontalProgressBarWithImage extends ProgressBar {
 
             switch (msg.what) {
                 case START_ROLL:
-                    setProgress(msg.arg1);
+                    if (msg.obj == mAnimThread) {
+                        setProgress(msg.arg1);
+                    }
                     break;
             }
 
@@ -253,6 +255,7 @@ public class HorizontalProgressBarWithImage extends ProgressBar {
     };
     private final int time = 2000;
     private int endStep = 0;
+    private volatile AnimThread mAnimThread;
 
     /**
      * 根据进度大小获取线程睡眠时间
@@ -282,15 +285,21 @@ public class HorizontalProgressBarWithImage extends ProgressBar {
             step = 10;
             stepTime = 2;
         }
-        // A new thread starts on every call. Earlier threads keep running and keep posting their
-        // own values.
+        // A new thread starts on every call and the earlier one is interrupted; only values from
+        // the latest thread are applied.
+        if (mAnimThread != null) {
+            mAnimThread.interrupt();
+        }
         AnimThread animThread = new AnimThread(progress);
+        mAnimThread = animThread;
         animThread.start();
     }
 
 
     private class AnimThread extends Thread {
         int progress;
+        final int step = HorizontalProgressBarWithImage.this.step;
+        final int stepTime = HorizontalProgressBarWithImage.this.stepTime;
 
         AnimThread(int progress) {
             this.progress = progress;
@@ -298,12 +307,13 @@ public class HorizontalProgressBarWithImage extends ProgressBar {
 
         @Override
         public void run() {
-            // Posts 1, 1+step, 1+2*step and so on, not above progress, one message per delay.
-            for (int i = 1; i <= progress; i += step) {
+            // Posts 1, 1+step, 1+2*step and so on, ending at progress, one message per delay.
+            for (int i = 1; i < progress + step; i += step) {
                 try {
                     sleep(stepTime);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 if (i > progress) {
@@ -312,6 +322,7 @@ public class HorizontalProgressBarWithImage extends ProgressBar {
 
                 Message msg = mHandler.obtainMessage();
                 msg.arg1 = i;
+                msg.obj = this;
                 msg.what = START_ROLL;
                 mHandler.sendMessage(msg);
             }
