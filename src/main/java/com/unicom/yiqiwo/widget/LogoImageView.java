@@ -78,12 +78,13 @@ public class LogoImageView extends ImageView {
 			// them.
 			if (drawable instanceof StateListDrawable) {
 				StateListDrawable listDrawable = (StateListDrawable) drawable;
-				// The current state must be a BitmapDrawable; this cast sits outside the try
-				// block.
-				BitmapDrawable bd = (BitmapDrawable) listDrawable
-						.getCurrent();
-				if (bd != null) {
-					bitmap = bd.getBitmap();
+				// A current state that is not a BitmapDrawable is drawn by ImageView.
+				Drawable current = listDrawable.getCurrent();
+				if (current instanceof BitmapDrawable) {
+					bitmap = ((BitmapDrawable) current).getBitmap();
+				} else {
+					super.onDraw(canvas);
+					return;
 				}
 
 			} else if (drawable instanceof BitmapDrawable) {
