@@ -87,6 +87,7 @@ public class NumTextView extends TextView {
             try {
                 // A null string also throws here, so it lands in the catch.
                 mTotal = new Float(text);
+                step = 10;
                 perNum = mTotal / step;
                 animThread = new AnimThread();
                 animThread.start();
@@ -111,6 +112,7 @@ public class NumTextView extends TextView {
             // per tick and the last tick shows 25. Smaller values count 1, 2, ... up to the value,
             // one tick each.
             if (text >= 10) {
+                step = 10;
                 perIntNum = mIntTotal / step;
             } else {
                 perIntNum = 1;
@@ -126,6 +128,7 @@ public class NumTextView extends TextView {
             isRunning = true;
             isIntData = false;
             this.mTotal = text;
+            step = 10;
             perNum = mTotal / step;
             animThread = new AnimThread();
             animThread.start();
