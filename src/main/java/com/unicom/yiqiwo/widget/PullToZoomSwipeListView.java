@@ -77,6 +77,10 @@ public class PullToZoomSwipeListView extends PullToZoomListView {
             case MotionEvent.ACTION_CANCEL:
                 if (swiping) {
                     swiping = false;
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     if (touchRow.getScrollX() > rightViewWidth / 2) {
                         touchRow.scrollTo(rightViewWidth, 0);
                         openRow = touchRow;
