@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class DownloadManager {
 
-	private static DownloadManager mThis = null;
+	private static volatile DownloadManager mThis = null;
 
 	private Context mContext;
 	private ArrayList<DownloadObserver> mObservers;
