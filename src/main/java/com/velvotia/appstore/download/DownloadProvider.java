@@ -186,6 +186,7 @@ public class DownloadProvider {
 						e.printStackTrace();
 					}
 				}
+				client.release();
 			}
 			// Reached only when the query returned a cursor, so a null cursor leaves pruning
 			// enabled for the next call.
@@ -449,8 +450,8 @@ public class DownloadProvider {
 				contentResolver.delete(ZookingsoftTables.Downloads.getContentUri(
 						dInfo.getID(), false), null, null);
 			}
+			mCompletedJobs.removeAll(mInstalledJobs);
 			mInstalledJobs.clear();
-			mCompletedJobs.clear();
 		}
 
 	}
