@@ -203,7 +203,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void threeDownloadsRunAtOnceAndTheFourthWaits() throws Exception {
+    public void twoDownloadsRunAtOnceAndTheOthersWait() throws Exception {
         AppStoreStub.gate = new java.util.concurrent.CountDownLatch(1);
         for (String id : new String[]{"1001", "1002", "1003", "1004"}) {
             AppManager.getInstance().downloadApp(app(id));
@@ -211,10 +211,12 @@ public class DownloadTest {
         StoreTestSupport.deliver();
         android.app.NotificationManager nm = (android.app.NotificationManager) Driver.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         try {
-            StoreTestSupport.runUntil(() -> started() == 3);
+            StoreTestSupport.runUntil(() -> started() == 2);
+            StoreTestSupport.run(300);
+            assertEquals(2, started());
             assertEquals(DownloadInfo.STATUS_PENDING, find("1004").getDownloadStatus());
             // one progress notification per running download
-            assertEquals(3, org.robolectric.Shadows.shadowOf(nm).size());
+            assertEquals(2, org.robolectric.Shadows.shadowOf(nm).size());
         } finally {
             AppStoreStub.gate.countDown();
             AppStoreStub.gate = null;
@@ -224,7 +226,7 @@ public class DownloadTest {
 
     private static int started() {
         int started = 0;
-        for (String id : new String[]{"1001", "1002", "1003"}) {
+        for (String id : new String[]{"1001", "1002", "1003", "1004"}) {
             if (find(id).getDownloadStatus() != DownloadInfo.STATUS_PENDING) started++;
         }
         return started;

@@ -132,6 +132,8 @@ public class DownloadService extends Service {
 		super.onDestroy();
 		// getInstance returns null after destruction.
 		instance = null;
+		mHandler.removeCallbacksAndMessages(null);
+		mRefreshHandler.removeCallbacksAndMessages(null);
 		mSendMap.clear();
 	}
 
@@ -202,10 +204,6 @@ public class DownloadService extends Service {
 				}, 24000L);
 			}
 			sender.sendNotification(this, mContentIntent);
-			
-			if(status == 490 || status == 193 || status == 200){
-				sender.cancelNotification(this, (int)downloadInfo.getID());
-			}
 
 		}
 	}
@@ -231,21 +229,22 @@ public class DownloadService extends Service {
 		sender.setProgress(downloadInfo.getProgress());
 		sender.sendNotification(this, mContentIntent);	
 		// Starts the periodic refresh. What (0) is unused by mRefreshHandler.
-		mRefreshHandler.sendEmptyMessageDelayed(0,REFRESH_NOTIFICATION_INTERVAL);
+		mRefreshHandler.removeMessages(0, downloadInfo);
+		mRefreshHandler.sendMessageDelayed(mRefreshHandler.obtainMessage(0, downloadInfo), REFRESH_NOTIFICATION_INTERVAL);
 		
 	}
 
 	private void refreshProgressNotifcation(DownloadInfo downloadInfo){
 		NotificationSender sender = getNotificationsender((int)downloadInfo.getID());
 		// Refreshing reschedules itself every REFRESH_NOTIFICATION_INTERVAL (250 ms) only while
-		// the status is 192. Any other status ends the loop. It reads mDownloadInfo, which is
-		// whichever info the download handler received most recently.
+		// the status is 192. Any other status ends the loop. It reads the info carried by the
+		// refresh message.
 		if(downloadInfo.getDownloadStatus() == 192 && sender.getId() == (int)downloadInfo.getID()){
 					sender.setAutoCancel(false);
 					sender.setOngoing(true);
 					sender.setProgress(downloadInfo.getProgress());
 					sender.notifyNotification(AppStoreWrapperImpl.getInstance().getAppContext());
-					mRefreshHandler.sendEmptyMessageDelayed(0,REFRESH_NOTIFICATION_INTERVAL);
+					mRefreshHandler.sendMessageDelayed(mRefreshHandler.obtainMessage(0, downloadInfo), REFRESH_NOTIFICATION_INTERVAL);
 				}else if(downloadInfo.getDownloadStatus() == 200 && sender.getId() == (int)downloadInfo.getID()){
 					sender.setOngoing(false);
 					sender.setAutoCancel(true);
@@ -286,7 +285,7 @@ public class DownloadService extends Service {
 	Handler mRefreshHandler = new Handler(Looper.getMainLooper()){
 		@Override
 		public void handleMessage(Message msg) {
-			refreshProgressNotifcation(mDownloadInfo);
+			refreshProgressNotifcation((DownloadInfo) msg.obj);
 		}
 	};		
 	
@@ -330,7 +329,7 @@ public class DownloadService extends Service {
 		// were queued. The number already in progress bounds the walk. Started IDs are collected
 		// and removed after the loop, because removing through the map while its key iterator is
 		// live would throw ConcurrentModificationException.
-		while (mDownloadsInProgress.size() <= mMaxConcurrentDownloadsAllowed
+		while (mDownloadsInProgress.size() < mMaxConcurrentDownloadsAllowed
 				&& keys.hasNext()) {
 			Long id = keys.next();
 			DownloadInfo info = mPendingDownloadsQueue.get(id);
