@@ -42,20 +42,31 @@ public class BitmapUtil {
 			public void run() {
 				Bitmap bm = null;
 				String error = null;
+				HttpURLConnection conn = null;
+				InputStream in = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(15000);
 					conn.setReadTimeout(30000);
-					InputStream in = conn.getInputStream();
+					in = conn.getInputStream();
 					if (callBack == null || callBack.isNeedToDecode(url)) {
 						bm = BitmapFactory.decodeStream(in);
 					}
-					in.close();
 					if (bm == null) {
 						error = "not decoded";
 					}
 				} catch (Exception e) {
 					error = String.valueOf(e);
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (Exception ignored) {
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				final Bitmap result = bm;
 				final String message = error;
