@@ -16,6 +16,7 @@ import java.util.Date;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static CrashHandler mThis = null;
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
     private static SimpleDateFormat myLogSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static SimpleDateFormat logfile = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -35,8 +36,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void init() {
-        // Replaces the process-wide default handler without keeping the previous one. Uncaught
-        // exceptions are only logged here.
+        // Replaces the process-wide default handler and keeps the previous one, which receives
+        // each uncaught exception after it is logged here.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (previous != this) {
+            mDefaultHandler = previous;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -46,12 +51,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (mThis != null) {
             saveErrorLog(ex);
         }
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(thread, ex);
+        }
     }
 
     public void saveErrorLog(Throwable ex) {
         Date nowtime = new Date();
-        String fileName = logfile.format(nowtime);
-        String needWriteTimeMessage = "捕获到异常信息的时间为：" + myLogSdf.format(nowtime) + "\n";
+        String fileName;
+        String needWriteTimeMessage;
+        synchronized (CrashHandler.class) {
+            fileName = logfile.format(nowtime);
+            needWriteTimeMessage = "捕获到异常信息的时间为：" + myLogSdf.format(nowtime) + "\n";
+        }
         File dir = new File(Properties.LOG_PATH);
         if (!dir.exists()) {
             FileUtil.mkdirIfNotExist(Properties.LOG_PATH);
@@ -99,8 +111,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void writeLogtoFile(String text) {
         Date nowtime = new Date();
-        String fileName = logfile.format(nowtime);
-        String needWriteMessage = myLogSdf.format(nowtime) + "\n" + text;
+        String fileName;
+        String needWriteMessage;
+        synchronized (CrashHandler.class) {
+            fileName = logfile.format(nowtime);
+            needWriteMessage = myLogSdf.format(nowtime) + "\n" + text;
+        }
 
         File dir = new File(Properties.LOG_PATH);
         if (!dir.exists()) {
@@ -114,11 +130,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 FileUtil.createNewFile(file);
             }
             FileWriter filerWriter = new FileWriter(file, true);
-            BufferedWriter bufWriter = new BufferedWriter(filerWriter);
-            bufWriter.write(needWriteMessage);
-            bufWriter.newLine();
-            bufWriter.close();
-            filerWriter.close();
+            try {
+                BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+                bufWriter.write(needWriteMessage);
+                bufWriter.newLine();
+                bufWriter.close();
+            } finally {
+                filerWriter.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
