@@ -119,6 +119,7 @@ public class WelcomeView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        mImageLoadCallBackIsNeedToDecode = true;
         // 加载已缓存的启动图
         LoadDefaultBitmap2();
 
@@ -220,12 +221,15 @@ public class WelcomeView extends RelativeLayout {
                 // decodeStream returns null for data it cannot decode, so a corrupt file leaves
                 // the view unchanged.
                 Bitmap b = BitmapFactory.decodeStream(fs);
+                fs.close();
                 if (b != null) {
                     mWelcome.setImageBitmap(b);
                     mdefaultView.setVisibility(View.GONE);
                     madView.setVisibility(View.VISIBLE);
                 }
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -318,6 +322,9 @@ public class WelcomeView extends RelativeLayout {
                 } else {
                     // 如果没有安装，则启动浏览器下载
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(status.event_data.apk_url));
+                }
+                if (intent == null) {
+                    return;
                 }
                 // NEW_TASK lets the target start from a context that may not be an activity, in
                 // its own task.
