@@ -46,7 +46,7 @@ public class g {
                 } else {
                     Cursor c = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                     if (c != null) {
-                        if (c.moveToFirst()) file = new File(c.getString(0));
+                        if (c.moveToFirst() && c.getString(0) != null) file = new File(c.getString(0));
                         c.close();
                     }
                 }
