@@ -1,6 +1,8 @@
 package com.unicom.yiqiwo.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -60,12 +62,35 @@ public class WebPageClient extends WebViewClient {
         LogUtils.print("devtag", "Url:\n" + url);
         notifyUrl(url);
 
+        if (openInApp(context, url)) {
+            return true;
+        }
+
         // The cookie must be written before loadUrl so the request carries the session; returning
         // true tells the WebView this client has already started the load.
         syncCookies(url);
         webView.loadUrl(url);
 
         return true;
+    }
+
+    /**
+     * A link with a phone, mail or other non-web scheme goes to the app that handles it. Returns
+     * false for web links, and when no app takes the link.
+     */
+    static boolean openInApp(Context context, String url) {
+        String scheme = Uri.parse(url).getScheme();
+        if (scheme != null && !"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+                return true;
+            } catch (ActivityNotFoundException e) {
+                LogUtils.print("devtag", "No activity for url: " + url);
+            }
+        }
+        return false;
     }
 
     /**
