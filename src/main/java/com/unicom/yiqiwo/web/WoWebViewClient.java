@@ -188,8 +188,8 @@ public class WoWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
 
         try {
-            if (loadingDialog != null) {
-                loadingDialog.isShowing();
+            if (loadingDialog != null && !loadingDialog.isShowing()) {
+                loadingDialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -248,12 +248,14 @@ public class WoWebViewClient extends WebViewClient {
                 if (webView.getVisibility() == WebView.INVISIBLE) {
                     webView.setVisibility(WebView.VISIBLE);
                 }
-                if (errorLayout.getVisibility() != View.GONE) {
+                if (errorLayout != null && errorLayout.getVisibility() != View.GONE) {
                     errorLayout.setVisibility(View.GONE);
                 }
             } else {
                 webView.setVisibility(WebView.INVISIBLE);
-                errorLayout.setVisibility(View.VISIBLE);
+                if (errorLayout != null) {
+                    errorLayout.setVisibility(View.VISIBLE);
+                }
             }
             if (null != pageStateListener) {
                 pageStateListener.onPageStateChanged();
@@ -267,7 +269,9 @@ public class WoWebViewClient extends WebViewClient {
                                 String description,
                                 String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        errorLayout.setVisibility(View.VISIBLE);
+        if (errorLayout != null) {
+            errorLayout.setVisibility(View.VISIBLE);
+        }
         pageLoaded = false;
         LogUtils.info("", "receive error: error code=" +
                 errorCode + ",description:" + description);
