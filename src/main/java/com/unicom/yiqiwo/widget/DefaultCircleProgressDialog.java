@@ -36,9 +36,8 @@ public class DefaultCircleProgressDialog extends BaseDialog {
         dialog.setContentView(R.layout.default_circle_progress_dialog);
         ImageView iv = ((ImageView) dialog.findViewById(R.id.default_loading_image_iv));
         iv.setImageResource(R.drawable.default_loading_anim);
-        // The animation is held in a static shared by all instances and starts before the dialog
-        // is shown. Each createDialog replaces it.
-        animationDrawable = (AnimationDrawable) iv.getDrawable();
+        // The animation belongs to this dialog's image and starts before the dialog is shown.
+        AnimationDrawable animationDrawable = (AnimationDrawable) iv.getDrawable();
         animationDrawable.start();
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         return dialog;
@@ -74,6 +73,4 @@ public class DefaultCircleProgressDialog extends BaseDialog {
             tvMsg.setText(strMessage);
         }
     }
-
-    private static AnimationDrawable animationDrawable;
 }
