@@ -82,6 +82,9 @@ public class WoWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         LogUtils.info("asson", "Url:\n" + url);
         handleUrlChange(url);
+        if (WebPageClient.openInApp(context, url)) {
+            return true;
+        }
         syncCookie(url);
         webView.loadUrl(url);
         return true;

@@ -139,6 +139,11 @@ public class RoamHelpWebTest {
         Field f = WOWebViewActivityWithoutBar.class.getDeclaredField("woWebViewClient");
         f.setAccessible(true);
         WoWebViewClient client = (WoWebViewClient) f.get(Driver.current());
+        // a phone link goes to the dialer, not into the web view
+        assertTrue(client.shouldOverrideUrlLoading((com.tencent.smtt.sdk.WebView) Driver.find("webview"), "tel:10010"));
+        Intent dial = org.robolectric.Shadows.shadowOf(Driver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:10010", dial.getDataString());
         client.onPageFinished((com.tencent.smtt.sdk.WebView) Driver.find("webview"), "http://203.0.113.10/wowap-interface/download/wo.apk");
         Driver.idle(3000);
         File[] apks = new File(Environment.getExternalStorageDirectory(), "Download/APK").listFiles();
