@@ -148,6 +148,8 @@ public class DownloadTest {
         AppManager.getInstance().downloadApp(app("1005"));
         StoreTestSupport.runUntil(() -> find("1005") != null && find("1005").getDownloadStatus() == 193
                 && row(find("1005").getID())[0].equals(193));
+        // the row is written just before the thread posts its pause to the service
+        StoreTestSupport.run(300);
         DownloadInfo info = find("1005");
         File tmp = new File(info.getDestination());
         long offset = tmp.length();
