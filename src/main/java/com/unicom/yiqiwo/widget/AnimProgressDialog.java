@@ -15,7 +15,6 @@ import com.unicom.yiqiwo.R;
 public class AnimProgressDialog extends Dialog {
 
     private Context context = null;
-    private static AnimProgressDialog customProgressDialog = null;
 
     public AnimProgressDialog(Context context) {
         super(context);
@@ -28,23 +27,19 @@ public class AnimProgressDialog extends Dialog {
     }
 
     /**
-     * Each call builds a new dialog and stores it in the shared static field. The title and
-     * message methods then act on the most recently created dialog, not on this instance.
+     * Each call builds a new dialog, kept out of the static; the title and message methods act on
+     * the dialog they are called on.
      */
     public static AnimProgressDialog createDialog(Context context) {
-        customProgressDialog = new AnimProgressDialog(context, R.style.AnimProgressDialog);
-        customProgressDialog.setContentView(R.layout.anim_progress_dialog);
-        customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        AnimProgressDialog dialog = new AnimProgressDialog(context, R.style.AnimProgressDialog);
+        dialog.setContentView(R.layout.anim_progress_dialog);
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 
-        return customProgressDialog;
+        return dialog;
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-
-        if (customProgressDialog == null) {
-            return;
-        }
 
         // The frame animation starts when the window gains focus, once the dialog is on screen.
         // The image background must be an AnimationDrawable or the cast throws.
@@ -54,21 +49,21 @@ public class AnimProgressDialog extends Dialog {
     }
 
     /**
-     * The title is not applied; only the shared dialog is returned.
+     * The title is not applied; only this dialog is returned.
      */
     public AnimProgressDialog setTitile(String strTitle) {
 
-        return customProgressDialog;
+        return this;
     }
 
     public AnimProgressDialog setMessage(String strMessage) {
-        TextView tvMsg = (TextView) customProgressDialog.findViewById(R.id.loading_dialog_text);
+        TextView tvMsg = (TextView) findViewById(R.id.loading_dialog_text);
 
         if (tvMsg != null) {
             tvMsg.setText(strMessage);
         }
 
-        return customProgressDialog;
+        return this;
     }
 
 }
