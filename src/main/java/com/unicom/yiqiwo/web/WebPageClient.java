@@ -250,18 +250,20 @@ public class WebPageClient extends WebViewClient {
             if (null != urlListener) urlListener.onUrlLoaded(url);
 
         } else {
-            // Both branches, and onReceivedError, use loadingView, which only the three-argument
-            // constructor sets.
+            // Both branches, and onReceivedError, skip loadingView when the two-argument
+            // constructor left it unset.
             if (true == pageLoaded) {
                 if (webView.getVisibility() == View.INVISIBLE) {
                     webView.setVisibility(View.VISIBLE);
                 }
-                if (loadingView.getVisibility() != View.GONE) {
+                if (loadingView != null && loadingView.getVisibility() != View.GONE) {
                     loadingView.setVisibility(View.GONE);
                 }
             } else {
                 webView.setVisibility(View.INVISIBLE);
-                loadingView.setVisibility(View.VISIBLE);
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.VISIBLE);
+                }
             }
 
             if (null != loadStateListener) {
@@ -278,7 +280,9 @@ public class WebPageClient extends WebViewClient {
 
         // The web view stays visible here; the next onPageFinished hides it because pageLoaded is
         // then false.
-        loadingView.setVisibility(View.VISIBLE);
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
+        }
 
         pageLoaded = false;
         LogUtils.print("", "receive error: error code=" + errorCode + ",description:" + description);
