@@ -160,7 +160,8 @@ public class WOWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap bitmap) {
         super.onPageStarted(view, url, bitmap);
-        initLoadLayout.setVisibility(View.VISIBLE);
+        if (initLoadLayout != null)
+            initLoadLayout.setVisibility(View.VISIBLE);
         // This compares the previous page in currentUrl with the new url, so it must run before
         // currentUrl is updated below. A logged-in user moving from either logout page to its
         // paired page is logged out and sent to login.
@@ -203,24 +204,29 @@ public class WOWebViewClient extends WebViewClient {
             // 显示WebView
             if (mWebView.getVisibility() == View.INVISIBLE) {
                 mWebView.setVisibility(View.VISIBLE);
-                bar.setVisibility(View.VISIBLE);
+                if (bar != null)
+                    bar.setVisibility(View.VISIBLE);
             }
             // 如果加载成功，滚动条不显示
-            bar.setVisibility(View.INVISIBLE);
+            if (bar != null)
+                bar.setVisibility(View.INVISIBLE);
             // 移除遮罩层，防止重复移除
-            if (loadFailLayout.getVisibility() != View.GONE) {
+            if (loadFailLayout != null && loadFailLayout.getVisibility() != View.GONE) {
                 loadFailLayout.setVisibility(View.GONE);
             }
-            if (initLoadLayout.getVisibility() != View.GONE)
+            if (initLoadLayout != null && initLoadLayout.getVisibility() != View.GONE)
                 initLoadLayout.setVisibility(View.GONE);
         } else {
             // 网页加载失败
             // 隐藏WebView
             mWebView.setVisibility(View.INVISIBLE);
-            bar.setVisibility(View.GONE);
+            if (bar != null)
+                bar.setVisibility(View.GONE);
             // 显示错误页面
-            loadFailLayout.setVisibility(View.VISIBLE);
-            initLoadLayout.setVisibility(View.GONE);
+            if (loadFailLayout != null)
+                loadFailLayout.setVisibility(View.VISIBLE);
+            if (initLoadLayout != null)
+                initLoadLayout.setVisibility(View.GONE);
         }
     }
 
@@ -230,8 +236,10 @@ public class WOWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        loadFailLayout.setVisibility(View.VISIBLE);
-        initLoadLayout.setVisibility(View.GONE);
+        if (loadFailLayout != null)
+            loadFailLayout.setVisibility(View.VISIBLE);
+        if (initLoadLayout != null)
+            initLoadLayout.setVisibility(View.GONE);
         // 加载失败
         isLoadSucc = false;
         WOLog.e("", "receive error: error code=" + errorCode + ",description:" + description);
