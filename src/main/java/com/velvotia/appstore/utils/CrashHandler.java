@@ -15,7 +15,7 @@ import java.util.Date;
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    private static CrashHandler mThis = null;
+    private static volatile CrashHandler mThis = null;
     private Thread.UncaughtExceptionHandler mDefaultHandler;
     private static SimpleDateFormat myLogSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static SimpleDateFormat logfile = new SimpleDateFormat("yyyy-MM-dd");
