@@ -76,9 +76,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             File dir = new File(logDir);
             dir.mkdirs();
             String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-            FileWriter w = new FileWriter(new File(dir, "log-" + day + ".txt"), true);
-            w.write(new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()) + " " + tag + ": " + msg + "\n");
-            w.close();
+            try (FileWriter w = new FileWriter(new File(dir, "log-" + day + ".txt"), true)) {
+                w.write(new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()) + " " + tag + ": " + msg + "\n");
+            }
         } catch (Exception ignored) {
         }
     }
