@@ -381,6 +381,20 @@ public class Util {
 		return false;
 	}
 	
+	/**
+	 * Stops a web view, takes it out of its parent and destroys it, so a closed screen leaves no
+	 * page running. A null web view is ignored.
+	 */
+	public static void destroyWebView(com.tencent.smtt.sdk.WebView webView) {
+		if (webView != null) {
+			webView.stopLoading();
+			if (webView.getParent() instanceof android.view.ViewGroup) {
+				((android.view.ViewGroup) webView.getParent()).removeView(webView);
+			}
+			webView.destroy();
+		}
+	}
+
 	//是否Debug模式
 	public static final boolean IS_DEBUG = false;
 }

@@ -5,7 +5,6 @@ import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -161,13 +160,7 @@ public class CommonWebViewActivity extends WOBaseActivity implements View.OnClic
 	
 	@Override
 	protected void onDestroy() {
-		if(webView != null){
-			webView.stopLoading();
-			if(webView.getParent() instanceof ViewGroup){
-				((ViewGroup) webView.getParent()).removeView(webView);
-			}
-			webView.destroy();
-		}
+		Util.destroyWebView(webView);
 		super.onDestroy();
 		if(WOMainActivity.getInstance() == null){//当前未存在主界面时，活动销毁时关闭下载服务
 			if(woWebViewDownLoadListener != null){

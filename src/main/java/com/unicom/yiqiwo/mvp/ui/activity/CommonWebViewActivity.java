@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -31,6 +30,7 @@ import com.unicom.yiqiwo.view.RefreshableWebViewLayout;
 import com.unicom.yiqiwo.web.AppDownloader;
 import com.unicom.yiqiwo.web.ProgressWebChromeClient;
 import com.unicom.yiqiwo.web.WoWebViewClient;
+import com.unicom.yiqiwo.utils.Util;
 
 /**
  * webView公用界面
@@ -332,13 +332,7 @@ public class CommonWebViewActivity extends WOBaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (webView != null) {
-            webView.stopLoading();
-            if (webView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) webView.getParent()).removeView(webView);
-            }
-            webView.destroy();
-        }
+        Util.destroyWebView(webView);
         super.onDestroy();
     }
 

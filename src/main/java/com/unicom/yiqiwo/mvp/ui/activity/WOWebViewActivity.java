@@ -13,7 +13,6 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -50,6 +49,7 @@ import com.unicom.yiqiwo.utils.LogUtils;
 import com.unicom.yiqiwo.utils.PhoneUtils;
 import com.unicom.yiqiwo.web.ProgressWebChromeClient;
 import com.unicom.yiqiwo.web.WebPageClient;
+import com.unicom.yiqiwo.utils.Util;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -543,13 +543,7 @@ public class WOWebViewActivity extends CanBackActivity implements JumpView {
         if (WOApplication.getInstance().getFirstLaunch()) {
             mHandler.removeCallbacksAndMessages(null);
         }
-        if (webView != null) {
-            webView.stopLoading();
-            if (webView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) webView.getParent()).removeView(webView);
-            }
-            webView.destroy();
-        }
+        Util.destroyWebView(webView);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -38,6 +37,7 @@ import com.unicom.yiqiwo.utils.PhoneUtils;
 import com.unicom.yiqiwo.view.RefreshableWebViewLayout;
 import com.unicom.yiqiwo.web.ProgressWebChromeClient;
 import com.unicom.yiqiwo.web.WoWebViewClient;
+import com.unicom.yiqiwo.utils.Util;
 
 import java.util.Locale;
 
@@ -250,13 +250,7 @@ public class WOWebViewActivityWithoutBar extends WOBaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (webView != null) {
-            webView.stopLoading();
-            if (webView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) webView.getParent()).removeView(webView);
-            }
-            webView.destroy();
-        }
+        Util.destroyWebView(webView);
         super.onDestroy();
     }
 
