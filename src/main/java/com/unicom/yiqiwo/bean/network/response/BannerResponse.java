@@ -1,13 +1,13 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.BannerData;
 import java.util.List;
 
 /**
  * 横幅列表
  */
-public class BannerResponse extends d {
+public class BannerResponse extends BaseResponse {
     private List<BannerData> data;
 
     public List<BannerData> getData() {

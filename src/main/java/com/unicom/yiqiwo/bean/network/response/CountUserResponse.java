@@ -1,12 +1,12 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.VersionInfoData;
 
 /**
  * Carries VersionInfoData, the same payload type as VersionInfoResponse.
  */
-public class CountUserResponse extends d {
+public class CountUserResponse extends BaseResponse {
     public VersionInfoData getData() {
         return data;
     }

@@ -1,12 +1,12 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.ExchangeFlowInfoData;
 
 /**
- * Adds only one data field to d; it stays null until set.
+ * Adds only one data field to BaseResponse; it stays null until set.
  */
-public class ExchangeFlowResponse extends d {
+public class ExchangeFlowResponse extends BaseResponse {
 
     public ExchangeFlowInfoData getData() {
         return data;

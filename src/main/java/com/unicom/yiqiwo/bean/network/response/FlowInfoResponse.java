@@ -1,12 +1,12 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.FlowInfoData;
 
 /**
- * Holds one FlowInfoData payload on top of d; null until set.
+ * Holds one FlowInfoData payload on top of BaseResponse; null until set.
  */
-public class FlowInfoResponse extends d {
+public class FlowInfoResponse extends BaseResponse {
 
     public FlowInfoData getData() {
         return data;

@@ -1,11 +1,11 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.FlowRedPacketInfoData;
 
 import java.util.List;
 
-public class FlowRedPacketResponse extends d {
+public class FlowRedPacketResponse extends BaseResponse {
 
     /**
      * Returns the stored list itself, so caller edits change this response; null until set.

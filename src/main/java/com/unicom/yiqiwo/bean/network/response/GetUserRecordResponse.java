@@ -1,11 +1,11 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.GetUserRecordData;
 
 import java.util.List;
 
-public class GetUserRecordResponse extends d {
+public class GetUserRecordResponse extends BaseResponse {
 
     public List<GetUserRecordData> getData() {
         return data;

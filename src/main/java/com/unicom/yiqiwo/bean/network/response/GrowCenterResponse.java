@@ -1,12 +1,12 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.GrowCenterData;
 
 /**
- * Only adds a GrowCenterData field to d; null until setData runs.
+ * Only adds a GrowCenterData field to BaseResponse; null until setData runs.
  */
-public class GrowCenterResponse extends d {
+public class GrowCenterResponse extends BaseResponse {
     public GrowCenterData getData() {
         return data;
     }

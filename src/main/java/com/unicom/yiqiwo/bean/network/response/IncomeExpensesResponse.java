@@ -1,11 +1,11 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.entity.IncomeExpensesBean;
 
 import java.util.List;
 
-public class IncomeExpensesResponse extends d {
+public class IncomeExpensesResponse extends BaseResponse {
 
     /**
      * Hands out the stored list, not a copy; null until setData runs.

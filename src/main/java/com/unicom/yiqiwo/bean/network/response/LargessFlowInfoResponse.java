@@ -1,12 +1,12 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.LargessFlowInfoData;
 
 /**
- * Wraps one LargessFlowInfoData on top of d; getData gives null before setData.
+ * Wraps one LargessFlowInfoData on top of BaseResponse; getData gives null before setData.
  */
-public class LargessFlowInfoResponse extends d {
+public class LargessFlowInfoResponse extends BaseResponse {
 
     public LargessFlowInfoData getData() {
         return data;

@@ -1,12 +1,12 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.LotteryData;
 
 /**
- * Adds one LotteryData field to d; null until set.
+ * Adds one LotteryData field to BaseResponse; null until set.
  */
-public class LotteryResponse extends d {
+public class LotteryResponse extends BaseResponse {
     public LotteryData getData() {
         return data;
     }

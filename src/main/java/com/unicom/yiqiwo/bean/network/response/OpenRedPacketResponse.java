@@ -1,9 +1,9 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 
 /**
- * Declares nothing itself; all state and accessors come from d.
+ * Declares nothing itself; all state and accessors come from BaseResponse.
  */
-public class OpenRedPacketResponse extends d {
+public class OpenRedPacketResponse extends BaseResponse {
 }

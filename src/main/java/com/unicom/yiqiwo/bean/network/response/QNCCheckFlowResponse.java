@@ -1,12 +1,12 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.QNCCheckFlowData;
 
 /**
- * Carries one QNCCheckFlowData beside what d holds; null until set.
+ * Carries one QNCCheckFlowData beside what BaseResponse holds; null until set.
  */
-public class QNCCheckFlowResponse extends d {
+public class QNCCheckFlowResponse extends BaseResponse {
     public QNCCheckFlowData getData() {
         return data;
     }

@@ -1,12 +1,12 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.QNCHotSaleData;
 
 /**
- * Adds a single QNCHotSaleData field to d; null until set.
+ * Adds a single QNCHotSaleData field to BaseResponse; null until set.
  */
-public class QNCHotSaleResponse extends d {
+public class QNCHotSaleResponse extends BaseResponse {
 
     public QNCHotSaleData getData() {
         return data;

@@ -1,9 +1,9 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 
 /**
- * No fields of its own; everything it carries comes from d.
+ * No fields of its own; everything it carries comes from BaseResponse.
  */
-public class QNCNow2UseProductDetailResponse extends d {
+public class QNCNow2UseProductDetailResponse extends BaseResponse {
 }

@@ -1,12 +1,12 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.ServerInfoData;
 
 /**
- * Adds one ServerInfoData field to d; null until setData is called.
+ * Adds one ServerInfoData field to BaseResponse; null until setData is called.
  */
-public class ServerInfoResponse extends d {
+public class ServerInfoResponse extends BaseResponse {
 
     public ServerInfoData getData() {
         return data;

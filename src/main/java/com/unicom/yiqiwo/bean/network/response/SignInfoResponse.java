@@ -1,12 +1,12 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.SignInfoData;
 
 /**
- * Holds a SignInfoData on top of d; null before setData.
+ * Holds a SignInfoData on top of BaseResponse; null before setData.
  */
-public class SignInfoResponse extends d {
+public class SignInfoResponse extends BaseResponse {
 
     public SignInfoData getData() {
         return data;

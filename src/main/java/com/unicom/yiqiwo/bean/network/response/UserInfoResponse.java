@@ -1,12 +1,12 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.UserData;
 
 /**
  * 用户信息
  */
-public class UserInfoResponse extends d {
+public class UserInfoResponse extends BaseResponse {
     private UserData data;
 
     public UserData getData() {

@@ -1,12 +1,12 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.WoDouLotteryInfoData;
 
 /**
  * Carries WoDouLotteryInfoData, not the WoDouLotteryData of WoDouLotteryResponse.
  */
-public class WoDouLotteryInfoResponse extends d {
+public class WoDouLotteryInfoResponse extends BaseResponse {
 
     public WoDouLotteryInfoData getData() {
         return data;

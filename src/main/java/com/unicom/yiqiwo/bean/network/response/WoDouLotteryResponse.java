@@ -1,12 +1,12 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.WoDouLotteryData;
 
 /**
- * Adds one WoDouLotteryData to d; null until set.
+ * Adds one WoDouLotteryData to BaseResponse; null until set.
  */
-public class WoDouLotteryResponse extends d {
+public class WoDouLotteryResponse extends BaseResponse {
     public WoDouLotteryData getData() {
         return data;
     }

@@ -1,12 +1,12 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.XYGLogoutDate;
 
 /**
  * Payload type is XYGLogoutDate; null until setData runs.
  */
-public class XYGDateLogoutResponse extends d {
+public class XYGDateLogoutResponse extends BaseResponse {
     public XYGLogoutDate getData() {
         return data;
     }

@@ -1,12 +1,12 @@
 package com.unicom.yiqiwo.bean.network.response;
 
-import com.unicom.yiqiwo.base.d;
+import com.unicom.yiqiwo.base.BaseResponse;
 import com.unicom.yiqiwo.bean.network.data.YHTData;
 
 /**
  * Payload type is YHTData; null until setData runs.
  */
-public class YHTDateResponse extends d {
+public class YHTDateResponse extends BaseResponse {
     public YHTData getData() {
         return data;
     }

@@ -3,7 +3,7 @@ package com.unicom.yiqiwo.base;
 /**
  * 网络返回的公共外层: {code, status, descri, msg}
  */
-public class d {
+public class BaseResponse {
     private int code;
     private String status;
     private String descri;
