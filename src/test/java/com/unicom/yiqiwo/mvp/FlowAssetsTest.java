@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: exchange points for flow, give flow, assets and statement, growth center. */
+/** Exchange points for flow, give flow, assets and statement, growth center. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng")
 public class FlowAssetsTest {

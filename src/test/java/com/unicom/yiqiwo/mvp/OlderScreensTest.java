@@ -43,7 +43,7 @@ import testing.Driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the older splash and three-tab shell, the test and demo screens, the push receiver. */
+/** The older splash and three-tab shell, the test and demo screens, the push receiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng", shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class OlderScreensTest {

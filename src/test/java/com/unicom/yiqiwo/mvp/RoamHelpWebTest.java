@@ -36,7 +36,7 @@ import testing.Driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: roaming assistant from the workbook and the location device, help center, web containers. */
+/** Roaming assistant from the workbook and the location device, help center, web containers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng")
 public class RoamHelpWebTest {
