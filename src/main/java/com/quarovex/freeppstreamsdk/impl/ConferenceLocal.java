@@ -135,7 +135,7 @@ public class ConferenceLocal implements CallHttpTread.CallHttpTreadCallback {
             if (!m_sdkImpl.getFreeppState().containsKey(dstID)) {
                 m_dstIDs.add(dstID);
                 //被叫用户不存在各个状态，可以作为参与者呼叫
-            }else if(((Integer) m_sdkImpl.getFreeppState().get(dstID)).intValue() == 3){
+            }else if(m_sdkImpl.getFreeppState().get(dstID).intValue() == 3){
                 m_dstIDs.add(dstID);
             }
         }
@@ -144,7 +144,7 @@ public class ConferenceLocal implements CallHttpTread.CallHttpTreadCallback {
             String srcID = m_sdkImpl.getSdkAccount().getFreeppID();
             
             for (Iterator<String> iterator = m_dstIDs.iterator(); iterator.hasNext();) {
-                String dstID = (String)iterator.next();
+                String dstID = iterator.next();
                 // A callee whose machine is not IDLE is already in a call and is dropped. An IDLE
                 // machine and its participant are discarded before a new machine is made.
                 StateMachine machine = m_sdkImpl.findStateMachineByFreePPId(dstID);
@@ -214,7 +214,7 @@ public class ConferenceLocal implements CallHttpTread.CallHttpTreadCallback {
             else if (m_regStatus == IAX_REGISTER_COM)
             {
                 for (Iterator<String> iterator = m_dstIDs.iterator(); iterator.hasNext();) {
-                    String dstID = (String) iterator.next();
+                    String dstID = iterator.next();
                     StateMachine machine = m_sdkImpl.findStateMachineByFreePPId(dstID);
                     if(machine != null)
                     {

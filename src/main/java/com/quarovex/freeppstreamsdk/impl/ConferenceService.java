@@ -133,7 +133,7 @@ public class ConferenceService implements CallHttpTread.CallHttpTreadCallback {
                 m_dstIDs.add(dstID);
                 
                 //被叫用户不存在各个状态，可以作为参与者呼叫
-            } else if (((Integer) m_sdkImpl.getFreeppState().get(dstID)).intValue() != 2) {
+            } else if (m_sdkImpl.getFreeppState().get(dstID).intValue() != 2) {
                 m_dstIDs.add(dstID);
             }
         }

@@ -1466,7 +1466,7 @@ public class StateMachine implements CallHttpTread.CallHttpTreadCallback {
 			if(response.getResultCode() == 0) {
 				// A "status" of "1" means the callee rang, which gives NO_ANSWER; any other status
 				// gives OFFLINE. Failed requests split into network errors and SERVER_BUSY.
-				if(((String) response.getHttpValue().get("status")).equals("1")) {
+				if(response.getHttpValue().get("status").equals("1")) {
 					process(CallEvent.creatQueryCalleeRingEvent(RejectReason.NO_ANSWER));
 				} else {
 					process(CallEvent.creatQueryCalleeRingEvent(RejectReason.OFFLINE));
@@ -1482,7 +1482,7 @@ public class StateMachine implements CallHttpTread.CallHttpTreadCallback {
 		case 101:
 			m_sdkImpl.convertHttpResultCode(response.getResultCode());
 			if(response.getResultCode() == 0) {
-				if(((String) response.getHttpValue().get("status")).equals("1")) {
+				if(response.getHttpValue().get("status").equals("1")) {
 					process(CallEvent.createHttpDialEvent(true, null));
 				} else {
 					process(CallEvent.createHttpDialEvent(false, RejectReason.OFFLINE));
@@ -1507,8 +1507,8 @@ public class StateMachine implements CallHttpTread.CallHttpTreadCallback {
 			// The callee lookup passes the server and port on success and uses the same failure
 			// mapping as the dial response.
 			if(response.getResultCode() == 0) {
-				process(CallEvent.createFindingCallEvent(true, null, (String)response.getHttpValue().get("rs_server"),
-					(String)response.getHttpValue().get("rs_port")));
+				process(CallEvent.createFindingCallEvent(true, null, response.getHttpValue().get("rs_server"),
+					response.getHttpValue().get("rs_port")));
 			} else {
 				if(1019 == response.getResultCode()) {
 					process(CallEvent.createFindingCallEvent(false, RejectReason.USER_UNAVAILABLE, null, null));

@@ -92,7 +92,7 @@ public class ImageBannerAdapter extends PagerAdapter implements ViewPager.OnPage
         int _position = position % mPageSize;
 
         // 装imgview的容器
-        View _imgContainer = (View) mInflater.inflate(
+        View _imgContainer = mInflater.inflate(
                 R.layout.index_card_list_item_layout_15_banner_ads, container, false);
         // Each page is inflated fresh. With 3 images, page 7 shows image 7 % 3 = 1.
         ImageView _img = (ImageView) _imgContainer.findViewById(R.id.index_ads_banner_iv);

@@ -956,7 +956,7 @@ public class FragmentTabOfIndex extends Fragment implements View.OnClickListener
         searchBtn = (RelativeLayout) mListView.getHeaderView().findViewById(R.id.index_top_search_btn);
         huanfuImg = (ImageView) mListView.getHeaderView().findViewById(R.id.index_top_item_huanfu);
         mAppRedView = (TextView) mListView.getHeaderView().findViewById(R.id.index_app_info_unread_msg_red_view);
-        appManageBtn = (View) mListView.getHeaderView().findViewById(R.id.index_top_layout_right_rel);
+        appManageBtn = mListView.getHeaderView().findViewById(R.id.index_top_layout_right_rel);
 
         moreItemBtn.setOnClickListener(this);
         qiandaoItemBtn.setOnClickListener(this);

@@ -146,7 +146,7 @@ public class IndexCardManageActivity extends WOBaseActivity {
                 }
 
                 // Taken before the removal, since from no longer points at this card afterwards.
-                IndexCard item = (IndexCard) adapter.getItem(from);
+                IndexCard item = adapter.getItem(from);
                 updateOrderToDB(from, to);
                 adapter.remove(from);
                 adapter.insert(item, to);
@@ -163,7 +163,7 @@ public class IndexCardManageActivity extends WOBaseActivity {
                 hasMove = true;
             }
 
-            final IndexCard targetItem = (IndexCard) adapter.getItem(which);
+            final IndexCard targetItem = adapter.getItem(which);
             deleteToDB(targetItem, which);
 
             FragmentTabOfIndex.getInstance().mAdapter.setNotReuse();

@@ -173,7 +173,7 @@ public class SignLuckyGameActivity extends WOBaseActivity {
      * 初始化弹窗
      */
     private void initPopupWindow() {
-        mInflater = (LayoutInflater) LayoutInflater.from(this.getApplicationContext());
+        mInflater = LayoutInflater.from(this.getApplicationContext());
         mBtnLayout = mInflater.inflate(R.layout.popupwindow_start_lucky_game_btn, null);
         LinearLayout popupLayout = (LinearLayout) mBtnLayout.findViewById(R.id.root_popup_layout);
         mStartBtn = (ImageView) mBtnLayout.findViewById(R.id.lucky_game_start_iv);

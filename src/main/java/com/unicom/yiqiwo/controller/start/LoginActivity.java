@@ -142,7 +142,7 @@ public class LoginActivity extends WOBaseActivity implements View.OnClickListene
 	    mLoginByAccountBtn = (TextView) findViewById(R.id.user_login_btn_type1);
 	    mUserAccountEt = (EditText) findViewById(R.id.login_account_et_type1);
 	    mUserAccountPasswordEt = (EditText) findViewById(R.id.login_auth_et_type1);
-	    authBottomView = (View) findViewById(R.id.login_auth_tv_bottom_view);
+	    authBottomView = findViewById(R.id.login_auth_tv_bottom_view);
 
 		mUserAuthCodeBtn.setOnClickListener(this);
 		mLoginBtn.setOnClickListener(this);

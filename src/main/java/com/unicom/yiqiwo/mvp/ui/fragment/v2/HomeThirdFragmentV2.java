@@ -129,7 +129,7 @@ public class HomeThirdFragmentV2 extends WOBaseFragment<MemberPresenter> impleme
         EventBus.getDefault().register(this);
         HttpRequestHelper<?> help = new HttpRequestHelper<>(getActivity(), "HomeThirdFragmentV2");
         presenter = new MemberPresenter(this, help);
-        ((MemberPresenter) presenter).loadData();
+        presenter.loadData();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class HomeThirdFragmentV2 extends WOBaseFragment<MemberPresenter> impleme
                 // always closes, whether or not a join request was sent.
                 if (WOApplication.getInstance().getUserInfo().isLogined()) {
                     if (bean != null) {
-                        ((MemberPresenter) presenter).joinEnterprise(bean.getEnterpriseId());
+                        presenter.joinEnterprise(bean.getEnterpriseId());
                     }
                     dialog.dismiss();
                 } else {
@@ -226,7 +226,7 @@ public class HomeThirdFragmentV2 extends WOBaseFragment<MemberPresenter> impleme
         RecyclerView rcvGoodsDialog = view.findViewById(R.id.rcv_goods_dialog);
         CatchErrorGridLayoutManager gridLayoutManager = new CatchErrorGridLayoutManager(getActivity(), 2);
         gridLayoutManager.setAutoMeasureEnabled(true);
-        List<WeiguanzhuBean> weiguanzhuBeans = ((MemberPresenter) presenter).getFollowList();
+        List<WeiguanzhuBean> weiguanzhuBeans = presenter.getFollowList();
         // A null follow list is treated as empty.
         if (weiguanzhuBeans == null) {
             weiguanzhuBeans = new ArrayList<>();
@@ -305,14 +305,14 @@ public class HomeThirdFragmentV2 extends WOBaseFragment<MemberPresenter> impleme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         if (null != presenter) {
-            ((MemberPresenter) presenter).loadData();
+            presenter.loadData();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateUserInfoEvent(UpdateUserInfoEvent event) {
         if (null != presenter) {
-            ((MemberPresenter) presenter).loadData();
+            presenter.loadData();
         }
     }
 }
