@@ -39,9 +39,9 @@ import java.util.regex.Pattern;
 
 import junit.framework.Assert;
 
-import org.a.b.b.b;
-import org.a.b.b.f;
-import org.a.b.b.m;
+import org.a.b.b.BitmapFileUtil;
+import org.a.b.b.LogUtil;
+import org.a.b.b.ToastUtil;
 import org.json.JSONObject;
 
 public class IMSDKModule {
@@ -85,7 +85,7 @@ public class IMSDKModule {
     }
 
     public void init(Context context, int rawResId, IMSDKModuleNeed imsdkModuleNeed) {
-        f.b("liaowa_sdk_version: 1.3.2.8");
+        LogUtil.d("liaowa_sdk_version: 1.3.2.8");
 
         if (context == null) {
             Assert.assertNotNull("init imsdk error : context is null", null);
@@ -172,7 +172,7 @@ public class IMSDKModule {
             e.printStackTrace();
         }
 
-        f.b("result == "+randomCode);
+        LogUtil.d("result == "+randomCode);
         return randomCode;
     }
 
@@ -180,7 +180,7 @@ public class IMSDKModule {
 
         if(!initSuccess){
             if (context != null)
-                m.a(context,"初始化数据失败",3000);
+                ToastUtil.show(context,"初始化数据失败",3000);
             if (imsdkModuleNeed != null)
                 imsdkModuleNeed.loginResult(false);
             return;
@@ -188,7 +188,7 @@ public class IMSDKModule {
 
         final String phoneNumber = checkPhoneNumber(mobileNumber);
 
-                f.b("login phoneNumber "+phoneNumber);
+                LogUtil.d("login phoneNumber "+phoneNumber);
                 if(!TextUtils.isEmpty(phoneNumber)&&phoneNumber.length()==11){
 
                     OKHttpClientManager.connectNetworkByPost("/openapi/member/memberTrustLogin", new OKHttpClientManager.HttpConnectionListener() {
@@ -203,17 +203,17 @@ public class IMSDKModule {
                             params.put("time_stamp", timeStamp);
                             params.put("random_code", randomCode);
                             params.put("safe_str", safeStr);
-                            f.b("logon result mobileNumber= " + mobile.toString());
-                            f.b("logon result time_stamp= " + timeStamp.toString());
-                            f.b("logon result random_code= " + randomCode.toString());
-                            f.b("logon result safe_str= " + safeStr.toString());
+                            LogUtil.d("logon result mobileNumber= " + mobile.toString());
+                            LogUtil.d("logon result time_stamp= " + timeStamp.toString());
+                            LogUtil.d("logon result random_code= " + randomCode.toString());
+                            LogUtil.d("logon result safe_str= " + safeStr.toString());
 
                         }
 
                         @Override
                         public Object receiveClientResult(String str) throws Exception {
                             JSONObject obj = new JSONObject(str);
-                            f.b("logon result desc =" + obj.getString("desc").toString());
+                            LogUtil.d("logon result desc =" + obj.getString("desc").toString());
                             int code = obj.getInt("code");
 
                             if(code == 9998){
@@ -251,7 +251,7 @@ public class IMSDKModule {
                                 AppCommonUtil.UserInformation.setUserInfo(userInfoEntity);
                                 //free pp sdk initialize
                                 String bind_freepp_id = FreeppSDK.getInstance().bindAppAccount(account, "", "");
-                                f.b("http client result freepp is :" + freepp + ", account is " + account + ", bind freepp id is " + bind_freepp_id);
+                                LogUtil.d("http client result freepp is :" + freepp + ", account is " + account + ", bind freepp id is " + bind_freepp_id);
                                 if (TextUtils.isEmpty(bind_freepp_id) || FreeppSDK.getInstance().getLastErrorCode() != 0) {
                                     throw new LogonException("登录失败");
                                 }
@@ -269,9 +269,9 @@ public class IMSDKModule {
                                 }
                                 List<Group> groups = FreeppSDK.getInstance().getGroupChatInfoList();
                                 MessageModule.getInstance().initChatGroupInfo(groups);
-                                f.b("error code is " + FreeppSDK.getInstance().getLastErrorCode());
-                                f.b("logon account FreeppId = " + AppCommonUtil.UserInformation.getUserInfo().getFreeppId());
-                                f.b("logon account PhoneNumber = " + responseMobile);
+                                LogUtil.d("error code is " + FreeppSDK.getInstance().getLastErrorCode());
+                                LogUtil.d("logon account FreeppId = " + AppCommonUtil.UserInformation.getUserInfo().getFreeppId());
+                                LogUtil.d("logon account PhoneNumber = " + responseMobile);
 
                                 return userInfoEntity;
                             }else {
@@ -283,7 +283,7 @@ public class IMSDKModule {
                         public void uploadUI(Object object) {
 
                             if(object != null){
-                                f.b(object.toString());
+                                LogUtil.d(object.toString());
                             }
                             logonSuccess  = true;
                             // signed in: the address book is read and matched against the chat users
@@ -294,12 +294,12 @@ public class IMSDKModule {
                         @Override
                         public void clientError(Exception e) {
                             imsdkModuleNeed.loginResult(false);
-                            f.a("login error",e);
+                            LogUtil.e("login error",e);
 
                         }
                     });
                 }else{
-                    m.a(context,"手机号码有误",3000);
+                    ToastUtil.show(context,"手机号码有误",3000);
                     imsdkModuleNeed.loginResult(false);
                 }
     }
@@ -314,8 +314,8 @@ public class IMSDKModule {
         OKHttpClientManager.connectNetworkByPost("/openapi/IM/openIM", new OKHttpClientManager.HttpConnectionListener() {
             @Override
             public void setParam(Map<String, String> params) throws Exception {
-                f.b("free pp id " + freePpId);
-                f.b("free pp sdk error " + FreeppSDK.getInstance().getLastErrorCode());
+                LogUtil.d("free pp id " + freePpId);
+                LogUtil.d("free pp sdk error " + FreeppSDK.getInstance().getLastErrorCode());
                 if (TextUtils.isEmpty(freePpId)) {
                     throw new Exception("get free pp id error ");
                 }
@@ -324,7 +324,7 @@ public class IMSDKModule {
 
             @Override
             public Object receiveClientResult(String str) throws Exception {
-                f.b("send freepp id result " + str);
+                LogUtil.d("send freepp id result " + str);
                 return null;
 
             }
@@ -394,7 +394,7 @@ public class IMSDKModule {
 
             @Override
             public Object receiveClientResult(String str) throws Exception {
-                f.b("IMSDKModule receiveClientResult object = " + new JSONObject(str).toString());
+                LogUtil.d("IMSDKModule receiveClientResult object = " + new JSONObject(str).toString());
                 return new JSONObject(str).getString("code");
             }
 
@@ -402,7 +402,7 @@ public class IMSDKModule {
             public void uploadUI(Object object) {
                 String statueObj = object.toString();
                 int statue = Integer.parseInt(statueObj);
-                f.b("IMSDKModule receiveClientResult statue = " + statue);
+                LogUtil.d("IMSDKModule receiveClientResult statue = " + statue);
                 switch (statue) {
                     case 1000:
                         updataUserInfo(nickName);
@@ -416,7 +416,7 @@ public class IMSDKModule {
 
             @Override
             public void clientError(Exception e) {
-                f.a("verifycode failed", e);
+                LogUtil.e("verifycode failed", e);
                 listener.fault(e);
             }
         });
@@ -431,11 +431,11 @@ public class IMSDKModule {
 
         avatarPath = cachePath + "_avatar.jpg";
         try {
-            b.a(avatar, avatarPath, Bitmap.CompressFormat.JPEG,100);
+            BitmapFileUtil.save(avatar, avatarPath, Bitmap.CompressFormat.JPEG,100);
             file = new File(avatarPath);
 
         } catch (Exception e) {
-            f.a("",e);
+            LogUtil.e("",e);
             listener.success(false);
             return;
         }
@@ -452,14 +452,14 @@ public class IMSDKModule {
 
             @Override
             public Object receiveClientResult(String str) throws Exception {
-                f.b("IMSDKModule modify avatar receive object = " + str);
+                LogUtil.d("IMSDKModule modify avatar receive object = " + str);
                 return new JSONObject(str).optInt("code", 0);
             }
 
             @Override
             public void uploadUI(Object object) {
                 int statue = Integer.parseInt(object.toString());
-                f.b("IMSDKModule modify avatar receive statue = " + statue);
+                LogUtil.d("IMSDKModule modify avatar receive statue = " + statue);
 
                 switch (statue) {
                     case 1000:
@@ -475,7 +475,7 @@ public class IMSDKModule {
 
             @Override
             public void clientError(Exception e) {
-                f.a("verifycode failed", e);
+                LogUtil.e("verifycode failed", e);
                 listener.fault(e);
             }
 
@@ -504,7 +504,7 @@ public class IMSDKModule {
             String vr = context.getString(R.string.versionName);
             String nowDate = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date(System.currentTimeMillis()));
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "liaowa_sdk_log/" + vr + "/ex_" + nowDate + ".txt");
-            f.b("filePath = "+file.toString());
+            LogUtil.d("filePath = "+file.toString());
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
@@ -513,7 +513,7 @@ public class IMSDKModule {
             wr.flush();
             wr.close();
         } catch (Exception e) {
-            f.a("write file error",e);
+            LogUtil.e("write file error",e);
             try {
                 if(wr != null)
                     wr.close();

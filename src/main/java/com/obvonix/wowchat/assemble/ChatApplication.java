@@ -42,7 +42,7 @@ import com.obvonix.wowchat.voip.freepp.data.info.VoipRecordInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 
 /**
  * Bridges the chat modules to each other and to FreeppSDK. Each module is handed a "Need" callback
@@ -80,7 +80,7 @@ public class ChatApplication implements EventListener {
 
         //初始化分组logo头像的工具
         GroupLogoUtil.initialize(context);
-        org.a.b.a.a_2.a(context, ChatConfig.getChatConfig().getCachePath() ,
+        org.a.b.a.ImageLoaderHolder.init(context, ChatConfig.getChatConfig().getCachePath() ,
                 4194304);
 
         //初始化数据库管理类
@@ -295,12 +295,12 @@ public class ChatApplication implements EventListener {
                         Intent intent = new Intent("mscCallRecordFinish");
                         ActionTipsManager.getInstance().sendBroadCast(intent);
                     }catch (Exception e) {
-                        f.a("insert record message", e);
+                        LogUtil.e("insert record message", e);
                     }
 
                 }else {
                     //多人通话类型
-                    f.b("do not any thing");
+                    LogUtil.d("do not any thing");
                 }
             }
 
@@ -343,13 +343,13 @@ public class ChatApplication implements EventListener {
         CallBackManager.getManager().setContext(context);
 
         //初始化SDK
-        f.a(LOG_TAG);
+        LogUtil.setTag(LOG_TAG);
 
-        f.b("----------------------<<<<<<init start>>>>>>>-----------------------------" + IMSDKModule.getFreeppCode());
+        LogUtil.d("----------------------<<<<<<init start>>>>>>>-----------------------------" + IMSDKModule.getFreeppCode());
         //start freepp
         FreeppSDK.getInstance().initialize(context, IMSDKModule.getFreeppCode(), this);
         FreeppSDK.getInstance().setParameter("rootcs" , IMSDKModule.getFreeppHost());
-        f.b("----------------------<<<<<<init end>>>>>>>-----------------------------" +IMSDKModule.getFreeppHost());
+        LogUtil.d("----------------------<<<<<<init end>>>>>>>-----------------------------" +IMSDKModule.getFreeppHost());
     }
 
     /**
@@ -357,7 +357,7 @@ public class ChatApplication implements EventListener {
      * that moment.
      */
     public final void onSendMessageEvent(String messageId, int result) {
-        f.b("send message event id " + messageId  + " result is " + result +
+        LogUtil.d("send message event id " + messageId  + " result is " + result +
                 " error code is " + FreeppSDK.getInstance().getLastErrorCode());
         MessageModule.getInstance().receiveSendingMessageResult(messageId ,result);
     }
@@ -371,7 +371,7 @@ public class ChatApplication implements EventListener {
     }
 
     public final void onDownloadMessageAttachmentEvent(String messageId, int result) {
-        f.b("message id is " + messageId + " result is " + result);
+        LogUtil.d("message id is " + messageId + " result is " + result);
         MessageModule.getInstance().downloadAttachmentResult(messageId, result);
     }
 
@@ -406,7 +406,7 @@ public class ChatApplication implements EventListener {
     }
 
     public final void onSystemEvent(int state) {
-        f.b("onSystemEvent " + state);
+        LogUtil.d("onSystemEvent " + state);
         // Assumes the host has set an IMSDKModule need object. Every system state is passed
         // through unchanged.
         IMSDKModule.getInstance().getImsdkModuleNeed().onChatSystemEvent(state);
@@ -468,7 +468,7 @@ public class ChatApplication implements EventListener {
         entity.setMessageSessionId(sessionId);
         entity.setMessageId(messageType);
 
-        f.b("voip get call status " + akRecord.getRecordStatue().getStatueType());
+        LogUtil.d("voip get call status " + akRecord.getRecordStatue().getStatueType());
 
         // For answered and missed calls, the message is attributed to the other party's freepp id.
         // Every other status is attributed to the local user.
@@ -487,7 +487,7 @@ public class ChatApplication implements EventListener {
 
         entity.setMessageType("callRecord");
 
-        f.b("unanswered reason is " + akRecord.getRecordStatue().getHangupReason());
+        LogUtil.d("unanswered reason is " + akRecord.getRecordStatue().getHangupReason());
 
         //content
         String contentValue = "";

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.a.b.b.a_2;
-import org.a.b.b.f;
+import org.a.b.b.FirstRunUtil;
+import org.a.b.b.LogUtil;
 
 public class ContactModule {
 
@@ -41,7 +41,7 @@ public class ContactModule {
     public void initialize(Context context, ContactModuleNeed need) {
 
         if (context == null || need == null) {
-            f.a("ContactModuleNeed init error", new Exception("ContactModuleNeed must not null"));
+            LogUtil.e("ContactModuleNeed init error", new Exception("ContactModuleNeed must not null"));
         } else {
             this.context = context;
             this.contactModuleNeed = need;
@@ -203,8 +203,8 @@ public class ContactModule {
     }
 
     private void initGroupInfo() {
-        // Group seeding runs only when a_2.a(context, true) returns true.
-        if (a_2.a(context, true)) {
+        // Group seeding runs only when FirstRunUtil.isFirstRun(context, true) returns true.
+        if (FirstRunUtil.isFirstRun(context, true)) {
             new Thread() {
                 public void run() {
                     String[] list = context.getResources().getStringArray(R.array.imsdk_contactGroupDefault);
@@ -216,12 +216,12 @@ public class ContactModule {
                         gpInfo.setGroupName(list[i]);
                         groupInfos.add(gpInfo);
                     }
-                    // Insert failures are caught here and passed to f.a, so they never escape the
+                    // Insert failures are caught here and passed to LogUtil.e, so they never escape the
                     // background thread.
                     try {
                         ContactModule.getInstance().getDataProvider().insertContactGroupInfo(groupInfos);
                     } catch (Exception e) {
-                        f.a("insert group error", e);
+                        LogUtil.e("insert group error", e);
                     }
                 }
             }.start();

@@ -24,8 +24,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.LogUtil;
 
 /**
  * Process-wide singleton created eagerly. initialize must succeed before any method that uses
@@ -56,7 +56,7 @@ public final class MessageModule {
         // On null arguments the call is logged and ignored, and earlier state is kept. A first
         // call that fails leaves the module unusable.
         if (context == null || moduleNeed == null) {
-            f.a("MessageGuide init error", new Exception("Context and MessageActionInterface must not null"));
+            LogUtil.e("MessageGuide init error", new Exception("Context and MessageActionInterface must not null"));
             return;
         }
         this.context = context;
@@ -79,8 +79,8 @@ public final class MessageModule {
      */
     public void enterMessageListActivity(Context context, FreePpContactInfo freePpContactInfo) {
         Intent intent = new Intent(context, SessionDetailActivity.class);
-        a_2.a(intent, "mode", "freePp");
-        a_2.a(intent, "data", freePpContactInfo);
+        IntentUtils.putExtra(intent, "mode", "freePp");
+        IntentUtils.putExtra(intent, "data", freePpContactInfo);
         context.startActivity(intent);
     }
 
@@ -91,7 +91,7 @@ public final class MessageModule {
      * @param groupId  群组ID
      */
     public void enterGroupMessage(BaseActivity activity, String groupId) {
-        f.b("message module groupId =" + groupId);
+        LogUtil.d("message module groupId =" + groupId);
         // The literal text "null" is treated as a missing id, the same as an empty one. That text
         // is what concatenating a null reference produces.
         if (TextUtils.isEmpty(groupId) || "null".equals(groupId)) {
@@ -118,8 +118,8 @@ public final class MessageModule {
         sessionEntity.setGroupContactInfo(messageModuleNeed.setSessionTeamInfor(groupId).get(0));
 
         Intent intent = new Intent(activity, SessionDetailActivity.class);
-        a_2.a(intent, "mode", "session");
-        a_2.a(intent, "data", sessionEntity);
+        IntentUtils.putExtra(intent, "mode", "session");
+        IntentUtils.putExtra(intent, "data", sessionEntity);
         activity.startActivity(intent);
     }
 

@@ -19,8 +19,8 @@ import com.obvonix.wowchat.team.entity.DepartmentInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.LogUtil;
 
 /**
  * 组织结构单例类
@@ -55,7 +55,7 @@ public final class  TeamModule {
         // Invalid arguments are only logged. No exception is thrown, and any earlier
         // TeamModuleNeed stays in place.
         if (context == null || actionInterface == null) {
-            f.a("TeamGuide init error",
+            LogUtil.e("TeamGuide init error",
                     new Exception("Context and TeamActionInterface must not null"));
         } else {
             teamModuleNeed = actionInterface;
@@ -130,7 +130,7 @@ public final class  TeamModule {
 		// The ids go to the database lookup as given, and the whole result is logged.
 		List<DepartmentInfo> departmentInfos = ChatFrogDatabaseManager.Company
 				.getDepartmentInfoByGroupId(groupids);
-		f.b(departmentInfos.toString());
+		LogUtil.d(departmentInfos.toString());
 		return departmentInfos;
 	}
 
@@ -150,8 +150,8 @@ public final class  TeamModule {
 		ArrayList<CompanyContactInfo> list = ChatFrogDatabaseManager.Company
 				.getCompanyContactListByGroupId(groupId);
 		Intent intent = new Intent(activity, TeamMeetingActivity.class);
-		a_2.a(intent, "contactinfolist", list);
-		a_2.a(intent, "groupId", groupId);
+		IntentUtils.putExtra(intent, "contactinfolist", list);
+		IntentUtils.putExtra(intent, "groupId", groupId);
 		activity.startActivity(intent);
 	}
 	/**

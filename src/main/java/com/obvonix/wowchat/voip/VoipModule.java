@@ -14,7 +14,7 @@ import com.obvonix.wowchat.voip.freepp.controller.base.BaseMediaActivity;
 
 import java.util.List;
 
-import org.a.a.a.b.a_2;
+import org.a.a.a.b.IntentUtils;
 
 /**
  * Entry point of the VoIP module. The instance exists from class load, but calls only work after
@@ -93,7 +93,7 @@ public class VoipModule {
     public void makeCallUseCallback(Context context, String contactNumber) {
         // No new-task flag is added, so context should be an Activity.
         final Intent intent = new Intent(context, CallingWaitActivity.class);
-        a_2.a(intent, CALLER_MOBILE, contactNumber);
+        IntentUtils.putExtra(intent, CALLER_MOBILE, contactNumber);
         context.startActivity(intent);
     }
 
@@ -222,9 +222,9 @@ public class VoipModule {
             //进行一个通话
             final Intent intent = new Intent(baseActivity,
                     MeetingCallingListServerActivity.class);
-            a_2.a(intent, "logoId", groupId);
+            IntentUtils.putExtra(intent, "logoId", groupId);
             intent.putExtra(MODE, 254);
-            a_2.a(intent, CONTACT_LIST, freePpContactInfos);
+            IntentUtils.putExtra(intent, CONTACT_LIST, freePpContactInfos);
             baseActivity.startActivity(intent);
         } else if (freePpContactInfos.size() > MAX_MEMBER_COUNT) {
             // Above 120 only a tip naming the limit is shown, and no call is placed.

@@ -22,7 +22,7 @@ import com.obvonix.wowchat.contact.data.entity.ContactGroupInfo;
 import com.obvonix.wowchat.contact.data.entity.GroupInfo;
 import com.obvonix.wowchat.voip.VoipModule;
 
-import org.a.a.a.c.g;
+import org.a.a.a.c.BaseTask;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,7 +163,7 @@ public class ContactsTest {
     }
 
     /** Runs a module task as its screens do and waits for the answer. */
-    static Object run(g task) {
+    static Object run(BaseTask task) {
         final Object[] out = new Object[2];
         task.setOnSuccessHandler((t, v) -> out[0] = v == null ? "" : v);
         task.setOnFaultHandler((t, e) -> out[1] = e);

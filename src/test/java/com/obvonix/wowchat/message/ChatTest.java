@@ -23,7 +23,7 @@ import com.quarovex.freeppsdk.OneToOneMessage;
 import com.obvonix.wowchat.base.util.AppCommonUtil;
 import com.obvonix.wowchat.file.activity.FileSelectActivity;
 
-import org.a.a.a.b.a_2;
+import org.a.a.a.b.IntentUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public class ChatTest {
         number.setPhoneNumber("13800000002");
         contact.setPhoneNumberInfo(number);
         Intent intent = new Intent(Driver.app(), SessionDetailActivity.class);
-        a_2.a(intent, SessionDetailActivity.MODE, SessionDetailActivity.FREE_PP_MODE);
-        a_2.a(intent, SessionDetailActivity.DATA, contact);
+        IntentUtils.putExtra(intent, SessionDetailActivity.MODE, SessionDetailActivity.FREE_PP_MODE);
+        IntentUtils.putExtra(intent, SessionDetailActivity.DATA, contact);
         Activity activity = Driver.start(intent);
         Driver.idle();
         return activity;
@@ -216,7 +216,7 @@ public class ChatTest {
         int before = rows("file");
         // what the file picker (FileSelectActivity) hands back
         Intent picked = new Intent();
-        a_2.a(picked, FileSelectActivity.FILE_PATH, new ArrayList<>(Arrays.asList(file.getAbsolutePath())));
+        IntentUtils.putExtra(picked, FileSelectActivity.FILE_PATH, new ArrayList<>(Arrays.asList(file.getAbsolutePath())));
         chat.onActivityResult(238, Activity.RESULT_OK, picked);
         ImSession.waitFor(() -> SdkStub.pending(peer).toString().contains("octet-stream"));
         assertEquals(before + 1, rows("file"));

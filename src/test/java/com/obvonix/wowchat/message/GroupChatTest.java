@@ -16,7 +16,7 @@ import com.quarovex.freeppsdk.FreeppSDK;
 import com.quarovex.freeppsdk.Group;
 import com.quarovex.freeppsdk.MimeType;
 
-import org.a.a.a.b.a_2;
+import org.a.a.a.b.IntentUtils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,9 +66,9 @@ public class GroupChatTest {
         // as the member selection does: a local session for the temporary group, then its chat
         String sessionId = MessageModule.getInstance().getDataProvider().createNewGroupSession(group);
         Intent intent = new Intent(Driver.app(), SessionDetailActivity.class);
-        a_2.a(intent, SessionDetailActivity.MODE, SessionDetailActivity.GROUP_MODE);
-        a_2.a(intent, SessionDetailActivity.TEMP, sessionId);
-        a_2.a(intent, SessionDetailActivity.DATA, group);
+        IntentUtils.putExtra(intent, SessionDetailActivity.MODE, SessionDetailActivity.GROUP_MODE);
+        IntentUtils.putExtra(intent, SessionDetailActivity.TEMP, sessionId);
+        IntentUtils.putExtra(intent, SessionDetailActivity.DATA, group);
         Driver.start(intent);
         Driver.idle(2000);
         Driver.type("messageEdit", "大家好");
@@ -111,7 +111,7 @@ public class GroupChatTest {
         SessionEntity session = MessageModule.getInstance().getDataProvider().getSessionInfoByGroupId(groupId);
         session.setGroupContactInfo(group);
         Intent detail = new Intent(Driver.app(), SessionGroupDetailActivity.class);
-        a_2.a(detail, SessionGroupDetailFragment.GROUP_INFO, session);
+        IntentUtils.putExtra(detail, SessionGroupDetailFragment.GROUP_INFO, session);
         Driver.start(detail);
         Driver.idle();
         Driver.click("quitGroup");

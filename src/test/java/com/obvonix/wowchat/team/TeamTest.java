@@ -126,9 +126,9 @@ public class TeamTest {
 
         // renamed on the team's name screen
         Intent rename = new Intent(Driver.app(), ModifyGroupInfoActivity.class);
-        org.a.a.a.b.a_2.a(rename, ModifyGroupInfoActivity.SETTING, "name");
-        org.a.a.a.b.a_2.a(rename, "companyName", "新团队");
-        org.a.a.a.b.a_2.a(rename, "companyId", String.valueOf(gid));
+        org.a.a.a.b.IntentUtils.putExtra(rename, ModifyGroupInfoActivity.SETTING, "name");
+        org.a.a.a.b.IntentUtils.putExtra(rename, "companyName", "新团队");
+        org.a.a.a.b.IntentUtils.putExtra(rename, "companyId", String.valueOf(gid));
         Driver.start(rename);
         Driver.type("etv_group_name", "好团队");
         Driver.click("imsdk_rightAction");

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.obvonix.wowchat.message.ImSession;
 import com.obvonix.wowchat.voip.callback.controller.CallingWaitActivity;
 
-import org.a.a.a.b.a_2;
+import org.a.a.a.b.IntentUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ public class CallBackAndDialTest {
         ImSession.login("13800000031");
         int before = CallBackStub.tasks.size();
         Intent intent = new Intent(Driver.app(), CallingWaitActivity.class);
-        a_2.a(intent, VoipModule.CALLER_MOBILE, "13800000002");
+        IntentUtils.putExtra(intent, VoipModule.CALLER_MOBILE, "13800000002");
         Driver.start(intent);
         Driver.idle(1000);
         assertEquals(CallingWaitActivity.class, Driver.current().getClass());
@@ -55,7 +55,7 @@ public class CallBackAndDialTest {
         CallBackStub.freeMinutes.put("13800000033", 0);
         int before = CallBackStub.tasks.size();
         Intent intent = new Intent(Driver.app(), CallingWaitActivity.class);
-        a_2.a(intent, VoipModule.CALLER_MOBILE, "13800000002");
+        IntentUtils.putExtra(intent, VoipModule.CALLER_MOBILE, "13800000002");
         Activity waiting = Driver.start(intent);
         ImSession.waitFor(waiting::isFinishing);
         assertEquals("回拨余额不足", ShadowToast.getTextOfLatestToast());

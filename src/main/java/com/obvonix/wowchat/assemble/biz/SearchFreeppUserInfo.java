@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -62,13 +62,13 @@ public class SearchFreeppUserInfo {
 		if (freeppIdSet.size() > 0) {
 			searchFreeppInTeam(hashToString(freeppIdSet));
 		} else {
-			f.b("search freePpIds finished in contact");
+			LogUtil.d("search freePpIds finished in contact");
 		}
 		// The server is asked only for ids that neither local table resolved.
 		if (freeppIdSet.size() > 0) {
 			searchInServer(hashToStringNoSingle(freeppIdSet), "/openapi/IM/freeppGetMemberInfo");
 		} else {
-			f.b("search freePpIds finished in team");
+			LogUtil.d("search freePpIds finished in team");
 			returnDate();
 		}
 
@@ -100,10 +100,10 @@ public class SearchFreeppUserInfo {
 
 	private void searchFreeppInTeam(String params) {
 
-		f.b("search freePpInfo sql param= " + params.toString());
+		LogUtil.d("search freePpInfo sql param= " + params.toString());
 		String sql = "SELECT DISTINCT a.free_pp_id ,a.display_name ,a.main_number ,a.avatar ,a.pinyin "
 				+ "FROM company_contact a " + "WHERE free_pp_id IN (" + params + ");";
-		f.b("search freePpInfo sql = " + sql);
+		LogUtil.d("search freePpInfo sql = " + sql);
 		Cursor cursor = db.rawQuery(sql, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
@@ -142,7 +142,7 @@ public class SearchFreeppUserInfo {
 	private void searchFreeppInContact(String params) {
 		String sql = "SELECT a.phoneNumber , a.freePpId ,a.freePpAccount , a.nickName ,a.nickNamePinYin , a.freeppAvatarPath , c.contactName , c.fullNamePinYin FROM freepp_account_table a LEFT JOIN phone_number_table b ON a.phoneNumber = b.matchPhoneNumber LEFT JOIN contact_info_table c ON b.contactId = c.contactId WHERE a.freePpId"
 				+ " IN (" + params + ") and c.contactName not null ;";
-		f.b("search freePpInfo sql = " + sql);
+		LogUtil.d("search freePpInfo sql = " + sql);
 		Cursor cursor = db.rawQuery(sql, null);
 		try {
 		if (cursor != null && cursor.moveToFirst()) {
@@ -195,19 +195,19 @@ public class SearchFreeppUserInfo {
 	}
 
 	private void searchInServer(final String param, final String url) {
-		f.b("search freepp param url = " + url);
+		LogUtil.d("search freepp param url = " + url);
 		OKHttpClientManager.connectNetworkByPost(url, new OKHttpClientManager.HttpConnectionListener() {
 			@Override
 			public void setParam(Map<String, String> params) throws Exception {
 				// paramsKey is read when the request is built, so it is the key set by the last
 				// entry point called.
 				params.put(paramsKey, param);
-				f.b("search freepp param key = " + paramsKey + " ,param =" + param);
+				LogUtil.d("search freepp param key = " + paramsKey + " ,param =" + param);
 			}
 
 			@Override
 			public Object receiveClientResult(String resultJson) throws Exception {
-				f.b("setResultListener receiveClientResult" + resultJson);
+				LogUtil.d("setResultListener receiveClientResult" + resultJson);
 				ArrayList<HashMap<String, String>> list = null;
 				FreePpContactInfo info = null;
 
@@ -303,7 +303,7 @@ public class SearchFreeppUserInfo {
 
 			@Override
 			public void clientError(Exception e) {
-				f.a("get user info error is ", e);
+				LogUtil.e("get user info error is ", e);
 				if (resultListener != null) {
 					resultListener.fault(e);
 				}
@@ -349,7 +349,7 @@ public class SearchFreeppUserInfo {
 				+ "LEFT JOIN phone_number_table b ON a.phoneNumber=b.matchPhoneNumber "
 				+ "LEFT JOIN contact_info_table c ON b.contactId=c.contactId " + "WHERE a.freePpAccount IN (" + params
 				+ ") and contactName not null ;";
-		f.b("search freePpInfo sql = " + sql);
+		LogUtil.d("search freePpInfo sql = " + sql);
 		Cursor cursor = db.rawQuery(sql, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
@@ -387,10 +387,10 @@ public class SearchFreeppUserInfo {
 
 	private void searchAccountInTeam(String params) {
 
-		f.b("search freePpInfo sql param= " + params.toString());
+		LogUtil.d("search freePpInfo sql param= " + params.toString());
 		String sql = "SELECT DISTINCT a.free_pp_id ,a.display_name ,a.main_number ,a.avatar ,a.pinyin "
 				+ "FROM company_contact a " + "WHERE account IN (" + params + ");";
-		f.b("search freePpInfo sql = " + sql);
+		LogUtil.d("search freePpInfo sql = " + sql);
 		Cursor cursor = db.rawQuery(sql, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
@@ -444,7 +444,7 @@ public class SearchFreeppUserInfo {
 			}
 
 		} else {
-			f.b("do not need return info");
+			LogUtil.d("do not need return info");
 		}
 	}
 }

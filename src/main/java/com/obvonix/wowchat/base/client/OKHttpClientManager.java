@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.obvonix.wowchat.IMSDKModule;
 import com.obvonix.wowchat.voip.callback.CallBackHttpClientManager;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class OKHttpClientManager {
         try {
             return listener.receiveClientResult(result.toString());
         } catch (Exception e) {
-            f.b("receiveClientResult error " + e);
+            LogUtil.d("receiveClientResult error " + e);
             return e;
         }
     }

@@ -19,10 +19,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.view.LSNavigationLine;
 
-import org.a.a.a.c.g;
-import org.a.b.a.a_2;
-import org.a.b.b.f;
-import org.a.b.b.m;
+import org.a.a.a.c.BaseTask;
+import org.a.b.a.ImageLoaderHolder;
+import org.a.b.b.LogUtil;
+import org.a.b.b.ToastUtil;
 
 /**
  * Base for screens built in a fixed order: beforeCreateActivity, super.onCreate, createView,
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends Activity{
         registerReceiver(mainBroadCast, intentFilter);
 		
 	    createView(savedInstanceState);
-	    this.imageLoader = a_2.a();
+	    this.imageLoader = ImageLoaderHolder.getImageLoader();
 		initComponent();
 		// Not every layout has the navigation line. If the id is missing, the null view throws on
 		// setBackButtonEvent; a wrong view type throws on the cast. Either way navigationLine
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends Activity{
 	protected void onDestroy() {
 		// Dismisses the progress UI before super.onDestroy.
 		this.dismissProgressDialog();
-		org.a.a.a.b.a_2.a(this.getIntent());
+		org.a.a.a.b.IntentUtils.removeExtras(this.getIntent());
 		if(this.mainBroadCast != null){
         	this.unregisterReceiver(mainBroadCast);
         }
@@ -201,7 +201,7 @@ public abstract class BaseActivity extends Activity{
 	}
 	
     public void showToast(String text){
-		m.a(this.context, text, 1);
+		ToastUtil.show(this.context, text, 1);
 	}
     
     public void showTipDialog(String title, String message){
@@ -310,7 +310,7 @@ public abstract class BaseActivity extends Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		f.b("system pressed is "+keyCode);
+		LogUtil.d("system pressed is "+keyCode);
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			// Returning false without calling super skips the default back handling, which would
 			// finish the activity.
@@ -343,8 +343,8 @@ public abstract class BaseActivity extends Activity{
 	
 	public interface TaskListener{
 		public abstract Object onBackground();
-		public abstract void onSuccess(final g task,final Object o);
-		public abstract void onFault(final g task,final Exception e);
+		public abstract void onSuccess(final BaseTask task,final Object o);
+		public abstract void onFault(final BaseTask task,final Exception e);
 	}
 	
 	public interface UIHandlerInterface{
@@ -355,7 +355,7 @@ public abstract class BaseActivity extends Activity{
 	 * With a null listener the task still runs, returns null and reports to no one.
 	 */
 	protected final void asynTaskService(final TaskListener listener){
-		g task = new g(){
+		BaseTask task = new BaseTask(){
 			@Override
 			protected Object onExecute() throws Exception{
 				if(listener != null){
@@ -364,18 +364,18 @@ public abstract class BaseActivity extends Activity{
 				return null;
 			}
 		};
-		task.setOnFaultHandler(new g.a_2(){
+		task.setOnFaultHandler(new BaseTask.OnFaultHandler(){
 			@Override
-			public void onFault(g task, Exception e) {
+			public void onFault(BaseTask task, Exception e) {
 				if (listener != null){
 					listener.onFault(task, e);
 				}
 			}
 		});
 		
-		task.setOnSuccessHandler(new g.b() {
+		task.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 			@Override
-			public void onSuccess(g task, Object value) {
+			public void onSuccess(BaseTask task, Object value) {
 				if(listener != null){
 					listener.onSuccess(task, value);
 				}

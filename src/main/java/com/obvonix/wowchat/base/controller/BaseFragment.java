@@ -17,9 +17,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.view.LSNavigationLine;
 
-import org.a.a.a.c.g;
-import org.a.b.a.a_2;
-import org.a.b.b.m;
+import org.a.a.a.c.BaseTask;
+import org.a.b.a.ImageLoaderHolder;
+import org.a.b.b.ToastUtil;
 
 /**
  * Base for fragments whose view comes from setMainView, called in createView. Either a layout id
@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment{
 			// With a null parent, the layout_ attributes on the root element are not applied.
 			this.mainView = inflater.inflate(this.viewId, null);
 		}
-		this.imageLoader = a_2.a(); 
+		this.imageLoader = ImageLoaderHolder.getImageLoader(); 
 		// Without a main view, the init methods are skipped and null is returned, so the fragment
 		// has no UI.
 		if(this.mainView != null){
@@ -186,7 +186,7 @@ public abstract class BaseFragment extends Fragment{
 	@Override
 	public void onDestroy() {
 		// getActivity() must still return the host here.
-		org.a.a.a.b.a_2.a(getActivity().getIntent());
+		org.a.a.a.b.IntentUtils.removeExtras(getActivity().getIntent());
 		this.dismissProgressDialog();
 		if (this.UIHandler != null){
 			this.UIHandler.removeCallbacksAndMessages(null);
@@ -210,7 +210,7 @@ public abstract class BaseFragment extends Fragment{
 	}
 	
 	public void showToast(String text){
-		m.a(this.context, text, 1);
+		ToastUtil.show(this.context, text, 1);
 	}
 	
 	public void showTipDialog(String title, String message){
@@ -330,15 +330,15 @@ public abstract class BaseFragment extends Fragment{
 	
 	public interface TaskListener{
 		public abstract Object onBackground();
-		public abstract void onSuccess(final g task,final Object o);
-		public abstract void onFault(final g task,final Exception e);
+		public abstract void onSuccess(final BaseTask task,final Object o);
+		public abstract void onFault(final BaseTask task,final Exception e);
 	}
 	
 	/**
 	 * With a null listener the task still runs, returns null and reports to no one.
 	 */
 	protected final void asynTaskService(final TaskListener listener){
-		g task = new g(){
+		BaseTask task = new BaseTask(){
 			@Override
 			protected Object onExecute() throws Exception{
 				if(listener != null){
@@ -347,18 +347,18 @@ public abstract class BaseFragment extends Fragment{
 				return null;
 			}
 		};
-		task.setOnFaultHandler(new g.a_2(){
+		task.setOnFaultHandler(new BaseTask.OnFaultHandler(){
 			@Override
-			public void onFault(g task, Exception e) {
+			public void onFault(BaseTask task, Exception e) {
 				if (listener != null){
 					listener.onFault(task, e);
 				}
 			}
 		});
 		
-		task.setOnSuccessHandler(new g.b() {
+		task.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 			@Override
-			public void onSuccess(g task, Object value) {
+			public void onSuccess(BaseTask task, Object value) {
 				if(listener != null){
 					listener.onSuccess(task, value);
 				}

@@ -14,7 +14,7 @@ import com.obvonix.wowchat.base.view.PullToRefreshView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.b.a.a_2;
+import org.a.b.a.ImageLoaderHolder;
 
 /**
  * @see 列表Activity,含下拉事件类
@@ -42,7 +42,7 @@ public abstract class BaseListActivity extends BaseActivity {
 	/** 初始化控件句柄 */
 	@Override
 	protected void initComponent() {
-		imageLoader=a_2.a();
+		imageLoader=ImageLoaderHolder.getImageLoader();
 		pullToRefreshView = (PullToRefreshView) findViewById(R.id.imsdk_refreshView);
 		listView = (ListView) findViewById(R.id.imsdk_listView);
 		emptyButton = (Button) findViewById(R.id.imsdk_refreshButton);

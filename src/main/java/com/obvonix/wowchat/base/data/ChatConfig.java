@@ -17,14 +17,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.a.a.a.c_2;
-import org.a.b.b.l;
+import org.a.a.a.BaseConfig;
+import org.a.b.b.StorageUtil;
 
 /**
  * Process-wide holder for the app context, the cache directory and the stored account data. It is
  * built once through initInstance and read through static getters.
  */
-public class ChatConfig extends c_2 {
+public class ChatConfig extends BaseConfig {
 
     public static final String USER_ACCOUNT = "USER_ACCOUNT";
     public static final String USER_PASSWORD = "USER_PASSWORD";
@@ -70,7 +70,7 @@ public class ChatConfig extends c_2 {
      * the same context to AppCommonUtil.
      */
     private void init() {
-        CachePath = l.e(context);
+        CachePath = StorageUtil.getBaseDir(context);
 
         File file = new File(CachePath);
         if (!file.exists())

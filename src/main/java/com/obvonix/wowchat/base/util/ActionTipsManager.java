@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.obvonix.wowchat.voip.freepp.controller.base.BaseMediaPersonalActivity;
 
-import org.a.b.b.h;
+import org.a.b.b.ResourceUtil;
 
 public class ActionTipsManager{
 
@@ -155,13 +155,13 @@ public class ActionTipsManager{
 		String statusTips = "";
 		switch (callStatus) {
 		case 1:
-			statusTips = h.k(context, "imsdk_creatingCalling");
+			statusTips = ResourceUtil.getString(context, "imsdk_creatingCalling");
 			break;
 		case 2:
 			if (BaseMediaPersonalActivity.inAudioCall()) {
-				statusTips = h.k(context, "imsdk_audioConnecting");
+				statusTips = ResourceUtil.getString(context, "imsdk_audioConnecting");
 			} else {
-				statusTips = h.k(context, "imsdk_videoConnecting");
+				statusTips = ResourceUtil.getString(context, "imsdk_videoConnecting");
 			}
 			break;
 		case 3:
@@ -169,44 +169,44 @@ public class ActionTipsManager{
 			 * callStatusReason为0时表示保持
 			 */
 			if (callStatusReason == 0) {
-				statusTips = h.k(context, "imsdk_holding");
+				statusTips = ResourceUtil.getString(context, "imsdk_holding");
 			} else {
 				// Any non-zero reason shows the audio text even in a video call.
-				statusTips = h.k(context, "imsdk_audioConnecting");
+				statusTips = ResourceUtil.getString(context, "imsdk_audioConnecting");
 			}
 			break;
 		case 4:
 			switch (callStatusReason) {
 			case 0:
-				statusTips = h.k(context, "imsdk_callFinish");
+				statusTips = ResourceUtil.getString(context, "imsdk_callFinish");
 				break;
 			case 1:
-				statusTips = h.k(context, "imsdk_hangupErrorOffLine");
+				statusTips = ResourceUtil.getString(context, "imsdk_hangupErrorOffLine");
 				break;
 			case 2:
-				statusTips = h.k(context, "imsdk_hangupErrorBusy");
+				statusTips = ResourceUtil.getString(context, "imsdk_hangupErrorBusy");
 				break;
 			// Reasons 2 and 3 both show the busy text.
 			case 3:
-				statusTips = h.k(context, "imsdk_hangupErrorBusy");
+				statusTips = ResourceUtil.getString(context, "imsdk_hangupErrorBusy");
 				break;
 			case 4:
-				statusTips = h.k(context, "imsdk_hangupErrorTimeOut");
+				statusTips = ResourceUtil.getString(context, "imsdk_hangupErrorTimeOut");
 				break;
 			case 5:
-				statusTips = h.k(context, "imsdk_hangupErrorDisAccount");
+				statusTips = ResourceUtil.getString(context, "imsdk_hangupErrorDisAccount");
 				break;
 			case 6:
-				statusTips = h.k(context, "imsdk_hangupErrorNetwork");
+				statusTips = ResourceUtil.getString(context, "imsdk_hangupErrorNetwork");
 				break;
 			case 9:
-				statusTips = h.k(context, "imsdk_hangupErrorAccountDisallow");
+				statusTips = ResourceUtil.getString(context, "imsdk_hangupErrorAccountDisallow");
 				break;
 			case 10:
-				statusTips = h.k(context, "imsdk_hangupErrorConnectionError");
+				statusTips = ResourceUtil.getString(context, "imsdk_hangupErrorConnectionError");
 				break;
 			case 11:
-				statusTips = h.k(context, "imsdk_hangupErrorServerBusy");
+				statusTips = ResourceUtil.getString(context, "imsdk_hangupErrorServerBusy");
 				break;
 			}
 			break;
@@ -267,7 +267,7 @@ public class ActionTipsManager{
 			@Override
 			public Drawable getDrawable(String source) {
 
-				Drawable drawable = h.l(context, source);
+				Drawable drawable = ResourceUtil.getDrawable(context, source);
 				// A drawable with empty bounds renders at zero size, so it gets its intrinsic
 				// size.
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

@@ -26,8 +26,8 @@ import java.lang.ref.SoftReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.a.b.b.b;
-import org.a.b.b.f;
+import org.a.b.b.BitmapFileUtil;
+import org.a.b.b.LogUtil;
 
 /**
  * bitmap工具类
@@ -159,7 +159,7 @@ public class BitmapUtil {
      * @param conditionCallback
      * @throws Exception
      */
-	public static void compressImage(File srcFile, b.a_2 conditionCallback)
+	public static void compressImage(File srcFile, BitmapFileUtil.CompressOptions conditionCallback)
 			throws Exception {
 		// A callback decides quality alone. Without one: 60 KiB gives 90, 150 KiB gives 80; 50 KiB
 		// or less and over 2 MiB both stay 100.
@@ -233,7 +233,7 @@ public class BitmapUtil {
             }
 
 		} catch (IOException e) {
-            f.a("read image degree error ", e);
+            LogUtil.e("read image degree error ", e);
 		}
 		return result;
 	}
@@ -264,7 +264,7 @@ public class BitmapUtil {
 		try {
             File desFile = new File(ChatConfig.getChatConfig().getCachePath(), srcFile.getName());
             FileUtil.copyFile(srcFile.getAbsolutePath(), desFile.getAbsolutePath(), 2 * 1024);
-            BitmapUtil.compressImage(desFile, new b.a_2() {
+            BitmapUtil.compressImage(desFile, new BitmapFileUtil.CompressOptions() {
                 @Override
                 public int compressCondition(long fileLen) {
                     // 30 applies only above 2 MiB, where the no-callback path would keep 100.
@@ -295,7 +295,7 @@ public class BitmapUtil {
             });
             cacheFile = desFile;
 		} catch (Exception e) {
-            f.a("compressImage error ", e);
+            LogUtil.e("compressImage error ", e);
 		}
 
         return cacheFile;

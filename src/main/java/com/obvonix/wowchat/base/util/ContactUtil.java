@@ -13,8 +13,8 @@ import android.provider.ContactsContract;
 
 import com.obvonix.wowchat.contact.biz.ContactBSGetList;
 
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 
 public class ContactUtil {
     public static final String IMSDK_AUTH_DONE = "IMSDKAuthDone";
@@ -28,7 +28,7 @@ public class ContactUtil {
 
         @Override
         public void onChange(boolean selfChange) {
-            f.b("change contact here self change " + selfChange);
+            LogUtil.d("change contact here self change " + selfChange);
             sendMessage();
         }
     };
@@ -79,11 +79,11 @@ public class ContactUtil {
 
     final synchronized void updateContact() {
         ContactBSGetList task = new ContactBSGetList(context);
-        task.setOnSuccessHandler(new g.b() {
+        task.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 
             @Override
-            public void onSuccess(g task, Object result) {
-                f.b("refresh contact UI");
+            public void onSuccess(BaseTask task, Object result) {
+                LogUtil.d("refresh contact UI");
                 Intent intent = new Intent();
                 intent.setAction("imSdkrefresh_ui");
                 intent.setPackage(context.getPackageName());
@@ -91,11 +91,11 @@ public class ContactUtil {
             }
         });
 
-        task.setOnFaultHandler(new g.a_2() {
+        task.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 
             @Override
-            public void onFault(g task, Exception error) {
-                f.a("getList error", error);
+            public void onFault(BaseTask task, Exception error) {
+                LogUtil.e("getList error", error);
 
                 Intent intent = new Intent();
                 intent.setAction("imSdkrefresh_ui");

@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import org.a.b.b.f;
-import org.a.b.b.l;
+import org.a.b.b.LogUtil;
+import org.a.b.b.StorageUtil;
 import org.json.JSONObject;
 
 public class WarmingReportUtil {
@@ -28,7 +28,7 @@ public class WarmingReportUtil {
             StackTraceElement[] elements = Thread.currentThread().getStackTrace();
             StackTraceElement current = elements[3];
             String className = "Class name " + current.getClassName() + " method name is " + current.getMethodName() + " key is " + key;
-            String network = context == null ? "unknown" : l.g(context).name();
+            String network = context == null ? "unknown" : StorageUtil.getNetworkType(context).name();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
             String time = format.format(new Date(System.currentTimeMillis()));
             jsonObject.put("package", context == null ? "unknown" : context.getPackageName());
@@ -41,7 +41,7 @@ public class WarmingReportUtil {
             jsonObject.put("ERROR", error);
             a_2.a(context, new Exception(jsonObject.toString()));
         } catch (Exception error_) {
-            f.a("report error", error_);
+            LogUtil.e("report error", error_);
 
         }
     }

@@ -48,7 +48,7 @@ public class CompanyContactHeadView extends LinearLayout {
         showLogo(info, logoId);
         String path = info.getContactAvatarPath();
         if (!TextUtils.isEmpty(path) && !path.equals(IMSDKModule.DEFAULT_AVATAR_URL)) {
-            org.a.b.a.a_2.a().displayImage(path, avatar, AppCommonUtil.BitmapUtil.getDefaultCircleHead(logoId),
+            org.a.b.a.ImageLoaderHolder.getImageLoader().displayImage(path, avatar, AppCommonUtil.BitmapUtil.getDefaultCircleHead(logoId),
                     new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String uri, View view, Bitmap image) {

@@ -32,7 +32,7 @@ public class ContactBaseListItemView extends LinearLayout {
     public ContactBaseListItemView(Context context, boolean showInviteBtn) {
         super(context);
         this.showInviteBtn = showInviteBtn;
-        this.imageLoader = org.a.b.a.a_2.a();
+        this.imageLoader = org.a.b.a.ImageLoaderHolder.getImageLoader();
         LayoutInflater.from(context).inflate(R.layout.imsdk_list_item_contact, this);
         contactAvatar = (CircleImageView) findViewById(R.id.imsdk_contactAvatar);
         contactNameText = (TextView) findViewById(R.id.imsdk_contactNameText);

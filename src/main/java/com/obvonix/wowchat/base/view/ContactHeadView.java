@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.obvonix.wowchat.R;
 
-import org.a.b.b.h;
+import org.a.b.b.ResourceUtil;
 
 /**
  * 通讯录的头部View
@@ -108,7 +108,7 @@ public class ContactHeadView extends LinearLayout {
             @Override
             public Drawable getDrawable(String source) {
                 // Called once for each img tag, and source is the imgStr that was passed in.
-                Drawable drawable = h.l(context,source);
+                Drawable drawable = ResourceUtil.getDrawable(context,source);
                 // An image from Html.fromHtml needs bounds or it takes no space. Using the
                 // intrinsic size keeps the icon at its own dimensions.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

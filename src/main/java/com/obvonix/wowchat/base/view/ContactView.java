@@ -13,8 +13,8 @@ import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.data.entity.ContactInfo;
 import com.obvonix.wowchat.base.util.AppCommonUtil;
 
-import org.a.b.a.a_2;
-import org.a.b.b.f;
+import org.a.b.a.ImageLoaderHolder;
+import org.a.b.b.LogUtil;
 
 /**
  * 自定义联系人CellView
@@ -58,7 +58,7 @@ public class ContactView extends LinearLayout {
     //初始化控件
     private void initWidget(){
         //获取图片加载器
-        imageLoader = a_2.a();
+        imageLoader = ImageLoaderHolder.getImageLoader();
 
         //配置cell布局
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -74,7 +74,7 @@ public class ContactView extends LinearLayout {
         if(showInviteBtn){
             // Visibility only changes when an invite is wanted. Otherwise both views keep the
             // visibility from the layout file.
-            f.b("showInViewBtn");
+            LogUtil.d("showInViewBtn");
             inviteButton.setVisibility(VISIBLE);
             contactMarkButton.setVisibility(GONE);
         }

@@ -17,7 +17,7 @@ import com.obvonix.wowchat.base.data.contact.CompanyContactInfo;
 import com.obvonix.wowchat.base.util.AppCommonUtil;
 import com.obvonix.wowchat.base.util.GroupLogoUtil;
 
-import org.a.b.b.i;
+import org.a.b.b.PhoneUtil;
 
 /**
  * 联系人列表的ListItemView
@@ -184,7 +184,7 @@ public class DepartmentContactListItemView extends ContactBaseListItemView {
                             // started afterwards.
                             isInAction = false;
                             // Uses the main number stored as the tag when the row was bound.
-                            i.a(context
+                            PhoneUtil.sendSms(context
                                     , (String) contactNameText.getTag()
                                     , context.getString(R.string.imsdk_inviteContactSMS));
                         }

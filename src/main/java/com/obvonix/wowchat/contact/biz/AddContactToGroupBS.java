@@ -7,7 +7,7 @@ import com.obvonix.wowchat.contact.data.entity.ContactGroupInfo;
 
 import java.util.ArrayList;
 
-public class AddContactToGroupBS extends org.a.a.a.c.a_2 {
+public class AddContactToGroupBS extends org.a.a.a.c.ContextTask {
 
     private ContactGroupInfo info;
     private ArrayList<ContactGroupInfo> infoArrayList = new ArrayList<ContactGroupInfo>();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obvonix.wowchat.contact.ContactModule;
 import com.obvonix.wowchat.contact.data.entity.GroupInfo;
 
-public class AddGroupBS extends org.a.a.a.c.a_2 {
+public class AddGroupBS extends org.a.a.a.c.ContextTask {
 
     private String groupName;
     private int sortKey;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -80,12 +80,12 @@ public class CheckUserInfo {
 
             public void setParam(Map<String, String> params) throws Exception {
                 params.put(paramKey, param);
-                f.b("check userinfo param = " + param);
-                f.b("check userinfo url = " + url);
+                LogUtil.d("check userinfo param = " + param);
+                LogUtil.d("check userinfo url = " + url);
             }
 
             public Object receiveClientResult(String result) throws Exception {
-                f.b("setResultListener receiveClientResult" + result);
+                LogUtil.d("setResultListener receiveClientResult" + result);
                 JSONObject jsonObject = new JSONObject(result);
                 int code = jsonObject.getInt("code");
                 // Any code other than 1000 fails with the server's desc text.
@@ -108,7 +108,7 @@ public class CheckUserInfo {
                     String phoneNumber = freePpObject.getString(PHONE);
                     String nickName = freePpObject.getString("nickname");
                     String avatarUrl = freePpObject.getString("avatarUrl");
-                    f.b("check userinfo freeppid = " + freePpId + ", avatarurl = " + avatarUrl);
+                    LogUtil.d("check userinfo freeppid = " + freePpId + ", avatarurl = " + avatarUrl);
                     // Members with an empty freeppid are skipped entirely and neither cached nor
                     // returned.
                     if (!TextUtils.isEmpty(freePpId)) {
@@ -159,7 +159,7 @@ public class CheckUserInfo {
             }
 
             public void clientError(Exception e) {
-                f.a("get user info error is ", e);
+                LogUtil.e("get user info error is ", e);
                 if (null != listener) {
                     listener.fault(e);
                 }

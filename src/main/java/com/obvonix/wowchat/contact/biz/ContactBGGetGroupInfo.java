@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obvonix.wowchat.contact.ContactModule;
 
-public class ContactBGGetGroupInfo extends org.a.a.a.c.a_2 {
+public class ContactBGGetGroupInfo extends org.a.a.a.c.ContextTask {
 
     public ContactBGGetGroupInfo(Context context) {
         super(context);

@@ -6,7 +6,7 @@ import com.obvonix.wowchat.contact.ContactModule;
 
 import java.util.ArrayList;
 
-public class ContactBSGetFreeppList extends org.a.a.a.c.a_2 {
+public class ContactBSGetFreeppList extends org.a.a.a.c.ContextTask {
 
 
     public ArrayList<String> matchNumberList = new ArrayList<>();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obvonix.wowchat.contact.ContactModule;
 
-public class ContactBSGetGroup extends org.a.a.a.c.a_2 {
+public class ContactBSGetGroup extends org.a.a.a.c.ContextTask {
 
     private int groupId;
 

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Map;
 
-import org.a.a.a.c.a_2;
-import org.a.b.b.f;
+import org.a.a.a.c.ContextTask;
+import org.a.b.b.LogUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * 
  * 
  */
-public class ContactBSGetList extends a_2 {
+public class ContactBSGetList extends ContextTask {
 	/**
 	 * The synced result lives in the data provider; these fields only carry one run's state from
 	 * the read steps to SaveInfos.
@@ -50,19 +50,19 @@ public class ContactBSGetList extends a_2 {
 
 	public ContactBSGetList(Context context) {
 		super(context);
-		f.b("contactBSGetList constructor");
+		LogUtil.d("contactBSGetList constructor");
 	}
 
 	@Override
 	protected Object onExecute() throws Exception {
-		f.b("get contact start here");
+		LogUtil.d("get contact start here");
 		contactList = new ArrayList<ContactInfo>();
 		// This must be loaded before getSysPhoneNumber, because that step uses it to choose which
 		// numbers to look up.
 		freePpMobileSet = ContactModule.getInstance().getDataProvider().getAllFreePpMobile();
 		getSysContactInfo();
 		getSysPhoneNumber();
-		f.b("get contact end here");
+		LogUtil.d("get contact end here");
 		// The list is read back from the data provider rather than built from the fields above.
 		return ContactModule.getInstance().getDataProvider().getAllContacts();
 	}
@@ -191,7 +191,7 @@ public class ContactBSGetList extends a_2 {
 
 				@Override
 				public Object receiveClientResult(String data) throws Exception {
-					f.b("contact info is " + data);
+					LogUtil.d("contact info is " + data);
 					JSONObject jsonObject;
 					jsonObject = new JSONObject(data);
 					// Only code 1000 adds accounts. Any other code still marks the lookup done,
@@ -239,7 +239,7 @@ public class ContactBSGetList extends a_2 {
 					// ifGetInfoSuccess is cleared.
 					clientFinish =true;
 					finish();
-					f.a("regist error ", ex);
+					LogUtil.e("regist error ", ex);
 					ChatConfig.ifGetInfoSuccess = false;
 				}
 			}, true);
@@ -253,7 +253,7 @@ public class ContactBSGetList extends a_2 {
 	}
 
 	/**
-	 * Each table is emptied and then refilled. An exception is caught and handed to f.a, not
+	 * Each table is emptied and then refilled. An exception is caught and handed to LogUtil.e, not
 	 * passed back to onExecute.
 	 */
 	private void SaveInfos() {
@@ -265,7 +265,7 @@ public class ContactBSGetList extends a_2 {
 			ContactModule.getInstance().getDataProvider().insertPhoneNumber(phoneNumbersList);
 			ContactModule.getInstance().getDataProvider().insertFreePpAccount(freePpAccountInfos);
 		} catch (Exception e) {
-			f.a("save contact info error", e);
+			LogUtil.e("save contact info error", e);
 		}
 	}
 }

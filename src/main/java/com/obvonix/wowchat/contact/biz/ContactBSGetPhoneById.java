@@ -2,9 +2,9 @@ package com.obvonix.wowchat.contact.biz;
 
 import android.content.Context;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
-public class ContactBSGetPhoneById extends a_2 {
+public class ContactBSGetPhoneById extends ContextTask {
 
 	public ContactBSGetPhoneById(Context context) {
 		super(context);

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.obvonix.wowchat.contact.ContactModule;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 根据号码获取联系人信息
  * 
  * 
  */
-public class ContactInfoBSGetByNumber extends a_2 {
+public class ContactInfoBSGetByNumber extends ContextTask {
 	private String phoneNumber;
 
 	public ContactInfoBSGetByNumber(Context context) {

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.obvonix.wowchat.contact.ContactModule;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 根据联系人ID获取联系人信息
  * 
  * 
  */
-public class ContactPhoneNumberBSGetById extends a_2 {
+public class ContactPhoneNumberBSGetById extends ContextTask {
 	private String contactId;
 
 	public ContactPhoneNumberBSGetById(Context context) {

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.obvonix.wowchat.contact.ContactModule;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
-public class DeleteAllGroupBS extends a_2 {
+public class DeleteAllGroupBS extends ContextTask {
     public DeleteAllGroupBS(Context context) {
         super(context);
     }

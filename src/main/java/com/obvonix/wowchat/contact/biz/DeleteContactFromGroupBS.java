@@ -5,13 +5,13 @@ import android.content.Context;
 import com.obvonix.wowchat.contact.ContactModule;
 import com.obvonix.wowchat.contact.data.entity.ContactGroupInfo;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 删除联系人从分组中
  * 
  */
-public class DeleteContactFromGroupBS extends a_2 {
+public class DeleteContactFromGroupBS extends ContextTask {
     private ContactGroupInfo contactGroupInfo;
     
     public DeleteContactFromGroupBS(Context context,

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.obvonix.wowchat.contact.ContactModule;
 import com.obvonix.wowchat.contact.data.entity.GroupInfo;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 删除群组
  * 
  */
-public class DeleteGroupBS extends a_2 {
+public class DeleteGroupBS extends ContextTask {
     private GroupInfo groupInfo;
 
     public DeleteGroupBS(Context context,

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.obvonix.wowchat.contact.ContactModule;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 群名字修改
  * 
  * 
  */
-public class EditeGroupBS extends a_2 {
+public class EditeGroupBS extends ContextTask {
     private int groupId;
     private String groupName;
     

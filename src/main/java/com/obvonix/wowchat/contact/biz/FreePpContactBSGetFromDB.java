@@ -13,13 +13,13 @@ import com.obvonix.wowchat.contact.ContactModule;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 取数据库联系人信息
  * 
  */
-public class FreePpContactBSGetFromDB extends a_2 {
+public class FreePpContactBSGetFromDB extends ContextTask {
 
     public FreePpContactBSGetFromDB(Context context) {
         super(context);

@@ -7,13 +7,13 @@ import com.obvonix.wowchat.contact.ContactModule;
 
 import java.util.List;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 取FREEPP 带V标记的联系人信息
  * 
  */
-public class FreePpVipBSGetFromDB extends a_2 {
+public class FreePpVipBSGetFromDB extends ContextTask {
     public FreePpVipBSGetFromDB(Context context) {
         super(context);
 

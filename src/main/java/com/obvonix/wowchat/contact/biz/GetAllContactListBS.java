@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.obvonix.wowchat.contact.ContactModule;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 获取所有联系人列表
  * 
  * 
  */
-public class GetAllContactListBS extends a_2 {
+public class GetAllContactListBS extends ContextTask {
 	public GetAllContactListBS(Context context) {
 		super(context);
 	}

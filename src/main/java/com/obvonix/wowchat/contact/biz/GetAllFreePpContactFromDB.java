@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.obvonix.wowchat.contact.ContactModule;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
-public class GetAllFreePpContactFromDB extends a_2 {
+public class GetAllFreePpContactFromDB extends ContextTask {
 
     public GetAllFreePpContactFromDB(Context context) {
         super(context);

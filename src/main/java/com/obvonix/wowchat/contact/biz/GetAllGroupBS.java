@@ -7,13 +7,13 @@ import com.obvonix.wowchat.contact.data.entity.GroupInfo;
 
 import java.util.ArrayList;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 获取所有分组信息
  * 
  */
-public class GetAllGroupBS extends a_2 {
+public class GetAllGroupBS extends ContextTask {
     private ArrayList<GroupInfo>  groupList = null;
     
     public GetAllGroupBS(Context context) {

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.obvonix.wowchat.contact.ContactModule;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /****
  * 获取联系人信息，包括联系人基本信息及freeppid
  * 
  */
-public class GetContactInfoByNumBS extends a_2 {
+public class GetContactInfoByNumBS extends ContextTask {
     private String mainNumber;
 
     public GetContactInfoByNumBS(Context context, String mainNumber) {

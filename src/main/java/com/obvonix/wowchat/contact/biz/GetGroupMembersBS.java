@@ -7,14 +7,14 @@ import com.obvonix.wowchat.contact.ContactModule;
 
 import java.util.ArrayList;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 获取分组内及分组外的成员
  * 
  * 
  */
-public class GetGroupMembersBS extends a_2 {
+public class GetGroupMembersBS extends ContextTask {
     private int groupid;
     private ArrayList<ArrayList<ContactInfo>> allMemberList = new ArrayList<ArrayList<ContactInfo>>();
 

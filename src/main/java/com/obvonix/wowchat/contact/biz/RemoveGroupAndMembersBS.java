@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.obvonix.wowchat.contact.ContactModule;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 移除分组
  * 
  */
-public class RemoveGroupAndMembersBS extends a_2 {
+public class RemoveGroupAndMembersBS extends ContextTask {
     private int groupId;
     
     public RemoveGroupAndMembersBS(Context context, int groupId) {

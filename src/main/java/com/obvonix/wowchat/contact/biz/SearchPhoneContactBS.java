@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.obvonix.wowchat.contact.ContactModule;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 搜索联系人
  * 
  * 
  */
-public class SearchPhoneContactBS extends a_2 {
+public class SearchPhoneContactBS extends ContextTask {
 	// 搜索关键字
 	private String phoneNumberString;
 

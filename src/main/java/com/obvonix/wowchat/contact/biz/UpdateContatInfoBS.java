@@ -5,14 +5,14 @@ import android.content.Context;
 import com.obvonix.wowchat.base.data.ChatConfig;
 import com.obvonix.wowchat.contact.ContactModule;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 更新联系人list
  * 
  * 
  */
-public class UpdateContatInfoBS extends a_2 {
+public class UpdateContatInfoBS extends ContextTask {
     public UpdateContatInfoBS(Context context) {
         super(context);
     }

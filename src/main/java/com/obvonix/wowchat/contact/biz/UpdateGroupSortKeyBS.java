@@ -7,14 +7,14 @@ import com.obvonix.wowchat.contact.data.entity.GroupInfo;
 
 import java.util.List;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 群名字修改
  * 
  * 
  */
-public class UpdateGroupSortKeyBS extends a_2 {
+public class UpdateGroupSortKeyBS extends ContextTask {
     private List<GroupInfo> groupInfoArrayList;
     
     public UpdateGroupSortKeyBS(Context context, List<GroupInfo> groupInfoArrayList) {

@@ -22,8 +22,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.l;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.StorageUtil;
 
 /**
  * Browses external storage one directory level at a time and lets the user tick non-empty files.
@@ -95,7 +95,7 @@ public class FileSelectActivity extends BaseListActivity {
 
     @Override
     protected void initData() {
-        if (l.b()) {
+        if (StorageUtil.isSdCardMounted()) {
             //SDCard is enable
             rootFilePath = Environment.getExternalStorageDirectory().getPath();
             final SharedPreferences settings = getSharedPreferences(PATH_KEY, MODE_PRIVATE);
@@ -140,7 +140,7 @@ public class FileSelectActivity extends BaseListActivity {
                 }
 
                 final Intent resultIntent = new Intent();
-                a_2.a(resultIntent, FILE_PATH, fileList);
+                IntentUtils.putExtra(resultIntent, FILE_PATH, fileList);
                 setResult(RESULT_OK, resultIntent);
                 finish();
             }

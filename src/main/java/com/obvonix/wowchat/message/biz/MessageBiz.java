@@ -20,7 +20,7 @@ import com.obvonix.wowchat.message.data.entity.SessionGroupContactEntity;
 
 import java.io.File;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 
 /**
  * Facade over the receiver, sender and file helpers, each built once per instance. It also owns
@@ -146,7 +146,7 @@ public class MessageBiz {
 		missCount += 1;
 		Intent intent = new Intent(context, MessageModule.getInstance()
 				.getMessageNotificationIntentClass());
-		f.b("tag class name =" + context.getClass().getName());
+		LogUtil.d("tag class name =" + context.getClass().getName());
 		intent.setAction("IMSDKTurnToMainActivityActionCall");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		AppCommonUtil.UserInformation.setNotifyInfo("IMSDKNOTIFICATION");

@@ -11,8 +11,8 @@ import com.obvonix.wowchat.message.data.entity.MessageEntity;
 import java.io.File;
 import java.util.HashMap;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.LogUtil;
 
 /**
  * Tracks in-flight attachment downloads by message id, with one map per kind. A result is matched
@@ -36,7 +36,7 @@ public class MessageFileBiz {
 		// A type mismatch is only logged; no map entry is made and no download starts.
 		if (!message.getMessageType().equals("sound")) {
 
-			f.a("error downloading type",new Exception(
+			LogUtil.e("error downloading type",new Exception(
 					" not sound"));
 			return;
 		}
@@ -51,7 +51,7 @@ public class MessageFileBiz {
 
 		if (!message.getMessageType().equals("image")) {
 
-			f.a("error downloading type", new Exception(
+			LogUtil.e("error downloading type", new Exception(
 					" not IMAGE "));
 			return;
 		}
@@ -94,7 +94,7 @@ public class MessageFileBiz {
 
 		if (!message.getMessageType().equals("file")) {
 			
-			f.a("error downloading type", new Exception(
+			LogUtil.e("error downloading type", new Exception(
 					" not File "));
 			return;
 		}
@@ -168,13 +168,13 @@ public class MessageFileBiz {
 	
 	private void sendReceiveImageMessageBroadcast(MessageEntity message){
 		Intent intent = new Intent(MessageBiz.MRC_RECEIVE_IMAGE_MESSAGE);
-		a_2.a(intent,MessageBiz.MESSAGE,message);
+		IntentUtils.putExtra(intent,MessageBiz.MESSAGE,message);
 		ActionTipsManager.getInstance().sendBroadCast(intent);
 	}
 	
 	private void sendReceiveVoiceMessageBroadcast(MessageEntity message){
 		Intent intent = new Intent(MessageBiz.MRC_RECEIVE_VOICE_MESSAGE);
-		a_2.a(intent,MessageBiz.MESSAGE,message);
+		IntentUtils.putExtra(intent,MessageBiz.MESSAGE,message);
 		ActionTipsManager.getInstance().sendBroadCast(intent);
 	}
 	

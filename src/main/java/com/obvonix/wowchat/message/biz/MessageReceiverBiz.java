@@ -28,9 +28,9 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.f;
-import org.a.b.b.l;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.LogUtil;
+import org.a.b.b.StorageUtil;
 
 /**
  * Turns SDK callbacks into stored messages, session updates and local broadcasts. Every path goes
@@ -108,7 +108,7 @@ public class MessageReceiverBiz {
             return;
         }
         // Group attachments are stored under one directory per group id.
-        String fileRootPath = l.e(context)+"/chat/"+msg.getGroupId();
+        String fileRootPath = StorageUtil.getBaseDir(context)+"/chat/"+msg.getGroupId();
         File file = new File(fileRootPath);
         if(!file.exists()){
             file.mkdirs();
@@ -207,7 +207,7 @@ public class MessageReceiverBiz {
                 // An insert failure is only logged. The system broadcast below is still sent.
                 MessageModule.getInstance().getDataProvider().insertMessageInfo(message);
             }catch(Exception e){
-                f.a("insert join message error", e);
+                LogUtil.e("insert join message error", e);
             }
             sendReceiveSystemMessageBroadcast(message);
         }else{
@@ -257,7 +257,7 @@ public class MessageReceiverBiz {
             try{
                 MessageModule.getInstance().getDataProvider().insertMessageInfo(message);
             }catch(Exception e){
-                f.a("insert join message error", e);
+                LogUtil.e("insert join message error", e);
             }
             sendReceiveSystemMessageBroadcast(message);
         }else{
@@ -278,7 +278,7 @@ public class MessageReceiverBiz {
             WarmingReportUtil.reportError(context,"receiveOneToOne","repeat message id,sender is "+msg.getSender());
             return;
         }
-        String fileRootPath = l.e(context)+"/chat/"+msg.getSender();
+        String fileRootPath = StorageUtil.getBaseDir(context)+"/chat/"+msg.getSender();
         File file = new File(fileRootPath);
         if(!file.exists()){
             file.mkdirs();
@@ -341,7 +341,7 @@ public class MessageReceiverBiz {
             try{
                 MessageModule.getInstance().getDataProvider().insertMessageInfo(msgEntity);
             }catch(Exception e){
-                f.a("insert message error ", e);
+                LogUtil.e("insert message error ", e);
                 WarmingReportUtil.reportError(context,"insert message error ","insert message error");
                 return;
             }
@@ -352,7 +352,7 @@ public class MessageReceiverBiz {
             // screen is showing this same session.
             if(SessionRecordFragment.isOnshown() || (SessionDetailActivity.isOnshown() && msgEntity.getMessageSessionId()
                     .equals(SessionDetailActivity.getSessionId()))){
-                f.b("notification return");
+                LogUtil.d("notification return");
             }else{
                 MessageModule.getInstance().getMessageBiz().sendMissMessageNotification();
             }
@@ -400,13 +400,13 @@ public class MessageReceiverBiz {
 
     private void sendReceiveTextMessageBroadcast(MessageEntity message){
         Intent intent = new Intent("mrcReceiveTextMessage");
-        a_2.a(intent,"message",message);
+        IntentUtils.putExtra(intent,"message",message);
         ActionTipsManager.getInstance().sendBroadCast(intent);
     }
 
     private void sendReceiveFileMessageBroadcast(MessageEntity message){
         Intent intent = new Intent("mrcReceiveFileMessage");
-        a_2.a(intent,"message",message);
+        IntentUtils.putExtra(intent,"message",message);
         ActionTipsManager.getInstance().sendBroadCast(intent);
     }
 
@@ -416,7 +416,7 @@ public class MessageReceiverBiz {
      */
     private void sendReceiveSystemMessageBroadcast(MessageEntity message){
         Intent intent = new Intent("mrcReceiveSystemMessage");
-        a_2.a(intent,"message",message);
+        IntentUtils.putExtra(intent,"message",message);
         ActionTipsManager.getInstance().sendBroadCast(intent);
         MessageModule.getInstance().getMessageModuleNeed().receiveSystemMessage(message.getMessageId());
     }

@@ -26,8 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import junit.framework.Assert;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.LogUtil;
 
 /**
  * MsgSender负责发送初始化消息，并将消息入对话表
@@ -208,7 +208,7 @@ public class MessageSenderBiz {
         } catch (Exception e) {
             // An insert failure is only logged. The caller still gets the entity and the message
             // has already been handed to the SDK.
-            f.a("insert message error ", e);
+            LogUtil.e("insert message error ", e);
         }
     }
 
@@ -234,8 +234,8 @@ public class MessageSenderBiz {
         if (MessageModule.getInstance().getDataProvider().isMessageHasRecord(messageId)) {
             MessageModule.getInstance().getDataProvider().updateMessageStatue(messageId, "success");
             Intent intent = new Intent("mscSendingMessageResult");
-            a_2.a(intent, "messageId", messageId);
-            a_2.a(intent, "messageStatue", "success");
+            IntentUtils.putExtra(intent, "messageId", messageId);
+            IntentUtils.putExtra(intent, "messageStatue", "success");
             ActionTipsManager.getInstance().sendBroadCast(intent);
         }
     }
@@ -245,8 +245,8 @@ public class MessageSenderBiz {
         // "mscSendingMessageResult" broadcast.
         MessageModule.getInstance().getDataProvider().updateMessageStatue(messageId, "field");
         Intent intent = new Intent("mscSendingMessageResult");
-        a_2.a(intent, "messageId", messageId);
-        a_2.a(intent, "messageStatue", "field");
+        IntentUtils.putExtra(intent, "messageId", messageId);
+        IntentUtils.putExtra(intent, "messageStatue", "field");
         ActionTipsManager.getInstance().sendBroadCast(intent);
     }
 

@@ -2,7 +2,7 @@ package com.obvonix.wowchat.message.config;
 
 import android.content.Context;
 
-import org.a.b.b.l;
+import org.a.b.b.StorageUtil;
 
 public class ImageMessageConfig {
 
@@ -20,7 +20,7 @@ public class ImageMessageConfig {
 	protected static ImageMessageConfig getDefaultConfig(Context paramContext) {
 		ImageMessageConfig imageMessageConfig = new ImageMessageConfig();
 
-		float density = l.a(paramContext);
+		float density = StorageUtil.getDensity(paramContext);
 
 		imageMessageConfig.MaxImageWidth = (int) (density * 120);
 		imageMessageConfig.MaxImageHeight = (int) (density * 150);

@@ -2,7 +2,7 @@ package com.obvonix.wowchat.message.config;
 
 import android.content.Context;
 
-import org.a.b.b.l;
+import org.a.b.b.StorageUtil;
 
 /**
  * 由于消息模块需要细粒度的设置消息各个组件的属性，根据传入的context来计算那些显示的参数
@@ -24,7 +24,7 @@ public class MessageCommonConfig {
 	protected static MessageCommonConfig getDefaultConfig(Context paramContext) {
 		MessageCommonConfig commonConfig = new MessageCommonConfig();
 
-		float density = l.a(paramContext);
+		float density = StorageUtil.getDensity(paramContext);
 		commonConfig.avatarSize = (int) (density * 40);
 		return commonConfig;
 	}

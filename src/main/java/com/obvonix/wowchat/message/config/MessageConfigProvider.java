@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 import org.json.JSONObject;
 
 /**
@@ -71,7 +71,7 @@ public class MessageConfigProvider {
 				stringBuffer.append(oneLine);
 			}
 
-			f.b("read resutl " + stringBuffer.toString());
+			LogUtil.d("read resutl " + stringBuffer.toString());
 			JSONObject jsonObject = new JSONObject(stringBuffer.toString());
 			JSONObject voiceConfig = jsonObject.getJSONObject("VoiceMessageConfig");
 
@@ -81,12 +81,12 @@ public class MessageConfigProvider {
 			this.voiceMessageConfig.maxTimeSecond = voiceConfig.getInt("maxVoiceSecond");
 
 		} catch (Exception e) {
-			f.a("get message config error ", e);
+			LogUtil.e("get message config error ", e);
 		} finally {
 			try {
 				inputStream.close();
 			} catch (IOException e) {
-				f.a("get message config error ", e);
+				LogUtil.e("get message config error ", e);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.obvonix.wowchat.message.config;
 
 import android.content.Context;
 
-import org.a.b.b.l;
+import org.a.b.b.StorageUtil;
 
 /**
  * 由于消息模块需要细粒度的设置消息各个组件的属性，根据传入的context来计算那些显示的参数
@@ -26,17 +26,17 @@ public class VoiceMessageConfig {
 	}
 
 	/**
-	 * At density 2.0, BaseWidth is 120. ScreenWidth is the first element from l.b. Voice length
+	 * At density 2.0, BaseWidth is 120. ScreenWidth is the first element from StorageUtil.getScreenSize. Voice length
 	 * defaults to between 1 and 60 seconds.
 	 */
 	protected static VoiceMessageConfig getDefaultConfig(Context paramContext) {
 
 		VoiceMessageConfig voiceMessageConfig = new VoiceMessageConfig();
 
-		float density = l.a(paramContext);
+		float density = StorageUtil.getDensity(paramContext);
 
 		voiceMessageConfig.BaseWidth = (int) (density * 60);// 聊天底板最短
-		voiceMessageConfig.ScreenWidth = l.b(paramContext)[0];// 屏幕宽度
+		voiceMessageConfig.ScreenWidth = StorageUtil.getScreenSize(paramContext)[0];// 屏幕宽度
 		voiceMessageConfig.maxTimeSecond = 60;// 最大时长
 		voiceMessageConfig.minTimeSecond = 1;// 最小时长
 		return voiceMessageConfig;

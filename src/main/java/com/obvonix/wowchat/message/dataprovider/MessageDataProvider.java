@@ -25,8 +25,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 
 public class MessageDataProvider {
 	public interface ResultListener {
@@ -119,17 +119,17 @@ public class MessageDataProvider {
      */
     public void getSessionListList(Context context, final ResultListener callback) {
         SessionListPersistence persistence = new SessionListPersistence(context);
-        persistence.setOnSuccessHandler(new g.b() {
+        persistence.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
             @Override
-            public void onSuccess(g task, Object result) {
+            public void onSuccess(BaseTask task, Object result) {
                 if (callback != null)
                     callback.onSuccess(result);
 
             }
         });
-        persistence.setOnFaultHandler(new g.a_2() {
+        persistence.setOnFaultHandler(new BaseTask.OnFaultHandler() {
             @Override
-            public void onFault(g task, Exception exception) {
+            public void onFault(BaseTask task, Exception exception) {
                 if (callback != null)
                     callback.onFault(exception);
             }
@@ -149,17 +149,17 @@ public class MessageDataProvider {
         MessageListPersistence persistence = new MessageListPersistence(context);
         persistence.setTimeLong(timeLong);
         persistence.setSessionId(sessionId);
-        persistence.setOnSuccessHandler(new g.b() {
+        persistence.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
             @Override
-            public void onSuccess(g task, Object result) {
+            public void onSuccess(BaseTask task, Object result) {
                 if (callback != null)
                     callback.onSuccess(result);
 
             }
         });
-        persistence.setOnFaultHandler(new g.a_2() {
+        persistence.setOnFaultHandler(new BaseTask.OnFaultHandler() {
             @Override
-            public void onFault(g task, Exception exception) {
+            public void onFault(BaseTask task, Exception exception) {
                 if (callback != null)
                     callback.onFault(exception);
             }
@@ -179,7 +179,7 @@ public class MessageDataProvider {
     public ArrayList<SessionEntity> getSessionRecordList(int curIndex, int perItems) {
         ArrayList<SessionEntity> sessionEntities = new ArrayList<SessionEntity>();
         String sql = "select a.*,b.record_id,b.send_time,b.message_type,b.content,b.file_path,b.file_status,b.read_status,b.message_status,b._id from session_record a left join  message_record b on a.message_id =b.message_id order by b.send_time desc,a.session_id desc limit " + curIndex + "," + perItems;
-        f.b("message session sql = " + sql);
+        LogUtil.d("message session sql = " + sql);
         Cursor cursor = database.rawQuery(sql, null);
         String contactId, contactType, sessionId;
         if (cursor != null && cursor.moveToFirst()) {
@@ -187,7 +187,7 @@ public class MessageDataProvider {
                 contactId = cursor.getString(cursor.getColumnIndex("contact_id"));
                 contactType = cursor.getString(cursor.getColumnIndex("contact_type"));
                 sessionId = cursor.getString(cursor.getColumnIndex("session_id"));
-                f.b("message data session sessionid =" + sessionId);
+                LogUtil.d("message data session sessionid =" + sessionId);
                 SessionEntity sessionEntity = new SessionEntity();
                 sessionEntity.setSessionContactId(contactId);
                 sessionEntity.setSessionType(contactType);
@@ -215,7 +215,7 @@ public class MessageDataProvider {
                     sessionEntity.setFreePpContactInfo(MessageModule.getInstance().getMessageModuleNeed().getFreeppContactInfoByFreeppId(contactId));
                 }
                 sessionEntities.add(sessionEntity);
-                f.b("message data session info =" + sessionEntity.getSessionId());
+                LogUtil.d("message data session info =" + sessionEntity.getSessionId());
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
@@ -226,7 +226,7 @@ public class MessageDataProvider {
 
     public SessionEntity refreshSession(String sessionid) {
         String sql = "select * from (select a.*,b.record_id,b.send_time,b.message_type,b.content,b.file_path,b.file_status,b.read_status,b.message_status,b._id from session_record a left join  message_record b on a.message_id =b.message_id) c where c.session_id=? ";
-        f.b("message session sql = " + sql);
+        LogUtil.d("message session sql = " + sql);
         SessionEntity sessionEntity = new SessionEntity();
         Cursor cursor = database.rawQuery(sql, new String[]{sessionid});
         String contactId, contactType, sessionId;
@@ -235,7 +235,7 @@ public class MessageDataProvider {
                 contactId = cursor.getString(cursor.getColumnIndex("contact_id"));
                 contactType = cursor.getString(cursor.getColumnIndex("contact_type"));
                 sessionId = cursor.getString(cursor.getColumnIndex("session_id"));
-                f.b("message data session sessionid =" + sessionId);
+                LogUtil.d("message data session sessionid =" + sessionId);
                 sessionEntity.setSessionContactId(contactId);
                 sessionEntity.setSessionType(contactType);
                 sessionEntity.setSessionId(sessionId);
@@ -259,7 +259,7 @@ public class MessageDataProvider {
                 } else if ("one_type".equals(contactType)) {//个人聊天
                     sessionEntity.setFreePpContactInfo(MessageModule.getInstance().getMessageModuleNeed().getFreeppContactInfoByFreeppId(contactId));
                 }
-                f.b("message data session info =" + sessionEntity.getSessionId());
+                LogUtil.d("message data session info =" + sessionEntity.getSessionId());
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
@@ -689,7 +689,7 @@ public class MessageDataProvider {
         if (groupIdBuffer.length() > 0) {
             groupIdBuffer.deleteCharAt(0);
         }
-        f.b("raw query result is " + groupIdBuffer.toString());
+        LogUtil.d("raw query result is " + groupIdBuffer.toString());
         // Temporary groups exist only locally until their first message, so the server never lists them.
         Cursor groupIdCursor = database.rawQuery("select group_id from session_group where group_id not like '%temp%';", null);
         if (groupIdCursor != null && groupIdCursor.moveToFirst()) {
@@ -887,7 +887,7 @@ public class MessageDataProvider {
         if (TextUtils.isEmpty(sessionId)) {
             throw new Exception("session id is null");
         }
-        f.b("start search message ");
+        LogUtil.d("start search message ");
         final ArrayList<MessageEntity> messageEntities = new ArrayList<MessageEntity>();
         Cursor cursor;
         if (time == 0) {
@@ -938,7 +938,7 @@ public class MessageDataProvider {
         if (cursor != null) {
             cursor.close();
         }
-        f.b("end search message ");
+        LogUtil.d("end search message ");
 
         return messageEntities;
 

@@ -17,7 +17,7 @@ import com.obvonix.wowchat.R;
 
 import java.util.ArrayList;
 
-import org.a.b.b.h;
+import org.a.b.b.ResourceUtil;
 
 /**
  * 名称：EmojiGridView
@@ -169,7 +169,7 @@ public class EmojiGridView extends LinearLayout {
             }
             // Blank padding cells show emoji_clear instead of an emoji image.
             if(!TextUtils.isEmpty(emojiList.get(position))){
-                image.setImageResource(h.b(getContext(), emojiList.get(position)));
+                image.setImageResource(ResourceUtil.getDrawableId(getContext(), emojiList.get(position)));
             }else{
                 image.setImageResource(R.drawable.emoji_clear);
             }

@@ -26,13 +26,13 @@ import com.obvonix.wowchat.message.MessageModule;
 
 import java.util.List;
 
-import org.a.a.a.c.g;
-import org.a.b.a.a_2;
-import org.a.b.b.f;
+import org.a.a.a.c.BaseTask;
+import org.a.b.a.ImageLoaderHolder;
+import org.a.b.b.LogUtil;
 
 public class TextAvatarView extends FrameLayout {
 
-	private static ImageLoader imageLoader = a_2.a();
+	private static ImageLoader imageLoader = ImageLoaderHolder.getImageLoader();
 
 	/**
 	 * Read once, when the class is first loaded, so the message module's config must be ready
@@ -85,7 +85,7 @@ public class TextAvatarView extends FrameLayout {
 				 bitmap = null ;
 			}
 			if (bitmap == null) {
-				f.b("mode handler = show name = " + freePpContactInfo.getContactName());
+				LogUtil.d("mode handler = show name = " + freePpContactInfo.getContactName());
 				nameText.setVisibility(View.VISIBLE);
 				avatarImage.setVisibility(View.GONE);
 				nameText.setBackgroundResource(GroupLogoUtil.getInstance().getLogoBgByLogoId(logoId));
@@ -98,7 +98,7 @@ public class TextAvatarView extends FrameLayout {
 				}
 				nameText.setTextColor(GroupLogoUtil.getInstance().getLogoTextColorByLogoId(logoId));
 			} else {
-				f.b("mode handler = setImageBitmap") ;
+				LogUtil.d("mode handler = setImageBitmap") ;
 				nameText.setVisibility(View.GONE);
 				avatarImage.setVisibility(View.VISIBLE);
 				avatarImage.setImageBitmap(bitmap);
@@ -111,7 +111,7 @@ public class TextAvatarView extends FrameLayout {
 	 * image. Any other mode leaves the view unchanged.
 	 */
 	public void loadAvatarSession(String sessionId, int mode, String displayName){
-		f.b("mode = " + mode);
+		LogUtil.d("mode = " + mode);
 		switch (mode) {
 		case 0:
 			nameText.setTextSize(12);
@@ -121,7 +121,7 @@ public class TextAvatarView extends FrameLayout {
 			loadAvatar("", sessionId);
 			break;
 		case 1:
-			f.b("mode handler group " + displayName);
+			LogUtil.d("mode handler group " + displayName);
 			logoId = MessageModule.getInstance().getMessageModuleNeed().getSessionLogoIdByGroupId(sessionId);
 			nameText.setVisibility(View.VISIBLE);
 			nameText.setTextColor(GroupLogoUtil.getInstance().getLogoTextColorByLogoId(logoId));
@@ -132,13 +132,13 @@ public class TextAvatarView extends FrameLayout {
 			nameText.getPaint().setFakeBoldText(true);
 			break;
 		default:
-			f.b(" unknown user ");
+			LogUtil.d(" unknown user ");
 			break;
 		}
 	}
 
 	public void loadAvatar(String groupId, String contactFreeppId) {
-		f.b("text avatar groupid = " + groupId  + ", freepp id = " + contactFreeppId) ; 
+		LogUtil.d("text avatar groupid = " + groupId  + ", freepp id = " + contactFreeppId) ; 
 		if (TextUtils.isEmpty(groupId)) {
 			logoId = MessageModule.getInstance().getMessageModuleNeed().getSessionLogoIdByFreeppId(contactFreeppId);
 		} else {
@@ -148,11 +148,11 @@ public class TextAvatarView extends FrameLayout {
 				.getCurrentUserFreeInfo();
 		String currentFreeppid = AppCommonUtil.UserInformation.getUserInfo()
 				.getFreeppId();
-		f.b("text avatar currentFreeppid = " +currentFreeppid) ; 
+		LogUtil.d("text avatar currentFreeppid = " +currentFreeppid) ; 
 		// equals is called on contactFreeppId, so a null id throws here. The current user's own id
 		// is shown straight away, and other ids are fetched asynchronously.
 		if (contactFreeppId.equals(currentFreeppid)) {
-			f.b("mode handler = show my info ");
+			LogUtil.d("mode handler = show my info ");
 			showMyInfo(currenFreeInfo);
 		} else {
 			reloadUserInfo(contactFreeppId);
@@ -160,7 +160,7 @@ public class TextAvatarView extends FrameLayout {
 	}
 
 	private void reloadUserInfo(final String contactFreeppId) {
-		g task = new g() {
+		BaseTask task = new BaseTask() {
 			Object result;
 			@Override
 			protected Object onExecute() throws Exception {
@@ -190,9 +190,9 @@ public class TextAvatarView extends FrameLayout {
 				return result ;
 			}
 		};
-		task.setOnSuccessHandler(new g.b() {
+		task.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 			@Override
-			public void onSuccess(g ag, Object result) {
+			public void onSuccess(BaseTask ag, Object result) {
 				// A null result leaves the view showing whatever it showed before.
 				if (result != null) {
 					freePpContactInfo = (FreePpContactInfo)result;
@@ -200,9 +200,9 @@ public class TextAvatarView extends FrameLayout {
 				}
 			}
 		});
-		task.setOnFaultHandler(new g.a_2() {
+		task.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 			@Override
-			public void onFault(g ag, Exception e) {
+			public void onFault(BaseTask ag, Exception e) {
 			}
 		});
 		task.asyncExecute();
@@ -210,7 +210,7 @@ public class TextAvatarView extends FrameLayout {
 
 	final void showAvatar() {
 		if (freePpContactInfo == null) {
-			f.b("freePpContact info is null");
+			LogUtil.d("freePpContact info is null");
 		}
 		if (!TextUtils.isEmpty(freePpContactInfo.getContactAvatarPath())){
 			// Trimmed here, because the handler compares avatarUrl with DEFAULT_AVATAR_URL.
@@ -226,7 +226,7 @@ public class TextAvatarView extends FrameLayout {
 					@Override
 					public void onLoadingFailed(String arg0, View arg1,
 							FailReason error) {
-						f.a("loading image " + arg0 + " error",
+						LogUtil.e("loading image " + arg0 + " error",
 								error.getCause());
 						initImage(null);
 					}
@@ -292,7 +292,7 @@ public class TextAvatarView extends FrameLayout {
 	 * back to initials taken from the contact name.
 	 */
 	private void showMyInfo(final FreePpContactInfo FreePpContactInfo) {
-		f.b("avatar path = " + FreePpContactInfo.getContactAvatarPath()) ;
+		LogUtil.d("avatar path = " + FreePpContactInfo.getContactAvatarPath()) ;
 		final String avatarPath = FreePpContactInfo.getContactAvatarPath();
 		imageLoader.displayImage(FreePpContactInfo.getContactAvatarPath(),
 				avatarImage,
@@ -307,7 +307,7 @@ public class TextAvatarView extends FrameLayout {
 					@Override
 					public void onLoadingFailed(String arg0, View arg1,
 							FailReason error) {
-						f.a("loading image " + arg0 + " error",
+						LogUtil.e("loading image " + arg0 + " error",
 								error.getCause());
 						nameText.setVisibility(View.VISIBLE);
 						avatarImage.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import com.obvonix.wowchat.message.MessageModule;
 import java.io.File;
 import java.io.IOException;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 
 public class VoiceProgressView extends LinearLayout {
 	 
@@ -124,7 +124,7 @@ public class VoiceProgressView extends LinearLayout {
 		 	 }
 		 	startGetBD();
 		 } catch (IOException e) {
-			 f.a("record sound error", e);
+			 LogUtil.e("record sound error", e);
 			 voiceText.setText("录音失败,请检查设置");
 		 }
 	 }
@@ -162,7 +162,7 @@ public class VoiceProgressView extends LinearLayout {
 			 try {
 				 recorder.stop();
 			 } catch (RuntimeException e) {
-				 f.a("stop record error", e);
+				 LogUtil.e("stop record error", e);
 			 }
 			 recorder.release();
 			 recorder = null;
@@ -219,13 +219,13 @@ public class VoiceProgressView extends LinearLayout {
 			 final boolean cancelled = isOnCancel;
 			 handler.postDelayed(new Runnable() {
 				 public void run() { 
-					 f.b("VoiceProgressView voicePath before if = "+voicePath);
+					 LogUtil.d("VoiceProgressView voicePath before if = "+voicePath);
 					 if (cancelled) {
 						 if(listener != null) {
 							 listener.recordCancel();
 						 }
 					 } else if (listener != null && voicePath != null  && !"".equals(voicePath)) {
-						 f.b("VoiceProgressView voicePath after if= "+voicePath);
+						 LogUtil.d("VoiceProgressView voicePath after if= "+voicePath);
 						 listener.recordFinished(new String(voicePath));
 				 	 } else {
 				 		 if(listener != null) {
@@ -257,14 +257,14 @@ public class VoiceProgressView extends LinearLayout {
 	 }
 	 
 	 final void startGetBD(){
-		 f.b("is count down "+inCountDown+" on cancel "+isOnCancel);
+		 LogUtil.d("is count down "+inCountDown+" on cancel "+isOnCancel);
 		 if(recorder != null && !inCountDown && !isOnCancel) {
 			 int ratio = recorder.getMaxAmplitude();
 			 // Buckets the peak amplitude since the previous poll in steps of 2500. For example,
 			 // 12000 / 2500 = 4 shows voice4, and anything from 15000 up shows voice6.
 			 int position = ratio/2500;
 			 int image = 0;
-			 f.b("ratio is "+ratio+" position is "+position);
+			 LogUtil.d("ratio is "+ratio+" position is "+position);
 			 switch(position) {
 			 case 0:
 				 image = R.drawable.imsdk_voice0;

@@ -12,13 +12,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * Builds parallel id and name lists for the user's departments. Each department adds its parent
  * first and then itself.
  */
-public class CompanyContactBSGetCompanyAndDepartment extends a_2 {
+public class CompanyContactBSGetCompanyAndDepartment extends ContextTask {
 
 	public CompanyContactBSGetCompanyAndDepartment(Context context) {
 		super(context);

@@ -11,7 +11,7 @@ import com.obvonix.wowchat.team.entity.DepartmentInfo;
 import java.util.ArrayList;
 import java.util.Map;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public class CompanyContactBSGetData {
 			@Override
 			public Object receiveClientResult(String json) throws Exception {
 				JSONObject result = new JSONObject(json);
-				f.b("version result is " + result.toString());
+				LogUtil.d("version result is " + result.toString());
 				int code = result.getInt("code");
 				// Any code other than 1000 fails. 3003 (no company) also clears the local directory
 				// with the user's department ids, and stores "-1", which later blocks the reload on an
@@ -73,7 +73,7 @@ public class CompanyContactBSGetData {
 					versionBuff.append(",");
 				}
 				flag = false;
-				f.b("flag:" + flag + "," + myCompanyVersion + ";" + versionBuff.toString());
+				LogUtil.d("flag:" + flag + "," + myCompanyVersion + ";" + versionBuff.toString());
 				String version1 = versionBuff.toString().substring(0, versionBuff.length() - 1);
 				String[] companyInfos = version1.split(",");
 				String[] myCompanys = null;
@@ -145,7 +145,7 @@ public class CompanyContactBSGetData {
 				if (CompanyContactBSGetData.listener != null) {
 					CompanyContactBSGetData.listener.getContactFault(e);
 				}
-				f.a("get contact date error", e);
+				LogUtil.e("get contact date error", e);
 			}
 
 		};
@@ -168,14 +168,14 @@ public class CompanyContactBSGetData {
 			@Override
 			public Object receiveClientResult(String json) throws Exception {
 				JSONObject result = new JSONObject(json);
-				f.b("result is " + result.toString());
+				LogUtil.d("result is " + result.toString());
 				int code = result.getInt("code");
 
 				if (code != 1000) { // 失败
 					throw new Exception(result.getString("desc"));
 				}
 				JSONArray arr = result.getJSONArray("list");
-				f.b("companyjson:" + arr);
+				LogUtil.d("companyjson:" + arr);
 				JSONArray arr1;
 				ArrayList<DepartmentInfo> departments = null;
 				DepartmentInfo department = null;
@@ -205,15 +205,15 @@ public class CompanyContactBSGetData {
 						department.setDepartmentName(departmentJson.getString("name"));
 						if (departmentJson.has("logo_id")) {
 							department.setLogoId(departmentJson.getString("logo_id"));
-							f.b("result logo_id = " + departmentJson.getString("logo_id"));
+							LogUtil.d("result logo_id = " + departmentJson.getString("logo_id"));
 						}
 
 						if (departmentJson.has("group_number")) {
 							department.setGroupId(departmentJson.getString("group_number"));
-							f.b("result group_number = " + departmentJson.optString("group_number"));
+							LogUtil.d("result group_number = " + departmentJson.optString("group_number"));
 						}
 
-						f.b("departmentjson:" + departmentId + "," + departmentJson.getString("name") + ","
+						LogUtil.d("departmentjson:" + departmentId + "," + departmentJson.getString("name") + ","
 								+ departmentJson.has("userlist"));
 
 						departments.add(department);
@@ -283,7 +283,7 @@ public class CompanyContactBSGetData {
 
 			@Override
 			public void clientError(Exception e) {
-				f.a("get contact list error", e);
+				LogUtil.e("get contact list error", e);
 				listException = e;
 
 			}
@@ -312,7 +312,7 @@ public class CompanyContactBSGetData {
 	}
 
 	public static void startGetData() {
-		f.b("TeamList check startGetData");
+		LogUtil.d("TeamList check startGetData");
 
 		getData.checkContactVersion();
 	}

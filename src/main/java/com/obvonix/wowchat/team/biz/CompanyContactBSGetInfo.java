@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.obvonix.wowchat.base.data.dao.ChatFrogDatabaseManager;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * Reads one company contact from the local database. setContactId must be called first, or null is
  * passed as the id.
  */
-public class CompanyContactBSGetInfo extends a_2 {
+public class CompanyContactBSGetInfo extends ContextTask {
 
 	private String contactId = null;//联系人id
 

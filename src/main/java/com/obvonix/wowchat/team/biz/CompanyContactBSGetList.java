@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.obvonix.wowchat.base.data.dao.ChatFrogDatabaseManager;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 按父节点id获取部门列表
  *
  */
-public class CompanyContactBSGetList extends a_2 {
+public class CompanyContactBSGetList extends ContextTask {
 	private String companyId;//公司id
 
 	public void setCompanyId(String companyId) {

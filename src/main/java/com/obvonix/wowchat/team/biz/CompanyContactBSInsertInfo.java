@@ -7,12 +7,12 @@ import com.obvonix.wowchat.base.data.dao.ChatFrogDatabaseManager;
 
 import java.util.ArrayList;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 插入联系人
  */
-public class CompanyContactBSInsertInfo extends a_2 {
+public class CompanyContactBSInsertInfo extends ContextTask {
 
 	private ArrayList<CompanyContactInfo> contactInfoList = null;        // 联系人列表
 

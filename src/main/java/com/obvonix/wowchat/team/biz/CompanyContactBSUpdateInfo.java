@@ -5,13 +5,13 @@ import android.content.Context;
 import com.obvonix.wowchat.base.data.contact.CompanyContactInfo;
 import com.obvonix.wowchat.base.data.dao.ChatFrogDatabaseManager;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 更新联系人信息
  *
  */
-public class CompanyContactBSUpdateInfo extends a_2 {
+public class CompanyContactBSUpdateInfo extends ContextTask {
 
 	private CompanyContactInfo contactInfo = null;		// 联系人
 

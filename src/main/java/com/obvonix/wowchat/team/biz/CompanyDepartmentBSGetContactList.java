@@ -10,13 +10,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.a.a.c.a_2;
+import org.a.a.a.c.ContextTask;
 
 /**
  * 获取部门信息及其联系人列表
  *
  */
-public class CompanyDepartmentBSGetContactList extends a_2 {
+public class CompanyDepartmentBSGetContactList extends ContextTask {
 
 	private String departmentId = null;		// 部门id
 

@@ -6,7 +6,7 @@ import com.obvonix.wowchat.base.client.OKHttpClientManager;
 
 import java.util.Map;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 import org.json.JSONObject;
 
 public class CreateTeamBiz {
@@ -40,7 +40,7 @@ public class CreateTeamBiz {
 				// The parsed JSON goes to success without checking "code", so the listener must
 				// inspect the server's result code itself.
 				result = new JSONObject(json);
-				f.b("CreateTeamBiz receive object = " + json);
+				LogUtil.d("CreateTeamBiz receive object = " + json);
 				return result;
 			}
 

@@ -6,7 +6,7 @@ import com.obvonix.wowchat.base.client.OKHttpClientManager;
 
 import java.util.Map;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class CreateTeamGroupBiz {
                 // String.valueOf sends the array as its JSON text; a null member array is sent as
                 // the literal string "null".
                 param.put("groupuser", String.valueOf(member));
-                f.b("team post : mobile =" + mobile + ",owerid =" + String.valueOf(ownerId)
+                LogUtil.d("team post : mobile =" + mobile + ",owerid =" + String.valueOf(ownerId)
                         + ",groupuser =" + String.valueOf(member));
             }
             
@@ -51,7 +51,7 @@ public class CreateTeamGroupBiz {
                 // A reply that is not a JSON object throws here, so success is never called with
                 // it.
                 JSONObject object = new JSONObject(result);
-                f.b("createTeamGroup object  = " + result);
+                LogUtil.d("createTeamGroup object  = " + result);
                 return object;
             }
             

@@ -6,7 +6,7 @@ import com.obvonix.wowchat.base.client.OKHttpClientManager;
 
 import java.util.Map;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class DelTeamMemberBiz {
                 param.put("owerid", String.valueOf(ownerId));
                 // A null member array becomes the text "null", not an empty array.
                 param.put("groupuser", String.valueOf(member));
-                f.b("team post : mobile =" + mobile + ",owerid =" + String.valueOf(ownerId)
+                LogUtil.d("team post : mobile =" + mobile + ",owerid =" + String.valueOf(ownerId)
                         + ",groupuser =" + String.valueOf(member));
             }
             
@@ -49,7 +49,7 @@ public class DelTeamMemberBiz {
             public Object receiveClientResult(String result) throws Exception {
                 // Only a JSON object body passes; an array or plain-text reply throws here.
                 JSONObject object = new JSONObject(result);
-                f.b("delTeamMember object  = " + result);
+                LogUtil.d("delTeamMember object  = " + result);
                 return object;
             }
             

@@ -6,7 +6,7 @@ import com.obvonix.wowchat.base.client.OKHttpClientManager;
 
 import java.util.Map;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 import org.json.JSONObject;
 
 /**
@@ -31,7 +31,7 @@ public class ExitTeamBiz {
                 param.put("owerid", String.valueOf(ownerId));
                 // gid is sent as decimal text, e.g. 42 becomes "42".
                 param.put("gid", String.valueOf(gid));
-                f.b("team post : mobile =" + mobile + ",owerid =" + String.valueOf(ownerId)
+                LogUtil.d("team post : mobile =" + mobile + ",owerid =" + String.valueOf(ownerId)
                         + ",gid =" + String.valueOf(gid));
             }
             
@@ -49,7 +49,7 @@ public class ExitTeamBiz {
                 // The reply must be a JSON object; anything else throws before success can be
                 // called.
                 JSONObject object = new JSONObject(result);
-                f.b("exitTeamMember object  = " + result);
+                LogUtil.d("exitTeamMember object  = " + result);
                 return object;
             }
             

@@ -13,7 +13,7 @@ import java.util.List;
  * Builds, from the local company database, one entry per department id of the current user; the
  * list is empty when the user has no company.
  */
-public class TeamBSGetTeamList extends org.a.a.a.c.a_2 {
+public class TeamBSGetTeamList extends org.a.a.a.c.ContextTask {
     
     public TeamBSGetTeamList(Context mContext) {
         super(mContext);

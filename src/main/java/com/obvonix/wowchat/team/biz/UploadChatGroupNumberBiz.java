@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 import org.json.JSONObject;
 
 /**
@@ -36,7 +36,7 @@ public class UploadChatGroupNumberBiz {
             final UploadChatGroupNumberListener uploadChatGroupNumberListener) {
         // freePpIds must be non-null: Arrays.toString accepts null, but the plain toString call on
         // the array then throws.
-        f.b("phoneNumber = "+phoneNumber +"owerid = "+owerid +" freePpIds = "+Arrays.toString(freePpIds) +freePpIds.toString());
+        LogUtil.d("phoneNumber = "+phoneNumber +"owerid = "+owerid +" freePpIds = "+Arrays.toString(freePpIds) +freePpIds.toString());
         String url = "/openapi/EnterpriseContact/uploadGroupNmuber";
         OKHttpClientManager.connectNetworkByPost(url, new OKHttpClientManager.HttpConnectionListener() {
 
@@ -45,22 +45,22 @@ public class UploadChatGroupNumberBiz {
                 // The group is created while the parameters are built, so it exists before
                 // anything is sent; a null id means creation failed.
                 String groupId = FreeppSDK.getInstance().createGroupChat(owerid, freePpIds);
-                // The set only feeds the f.b call; duplicate ids in freePpIds have already reached
+                // The set only feeds the LogUtil.d call; duplicate ids in freePpIds have already reached
                 // createGroupChat unchanged.
                 Set<String> set=new HashSet<String>();
                 Collections.addAll(set, freePpIds);
-                f.b("create group id member is "+set +"  error is "+FreeppSDK.getInstance().getLastErrorCode());
+                LogUtil.d("create group id member is "+set +"  error is "+FreeppSDK.getInstance().getLastErrorCode());
                 if(groupId == null){
                     // Throwing before any put means mobile, owerid and group_number are never
                     // filled for a failed creation.
                     throw new Exception("create group number failed ");
                 }
-                f.b("group number == "+groupId);
+                LogUtil.d("group number == "+groupId);
                 
                 param.put("mobile", phoneNumber);
                 param.put("owerid", owerid);
                 param.put("group_number", String.valueOf(groupId));
-                f.b("upload groupnumber post : mobile =" + phoneNumber + ",owerid =" + String.valueOf(owerid)
+                LogUtil.d("upload groupnumber post : mobile =" + phoneNumber + ",owerid =" + String.valueOf(owerid)
                         + ",group_number=" + groupId);
             }
 
@@ -74,7 +74,7 @@ public class UploadChatGroupNumberBiz {
 
             @Override
             public Object receiveClientResult(String result) throws Exception {
-                f.b("upload groupnumber object  = " + result);
+                LogUtil.d("upload groupnumber object  = " + result);
                 // A reply that is not a JSON object throws instead of reaching success.
                 return new JSONObject(result);
             }

@@ -35,9 +35,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -76,7 +76,7 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onSuccess(g task, Object doBackground) {
+			public void onSuccess(BaseTask task, Object doBackground) {
 				List<FreePpContactInfo> localContactList = (List<FreePpContactInfo>) doBackground;
 				if (localContactList != null) {
 					for (FreePpContactInfo freePpContactInfo : localContactList) {
@@ -117,9 +117,9 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 			}
 
 			@Override
-			public void onFault(g task, Exception e) {
+			public void onFault(BaseTask task, Exception e) {
 				dismissProgressDialog();
-				f.a("get free pp list error",e);
+				LogUtil.e("get free pp list error",e);
 			}
 		});
 	}
@@ -184,7 +184,7 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 				// The chat is created from the team id and the selected freepp ids. The id it
 				// returns is uploaded as group_number.
 				String groupId = FreeppSDK.getInstance().createGroupChat(teamInfo.getTeamId() + "", freeppIds);
-				f.b("create group id member is "+freeppIdSet+"  error is "+ FreeppSDK.getInstance().getLastErrorCode());
+				LogUtil.d("create group id member is "+freeppIdSet+"  error is "+ FreeppSDK.getInstance().getLastErrorCode());
 				params.put("mobile", AppCommonUtil.UserInformation.getUserInfo().getPhoneNumber());
 				params.put("owerid", teamInfo.getTeamId() + "");
 				params.put("group_number", groupId);
@@ -243,7 +243,7 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 	@Override
 	protected void initData() {
 		// The caller must pass TEAMINFO. With no extra, teamInfo is null and the next line throws.
-		teamInfo = (TeamInfo)a_2.b(getIntent(), TEAMINFO, null);
+		teamInfo = (TeamInfo)IntentUtils.getExtra(getIntent(), TEAMINFO, null);
 		String teamName = teamInfo.getTeamName();
 		navigationLine.setTitle(teamName);
 		refreshData();
@@ -390,7 +390,7 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 						JSONObject group = new JSONObject();
 						group.put("groupname", getString(R.string.defaultIndustryItemName));
 						JSONArray member = new JSONArray();
-						f.b("chooseMember group size = " + namePhoneMap.size());
+						LogUtil.d("chooseMember group size = " + namePhoneMap.size());
 						// Names are sent with the numbers normalized by mathPhoneNumber. If the
 						// default submit succeeded, the current user is no longer in the map and
 						// is not sent again.
@@ -412,7 +412,7 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 					@Override
 					public Object receiveClientResult(String entityStr) throws Exception {
 						JSONObject obj = new JSONObject(entityStr);
-						f.b("createTeamGroup object  = " + entityStr);
+						LogUtil.d("createTeamGroup object  = " + entityStr);
 						return obj.getInt("code");
 					}
 					@Override
@@ -440,7 +440,7 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 					
 					@Override
 					public void clientError(Exception exception) {
-						f.a("create group error ",exception);
+						LogUtil.e("create group error ",exception);
 					}
 				});
 	}
@@ -460,7 +460,7 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 						JSONObject group = new JSONObject();
 						group.put("groupname", getString(R.string.defaultIndustryItemName));
 						JSONArray member = new JSONArray();
-						f.b("chooseMember default size = " + namePhoneMap.size());
+						LogUtil.d("chooseMember default size = " + namePhoneMap.size());
 						Iterator<String> iterator = namePhoneMap.keySet().iterator();
 						while (iterator.hasNext()) {
 							String key = iterator.next();
@@ -479,7 +479,7 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 					@Override
 					public Object receiveClientResult(String entityStr) throws Exception {
 						JSONObject obj = new JSONObject(entityStr);
-						f.b("createTeamGroup object  = " + entityStr);
+						LogUtil.d("createTeamGroup object  = " + entityStr);
 						int code = obj.getInt("code");
 						// Only code 1000 removes the current user from the pending map and marks
 						// the team as created. Any other code leaves hadPostMe false.
@@ -499,7 +499,7 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 					@Override
 					public void clientError(Exception exception) {
 						dismissProgressDialog();
-						f.a("create group error ",exception);
+						LogUtil.e("create group error ",exception);
 					}
 				});
 	}

@@ -18,10 +18,10 @@ import com.obvonix.wowchat.team.entity.DepartmentInfo;
 
 import java.util.ArrayList;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
-import org.a.b.b.l;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
+import org.a.b.b.StorageUtil;
 
 public class CompanyContactActivity extends BaseListActivity {
 
@@ -62,14 +62,14 @@ public class CompanyContactActivity extends BaseListActivity {
 	protected void initData() {
 		// The dialog is dismissed in both the success and the fault handler of getData.
 		showProgressDialog(getString(R.string.imsdk_loading), false);
-		departmentInfo = (DepartmentInfo)a_2.b(getIntent(), 
+		departmentInfo = (DepartmentInfo)IntentUtils.getExtra(getIntent(), 
 				"DepartmentInfo", null);
-		companyId = a_2.a(getIntent(), "companyId");
-		companyName = a_2.a(getIntent(), "companyName");
+		companyId = IntentUtils.getStringExtra(getIntent(), "companyId");
+		companyName = IntentUtils.getStringExtra(getIntent(), "companyName");
 		// The logo id is looked up with the company id, not a department id.
 		logoId = CompanyContactDataProvider.getInstance()
 				.getLogoIdByDepartMentId(companyId);
-		f.b("company logoid = " + logoId);
+		LogUtil.d("company logoid = " + logoId);
 		navigationLine.setTitle(companyName);
 		navigationLine.setBackButtonEvent(new View.OnClickListener() {
 
@@ -93,10 +93,10 @@ public class CompanyContactActivity extends BaseListActivity {
 	private void getData(){
 		CompanyContactBSGetList getList = new CompanyContactBSGetList(context);
 		getList.setCompanyId(companyId);
-		getList.setOnSuccessHandler(new g.b() {
+		getList.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 
 			@Override
-			public void onSuccess(g task, Object obj) {
+			public void onSuccess(BaseTask task, Object obj) {
 				dismissProgressDialog();
 				// Clearing first keeps a repeated load from duplicating rows; the result is cast
 				// to ArrayList<DepartmentInfo>.
@@ -107,11 +107,11 @@ public class CompanyContactActivity extends BaseListActivity {
 				// only one department: open it directly
 				if(dateList != null && dateList.size() == 1){
 					Intent intent = new Intent(context, DepartmentActivity.class);
-					a_2.a(intent, "departmentId", ((DepartmentInfo)dateList.get(0)).getDepartmentId());
-					a_2.a(intent, "companyName", companyName);
-					a_2.a(intent, "logoId", logoId);
-					a_2.a(intent, "companyId", companyId);
-					a_2.a(intent, "DepartmentInfo", departmentInfo);
+					IntentUtils.putExtra(intent, "departmentId", ((DepartmentInfo)dateList.get(0)).getDepartmentId());
+					IntentUtils.putExtra(intent, "companyName", companyName);
+					IntentUtils.putExtra(intent, "logoId", logoId);
+					IntentUtils.putExtra(intent, "companyId", companyId);
+					IntentUtils.putExtra(intent, "DepartmentInfo", departmentInfo);
 					// The department screen's result goes straight back to this screen's caller.
 					intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 					startActivity(intent);
@@ -120,12 +120,12 @@ public class CompanyContactActivity extends BaseListActivity {
 			}
 
 		});
-		getList.setOnFaultHandler(new g.a_2() {
+		getList.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 
 			@Override
-			public void onFault(g task, Exception e) {
+			public void onFault(BaseTask task, Exception e) {
 				dismissProgressDialog();
-				f.a("get department error", e);
+				LogUtil.e("get department error", e);
 			}
 
 		});
@@ -141,7 +141,7 @@ public class CompanyContactActivity extends BaseListActivity {
 		pullToRefreshView.setEnablePullDown(false);
 		pullToRefreshView.setEnablePullUp(false);
 		listView.setDivider(getResources().getDrawable(R.drawable.linear_diver_vertical));
-		listView.setDividerHeight((int)l.a(context));
+		listView.setDividerHeight((int)StorageUtil.getDensity(context));
 	}
 
 	@Override
@@ -153,11 +153,11 @@ public class CompanyContactActivity extends BaseListActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(context, DepartmentActivity.class);
-				a_2.a(intent, "departmentId", ((DepartmentInfo)dateList.get(position)).getDepartmentId());
-				a_2.a(intent, "companyName", companyName);
-				a_2.a(intent, "logoId", logoId);
-				a_2.a(intent, "companyId", companyId);
-				a_2.a(intent, "DepartmentInfo", departmentInfo);
+				IntentUtils.putExtra(intent, "departmentId", ((DepartmentInfo)dateList.get(position)).getDepartmentId());
+				IntentUtils.putExtra(intent, "companyName", companyName);
+				IntentUtils.putExtra(intent, "logoId", logoId);
+				IntentUtils.putExtra(intent, "companyId", companyId);
+				IntentUtils.putExtra(intent, "DepartmentInfo", departmentInfo);
 				startActivity(intent);
 			}
 
@@ -194,7 +194,7 @@ public class CompanyContactActivity extends BaseListActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		f.b("team list  requestCode = " + requestCode + ", resultCode = " + resultCode);
+		LogUtil.d("team list  requestCode = " + requestCode + ", resultCode = " + resultCode);
 		// Only request 2005 is forwarded; taps on a row use startActivity and never return a
 		// result here.
 		if(requestCode == 2005 && resultCode == RESULT_OK){

@@ -21,8 +21,8 @@ import com.obvonix.wowchat.team.TeamModule;
 
 import java.util.Collections;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.i;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.PhoneUtil;
 
 /**
  * 联系人详细信息
@@ -102,9 +102,9 @@ public class CompanyContactDetailInfoActivity extends BaseListActivity {
 
 	@Override
 	protected void initData() {
-		mLogoId = a_2.a(getIntent(), COMPANY_LOGO_ID);
-		contactInfo = (CompanyContactInfo) a_2.b(getIntent(), CONTACT_INFO, null);
-		companyName = (String) a_2.b(getIntent(), COMPANY_NAME, null);
+		mLogoId = IntentUtils.getStringExtra(getIntent(), COMPANY_LOGO_ID);
+		contactInfo = (CompanyContactInfo) IntentUtils.getExtra(getIntent(), CONTACT_INFO, null);
+		companyName = (String) IntentUtils.getExtra(getIntent(), COMPANY_NAME, null);
 		// A contact counts as a FreePp user only when its FreePp id is neither empty nor "0".
 		if(!TextUtils.isEmpty(contactInfo.getFreePpId()) && !"0".equals(contactInfo.getFreePpId())) {
 			isFreeppUser = true;
@@ -185,10 +185,10 @@ public class CompanyContactDetailInfoActivity extends BaseListActivity {
 	 */
 	final void notVip(int id) {
 		if(id == R.id.imsdk_companyContactMessageButton) {
-			i.a(context, contactInfo.getMainNumber(), "");
+			PhoneUtil.sendSms(context, contactInfo.getMainNumber(), "");
 		}
 		else if(id == R.id.imsdk_companyContactCallButton) {
-			i.a(context, contactInfo.getMainNumber());
+			PhoneUtil.dial(context, contactInfo.getMainNumber());
 		}
 		else if(id == R.id.imsdk_companyContactVideoButton) {
 

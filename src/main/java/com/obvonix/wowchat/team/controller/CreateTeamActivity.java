@@ -28,9 +28,9 @@ import com.obvonix.wowchat.team.entity.TeamInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.f;
-import org.a.b.b.l;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.LogUtil;
+import org.a.b.b.StorageUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -188,9 +188,9 @@ public class CreateTeamActivity extends BaseActivity {
         navigationLine.setActionButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When l.d(context) is false, only the interrupted-network message is shown and
+                // When StorageUtil.isNetworkConnected(context) is false, only the interrupted-network message is shown and
                 // nothing is sent.
-                if (!l.d(context)) {
+                if (!StorageUtil.isNetworkConnected(context)) {
                     showToast(context.getResources().getString(R.string.net_work_interrupt));
                     return;
                 }
@@ -233,9 +233,9 @@ public class CreateTeamActivity extends BaseActivity {
                                 int code = 0;
                                 try {
                                     code = jsonrs.getInt("code");
-                                    f.b("teamdescs:"+code+","+jsonrs.getString("desc"));
+                                    LogUtil.d("teamdescs:"+code+","+jsonrs.getString("desc"));
                                 } catch (JSONException e) {
-                                    f.a("getTeamCode error ", e);
+                                    LogUtil.e("getTeamCode error ", e);
                                 }
                                 switch (code) {
                                     case 1000: // 创建团队成功，上传群组皮肤
@@ -245,7 +245,7 @@ public class CreateTeamActivity extends BaseActivity {
                                         try {
                                             teamgid = jsonrs.getInt("gid");
                                         } catch (JSONException e) {
-                                            f.a("getTeamGid error ", e);
+                                            LogUtil.e("getTeamGid error ", e);
                                         }
 
                                         // 获取组id
@@ -273,7 +273,7 @@ public class CreateTeamActivity extends BaseActivity {
                             public void fault(Exception e) {
                                 dismissProgressDialog();
                                 showToast(R.string.errorRegistError);
-                                f.a("create team error ", e);
+                                LogUtil.e("create team error ", e);
                             }
                         });
             }
@@ -384,14 +384,14 @@ public class CreateTeamActivity extends BaseActivity {
                                     // The server takes a 1-based logo number, e.g. grid position 2
                                     // is sent as "3".
                                     params.put("logo", String.valueOf(logoId+1));
-                                    f.b("update group logoId = "+String.valueOf(logoId+1));
+                                    LogUtil.d("update group logoId = "+String.valueOf(logoId+1));
                                 }
                                 
                                 @Override
                                 public Object receiveClientResult(String result) throws Exception {
                                     JSONObject resultJsonObject = new JSONObject(result);
-                                    f.b("update group logo = "+result);
-                                    f.b("update group logo desc = "+resultJsonObject.getString("desc"));
+                                    LogUtil.d("update group logo = "+result);
+                                    LogUtil.d("update group logo desc = "+resultJsonObject.getString("desc"));
                                     // A missing code counts as 0, so anything other than an
                                     // explicit 1000 throws with the server's desc.
                                     if (resultJsonObject.optInt("code", 0) != 1000) {
@@ -404,7 +404,7 @@ public class CreateTeamActivity extends BaseActivity {
                                 public void uploadUI(Object result) {
                                     dismissProgressDialog();
                                     Intent intent = new Intent(context, ChooseMemberToTeamAcitivity.class);
-                                    a_2.a(intent, CreateTeamGroupActivity.TEAMINFO,
+                                    IntentUtils.putExtra(intent, CreateTeamGroupActivity.TEAMINFO,
                                             teamInfo);
                                     startActivityForResult(intent, 1002);
                                 }
@@ -412,9 +412,9 @@ public class CreateTeamActivity extends BaseActivity {
                                 @Override
                                 public void clientError(Exception e) {
                                     dismissProgressDialog();
-                                    f.a("update group logo failed", e);
+                                    LogUtil.e("update group logo failed", e);
                                     Intent intent = new Intent(context, ChooseMemberToTeamAcitivity.class);
-                                    a_2.a(intent, CreateTeamGroupActivity.TEAMINFO,
+                                    IntentUtils.putExtra(intent, CreateTeamGroupActivity.TEAMINFO,
                                             teamInfo);
                                     startActivityForResult(intent, 1002);
                                 }

@@ -53,9 +53,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -301,7 +301,7 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 			}
 
 			@Override
-			public void onSuccess(g taskResult, Object obj) {
+			public void onSuccess(BaseTask taskResult, Object obj) {
 				String myMatchPhoneNumber = MatchRule
 						.mathPhoneNumber(UserInformation
 								.getUserInfo().getPhoneNumber());
@@ -316,7 +316,7 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 							.equals(myMatchPhoneNumber)) {
 						if (contactInfo.getPhoneNumberInfo()
 								.getPhoneNumber() != null) {
-							f.b("contact info name = "
+							LogUtil.d("contact info name = "
 									+ contactInfo.getContactName()
 									+ ", phone = "
 									+ contactInfo
@@ -354,7 +354,7 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 					groupMap.get(
 							mGroupNameLists.get(0).getTeamName())
 							.add(mMeContact);
-					f.b("team nickname ="
+					LogUtil.d("team nickname ="
 							+ mTempMyNickName);
 				}
 				String momentAlpha = "";
@@ -378,10 +378,10 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 			}
 
 			@Override
-			public void onFault(g arg0,
+			public void onFault(BaseTask arg0,
 					Exception arg1) {
 				dismissProgressDialog();
-				f.a("get free pp list error", arg1);
+				LogUtil.e("get free pp list error", arg1);
 			}
 		});
 	}
@@ -908,7 +908,7 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 				new ArrayList<FreePpContactInfo>());
 		// The launching intent must carry a TeamInfo under "teaminfo", because the result is
 		// dereferenced on the next line.
-		TeamInfo teamInfo = (TeamInfo) a_2.b(getActivity()
+		TeamInfo teamInfo = (TeamInfo) IntentUtils.getExtra(getActivity()
 				.getIntent(), "teaminfo", null);
 		String strTeamName = teamInfo.getTeamName();
 		teamId = teamInfo.getTeamId();
@@ -970,7 +970,7 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 							code = jsonObject.getInt("code");
 							jsonObject.getString("desc");
 						} catch (JSONException e) {
-							f.a("getTeamGroupCode error ", e);
+							LogUtil.e("getTeamGroupCode error ", e);
 						}
 						switch (code) {
 						// 1000 means the groups were created. The host activity is closed with

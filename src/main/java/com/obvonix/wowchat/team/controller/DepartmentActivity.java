@@ -29,9 +29,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 
 public class DepartmentActivity extends BaseIndexListActivity {
 
@@ -82,7 +82,7 @@ public class DepartmentActivity extends BaseIndexListActivity {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		f.b("team list department requestCode = " + requestCode + ", resultCode = " + resultCode);			
+		LogUtil.d("team list department requestCode = " + requestCode + ", resultCode = " + resultCode);			
 		// Request 2003 returning OK closes this screen and passes OK on to the caller.
 		if (requestCode == 2003
 				&& resultCode == Activity.RESULT_OK) {
@@ -141,19 +141,19 @@ public class DepartmentActivity extends BaseIndexListActivity {
 	@Override
 	protected void refreshData() {
 		showProgressDialog(getString(R.string.imsdk_loading), false);
-		g request = new CompanyDepartmentBSGetContactList(context);
+		BaseTask request = new CompanyDepartmentBSGetContactList(context);
 		((CompanyDepartmentBSGetContactList) request).setDepartmentId(departmentId);
 
-		request.setOnSuccessHandler(new g.b() {
+		request.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 
 			@Override
-			public void onSuccess(g request, Object result) {
+			public void onSuccess(BaseTask request, Object result) {
 				dismissProgressDialog();
 
 				@SuppressWarnings("unchecked")
 				Map<DepartmentInfo, ArrayList<CompanyContactInfo>> map = (Map<DepartmentInfo, ArrayList<CompanyContactInfo>>) result;
 
-				f.b("map == " + map);
+				LogUtil.d("map == " + map);
 				// Only one key is expected. toArray fills this array only when the key set fits,
 				// so with zero keys or two or more keys element 0 stays null and the screen closes
 				// below.
@@ -171,10 +171,10 @@ public class DepartmentActivity extends BaseIndexListActivity {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(DepartmentActivity.this, IMSDKTeamSettingActivity.class);
-							a_2.a(intent, "teaminfo", teamInfo);
-							a_2.a(intent, "companyName", companyName);
-							a_2.a(intent, "contactinfolist", companyContactInfoList);
-							a_2.a(intent, "logoId", logoId);
+							IntentUtils.putExtra(intent, "teaminfo", teamInfo);
+							IntentUtils.putExtra(intent, "companyName", companyName);
+							IntentUtils.putExtra(intent, "contactinfolist", companyContactInfoList);
+							IntentUtils.putExtra(intent, "logoId", logoId);
 							startActivityForResult(intent, 2004);
 						}
 					});
@@ -183,7 +183,7 @@ public class DepartmentActivity extends BaseIndexListActivity {
 					dateList.clear();
 					ArrayList<CompanyContactInfo> tempList = map
 							.get(departmentInfo);
-					f.b("tempList = " + tempList.toString());
+					LogUtil.d("tempList = " + tempList.toString());
 					// With no members the list is hidden and the empty-team layout is shown
 					// instead.
 					if (tempList.size() == 0) {
@@ -211,12 +211,12 @@ public class DepartmentActivity extends BaseIndexListActivity {
 			}
 
 		});
-		request.setOnFaultHandler(new g.a_2() {
+		request.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 
 			@Override
-			public void onFault(g request, Exception t) {
+			public void onFault(BaseTask request, Exception t) {
 				dismissProgressDialog();
-				f.a("get department error", t);
+				LogUtil.e("get department error", t);
 			}
 		});
 		request.asyncExecute();
@@ -248,10 +248,10 @@ public class DepartmentActivity extends BaseIndexListActivity {
 				// click.
 				contactItemInfo.setDepartmentName(departmentInfo
 						.getDepartmentName());
-				a_2.a(intent, "companyContactInfo", contactItemInfo);
-				a_2.a(intent, "companyName",
+				IntentUtils.putExtra(intent, "companyContactInfo", contactItemInfo);
+				IntentUtils.putExtra(intent, "companyName",
 						(Object) companyName);
-				a_2.a(intent, "companyNameLogoId",
+				IntentUtils.putExtra(intent, "companyNameLogoId",
 						logoId);
 				startActivity(intent);
 			}
@@ -276,8 +276,8 @@ public class DepartmentActivity extends BaseIndexListActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(DepartmentActivity.this, AddTeamMemberActivity.class);
-				a_2.a(intent, "teaminfo", teamInfo);
-				a_2.a(intent, "contactinfolist", companyContactInfoList);
+				IntentUtils.putExtra(intent, "teaminfo", teamInfo);
+				IntentUtils.putExtra(intent, "contactinfolist", companyContactInfoList);
 				startActivity(intent);
 			}
 		});
@@ -300,7 +300,7 @@ public class DepartmentActivity extends BaseIndexListActivity {
 		if (view.getId() == R.id.imsdk_start_team_message) {
 			if (set.size() > 1) {
 				ChatFrogDatabaseManager.Company.getDepartmentInfoById(teamInfo.getDepartmentId());
-				f.b("team_id = " + teamInfo.getDepartmentId() + " info.getDepartmentParent().getGroupId()"
+				LogUtil.d("team_id = " + teamInfo.getDepartmentId() + " info.getDepartmentParent().getGroupId()"
 						+ " = " + teamInfo.getDepartmentParent().getGroupId() + "info.getGroupId() === " + teamInfo.getGroupId());
 				// Group messages go to the parent department's group id, not this department's.
 				TeamModule.getInstance().getTeamModuleNeed()
@@ -314,11 +314,11 @@ public class DepartmentActivity extends BaseIndexListActivity {
 				// Both an empty group id and the literal text "null" count as missing.
 				if(!TextUtils.isEmpty(teamInfo.getDepartmentParent().getGroupId()) && !"null".equals(teamInfo.getDepartmentParent().getGroupId())){
 					Intent intent = new Intent(DepartmentActivity.this, TeamMeetingActivity.class);
-					a_2.a(intent, "contactinfolist", companyContactInfoList);
-					a_2.a(intent, "groupId", teamInfo.getDepartmentParent().getGroupId());
-					a_2.a(intent, "companyLogoId", logoId);
-					f.b("team meeting depart logoId = " + logoId);
-					f.b("DepartmentActivity groupId is " + teamInfo.getDepartmentParent().getGroupId());
+					IntentUtils.putExtra(intent, "contactinfolist", companyContactInfoList);
+					IntentUtils.putExtra(intent, "groupId", teamInfo.getDepartmentParent().getGroupId());
+					IntentUtils.putExtra(intent, "companyLogoId", logoId);
+					LogUtil.d("team meeting depart logoId = " + logoId);
+					LogUtil.d("DepartmentActivity groupId is " + teamInfo.getDepartmentParent().getGroupId());
 
 					startActivity(intent);
 				}else
@@ -362,18 +362,18 @@ public class DepartmentActivity extends BaseIndexListActivity {
 
 	@Override
 	protected void initData() {
-		department = (DepartmentInfo) a_2.b(getIntent(), "DepartmentInfo",
+		department = (DepartmentInfo) IntentUtils.getExtra(getIntent(), "DepartmentInfo",
 				null);
 		// Extras are read by the key constants this class publishes for callers.
-		departmentId = (String) a_2.a(getIntent(), DEPARTMENT_ID);
+		departmentId = (String) IntentUtils.getStringExtra(getIntent(), DEPARTMENT_ID);
 		teamInfo = ChatFrogDatabaseManager.Company
 				.getDepartmentInfoById(departmentId);
 
-		companyId = (String) a_2.a(getIntent(), COMPANY_ID);
+		companyId = (String) IntentUtils.getStringExtra(getIntent(), COMPANY_ID);
 
-		logoId = (String) a_2.a(getIntent(), LOGO_ID);
-		f.b("company department logoid = " + logoId);
-		companyName = (String) a_2.a(getIntent(), COMPANY_NAME);
+		logoId = (String) IntentUtils.getStringExtra(getIntent(), LOGO_ID);
+		LogUtil.d("company department logoid = " + logoId);
+		companyName = (String) IntentUtils.getStringExtra(getIntent(), COMPANY_NAME);
 		// Runs last because the success handler uses companyName and logoId read above.
 		refreshData();
 	}

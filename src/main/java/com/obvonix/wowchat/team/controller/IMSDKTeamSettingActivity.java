@@ -31,8 +31,8 @@ import com.obvonix.wowchat.team.entity.DepartmentInfo;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.LogUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,10 +88,10 @@ public class IMSDKTeamSettingActivity extends BaseActivity {
      */
     @Override
     protected void initData() {
-        teaminfo = (DepartmentInfo) a_2.b(getIntent(), TEAMINFO, null);
-        companyName = a_2.a(getIntent(), "companyName");
-        logoId = a_2.a(getIntent(), "logoId");
-        companyId = a_2.a(getIntent(), "companyId");
+        teaminfo = (DepartmentInfo) IntentUtils.getExtra(getIntent(), TEAMINFO, null);
+        companyName = IntentUtils.getStringExtra(getIntent(), "companyName");
+        logoId = IntentUtils.getStringExtra(getIntent(), "logoId");
+        companyId = IntentUtils.getStringExtra(getIntent(), "companyId");
         mTvGroupName.setText(companyName);
         mImgSetLogo.setImageResource(GroupLogoUtil.getInstance().getLogoByLogoId(logoId));
         myfreeppid = AppCommonUtil.UserInformation.getUserInfo().getFreeppId();
@@ -99,7 +99,7 @@ public class IMSDKTeamSettingActivity extends BaseActivity {
         // The phone number is normalised by the match rule so it can be compared with the member
         // main numbers in the loop below.
         matchPhone = AppCommonUtil.MatchRule.mathPhoneNumber(matchPhone);
-        contactinfolist = (ArrayList) a_2.b(getIntent(), CONTACTINFOLIST, null);
+        contactinfolist = (ArrayList) IntentUtils.getExtra(getIntent(), CONTACTINFOLIST, null);
         // The count comes from the passed member list, and an absent list shows 0. For example, 35
         // members display as "35/120".
         numberSet.setText((contactinfolist != null ? contactinfolist.size() : 0) + "/120");
@@ -137,9 +137,9 @@ public class IMSDKTeamSettingActivity extends BaseActivity {
                     showToast(getResources().getString(R.string.you_are_no_vip));
                 } else {
                     Intent intent = new Intent(IMSDKTeamSettingActivity.this, ModifyGroupInfoActivity.class);
-                    a_2.a(intent, SETTING, "name");
-                    a_2.a(intent, "companyName", companyName);
-                    a_2.a(intent, "companyId", teaminfo.getParentId());
+                    IntentUtils.putExtra(intent, SETTING, "name");
+                    IntentUtils.putExtra(intent, "companyName", companyName);
+                    IntentUtils.putExtra(intent, "companyId", teaminfo.getParentId());
                     startActivityForResult(intent, 1200);
                 }
             }
@@ -152,8 +152,8 @@ public class IMSDKTeamSettingActivity extends BaseActivity {
                     showToast(getResources().getString(R.string.you_are_no_vip));
                 } else {
                     Intent intent = new Intent(IMSDKTeamSettingActivity.this, ModifyGroupInfoActivity.class);
-                    a_2.a(intent, SETTING, "logo");
-                    a_2.a(intent, "companyId", teaminfo.getParentId());
+                    IntentUtils.putExtra(intent, SETTING, "logo");
+                    IntentUtils.putExtra(intent, "companyId", teaminfo.getParentId());
                     startActivityForResult(intent, 1201);
                 }
             }
@@ -175,9 +175,9 @@ public class IMSDKTeamSettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(IMSDKTeamSettingActivity.this, AddTeamMemberActivity.class);
-                a_2.a(intent, "teaminfo", teaminfo);
-                a_2.a(intent, "logoId", logoId);
-                a_2.a(intent, CONTACTINFOLIST, contactinfolist);
+                IntentUtils.putExtra(intent, "teaminfo", teaminfo);
+                IntentUtils.putExtra(intent, "logoId", logoId);
+                IntentUtils.putExtra(intent, CONTACTINFOLIST, contactinfolist);
                 startActivityForResult(intent, 2002);
             }
         });
@@ -186,9 +186,9 @@ public class IMSDKTeamSettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(IMSDKTeamSettingActivity.this, DelTeamMemberActivity.class);
-                a_2.a(intent, TEAMINFO, teaminfo);
-                a_2.a(intent, CONTACTINFOLIST, contactinfolist);
-                a_2.a(intent, "logoId", logoId);
+                IntentUtils.putExtra(intent, TEAMINFO, teaminfo);
+                IntentUtils.putExtra(intent, CONTACTINFOLIST, contactinfolist);
+                IntentUtils.putExtra(intent, "logoId", logoId);
                 startActivityForResult(intent, 2001);
             }
         });
@@ -246,7 +246,7 @@ public class IMSDKTeamSettingActivity extends BaseActivity {
                             code = object.getInt("code");
                             object.getString("desc");
                         } catch (JSONException e) {
-                            f.a("getTeamGroupCode error ", e);
+                            LogUtil.e("getTeamGroupCode error ", e);
                         }
                         switch (code) {
                             case 1000:
@@ -285,9 +285,9 @@ public class IMSDKTeamSettingActivity extends BaseActivity {
                             code = object.getInt("code");
                             descs = object.getString("desc");
 
-                            f.b("descs:" + code + "," + descs);
+                            LogUtil.d("descs:" + code + "," + descs);
                         } catch (JSONException e) {
-                            f.a("getTeamGroupCode error ", e);
+                            LogUtil.e("getTeamGroupCode error ", e);
                         }
                         // Codes 3003 and 9999 keep the screen open and report the team id. Unknown
                         // codes do nothing.
@@ -355,7 +355,7 @@ public class IMSDKTeamSettingActivity extends BaseActivity {
                 super.onPostExecute(result);
                 dismissProgressDialog();
                 int code = result;
-                f.b("add group member result is " + code);
+                LogUtil.d("add group member result is " + code);
                 if (code == 0) {
                     showToast(getResources().getString(R.string.had_quit));
                     CompanyContactBSGetData.startGetData();

@@ -18,9 +18,9 @@ import com.obvonix.wowchat.team.adapter.SkinGridAdapter;
 
 import java.util.Map;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.f;
-import org.a.b.b.l;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.LogUtil;
+import org.a.b.b.StorageUtil;
 import org.json.JSONObject;
 
 /**
@@ -70,9 +70,9 @@ public class ModifyGroupInfoActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mModify = a_2.a(getIntent(), SETTING);
-        mCompanyName = a_2.a(getIntent(), "companyName");
-        mCompanyId = a_2.a(getIntent(), "companyId");
+        mModify = IntentUtils.getStringExtra(getIntent(), SETTING);
+        mCompanyName = IntentUtils.getStringExtra(getIntent(), "companyName");
+        mCompanyId = IntentUtils.getStringExtra(getIntent(), "companyId");
         // An empty setting skips both branches, so only the OK button title is set.
         if (!"".equals(mModify)) {
             if (mModify.equals("name")) {
@@ -108,7 +108,7 @@ public class ModifyGroupInfoActivity extends BaseActivity {
         navigationLine.setActionButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!l.d(context)) {
+                if (!StorageUtil.isNetworkConnected(context)) {
                     showToast(context.getResources()
                             .getString(R.string.net_work_interrupt));
                 } else {
@@ -161,7 +161,7 @@ public class ModifyGroupInfoActivity extends BaseActivity {
                     @Override
                     public Object receiveClientResult(String result) throws Exception {
                         JSONObject json = new JSONObject(result);
-                        f.b("modify name = " + result);
+                        LogUtil.d("modify name = " + result);
                         // A missing "code" falls back to 0 and is treated as a failure. If "desc"
                         // is also absent, getString throws instead, so an exception leaves this
                         // method either way.
@@ -187,7 +187,7 @@ public class ModifyGroupInfoActivity extends BaseActivity {
 
                     @Override
                     public void clientError(Exception e) {
-                        f.a("modify name failed", e);
+                        LogUtil.e("modify name failed", e);
                         dismissProgressDialog();
                         showToast(R.string.modify_failure);
                     }
@@ -213,7 +213,7 @@ public class ModifyGroupInfoActivity extends BaseActivity {
                     @Override
                     public Object receiveClientResult(String result) throws Exception {
                         JSONObject json = new JSONObject(result);
-                        f.b("update group logo = " + result);
+                        LogUtil.d("update group logo = " + result);
                         int code = json.optInt("code", 0);
                         if (code != 1000) {
                             String info = json.getString("desc");
@@ -237,7 +237,7 @@ public class ModifyGroupInfoActivity extends BaseActivity {
 
                     @Override
                     public void clientError(Exception e) {
-                        f.a("update group logo failed", e);
+                        LogUtil.e("update group logo failed", e);
                         dismissProgressDialog();
                         showToast(R.string.modify_failure);
                     }

@@ -20,10 +20,10 @@ import com.obvonix.wowchat.team.entity.DepartmentInfo;
 
 import java.util.ArrayList;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
-import org.a.b.b.l;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
+import org.a.b.b.StorageUtil;
 
 /**
  * Lists the user's departments. Tapping a row opens its contacts, and the create button opens team
@@ -102,13 +102,13 @@ public class TeamListActivity extends BaseListActivity {
 
             @SuppressWarnings("unchecked")
             @Override
-            public void onSuccess(g taskResult, Object result) {
+            public void onSuccess(BaseTask taskResult, Object result) {
                 ArrayList<DepartmentInfo> list = (ArrayList<DepartmentInfo>) result;
                 // Clear before addAll so that repeated reloads from initData, onResume and the
                 // contact listener do not duplicate rows.
                 dateList.clear();
                 dateList.addAll(list);
-                f.b("teamlist size = " + dateList.size());
+                LogUtil.d("teamlist size = " + dateList.size());
 
                 if (dateList.size() < 1) {
                     listView.setVisibility(View.GONE);
@@ -120,9 +120,9 @@ public class TeamListActivity extends BaseListActivity {
             }
 
             @Override
-            public void onFault(g taskResult, Exception error) {
+            public void onFault(BaseTask taskResult, Exception error) {
                 listView.setVisibility(View.GONE);
-                f.a("get cad failt ", error);
+                LogUtil.e("get cad failt ", error);
                 dismissProgressDialog();
             }
         });
@@ -170,7 +170,7 @@ public class TeamListActivity extends BaseListActivity {
         pullToRefreshView.setEnablePullUp(false);
 
         listView.setDivider(getResources().getDrawable(R.drawable.linear_diver_vertical));
-        listView.setDividerHeight((int) l.a(context));
+        listView.setDividerHeight((int) StorageUtil.getDensity(context));
 
         this.createTeamButton = (Button) findViewById(R.id.createTeam);
     }
@@ -202,9 +202,9 @@ public class TeamListActivity extends BaseListActivity {
                 Intent intent = new Intent(context, CompanyContactActivity.class);
                 // The department id and name are passed under the "companyId" and "companyName"
                 // keys.
-                a_2.a(intent, "companyId",
+                IntentUtils.putExtra(intent, "companyId",
                         ((DepartmentInfo) dateList.get(position)).getDepartmentId());
-                a_2.a(intent, "companyName",
+                IntentUtils.putExtra(intent, "companyName",
                         ((DepartmentInfo) dateList.get(position)).getDepartmentName());
                 startActivity(intent);
             }

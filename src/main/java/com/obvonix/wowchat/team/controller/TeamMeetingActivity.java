@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.LogUtil;
 
 /**
  * Lets the user pick members of a team, passed in through the intent, and starts a team meeting
@@ -111,7 +111,7 @@ public class TeamMeetingActivity extends BaseIndexListActivity {
 							showToast(R.string.max_team_member_num);
 							return;
 						}
-						f.b("TeammettingActivity groupId is " + groupId);
+						LogUtil.d("TeammettingActivity groupId is " + groupId);
 
 						TeamModule.getInstance().getTeamModuleNeed()
 								.makeTeamMeetingCall(TeamMeetingActivity.this,
@@ -313,12 +313,12 @@ public class TeamMeetingActivity extends BaseIndexListActivity {
 				.getPhoneNumber();
 		matchPhone = AppCommonUtil.MatchRule.mathPhoneNumber(matchPhone);
 		// The extra may be missing; refreshData treats a null or empty list as no members.
-		contactinfolist = (ArrayList<CompanyContactInfo>) a_2.b(getIntent(),
+		contactinfolist = (ArrayList<CompanyContactInfo>) IntentUtils.getExtra(getIntent(),
 				CONTACTINFOLIST, null);
-		groupId = a_2.a(getIntent(),
+		groupId = IntentUtils.getStringExtra(getIntent(),
 				GROUP_ID);
-		logoId = a_2.a(getIntent(), COMPANY_LOGO_ID);
-		f.b("team meeting logoId = " + logoId);
+		logoId = IntentUtils.getStringExtra(getIntent(), COMPANY_LOGO_ID);
+		LogUtil.d("team meeting logoId = " + logoId);
 		refreshData();
 	}
 

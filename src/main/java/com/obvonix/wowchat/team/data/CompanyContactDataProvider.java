@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 
 public class CompanyContactDataProvider extends DataProvider{
 
@@ -205,7 +205,7 @@ public class CompanyContactDataProvider extends DataProvider{
             }
             mSqlDB.setTransactionSuccessful();
         } catch (Exception e) {
-            f.a("transaction error ", e);
+            LogUtil.e("transaction error ", e);
             throw e;
         } finally {
             mSqlDB.endTransaction();
@@ -247,7 +247,7 @@ public class CompanyContactDataProvider extends DataProvider{
             }
             mSqlDB.setTransactionSuccessful();
         } catch (Exception e) {
-            f.a("transaction error ", e);
+            LogUtil.e("transaction error ", e);
             throw e;
         } finally {
             mSqlDB.endTransaction();
@@ -269,7 +269,7 @@ public class CompanyContactDataProvider extends DataProvider{
         }
         String sqlString = "select * from company_department WHERE group_number in (" + placeholders + ")";
         // The logged SQL carries only placeholders, not the bound values.
-        f.b("sqlString = " + sqlString);
+        LogUtil.d("sqlString = " + sqlString);
         Cursor mCursor = mSqlDB.rawQuery(sqlString, args);
 
         if (mCursor != null && mCursor.moveToFirst()){
@@ -428,7 +428,7 @@ public class CompanyContactDataProvider extends DataProvider{
             }
             mSqlDB.setTransactionSuccessful();
         } catch (Exception  e) {
-            f.a("transaction error ", e);
+            LogUtil.e("transaction error ", e);
             // Clearing the sessions keeps group_logo in step with company_department. When any
             // insert throws, the department transaction rolls back and no logo rows are written
             // for it.
@@ -459,14 +459,14 @@ public class CompanyContactDataProvider extends DataProvider{
             }
             mSqlDB.setTransactionSuccessful();
         } catch (Exception  e) {
-            f.a("transaction error ", e);
+            LogUtil.e("transaction error ", e);
         } finally {
             mSqlDB.endTransaction();
         }
     }
 
     public String getLogoIdByFreePPId(String freeppId){
-        f.b("freeppId = " + freeppId);
+        LogUtil.d("freeppId = " + freeppId);
         String icon = "";
         // group_logo.group_id holds a department id (see insertGroupLogoInfo), matched here
         // against the contact's company_id. Only the first joined row's logo is returned, and ""
@@ -478,7 +478,7 @@ public class CompanyContactDataProvider extends DataProvider{
         if (mCursor != null) {
             mCursor.close();
         }
-        f.b("freeppId get logoId = " + icon);
+        LogUtil.d("freeppId get logoId = " + icon);
         return icon;
     }
 

@@ -14,9 +14,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.a.b.b.f;
-import org.a.b.b.l;
-import org.a.b.b.m;
+import org.a.b.b.LogUtil;
+import org.a.b.b.StorageUtil;
+import org.a.b.b.ToastUtil;
 
 /**
  * 回拨系统http请求管理
@@ -71,8 +71,8 @@ public class CallBackHttpClientManager {
      *****************************/
     public void connectionInternetByPost(String url, HttpConnectionListener listener, boolean isAsyn) {
         Object result;
-        if (!l.d(context)) {
-            m.a(context, "请检查网络连接", Toast.LENGTH_SHORT);
+        if (!StorageUtil.isNetworkConnected(context)) {
+            ToastUtil.show(context, "请检查网络连接", Toast.LENGTH_SHORT);
             if (listener != null) listener.clientError(new Exception("not connect Internet"));
             return;
         }
@@ -106,14 +106,14 @@ public class CallBackHttpClientManager {
                     if (result instanceof Exception) throw (Exception) result;
                 } catch (Exception e) {
                     result = e;
-                    f.b("error is " + e.getMessage());
+                    LogUtil.d("error is " + e.getMessage());
                     return result;
                 }
                 if (listener != null) try {
                     result = listener.receiveClientResult(result.toString());
                 } catch (Exception e) {
                     result = e;
-                    f.b("receiveClientResult error " + e.toString());
+                    LogUtil.d("receiveClientResult error " + e.toString());
                 }
                 return result;
             }
@@ -174,7 +174,7 @@ public class CallBackHttpClientManager {
         }
         // URL 编码
         RequestBody body = builder.build();
-        f.b("client url is " + url);
+        LogUtil.d("client url is " + url);
         return new Request.Builder()
                 .url(url)
                 .post(body)
@@ -194,7 +194,7 @@ public class CallBackHttpClientManager {
             }
             OkHttpClient client = clientBuilder.build();
             Request request = getPostRequest(url, listener);
-            f.b(request.url().toString() + "");
+            LogUtil.d(request.url().toString() + "");
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
                 response.body().close();

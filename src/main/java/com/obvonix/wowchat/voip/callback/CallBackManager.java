@@ -8,7 +8,7 @@ import com.obvonix.wowchat.base.util.GenerateUtil;
 import java.util.List;
 import java.util.Map;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 import org.json.JSONObject;
 
 /**
@@ -75,7 +75,7 @@ public class CallBackManager {
                 long currentTime = GenerateUtil.getCurrentTimeLong();
                 params.put("time", String.valueOf(currentTime));
                 String md5 = GenerateUtil.MD5Encode(currentTime + CALL_BACK_KEY);
-                f.b("md5 sign is " + md5);
+                LogUtil.d("md5 sign is " + md5);
                 params.put("sign", md5);
             }
 
@@ -93,13 +93,13 @@ public class CallBackManager {
 
             @Override
             public void uploadUI(Object result) {
-                f.b("call back result is " + result.toString());
+                LogUtil.d("call back result is " + result.toString());
                 if (listener != null) listener.getResultSuccess();
             }
 
             @Override
             public void clientError(Exception e) {
-                f.a("call back error is ", e);
+                LogUtil.e("call back error is ", e);
                 if (listener != null) listener.getResultFault(e);
             }
         });
@@ -116,7 +116,7 @@ public class CallBackManager {
                 long currentTime = GenerateUtil.getCurrentTimeLong();
                 params.put("time", String.valueOf(currentTime));
                 String md5 = GenerateUtil.MD5Encode(currentTime + CALL_BACK_KEY);
-                f.b("md5 sign is " + md5);
+                LogUtil.d("md5 sign is " + md5);
                 params.put("sign", md5);
             }
 
@@ -131,13 +131,13 @@ public class CallBackManager {
 
             @Override
             public void uploadUI(Object result) {
-                f.b("query free time result is " + result.toString());
+                LogUtil.d("query free time result is " + result.toString());
                 if (listener != null) listener.getResultSuccess(result.toString());
             }
 
             @Override
             public void clientError(Exception e) {
-                f.a("call back error is ", e);
+                LogUtil.e("call back error is ", e);
                 if (listener != null) listener.getResultFault(e);
             }
         });

@@ -26,8 +26,8 @@ import com.obvonix.wowchat.voip.VoipModule;
 import com.obvonix.wowchat.voip.freepp.controller.fragment.DialFragment;
 import com.obvonix.wowchat.voip.freepp.controller.fragment.MeetingMainListFragment;
 
-import org.a.b.b.f;
-import org.a.b.b.i;
+import org.a.b.b.LogUtil;
+import org.a.b.b.PhoneUtil;
 
 /**主页面
  * 使用到了四种类型的：
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity {
 
     private void callTelephone(View view) {
         // Starting ACTION_CALL can fail, for example without the call permission. Any Throwable
-        // falls back to i.a with the same number.
+        // falls back to PhoneUtil.dial with the same number.
         try
         {
             Uri uri = Uri.parse("tel:" + currentPhoneNumber);
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity {
         }
         catch (Throwable e)
         {
-            i.a(context, currentPhoneNumber);
+            PhoneUtil.dial(context, currentPhoneNumber);
         }
     }
 
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity {
             // Any of the four registered actions sets the static flag, not only
             // contactRefreshSuccess, and nothing here resets it. Only a new-message broadcast
             // refreshes the unread badge.
-            f.b("RefreshContactSuccessRecerver ");
+            LogUtil.d("RefreshContactSuccessRecerver ");
             refreshContactSuccess = true;
             if (intent.getAction().equals(
                     "mrcReceiveNewMessage"))

@@ -19,9 +19,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.view.LSNavigationLine;
 
-import org.a.a.a.c.g;
-import org.a.b.b.f;
-import org.a.b.b.m;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
+import org.a.b.b.ToastUtil;
 
 /**
  * 
@@ -64,7 +64,7 @@ public abstract class  BaseV4Activity extends FragmentActivity {
         registerReceiver(mainBroadCast, filter);
 
         createView(savedInstanceState);
-        imageLoader = org.a.b.a.a_2.a();
+        imageLoader = org.a.b.a.ImageLoaderHolder.getImageLoader();
         initComponent();
         
         // Layouts without a matching navigation line make the cast or the listener call throw.
@@ -162,7 +162,7 @@ public abstract class  BaseV4Activity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         dismissProgressDialog();
-        org.a.a.a.b.a_2.a(getIntent());
+        org.a.a.a.b.IntentUtils.removeExtras(getIntent());
         // Paired with registerReceiver in onCreate.
         if (mainBroadCast != null) unregisterReceiver(mainBroadCast);
         if (UIHandler != null) UIHandler.removeCallbacksAndMessages(null);
@@ -207,7 +207,7 @@ public abstract class  BaseV4Activity extends FragmentActivity {
     }
 
     public void showToast(String message) {
-        m.a(context, message, 1);
+        ToastUtil.show(context, message, 1);
     }
 
     
@@ -313,7 +313,7 @@ public abstract class  BaseV4Activity extends FragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        f.b("system pressed is " + keyCode);
+        LogUtil.d("system pressed is " + keyCode);
         // When backEvent handles the key, super is skipped, so the default back handling does not
         // finish the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK && backEvent()) {
@@ -336,25 +336,25 @@ public abstract class  BaseV4Activity extends FragmentActivity {
      * skipped.
      */
     protected final void asynTaskService(final TaskListener listener) {
-        g asyncTask = new g() {
+        BaseTask asyncTask = new BaseTask() {
     
             @Override
             protected Object onExecute() throws Exception {
                 return listener != null ? listener.onBackground() : null;
             }
         };
-        asyncTask.setOnFaultHandler(new g.a_2() {
+        asyncTask.setOnFaultHandler(new BaseTask.OnFaultHandler() {
     
             @Override
-            public void onFault(g task, Exception e) {
+            public void onFault(BaseTask task, Exception e) {
                 if (listener != null) listener.onFault(task, e);
     
             }
         });
-        asyncTask.setOnSuccessHandler(new g.b() {
+        asyncTask.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
     
             @Override
-            public void onSuccess(g task, Object data) {
+            public void onSuccess(BaseTask task, Object data) {
                 if (listener != null) listener.onSuccess(task, data);
     
             }
@@ -364,8 +364,8 @@ public abstract class  BaseV4Activity extends FragmentActivity {
     
     protected interface TaskListener {
         Object onBackground();
-        void onFault(g task, Exception e);
-        void onSuccess(g task, Object data);
+        void onFault(BaseTask task, Exception e);
+        void onSuccess(BaseTask task, Object data);
     }
     
     protected interface  ConformCallback{

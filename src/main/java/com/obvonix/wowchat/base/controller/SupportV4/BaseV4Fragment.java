@@ -19,8 +19,8 @@ import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.controller.BaseActivity;
 import com.obvonix.wowchat.base.view.LSNavigationLine;
 
-import org.a.a.a.c.g;
-import org.a.b.b.m;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.ToastUtil;
 
 public abstract class BaseV4Fragment extends Fragment {
 
@@ -142,7 +142,7 @@ public abstract class BaseV4Fragment extends Fragment {
 			if( mainView == null )
 				mainView = inflater.inflate(viewId, null);
 		}
-		imageLoader = org.a.b.a.a_2.a();
+		imageLoader = org.a.b.a.ImageLoaderHolder.getImageLoader();
 		
 		
 		if (mainView != null) {
@@ -244,7 +244,7 @@ public abstract class BaseV4Fragment extends Fragment {
 	public void onDestroy() {
 		// The dialog is dismissed before super.onDestroy so it does not outlive the fragment.
 		Intent intent = getActivity().getIntent();
-		org.a.a.a.b.a_2.a(intent);
+		org.a.a.a.b.IntentUtils.removeExtras(intent);
 		dismissProgressDialog();
 		if (UIHandler != null) {
 			UIHandler.removeCallbacksAndMessages(null);
@@ -269,7 +269,7 @@ public abstract class BaseV4Fragment extends Fragment {
 	}
 
 	public void showToast(String msg) {
-		m.a(context, msg, 1);
+		ToastUtil.show(context, msg, 1);
 	}
 
 	public void showTipDialog(String title, String msg) {
@@ -389,25 +389,25 @@ public abstract class BaseV4Fragment extends Fragment {
 	protected final void asynTaskService(final TaskListener listener) {
 		// onBackground runs off the UI thread; with a null listener the task returns null and both
 		// callbacks are skipped.
-		g asynTask = new g() {
+		BaseTask asynTask = new BaseTask() {
 
 			@Override
 			protected Object onExecute() throws Exception {
 				return listener != null ? listener.onBackground() : null;
 			}
 		};
-		asynTask.setOnFaultHandler(new g.a_2() {
+		asynTask.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 
 			@Override
-			public void onFault(g task, final Exception e) {
+			public void onFault(BaseTask task, final Exception e) {
 				if (listener != null)
 					listener.onFault(task, e);
 			}
 		});
-		asynTask.setOnSuccessHandler(new g.b() {
+		asynTask.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 
 			@Override
-			public void onSuccess(g task, Object result) {
+			public void onSuccess(BaseTask task, Object result) {
 				if (listener != null)
 					listener.onSuccess(task, result);
 			}
@@ -431,14 +431,14 @@ public abstract class BaseV4Fragment extends Fragment {
 		 * @param task
 		 * @param result 在后台接口执行后返回的结果，为Object类型，开发者需自行转化
 		 */
-		void onSuccess(g task, Object result);
+		void onSuccess(BaseTask task, Object result);
 
 		/**
          * 异常抛出，可用来处理异常问题
          * @param task
          * @param e 异常信息（Exception）
          */
-		void onFault(g task, Exception e);
+		void onFault(BaseTask task, Exception e);
 	}
 	
 

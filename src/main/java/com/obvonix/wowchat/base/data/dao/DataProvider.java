@@ -2,7 +2,7 @@ package com.obvonix.wowchat.base.data.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 
 /**
  * DB储存
@@ -18,7 +18,7 @@ public abstract class DataProvider
 		if (null == mSqlDB)
 		{
 			Exception exception = new Exception("get sqlite datebase error");
-			f.a("get sqlite datebase error ", exception);
+			LogUtil.e("get sqlite datebase error ", exception);
 		}
 	}
 }

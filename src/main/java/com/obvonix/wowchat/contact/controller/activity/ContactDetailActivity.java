@@ -4,7 +4,7 @@ import com.obvonix.wowchat.base.controller.BaseOnlyFragmentActivity;
 import com.obvonix.wowchat.base.data.entity.ContactInfo;
 import com.obvonix.wowchat.contact.controller.fragment.ContactInfoFragment;
 
-import org.a.a.a.b.a_2;
+import org.a.a.a.b.IntentUtils;
 
 /**
  * 联系人详细信息界面
@@ -23,7 +23,7 @@ public class ContactDetailActivity extends BaseOnlyFragmentActivity {
 		if (contactInfoFragment == null) {
 			contactInfoFragment = new ContactInfoFragment();
 		}
-		ContactInfo contactInfo = (ContactInfo) a_2.b(getIntent(), CONTACT_INFO, null);
+		ContactInfo contactInfo = (ContactInfo) IntentUtils.getExtra(getIntent(), CONTACT_INFO, null);
 
 		// 选中项索引
 		int postion = getIntent().getIntExtra("position", 0);

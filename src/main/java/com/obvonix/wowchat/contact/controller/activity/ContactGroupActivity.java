@@ -16,9 +16,9 @@ import com.obvonix.wowchat.contact.data.entity.GroupInfo;
 
 import java.util.ArrayList;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 
 /**
  * 群组 activity
@@ -45,7 +45,7 @@ public class ContactGroupActivity extends BaseIndexListActivity {
 		// refreshData and addMore are no-ops to match.
 		pullToRefreshView.setEnablePullDown(false);
 		pullToRefreshView.setEnablePullUp(false);
-		groupInfo = (GroupInfo) a_2.b(getIntent(), GROUP_INFO, null);
+		groupInfo = (GroupInfo) IntentUtils.getExtra(getIntent(), GROUP_INFO, null);
 		navigationLine.setTitle(groupInfo.getGroupName());
 	}
 
@@ -66,11 +66,11 @@ public class ContactGroupActivity extends BaseIndexListActivity {
 	private void getContactInfoList() {
 		ContactBSGetGroup contactBSSearch = new ContactBSGetGroup(context);
 		contactBSSearch.setGroupId(groupInfo.getGroupId());
-		contactBSSearch.setOnSuccessHandler(new g.b() {
+		contactBSSearch.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onSuccess(g request, Object result) {
+			public void onSuccess(BaseTask request, Object result) {
 				ArrayList<ContactInfo> contactInfoList = (ArrayList<ContactInfo>) result;
 				// A null result keeps the rows already shown, but refreshFinished still
 				// runs so the list leaves its loading state either way.
@@ -85,11 +85,11 @@ public class ContactGroupActivity extends BaseIndexListActivity {
 				refreshFinished();
 			}
 		});
-		contactBSSearch.setOnFaultHandler(new g.a_2() {
+		contactBSSearch.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 
 			@Override
-			public void onFault(g request, Exception e) {
-				f.a("get group member error ", e);
+			public void onFault(BaseTask request, Exception e) {
+				LogUtil.e("get group member error ", e);
 			}
 		});
 		contactBSSearch.asyncExecute();
@@ -107,7 +107,7 @@ public class ContactGroupActivity extends BaseIndexListActivity {
 								ManageGroupMembersActivity.class);
 						// The whole GroupInfo goes under the GROUP_ID key;
 						// ManageGroupMembersActivity reads it back as a GroupInfo.
-						a_2.a(intent, ManageGroupMembersActivity.GROUP_ID,
+						IntentUtils.putExtra(intent, ManageGroupMembersActivity.GROUP_ID,
 								groupInfo);
 						startActivity(intent);
 					}
@@ -119,7 +119,7 @@ public class ContactGroupActivity extends BaseIndexListActivity {
 					int position, long id) {
 				Intent intent = new Intent(context,
 						ContactDetailActivity.class);
-				a_2.a(intent, ContactDetailActivity.CONTACT_INFO,
+				IntentUtils.putExtra(intent, ContactDetailActivity.CONTACT_INFO,
 						(Object) dateList.get(position));
 				// "position" is the key ContactDetailActivity reads for the selected index.
 				intent.putExtra("position", position);

@@ -35,9 +35,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 
 public class ManageGroupActivity extends BaseListActivity {
 	/**
@@ -118,7 +118,7 @@ public class ManageGroupActivity extends BaseListActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent = new Intent(context, ManageGroupMembersActivity.class);
-				a_2.a(intent, "group_id", (Object) groupInfoArrayList.get(position));
+				IntentUtils.putExtra(intent, "group_id", (Object) groupInfoArrayList.get(position));
 				context.startActivity(intent);
 			}
 		});
@@ -139,10 +139,10 @@ public class ManageGroupActivity extends BaseListActivity {
 	@Override
 	protected void initData() {
 		ContactBGGetGroupInfo ps = new ContactBGGetGroupInfo(context);
-		ps.setOnSuccessHandler(new g.b() {
+		ps.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 
 			@Override
-			public void onSuccess(g biz, Object result) {
+			public void onSuccess(BaseTask biz, Object result) {
 				// Clearing first keeps a reload from duplicating rows. The result must be an
 				// ArrayList of GroupInfo.
 				groupInfoArrayList.clear();
@@ -153,11 +153,11 @@ public class ManageGroupActivity extends BaseListActivity {
 				refreshFinished();
 			}
 		});
-		ps.setOnFaultHandler(new g.a_2() {
+		ps.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 
 			@Override
-			public void onFault(g biz, Exception e) {
-				f.a("get group info from db error"
+			public void onFault(BaseTask biz, Exception e) {
+				LogUtil.e("get group info from db error"
 						, e);
 			}
 		});
@@ -168,9 +168,9 @@ public class ManageGroupActivity extends BaseListActivity {
 	
 	final void deleteDataFromDB(final GroupInfo info){
 		DeleteGroupBS deleteGroupBS = new DeleteGroupBS(context, info);
-		deleteGroupBS.setOnSuccessHandler(new g.b(){
+		deleteGroupBS.setOnSuccessHandler(new BaseTask.OnSuccessHandler(){
 			@Override
-			public void onSuccess(g biz, Object result) {
+			public void onSuccess(BaseTask biz, Object result) {
 				// The group leaves the list only after the delete succeeds. Its members are
 				// removed afterwards in a separate call, and a failure there does not bring the
 				// group back.
@@ -181,10 +181,10 @@ public class ManageGroupActivity extends BaseListActivity {
 			}
 			
 		});
-		deleteGroupBS.setOnFaultHandler(new g.a_2(){
+		deleteGroupBS.setOnFaultHandler(new BaseTask.OnFaultHandler(){
 			@Override
-			public void onFault(g biz, Exception e) {
-				f.b("delete onFault"+e.getMessage());
+			public void onFault(BaseTask biz, Exception e) {
+				LogUtil.d("delete onFault"+e.getMessage());
 			}
 		});
 		deleteGroupBS.asyncExecute();
@@ -192,18 +192,18 @@ public class ManageGroupActivity extends BaseListActivity {
 	
 	final void deleteGroupContactInfo(int groupId){
 		RemoveGroupAndMembersBS removeGroupAndMembersBS = new RemoveGroupAndMembersBS(context, groupId);
-		removeGroupAndMembersBS.setOnSuccessHandler(new g.b(){
+		removeGroupAndMembersBS.setOnSuccessHandler(new BaseTask.OnSuccessHandler(){
 			@Override
-			public void onSuccess(g biz, Object result) {
-				f.b("RemoveGroupAndMembersBS SUCCESS");
+			public void onSuccess(BaseTask biz, Object result) {
+				LogUtil.d("RemoveGroupAndMembersBS SUCCESS");
 			}
 
 			
 		});
-		removeGroupAndMembersBS.setOnFaultHandler(new g.a_2(){
+		removeGroupAndMembersBS.setOnFaultHandler(new BaseTask.OnFaultHandler(){
 			@Override
-			public void onFault(g biz, Exception e) {
-				f.b("RemoveGroupAndMembersBS onFault"+e.getMessage());
+			public void onFault(BaseTask biz, Exception e) {
+				LogUtil.d("RemoveGroupAndMembersBS onFault"+e.getMessage());
 			}
 			
 		});
@@ -427,17 +427,17 @@ public class ManageGroupActivity extends BaseListActivity {
 	
 	final void saveEdit(){
 		UpdateGroupSortKeyBS updateGroupSortKeyBS = new UpdateGroupSortKeyBS(context, groupInfoArrayList);
-		updateGroupSortKeyBS.setOnSuccessHandler(new g.b(){			
+		updateGroupSortKeyBS.setOnSuccessHandler(new BaseTask.OnSuccessHandler(){			
 			@Override
-			public void onSuccess(g biz, Object result) {
-				f.b("UpdateGroupSortKeyBS onSuccess");
+			public void onSuccess(BaseTask biz, Object result) {
+				LogUtil.d("UpdateGroupSortKeyBS onSuccess");
 			}
 			
 		});
-		updateGroupSortKeyBS.setOnFaultHandler(new g.a_2(){
+		updateGroupSortKeyBS.setOnFaultHandler(new BaseTask.OnFaultHandler(){
 			@Override
-			public void onFault(g biz, Exception e) {
-				f.a("UpdateGroupSortKeyBS onFault" , e);
+			public void onFault(BaseTask biz, Exception e) {
+				LogUtil.e("UpdateGroupSortKeyBS onFault" , e);
 			}
 			
 		});
@@ -469,9 +469,9 @@ public class ManageGroupActivity extends BaseListActivity {
 					}else{
 						// A new group gets list size + 1 as its sort key. With 4 groups it gets 5.
 						AddGroupBS addGroupBS = new AddGroupBS(context, groupName, groupInfoArrayList.size()+1);
-						addGroupBS.setOnSuccessHandler(new g.b(){
+						addGroupBS.setOnSuccessHandler(new BaseTask.OnSuccessHandler(){
 							@Override
-							public void onSuccess(g biz, Object result) {
+							public void onSuccess(BaseTask biz, Object result) {
 								// The dialog stays open until the add succeeds or fails.
 								dialog.cancel();
 								GroupInfo info = (GroupInfo) result;
@@ -482,10 +482,10 @@ public class ManageGroupActivity extends BaseListActivity {
 								listView.setSelection(listView.getCount()-1);
 							}
 						});
-						addGroupBS.setOnFaultHandler(new g.a_2(){
+						addGroupBS.setOnFaultHandler(new BaseTask.OnFaultHandler(){
 							@Override
-							public void onFault(g biz, Exception e) {
-								f.b("add onFault"+e.getMessage());
+							public void onFault(BaseTask biz, Exception e) {
+								LogUtil.d("add onFault"+e.getMessage());
 								dialog.cancel();
 							}
 						});

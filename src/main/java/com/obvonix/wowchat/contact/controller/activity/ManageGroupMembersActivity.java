@@ -4,7 +4,7 @@ import com.obvonix.wowchat.base.controller.BaseOnlyFragmentActivity;
 import com.obvonix.wowchat.contact.controller.fragment.ManageGroupMembersFragment;
 import com.obvonix.wowchat.contact.data.entity.GroupInfo;
 
-import org.a.a.a.b.a_2;
+import org.a.a.a.b.IntentUtils;
 
 /**
  * 管理組グループメンバー画面
@@ -20,7 +20,7 @@ public class ManageGroupMembersActivity extends BaseOnlyFragmentActivity {
 
 	@Override
 	protected void initFragment() {
-		GroupInfo groupInfo = (GroupInfo) a_2.b(getIntent(), GROUP_ID, null);
+		GroupInfo groupInfo = (GroupInfo) IntentUtils.getExtra(getIntent(), GROUP_ID, null);
 		// The member list is set only when the fragment is first created; later calls keep the
 		// group it was built with.
 		if (manageGroupMembersFragment == null) {

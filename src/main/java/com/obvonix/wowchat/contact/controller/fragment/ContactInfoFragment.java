@@ -38,10 +38,10 @@ import com.obvonix.wowchat.contact.biz.ContactPhoneNumberBSGetById;
 
 import java.util.ArrayList;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
-import org.a.b.b.i;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
+import org.a.b.b.PhoneUtil;
 
 /**
  * <p>
@@ -136,11 +136,11 @@ public class ContactInfoFragment extends BaseFragment {
                                     // The guard is cleared as soon as either dialog button is
                                     // pressed, before the invite itself is handled.
                                     isInAction = false;
-                                    // With exactly one number it is passed straight to i.a with
+                                    // With exactly one number it is passed straight to PhoneUtil.sendSms with
                                     // the invite text. With several numbers the user picks one
                                     // first, and with none a toast is shown.
                                     if (phoneNumberDateList.size() == 1) {
-                                        i.a(context, phoneNumberDateList
+                                        PhoneUtil.sendSms(context, phoneNumberDateList
                                                 .get(0).getPhoneNumber(), getString(R.string.imsdk_inviteContactSMS));
                                     } else if (phoneNumberDateList.size() > 1) {
                                         // ss takes a snapshot of the numbers when the picker
@@ -155,7 +155,7 @@ public class ContactInfoFragment extends BaseFragment {
                                         showSelectDialog(null, ss, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                i.a(context,
+                                                PhoneUtil.sendSms(context,
                                                         ss[which], getString(R.string.imsdk_inviteContactSMS));
                                             }
                                         }, null, null, null, null);
@@ -201,9 +201,9 @@ public class ContactInfoFragment extends BaseFragment {
     final void reGetContactPhone() {
         ContactPhoneNumberBSGetById contactPhoneNumberBSGetById = new ContactPhoneNumberBSGetById(context);
         contactPhoneNumberBSGetById.setContactId(contactId);
-        contactPhoneNumberBSGetById.setOnSuccessHandler(new g.b() {
+        contactPhoneNumberBSGetById.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
             @Override
-            public void onSuccess(g action, Object object) {
+            public void onSuccess(BaseTask action, Object object) {
                 if (object != null) {
                     // A null result leaves the current contact and the UI unchanged. Otherwise the
                     // name and avatar are refreshed before the numbers.
@@ -240,12 +240,12 @@ public class ContactInfoFragment extends BaseFragment {
             }
 
         });
-        contactPhoneNumberBSGetById.setOnFaultHandler(new g.a_2() {
+        contactPhoneNumberBSGetById.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 
             @Override
-            public void onFault(g action, Exception exception) {
+            public void onFault(BaseTask action, Exception exception) {
                 // A failed fetch is only logged, and the page keeps showing the data it had.
-                f.a("contactPhoneNumberBSGetById err",
+                LogUtil.e("contactPhoneNumberBSGetById err",
                         exception);
             }
         });
@@ -329,7 +329,7 @@ public class ContactInfoFragment extends BaseFragment {
                 callImageView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        f.b("callImageView.setOnClickListener "
+                        LogUtil.d("callImageView.setOnClickListener "
                                 + isInAction);
                         if (!isInAction) {
                             isInAction = true;
@@ -351,9 +351,9 @@ public class ContactInfoFragment extends BaseFragment {
                                     isInAction = false;
                                 }
                             } else {
-                                // Non-VIP numbers are handed to i.a without the self-call check
+                                // Non-VIP numbers are handed to PhoneUtil.dial without the self-call check
                                 // that VIP numbers get.
-                                i.a(context,
+                                PhoneUtil.dial(context,
                                         phoneNumber);
                             }
                         }
@@ -391,9 +391,9 @@ public class ContactInfoFragment extends BaseFragment {
                                             .getString(R.string.cantSendMessageToSelf));
                                 }
                             } else {
-                                // Non-VIP numbers go to i.a with the number and empty text, not to
+                                // Non-VIP numbers go to PhoneUtil.sendSms with the number and empty text, not to
                                 // the in-app session list.
-                                i.a(context,
+                                PhoneUtil.sendSms(context,
                                         phoneNumber, "");
                             }
                         }
@@ -485,7 +485,7 @@ public class ContactInfoFragment extends BaseFragment {
         Intent intent = getActivity().getIntent();
         // mLogoId is read from the hosting activity's intent with key "companyLogoId" on every
         // call. It picks the default circle head, the fallback logo and the initials' text colour.
-        mLogoId = a_2.a(intent, "companyLogoId");
+        mLogoId = IntentUtils.getStringExtra(intent, "companyLogoId");
         imageLoader.displayImage(headImagePath,
                         headImage,
                         AppCommonUtil.BitmapUtil
@@ -578,9 +578,9 @@ public class ContactInfoFragment extends BaseFragment {
         showProgressDialog("正在更新联系人资料，请稍后");
         ContactBSGetList contactBSGetList = new ContactBSGetList(
                 context);
-        contactBSGetList.setOnSuccessHandler(new g.b() {
+        contactBSGetList.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
             @Override
-            public void onSuccess(g action, Object object) {
+            public void onSuccess(BaseTask action, Object object) {
                 Intent intent = new Intent();
                 intent.setAction("imSdkrefresh_ui");
                 // setPackage limits the refresh broadcast to receivers in this app. The contact
@@ -593,11 +593,11 @@ public class ContactInfoFragment extends BaseFragment {
 
             }
         });
-        contactBSGetList.setOnFaultHandler(new g.a_2() {
+        contactBSGetList.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 
 
             @Override
-            public void onFault(g service,
+            public void onFault(BaseTask service,
                                 Exception exception) {
                 dismissProgressDialog();
             }

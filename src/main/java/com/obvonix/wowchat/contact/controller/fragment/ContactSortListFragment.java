@@ -24,9 +24,9 @@ import com.obvonix.wowchat.contact.controller.activity.ContactDetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 
 /**
  * 联系人页面表示（MainActivity 的联系人标签，ContactFragment 的原生 Fragment 版）
@@ -78,7 +78,7 @@ public class ContactSortListFragment extends BaseIndexListFragment {
 					int position, long id) {
 				Intent intent = new Intent(context,
 						ContactDetailActivity.class);
-				a_2.a(intent, ContactDetailActivity.CONTACT_INFO,
+				IntentUtils.putExtra(intent, ContactDetailActivity.CONTACT_INFO,
 						(Object) dateList.get(position));
 				intent.putExtra("position", position);
 				// backFromDetail is the request code that marks results coming back from the
@@ -97,11 +97,11 @@ public class ContactSortListFragment extends BaseIndexListFragment {
 	protected void refreshData() {
 		showProgressDialog(getString(R.string.imsdk_refreshingContact));
 		GetAllContactListBS contactBSSearch = new GetAllContactListBS(context);
-		contactBSSearch.setOnSuccessHandler(new g.b() {
+		contactBSSearch.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onSuccess(g request, Object result) {
+			public void onSuccess(BaseTask request, Object result) {
 				// Unlike getDateFromDB, this refills the existing list in place rather than
 				// replacing the reference.
 				contactList.clear();
@@ -115,11 +115,11 @@ public class ContactSortListFragment extends BaseIndexListFragment {
 				}
 			}
 		});
-		contactBSSearch.setOnFaultHandler(new g.a_2() {
+		contactBSSearch.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 			@Override
-			public void onFault(g request, Exception e) {
+			public void onFault(BaseTask request, Exception e) {
 				dismissProgressDialog();
-				f.a("getContactError", e);
+				LogUtil.e("getContactError", e);
 			}
 		});
 		contactBSSearch.asyncExecute();
@@ -129,11 +129,11 @@ public class ContactSortListFragment extends BaseIndexListFragment {
 		showProgressDialog(getString(R.string.imsdk_loading));
 
 		GetAllContactListBS contactBSSearch = new GetAllContactListBS(context);
-		contactBSSearch.setOnSuccessHandler(new g.b() {
+		contactBSSearch.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onSuccess(g request, Object result) {
+			public void onSuccess(BaseTask request, Object result) {
 				contactList = (ArrayList<ContactInfo>) result;
 				// No contacts shows the insert-contact prompt instead of an empty list.
 				if (contactList == null || contactList.isEmpty()) {
@@ -144,10 +144,10 @@ public class ContactSortListFragment extends BaseIndexListFragment {
 				dismissProgressDialog();
 			}
 		});
-		contactBSSearch.setOnFaultHandler(new g.a_2() {
+		contactBSSearch.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 
 			@Override
-			public void onFault(g request, Exception e) {
+			public void onFault(BaseTask request, Exception e) {
 				// On failure only the dialog is closed; whatever rows were shown stay.
 				dismissProgressDialog();
 			}
@@ -222,7 +222,7 @@ public class ContactSortListFragment extends BaseIndexListFragment {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			f.b("refreshReceiver");
+			LogUtil.d("refreshReceiver");
 			// コンタクトの変化に自身の処理をする
 			ContactUtil.getInstance().startContactChangeListener();
 			// Only the action registered in initComponent triggers a reload.

@@ -37,9 +37,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 
 public class ContactVipFragment extends BaseListV4Fragment {
 	HashMap<String, Integer> alphaIndexer;
@@ -49,7 +49,7 @@ public class ContactVipFragment extends BaseListV4Fragment {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			f.b("refreshReceiver");
+			LogUtil.d("refreshReceiver");
 			String action = intent.getAction();
 			// getAction() must not be null here, or equals throws.
 			if (action.equals("imSdkrefresh_ui")) {
@@ -136,9 +136,9 @@ public class ContactVipFragment extends BaseListV4Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(context, ContactDetailActivity.class);
-				a_2.a(intent, "contactInfo", (ContactInfo) dateList.get(position));
+				IntentUtils.putExtra(intent, "contactInfo", (ContactInfo) dateList.get(position));
 				PhoneNumber number = (PhoneNumber) ((ContactInfo) dateList.get(position)).getContactPhoneList().get(0);
-				a_2.a(intent, "companyLogoId", ContactModule.getInstance().getLogoIdByFreePPId(number.getFreePpAccountInfo().getFreePpId()));
+				IntentUtils.putExtra(intent, "companyLogoId", ContactModule.getInstance().getLogoIdByFreePPId(number.getFreePpAccountInfo().getFreePpId()));
 				intent.putExtra("position", position);
 				startActivityForResult(intent, backFromDetail);
 			}
@@ -163,10 +163,10 @@ public class ContactVipFragment extends BaseListV4Fragment {
 	protected void refreshData() {
 		showProgressDialog(getString(R.string.imsdk_refreshingContact));
 		GetAllFreePpContactFromDB getAllContact = new GetAllFreePpContactFromDB(context);
-		getAllContact.setOnSuccessHandler(new g.b() {
+		getAllContact.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 
 			@Override
-			public void onSuccess(g controller, Object responseData) {
+			public void onSuccess(BaseTask controller, Object responseData) {
 				// Refills the existing list in place. An empty result shows the insert-contact
 				// prompt, as getDateFromDB does.
 				contactList.clear();
@@ -179,24 +179,24 @@ public class ContactVipFragment extends BaseListV4Fragment {
 				}
 			}
 		});
-		getAllContact.setOnFaultHandler(new g.a_2() {
+		getAllContact.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 
 			@Override
-			public void onFault(g controller, Exception exception) {
+			public void onFault(BaseTask controller, Exception exception) {
 				dismissProgressDialog();
-				f.a("getContactError", exception);
+				LogUtil.e("getContactError", exception);
 			}
 		});
 		getAllContact.asyncExecute();
 	}
 
 	private void getDateFromDB() {
-		f.b("Init Fragment vip data");
+		LogUtil.d("Init Fragment vip data");
 		showProgressDialog(getString(R.string.imsdk_loading));
 		GetAllFreePpContactFromDB getAllContact = new GetAllFreePpContactFromDB(context);
-		getAllContact.setOnSuccessHandler(new g.b() {
+		getAllContact.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 			@Override
-			public void onSuccess(g controller, Object responseData) {
+			public void onSuccess(BaseTask controller, Object responseData) {
 				if (responseData != null) {
 					// Replaces the list reference, unlike refreshData, which copies into the
 					// existing list.
@@ -213,12 +213,12 @@ public class ContactVipFragment extends BaseListV4Fragment {
 				}
 			}
 		});
-		getAllContact.setOnFaultHandler(new g.a_2() {
+		getAllContact.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 
 			@Override
-			public void onFault(g controller, Exception exception) {
+			public void onFault(BaseTask controller, Exception exception) {
 				dismissProgressDialog();
-				f.a("getContactError", exception);
+				LogUtil.e("getContactError", exception);
 				errorEmpty();
 			}
 		});
@@ -407,7 +407,7 @@ public class ContactVipFragment extends BaseListV4Fragment {
 								logoName.setVisibility(View.GONE);
 								contactAvatar.setImageBitmap(loadedImage);
 							}
-							f.b("vip contactInfo loadedImage = " + loadedImage);
+							LogUtil.d("vip contactInfo loadedImage = " + loadedImage);
 						}
 
 						@Override
@@ -445,7 +445,7 @@ public class ContactVipFragment extends BaseListV4Fragment {
 	private class ContactReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			f.b("refreshReceiver");
+			LogUtil.d("refreshReceiver");
 			// The contact change listener is restarted on every broadcast, whatever its action.
 			ContactUtil.getInstance().startContactChangeListener();
 			String action = intent.getAction();
@@ -457,11 +457,11 @@ public class ContactVipFragment extends BaseListV4Fragment {
 
 	public void refreshDataFromDB() {
 		GetAllFreePpContactFromDB getAllContact = new GetAllFreePpContactFromDB(context);
-		getAllContact.setOnSuccessHandler(new g.b() {
+		getAllContact.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 			@Override
-			public void onSuccess(g controller, Object responseData) {
+			public void onSuccess(BaseTask controller, Object responseData) {
 				contactList = (ArrayList<ContactInfo>) responseData;
-				f.b("contactList size = " + (contactList == null ? 0 : contactList.size()));
+				LogUtil.d("contactList size = " + (contactList == null ? 0 : contactList.size()));
 				if (contactList == null || contactList.isEmpty()) {
 					loadDataEmpty(getString(R.string.imsdk_insert_contact_message));
 				} else {
@@ -470,10 +470,10 @@ public class ContactVipFragment extends BaseListV4Fragment {
 				dismissProgressDialog();
 			}
 		});
-		getAllContact.setOnFaultHandler(new g.a_2() {
+		getAllContact.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 
 			@Override
-			public void onFault(g controller, Exception exception) {
+			public void onFault(BaseTask controller, Exception exception) {
 				dismissProgressDialog();
 			}
 		});

@@ -22,8 +22,8 @@ import com.obvonix.wowchat.contact.biz.GetGroupMembersBS;
 import com.obvonix.wowchat.contact.data.entity.ContactGroupInfo;
 import com.obvonix.wowchat.contact.data.entity.GroupInfo;
 
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 
 import java.util.ArrayList;
 
@@ -143,23 +143,23 @@ public class ManageGroupMembersFragment extends BaseIndexListFragment{
 		contactGroupInfo.setContactId(Integer.parseInt((((ContactInfo) dateList.get(locartion)).getContactId())));
 
 		AddContactToGroupBS addMemberBS   = new AddContactToGroupBS(context,contactGroupInfo);
-		addMemberBS.setOnSuccessHandler(new g.b() {
+		addMemberBS.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 
 			@Override
-			public void onSuccess(final g task, Object result) {
-				f.b("AddContactToGroupBS onsucckeefkjs");
+			public void onSuccess(final BaseTask task, Object result) {
+				LogUtil.d("AddContactToGroupBS onsucckeefkjs");
               // Success and fault both reload the lists, so what is shown follows the stored
               // membership even when the add fails.
               showToast(getString(R.string.tipsAddMemberIntoGroupSuccess, groupInfo.getGroupName()));
               getGroupMemberList();
 			}
 		});
-		addMemberBS.setOnFaultHandler(new g.a_2() {
+		addMemberBS.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 
 			@Override
-			public void onFault(g task, Exception e) {
+			public void onFault(BaseTask task, Exception e) {
 				showToast(getString(R.string.tipsAddMemberIntoGroupFault, groupInfo.getGroupName()));
-				f.a("AddContactToGroupBS onFault", e);
+				LogUtil.e("AddContactToGroupBS onFault", e);
 				getGroupMemberList();
 			}
 		});
@@ -177,20 +177,20 @@ public class ManageGroupMembersFragment extends BaseIndexListFragment{
 		contactGroupInfo.setContactId(Integer.parseInt((((ContactInfo) dateList.get(locartion)).getContactId())));
 		//删除操作
 		DeleteContactFromGroupBS deleteMemberBS   = new DeleteContactFromGroupBS(context,contactGroupInfo);
-		deleteMemberBS.setOnSuccessHandler(new g.b() {
+		deleteMemberBS.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 
 			@Override
-			public void onSuccess(final g task, Object result) {
-				f.b("onsucckeefkjs");
+			public void onSuccess(final BaseTask task, Object result) {
+				LogUtil.d("onsucckeefkjs");
                 showToast(R.string.tips_removeMemberInGroupSuccess);
                 getGroupMemberList();
 			}
 		});
-		deleteMemberBS.setOnFaultHandler(new g.a_2() {
+		deleteMemberBS.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 
 			@Override
-			public void onFault(g task, Exception e) {
-				f.a("onFault", e);
+			public void onFault(BaseTask task, Exception e) {
+				LogUtil.e("onFault", e);
 				showToast(R.string.tips_removeMemberInGroupFault);
 				getGroupMemberList();
 			}
@@ -220,17 +220,17 @@ public class ManageGroupMembersFragment extends BaseIndexListFragment{
 		// The dialog is dismissed in both the fault and the success handler.
 		showProgressDialog(getString(R.string.loading));
 		GetGroupMembersBS getGroupMembersBS   = new GetGroupMembersBS(context,groupId);
-		getGroupMembersBS.setOnFaultHandler(new g.a_2() {
+		getGroupMembersBS.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 			@Override
-			public void onFault(g task, Exception e) {
+			public void onFault(BaseTask task, Exception e) {
 				dismissProgressDialog();
-				f.a("get member list error ",e);
+				LogUtil.e("get member list error ",e);
 			}
 		});
-		getGroupMembersBS.setOnSuccessHandler(new g.b() {
+		getGroupMembersBS.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 
 			@Override
-			public void onSuccess(g task, Object obj) {
+			public void onSuccess(BaseTask task, Object obj) {
 				dismissProgressDialog();
 				// The result is a list of two lists: index 0 holds the contacts in the group,
 				// index 1 those outside it.

@@ -33,7 +33,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 
 /**
  * Data access over one SQLiteDatabase for local contacts, their phone numbers, linked accounts,
@@ -101,7 +101,7 @@ public class ContactDataProvider {
                 "b.phone,b.matchPhoneNumber,c.freePpId,c.freePpAccount,c.freeppAvatarPath,c.nickName,c.nickNamePinYin,c.shortNickNamePinYin,c.nickNameKey,c.shortNickNamePinYin," +
                 "c.freeppAvatarPath from contact_info_table a left join phone_number_table b on a.contactId=b.contactId left join freepp_account_table c on b.matchPhoneNumber=c.phoneNumber) " +
                 "GROUP BY contactId, phone order by fullNamePinYin";
-        f.b("getAllContacts sql is " + sql);
+        LogUtil.d("getAllContacts sql is " + sql);
         Cursor cursor = mSqlDB.rawQuery(sql, null);
         HashMap<String, ContactInfo> contacts = new HashMap<>();
         ArrayList<ContactInfo> list = new ArrayList<>();
@@ -178,14 +178,14 @@ public class ContactDataProvider {
     public ArrayList<ContactInfo> getAllFreePpContactInfo() {
         // Inner join, so only contacts with a phone matching an account appear. A contact with two
         // matched numbers yields two entries, each holding one phone and one account.
-        f.b("getAllFreePpContactInfo start");
+        LogUtil.d("getAllFreePpContactInfo start");
         String getAllFreePpMemberSql = "select c.contactId,c.contactName,c.contactAvatarPath,c.fullNamePinYin,c.fullNameKey,c.shortNameKey,p.phone," +
                 "f.freeppAvatarPath,f.freePpId,f.freePpAccount," +
                 "f.phoneNumber," +
                 "f.nickName,f.freeppAvatarPath" +
                 " from contact_info_table c,phone_number_table p,freepp_account_table f " +
                 " where f.phoneNumber=p.matchPhoneNumber and p.contactId=c.contactId order by fullNamePinYin";
-        f.b("getAllFreePpContactInfo sql " + getAllFreePpMemberSql);
+        LogUtil.d("getAllFreePpContactInfo sql " + getAllFreePpMemberSql);
         Cursor cursor = mSqlDB.rawQuery(getAllFreePpMemberSql, null);
 
         ArrayList<ContactInfo> list = new ArrayList<>();
@@ -236,7 +236,7 @@ public class ContactDataProvider {
             }
             cursor.close();
         }
-        f.b("getAllFreePpContactInfo end");
+        LogUtil.d("getAllFreePpContactInfo end");
         return list;
     }
 
@@ -256,13 +256,13 @@ public class ContactDataProvider {
                 "b.phone,b.matchPhoneNumber,c.freePpId,c.freePpAccount,c.freeppAvatarPath,c.nickName,c.nickNamePinYin,c.shortNickNamePinYin,c.nickNameKey,c.shortNickNamePinYin," +
                 "c.freeppAvatarPath from contact_info_table a left join phone_number_table b on a.contactId=b.contactId left join freepp_account_table c on b.matchPhoneNumber=c.phoneNumber) d " +
                 " WHERE d.shortNameKey like ? or d.fullNameKey like ? or d.phone like ? order by d.fullNamePinYin";
-        f.b("searchContact sql is " + sql);
+        LogUtil.d("searchContact sql is " + sql);
         // The same pattern is bound to all three LIKE placeholders. Key "12" becomes "%12%", which
         // matches the value anywhere. Any % or _ in the key acts as a LIKE wildcard.
         String likeKey = "%" + key + "%";
         Cursor cursor = mSqlDB.rawQuery(sql, new String[]{likeKey, likeKey, likeKey});
 
-        f.b("searchContactsByKey cursor count " + cursor.getCount());
+        LogUtil.d("searchContactsByKey cursor count " + cursor.getCount());
 
         if (cursor.moveToFirst()) {
             do {
@@ -385,7 +385,7 @@ public class ContactDataProvider {
                     // put in any list, even though its full key contains the key.
                     if (start != -1 && end != -1) {
                         String temp = contactInfo.getContactName().substring(start, end);
-                        f.b("pinyin replace " + temp);
+                        LogUtil.d("pinyin replace " + temp);
                         contactInfo.setContactName(contactInfo.getContactName().replaceFirst(Pattern.quote(temp), "<font color=\"#ff1d00\">" + Matcher.quoteReplacement(temp) + "</font>"));
                         // Ranking in this branch uses the full key instead of the short key:
                         // equal, then prefix, then contained.
@@ -445,7 +445,7 @@ public class ContactDataProvider {
                 " from contact_info_table c,phone_number_table p,freepp_account_table f " +
                 " where f.phoneNumber=p.matchPhoneNumber and p.contactId=c.contactId " +
                 "GROUP BY phone order by fullNamePinYin";
-        f.b("getAllFreePpContactInfo sql " + getAllFreePpInfoSql);
+        LogUtil.d("getAllFreePpContactInfo sql " + getAllFreePpInfoSql);
         Cursor cursor = mSqlDB.rawQuery(getAllFreePpInfoSql, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -477,7 +477,7 @@ public class ContactDataProvider {
             }
             cursor.close();
         }
-        f.b("getAllFreePpContactInfo end");
+        LogUtil.d("getAllFreePpContactInfo end");
         return freePpInfos;
     }
 
@@ -721,7 +721,7 @@ public class ContactDataProvider {
             String sql = "select * from (SELECT a.contactId,a.contactName,a.contactAvatarPath,b.phone,b.matchPhoneNumber,c.freePpId,c.freePpAccount,c.freeppAvatarPath " +
                     "from contact_info_table a,phone_number_table b,freepp_account_table c where a.contactId=b.contactId and b.matchPhoneNumber=c.phoneNumber and c.freePpId " +
                     "in (" + spellPlaceholders(set.size()) + ")) d group by d.matchPhoneNumber";
-            f.b("getFreeppContactUserInfoList sql is:" + sql);
+            LogUtil.d("getFreeppContactUserInfoList sql is:" + sql);
             // The bound values come from the same set that was just sized, so they match the
             // placeholders one to one.
             Cursor cursor = mSqlDB.rawQuery(sql, set.toArray(new String[set.size()]));
@@ -867,7 +867,7 @@ public class ContactDataProvider {
                         "c.freePpAccount,c.freeppAvatarPath from contact_info_table" +
                         " a,phone_number_table b,freepp_account_table c where a.contactId=b.contactId and b.matchPhoneNumber" +
                         "=c.phoneNumber and c.freePpId=?";
-                f.b("checkFreePpInfo sql " + sql);
+                LogUtil.d("checkFreePpInfo sql " + sql);
                 Cursor cursor = mSqlDB.rawQuery(sql, new String[]{freePpId});
                 if (cursor.moveToFirst()) {
                     freePpContactInfo = new FreePpContactInfo();
@@ -914,7 +914,7 @@ public class ContactDataProvider {
                 if (null == freePpContactInfo) {
                     // 如果没有好友信息，去从服务器端获取联系人信息
                     CheckUserInfo checkUserInfo = new CheckUserInfo();
-                    f.b("check user freepp id = " + freePpId);
+                    LogUtil.d("check user freepp id = " + freePpId);
                     checkUserInfo.setFreePpId(freePpId);
                     checkUserInfo.setDontSearch(true);
                     // The listener keeps only the first returned info. It stores it in the field
@@ -987,7 +987,7 @@ public class ContactDataProvider {
             }
             mSqlDB.setTransactionSuccessful();
         } catch (Exception e) {
-            f.a("transaction error ", e);
+            LogUtil.e("transaction error ", e);
         } finally {
             mSqlDB.endTransaction();
         }
@@ -1044,12 +1044,12 @@ public class ContactDataProvider {
      * account fields are null.
      */
     public FreePpContactInfo getFreePpContactByPhoneNumber(String phoneNumber) {
-        f.b("contactData phone = " + phoneNumber);
+        LogUtil.d("contactData phone = " + phoneNumber);
         String orimatchPhoneNumberSql = "select * from (select a.contactId,a.contactName,a.contactAvatarPath,a.dataVersion,a.fullNamePinYin,a.shortNamePinYin," +
                 "a.fullNameKey,a.shortNameKey,a.dataVersion," +
                 "b.phone,b.matchPhoneNumber,c.freePpId,c.freePpAccount,c.freeppAvatarPath,c.nickName,c.nickNamePinYin,c.shortNickNamePinYin,c.nickNameKey,c.shortNickNamePinYin," +
                 "c.freeppAvatarPath from contact_info_table a left join phone_number_table b on a.contactId=b.contactId left join freepp_account_table c on b.matchPhoneNumber=c.phoneNumber) d WHERE d.matchPhoneNumber=?";
-        f.b("getFreePpContactByPhoneNumber sql" + orimatchPhoneNumberSql);
+        LogUtil.d("getFreePpContactByPhoneNumber sql" + orimatchPhoneNumberSql);
         Cursor cursor = mSqlDB.rawQuery(orimatchPhoneNumberSql, new String[]{phoneNumber});
 
         FreePpContactInfo freePpContactInfo = null;
@@ -1086,7 +1086,7 @@ public class ContactDataProvider {
     public FreePpContactInfo getFreePpContactByAccount(String account) {
         // Inner join, so null is returned when no contact links to the account. Only the first row
         // is used.
-        f.b("getFreePpContactByAccount sql is " + "SELECT a.contactId,a.contactName,b.phone,b.matchPhoneNumber,c.freePpId,c.freePpAccount,c.freeppAvatarPath from contact_info_table a,phone_number_table b,freepp_account_table c" +
+        LogUtil.d("getFreePpContactByAccount sql is " + "SELECT a.contactId,a.contactName,b.phone,b.matchPhoneNumber,c.freePpId,c.freePpAccount,c.freeppAvatarPath from contact_info_table a,phone_number_table b,freepp_account_table c" +
                 " where a.contactId=b.contactId and b.matchPhoneNumber=c.phoneNumber and c.freePpAccount=?");
         Cursor cursor = mSqlDB.rawQuery("SELECT a.contactId,a.contactName,b.phone,b.matchPhoneNumber,c.freePpId,c.freePpAccount,c.freeppAvatarPath from contact_info_table a,phone_number_table b,freepp_account_table c" +
                 " where a.contactId=b.contactId and b.matchPhoneNumber=c.phoneNumber and c.freePpAccount=?", new String[]{account});
@@ -1143,7 +1143,7 @@ public class ContactDataProvider {
         builder.deleteCharAt(builder.lastIndexOf(","));
         String sql = "SELECT a.contactId,a.contactName,c.freePpId from contact_info_table a,phone_number_table b,freepp_account_table c" +
                 " where a.contactId=b.contactId and b.matchPhoneNumber=c.phoneNumber and c.freePpId in (" + builder.toString() + ")";
-        f.b("getContactNameByFreePpId sql is: "+sql);
+        LogUtil.d("getContactNameByFreePpId sql is: "+sql);
 
         Cursor cursor = mSqlDB.rawQuery(sql, args);
         if (cursor.moveToFirst()) {
@@ -1187,7 +1187,7 @@ public class ContactDataProvider {
         try {
             insertContactGroupInfo(list);
         } catch (Exception e) {
-            f.b("insert error " + e.toString());
+            LogUtil.d("insert error " + e.toString());
         }
     }
 
@@ -1243,7 +1243,7 @@ public class ContactDataProvider {
                 " and group_id='" + groupid + "'))" +
                 " d  left join phone_number_table b on d.contactId=b.contactId " +
                 "left join freepp_account_table c on b.matchPhoneNumber=c.phoneNumber";
-        f.b("get out member sql " + getOutGroupMemberSql);
+        LogUtil.d("get out member sql " + getOutGroupMemberSql);
         Cursor cursor = mSqlDB.rawQuery(getOutGroupMemberSql, null);
         ArrayList<ContactInfo> list = new ArrayList<>();
         if (cursor != null) {
@@ -1301,7 +1301,7 @@ public class ContactDataProvider {
         String sql = "select * from (select a.contactId,a.contactName,a.contactAvatarPath,a.fullNamePinYin,b.phone,b.matchPhoneNumber,c.freePpId,c.freePpAccount,c.freeppAvatarPath,c.nickName,c.freeppAvatarPath " +
                 "from contact_info_table a left join phone_number_table b on a.contactId=b.contactId left join freepp_account_table c on b.matchPhoneNumber=c.phoneNumber)" +
                 " d,contact_group_member where d.contactId=contact_id and group_id='" + groupId + "'";
-        f.b("get member sql " + sql);
+        LogUtil.d("get member sql " + sql);
         Cursor cursor = mSqlDB.rawQuery(sql, null);
         ArrayList<ContactInfo> list = new ArrayList<>();
         if (cursor != null) {

@@ -23,8 +23,8 @@ import com.obvonix.wowchat.base.util.BitmapUtil;
 import com.obvonix.wowchat.message.MessageModule;
 import com.obvonix.wowchat.message.data.entity.MessageEntity;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.l;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.StorageUtil;
 
 /**
  * Shows a message image full screen. One finger drags it, two fingers zoom it, and after each
@@ -65,7 +65,7 @@ public class ImageShowActivity extends BaseActivity implements
         imageView = (ImageView) findViewById(R.id.imag1);
         loadingProgress = (FrameLayout) findViewById(R.id.loadingProgress);
         // 获取屏幕的长和高
-		int[] widthAndHeight = l.b(context);
+		int[] widthAndHeight = StorageUtil.getScreenSize(context);
 		screenWidth = widthAndHeight[0];
 		screenHeight = widthAndHeight[1];
         // Listens for download results so the image can reload when the attachment arrives. The
@@ -78,7 +78,7 @@ public class ImageShowActivity extends BaseActivity implements
     @Override
     protected void initData() {
         // With no message entity, nothing is loaded and the touch listener is never set.
-        messageEntity = (MessageEntity)a_2.b(getIntent(),MESSAGE_INFO,null);
+        messageEntity = (MessageEntity)IntentUtils.getExtra(getIntent(),MESSAGE_INFO,null);
         if(messageEntity!=null){
         loadImageView();
         }

@@ -56,10 +56,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.f;
-import org.a.b.b.g;
-import org.a.b.b.l;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.LogUtil;
+import org.a.b.b.PhotoIntentUtil;
+import org.a.b.b.StorageUtil;
 
 public class SessionDetailActivity extends BaseListActivity {
 
@@ -106,7 +106,7 @@ public class SessionDetailActivity extends BaseListActivity {
     int screenHeight;
     int maxBottom = 0;
     SessionEntity sessionEntity = null;//会话实体
-    g photoIntentUtil = null;
+    PhotoIntentUtil photoIntentUtil = null;
     boolean inRecord = false;
     boolean cancel = false;//是否取消录音
     private long time;
@@ -165,10 +165,10 @@ public class SessionDetailActivity extends BaseListActivity {
 
     @Override
     protected void initData() {
-        f.b("adapter session initData");
+        LogUtil.d("adapter session initData");
         Intent intent = getIntent();
-        String mode = a_2.a(intent, MODE);
-        Object object = a_2.b(intent, DATA, null);
+        String mode = IntentUtils.getStringExtra(intent, MODE);
+        Object object = IntentUtils.getExtra(intent, DATA, null);
         if (object == null) {
             showToast(R.string.system_error);
             finish();
@@ -187,7 +187,7 @@ public class SessionDetailActivity extends BaseListActivity {
                 sessionEntity.setFreePpContactInfo(freePpContactInfo);
             } else if (GROUP_MODE.equals(mode)) {
                 SessionGroupContactEntity sessionGroupContactEntity = (SessionGroupContactEntity) object;
-                String temp = a_2.a(intent, TEMP);
+                String temp = IntentUtils.getStringExtra(intent, TEMP);
                 sessionEntity = new SessionEntity();
                 sessionEntity.setSessionId(temp);
                 sessionEntity.setSessionType("group_type");
@@ -195,7 +195,7 @@ public class SessionDetailActivity extends BaseListActivity {
                 sessionEntity.setGroupContactInfo(sessionGroupContactEntity);
             } else if (SESSION_MODE.equals(mode)) {
                 sessionEntity = (SessionEntity) object;
-                f.b("sessionId is " + sessionEntity.getSessionId());
+                LogUtil.d("sessionId is " + sessionEntity.getSessionId());
             }
             if (sessionEntity.getSessionType().equals("group_type")) {
                 navigationLine.setTitle(sessionEntity.getGroupContactInfo().getGroupName());
@@ -222,9 +222,9 @@ public class SessionDetailActivity extends BaseListActivity {
                 addButton.setVisibility(View.GONE);
             }
             getMessageList(0, INIT);
-            VoiceProgressView.setCachePath(l.e(context) + "/chat/"
+            VoiceProgressView.setCachePath(StorageUtil.getBaseDir(context) + "/chat/"
                     + sessionEntity.getSessionContactId());
-            photoIntentUtil = new g(this);
+            photoIntentUtil = new PhotoIntentUtil(this);
             ChatBaseMessageView.setSessionType(sessionEntity);
         }
     }
@@ -479,7 +479,7 @@ public class SessionDetailActivity extends BaseListActivity {
 
             @Override
             public void onClick(View v) {
-                if (l.d(context)) {
+                if (StorageUtil.isNetworkConnected(context)) {
                     if (sessionEntity.getSessionType().equals("group_type")) {
                         checkGroup(new MessageBiz.CreateGroupListener() {
 
@@ -516,7 +516,7 @@ public class SessionDetailActivity extends BaseListActivity {
 
             @Override
             public void onClick(View v) {
-                photoIntentUtil.a();
+                photoIntentUtil.pickFromGallery();
             }
         });
 
@@ -540,7 +540,7 @@ public class SessionDetailActivity extends BaseListActivity {
 
             @Override
             public void onClick(View v) {
-                photoIntentUtil.b();
+                photoIntentUtil.takePhoto();
             }
         });
 
@@ -621,7 +621,7 @@ public class SessionDetailActivity extends BaseListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        final int[] rect = l.b(context);
+        final int[] rect = StorageUtil.getScreenSize(context);
         screenWidth = rect[0];
         screenHeight = rect[1];
         inRecord = false;
@@ -817,7 +817,7 @@ public class SessionDetailActivity extends BaseListActivity {
     }
 
     private void getImageResult(int requestCode, int resultCode, Intent data) {
-        photoIntentUtil.a(requestCode, resultCode, data, false, new g.TakePhotoCallBack() {
+        photoIntentUtil.onActivityResult(requestCode, resultCode, data, false, new PhotoIntentUtil.TakePhotoCallBack() {
             @Override
             public void onSuccess(final File file, Bitmap bitmap) {
                 checkAndImage(file);
@@ -883,7 +883,7 @@ public class SessionDetailActivity extends BaseListActivity {
 
     private void getFileResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            ArrayList<String> filePathList = (ArrayList<String>) a_2.b(
+            ArrayList<String> filePathList = (ArrayList<String>) IntentUtils.getExtra(
                     data, "FILE_PATH", null);
             if (filePathList != null && !filePathList.isEmpty()) {
                 for (String string : filePathList) {
@@ -933,7 +933,7 @@ public class SessionDetailActivity extends BaseListActivity {
                 return;
             }
 
-            MessageEntity messageEntity = (MessageEntity) a_2.b(intent, MessageBiz.MESSAGE, null);
+            MessageEntity messageEntity = (MessageEntity) IntentUtils.getExtra(intent, MessageBiz.MESSAGE, null);
             // 发送结果与回执（mscSendingMessageResult）不带消息实体，由各消息行按消息 id 更新状态
             if (messageEntity == null) {
                 return;
@@ -1078,7 +1078,7 @@ public class SessionDetailActivity extends BaseListActivity {
         super.onDestroy();
         unregisterReceiver(messageReceiver);
 
-        f.b("onDestroy messageEdittext " + messageEdit.getText());
+        LogUtil.d("onDestroy messageEdittext " + messageEdit.getText());
 
         if(!isQuitGroup && sessionEntity != null) {
             String sessionId = null;
@@ -1088,7 +1088,7 @@ public class SessionDetailActivity extends BaseListActivity {
                 sessionId = MessageModule.getInstance().getDataProvider().checkAndInsertGroupMessage(sessionEntity.getGroupContactInfo().getGroupId(), "2", sessionEntity.getGroupContactInfo());
             }
 
-            f.b("sessionId is " + sessionId);
+            LogUtil.d("sessionId is " + sessionId);
 
             if (!draft.equals(messageEdit.getText().toString())) {
                 if (!TextUtils.isEmpty(draft)) {
@@ -1110,7 +1110,7 @@ public class SessionDetailActivity extends BaseListActivity {
                     try {
                         MessageModule.getInstance().getDataProvider().insertMessageInfo(messageEntity);
                     } catch (Exception e) {
-                        f.a("insert message error", e);
+                        LogUtil.e("insert message error", e);
                         e.printStackTrace();
                     }
                 }

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.regex.Pattern;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 
 /**
  * 选择联系人并添加到已有群组
@@ -99,8 +99,8 @@ public class SessionGroupAddFragment extends BaseIndexListFragment {
 
         Intent intent = getActivity().getIntent();
 
-        ArrayList<FreePpContactInfo> memList = a_2.b(intent, MEMBER, null);
-        groupInfo = a_2.b(intent, GROUP, null);
+        ArrayList<FreePpContactInfo> memList = IntentUtils.getExtra(intent, MEMBER, null);
+        groupInfo = IntentUtils.getExtra(intent, GROUP, null);
 
         // Ids of existing members are collected so refreshData can leave them out of the list.
         for (FreePpContactInfo mem : memList) {
@@ -164,7 +164,7 @@ public class SessionGroupAddFragment extends BaseIndexListFragment {
             }
 
             @Override
-            public void onSuccess(g task, Object result) {
+            public void onSuccess(BaseTask task, Object result) {
                 if (result != null) {
                     // getAlpha never returns "", so the first row always gets a plain letter key.
                     String preAlpha = "";
@@ -198,9 +198,9 @@ public class SessionGroupAddFragment extends BaseIndexListFragment {
             }
 
             @Override
-            public void onFault(g task, Exception e) {
+            public void onFault(BaseTask task, Exception e) {
                 dismissProgressDialog();
-                f.a("get free pp list error", e);
+                LogUtil.e("get free pp list error", e);
             }
         });
     }
@@ -253,7 +253,7 @@ public class SessionGroupAddFragment extends BaseIndexListFragment {
                 protected void onPostExecute(Integer result) {
                     super.onPostExecute(result);
                     dismissProgressDialog();
-                    f.b("add group member result is " + result);
+                    LogUtil.d("add group member result is " + result);
                     // A result of 0 means success. Only then is the local data provider updated
                     // and the screen closed. On failure the selection stays so the user can retry.
                     if (result == 0) {

@@ -29,8 +29,8 @@ import com.obvonix.wowchat.message.data.entity.SessionGroupContactEntity;
 
 import java.util.List;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
 
 public class SessionGroupDetailFragment extends BaseListFragment {
 
@@ -83,7 +83,7 @@ public class SessionGroupDetailFragment extends BaseListFragment {
 			}
 
 			@Override
-			public void onSuccess(g task, Object result) {
+			public void onSuccess(BaseTask task, Object result) {
 				groupInfo.setGroupMembers((List<FreePpContactInfo>) result);
 				// dateList and groupInfo's member list are the same list. setAdapterView reads
 				// positions from groupInfo, so both must stay in step.
@@ -92,7 +92,7 @@ public class SessionGroupDetailFragment extends BaseListFragment {
 			}
 
 			@Override
-			public void onFault(g task, Exception e) {
+			public void onFault(BaseTask task, Exception e) {
 			}
 		});
 	}
@@ -174,7 +174,7 @@ public class SessionGroupDetailFragment extends BaseListFragment {
 
 	@Override
 	protected void initData() {
-		SessionEntity sessionEntity = (SessionEntity) a_2.b(getActivity().getIntent(), GROUP_INFO, null);
+		SessionEntity sessionEntity = (SessionEntity) IntentUtils.getExtra(getActivity().getIntent(), GROUP_INFO, null);
 		// Without the session extra there is no group to show, so the screen closes.
 		if (sessionEntity == null) {
 			showToast(R.string.system_error);
@@ -221,8 +221,8 @@ public class SessionGroupDetailFragment extends BaseListFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, SessionGroupAddActivity.class);
 				// The add screen receives the current member list and the group entity.
-				a_2.a(intent, "member", dateList);
-				a_2.a(intent, "groupName", groupInfo);
+				IntentUtils.putExtra(intent, "member", dateList);
+				IntentUtils.putExtra(intent, "groupName", groupInfo);
 				startActivity(intent);
 			}
 		});

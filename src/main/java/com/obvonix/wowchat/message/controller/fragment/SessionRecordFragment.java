@@ -25,9 +25,9 @@ import com.obvonix.wowchat.message.view.TextAvatarView;
 
 import java.util.ArrayList;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 
 /**
  * 会话列表（也称 SessionRecordListFragment）：每个会话一行，显示头像、名称、最新消息、时间与未读数。
@@ -75,8 +75,8 @@ public class SessionRecordFragment extends BaseListFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SessionEntity sessionEntity = (SessionEntity) dateList.get(position);
                 Intent intent = new Intent(context, SessionDetailActivity.class);
-                a_2.a(intent, SessionDetailActivity.MODE, SessionDetailActivity.SESSION_MODE);
-                a_2.a(intent, SessionDetailActivity.DATA, sessionEntity);
+                IntentUtils.putExtra(intent, SessionDetailActivity.MODE, SessionDetailActivity.SESSION_MODE);
+                IntentUtils.putExtra(intent, SessionDetailActivity.DATA, sessionEntity);
                 startActivity(intent);
             }
         });
@@ -139,22 +139,22 @@ public class SessionRecordFragment extends BaseListFragment {
                     }
 
                     @Override
-                    public void onSuccess(g task, Object o) {
+                    public void onSuccess(BaseTask task, Object o) {
                         dateList.clear();
                         dateList.addAll((ArrayList<SessionEntity>) o);
                         refreshFinished();
                     }
 
                     @Override
-                    public void onFault(g task, Exception e) {
-                        f.a("load session names error", e);
+                    public void onFault(BaseTask task, Exception e) {
+                        LogUtil.e("load session names error", e);
                     }
                 });
             }
 
             @Override
             public void onFault(Exception e) {
-                f.a("load session list error", e);
+                LogUtil.e("load session list error", e);
                 refreshFinished();
             }
         });

@@ -9,7 +9,7 @@ import com.obvonix.wowchat.message.MessageModule;
  * <P>消息持久化基础类,给不同形態的数据持久化提供统一入口</p>
  *
  */
-public abstract class MessageDbPersistence extends org.a.a.a.c.a_2 {
+public abstract class MessageDbPersistence extends org.a.a.a.c.ContextTask {
     /**
      * Every subclass shares the database handle taken from the message module's data provider at
      * construction; none opens its own.

@@ -13,7 +13,7 @@ import com.obvonix.wowchat.message.data.entity.MessageEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 
 /**
  * <P>根据sessionId查询消息记录,
@@ -47,7 +47,7 @@ public class MessageListPersistence extends MessageDbPersistence {
         if (TextUtils.isEmpty(sessionId)) {
             throw new Exception("session id is null");
         }
-        f.b("start search message ");
+        LogUtil.d("start search message ");
         ArrayList<MessageEntity> messageList = new ArrayList<>();
         Cursor cursor = null;
         if (timeLong == 0) {
@@ -105,7 +105,7 @@ public class MessageListPersistence extends MessageDbPersistence {
             }
             cursor.close();
         }
-        f.b("end search message ");
+        LogUtil.d("end search message ");
         return messageList;
     }
 }

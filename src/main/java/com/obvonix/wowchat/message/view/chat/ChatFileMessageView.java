@@ -14,8 +14,8 @@ import com.obvonix.wowchat.base.util.AppCommonUtil;
 import com.obvonix.wowchat.base.util.FileUtil;
 import com.obvonix.wowchat.message.MessageModule;
 
-import org.a.b.b.f;
-import org.a.b.b.m;
+import org.a.b.b.LogUtil;
+import org.a.b.b.ToastUtil;
 
 import java.io.File;
 
@@ -148,8 +148,8 @@ public class ChatFileMessageView extends ChatBaseMessageView {
                                     .getMessageBiz()
                                     .downloadFileAttachment(messageEntity);
                         } catch (Exception e) {
-                            f.a("download file error ", e);
-                            m.a(getContext(),
+                            LogUtil.e("download file error ", e);
+                            ToastUtil.show(getContext(),
                                     getContext().getString(
                                             R.string.tipsFileDownloadFault),
                                     Toast.LENGTH_SHORT);
@@ -180,7 +180,7 @@ public class ChatFileMessageView extends ChatBaseMessageView {
                                     .getMessageBiz()
                                     .downloadFileAttachment(messageEntity);
                         } catch (Exception e) {
-                            m.a(getContext(),
+                            ToastUtil.show(getContext(),
                                     getContext().getString(
                                             R.string.tipsFileDownloadFault),
                                     Toast.LENGTH_SHORT);

@@ -18,7 +18,7 @@ import com.obvonix.wowchat.message.MessageModule;
 import com.obvonix.wowchat.message.config.ImageMessageConfig;
 import com.obvonix.wowchat.message.controller.activity.ImageShowActivity;
 
-import org.a.a.a.b.a_2;
+import org.a.a.a.b.IntentUtils;
 
 import java.io.File;
 
@@ -131,7 +131,7 @@ public class ChatImageMessageView extends ChatBaseMessageView {
     // 点击打开大图
     protected void showOrigImage() {
         Intent intent = new Intent(getContext(), ImageShowActivity.class);
-        a_2.a(intent, "message_info", messageEntity);
+        IntentUtils.putExtra(intent, "message_info", messageEntity);
         getContext().startActivity(intent);
     }
 

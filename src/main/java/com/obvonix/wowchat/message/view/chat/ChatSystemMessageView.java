@@ -15,7 +15,7 @@ import com.obvonix.wowchat.message.data.entity.MessageEntity;
 
 import java.util.List;
 
-import org.a.a.a.c.g;
+import org.a.a.a.c.BaseTask;
 
 /**
  * 系统消息view
@@ -80,7 +80,7 @@ public class ChatSystemMessageView extends LinearLayout {
 		final String[] ids = entity.getMessageContent().split(",");
 		final String invertorId = ids[0];
 		// 通过这些id获取信息
-		g task = new g() {
+		BaseTask task = new BaseTask() {
 			Object o;
 			Exception err;
 
@@ -107,9 +107,9 @@ public class ChatSystemMessageView extends LinearLayout {
 				return o;
 			}
 		};
-		task.setOnSuccessHandler(new g.b() {
+		task.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
 
-			public void onSuccess(g task, Object o) {
+			public void onSuccess(BaseTask task, Object o) {
 				if (entity != mMessageEntity) {
 					return;
 				}
@@ -161,10 +161,10 @@ public class ChatSystemMessageView extends LinearLayout {
 				loadingProgress.setVisibility(GONE);
 			}
 		});
-		task.setOnFaultHandler(new g.a_2() {
+		task.setOnFaultHandler(new BaseTask.OnFaultHandler() {
 
 			@Override
-			public void onFault(g task, Exception e) {
+			public void onFault(BaseTask task, Exception e) {
 				if (entity == mMessageEntity) {
 					loadingProgress.setVisibility(GONE);
 				}

@@ -21,8 +21,8 @@ import com.obvonix.wowchat.message.config.VoiceMessageConfig;
 
 import java.io.IOException;
 
-import org.a.b.b.f;
-import org.a.b.b.m;
+import org.a.b.b.LogUtil;
+import org.a.b.b.ToastUtil;
 
 /**
  * Chat row for a voice message. The playback state below is static and shared by every row, so at
@@ -165,7 +165,7 @@ public class ChatVoiceMessageView extends ChatBaseMessageView {
             leftVoiceButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    m.a(getContext(), getContext().getString(R.string.imsdk_tipsSoundDownloadError), 1);
+                    ToastUtil.show(getContext(), getContext().getString(R.string.imsdk_tipsSoundDownloadError), 1);
                 }
             });
 
@@ -185,7 +185,7 @@ public class ChatVoiceMessageView extends ChatBaseMessageView {
         // 100) * 30 / 60 + 100 = 266. The result is not clamped, so a clip longer than
         // maxTimeSecond is wider than 0.4 of the screen.
         double width = ((maxWidth - minWidth) * duration / intervalSecond) + minWidth;
-        f.b("sound width is " + width);
+        LogUtil.d("sound width is " + width);
         return ((int) width);
     }
 
@@ -248,7 +248,7 @@ public class ChatVoiceMessageView extends ChatBaseMessageView {
                     }
                 });
             } catch (IOException e) {
-                f.a("play voice error", e);
+                LogUtil.e("play voice error", e);
                 mediaPlayer.release();
                 mediaPlayer = null;
                 stopVoice();
@@ -339,13 +339,13 @@ public class ChatVoiceMessageView extends ChatBaseMessageView {
             // A reading of 0 means an object is near: audio switches to in-call mode and the
             // screen is blanked. Any other reading returns to ringtone mode and drops the lock.
             if (its[0] == 0.0) {
-                f.b("hands up in calling activity");
+                LogUtil.d("hands up in calling activity");
                 audioManager.setMode(AudioManager.MODE_IN_CALL);
                 if (!localWakeLock.isHeld()) {
                     localWakeLock.acquire();// 设置保持唤醒状态
                 }
             } else {// 手移到远离
-                f.b("hands moved in calling activity");
+                LogUtil.d("hands moved in calling activity");
                 audioManager.setMode(AudioManager.MODE_RINGTONE);
                 if (localWakeLock.isHeld()) {
                     // With reference counting off, one release frees the lock however many

@@ -39,10 +39,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.regex.Pattern;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
-import org.a.b.b.l;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
+import org.a.b.b.StorageUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -80,7 +80,7 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
             }
 
             @Override
-            public void onSuccess(g task, Object result) {
+            public void onSuccess(BaseTask task, Object result) {
                 List<FreePpContactInfo> infoList = (List<FreePpContactInfo>) result;
                 if (infoList != null) {
                     String mPhoneNumber;
@@ -134,10 +134,10 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
             }
 
             @Override
-            public void onFault(g task, Exception error) {
+            public void onFault(BaseTask task, Exception error) {
                 dismissProgressDialog();
                 // On failure the list stays empty and only the progress dialog is closed.
-                f.a("get free pp list error", error);
+                LogUtil.e("get free pp list error", error);
             }
         });
     }
@@ -180,7 +180,7 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
             public void onClick(View v) {
                 // When this check fails, only the network-interrupted message is shown and nothing
                 // is submitted.
-                if (l.d(context)) {
+                if (StorageUtil.isNetworkConnected(context)) {
                     submitGroupData();
                 } else {
                     showToast(context.getResources().getString(R.string.net_work_interrupt));
@@ -248,8 +248,8 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
             public Object receiveClientResult(String result) throws Exception {
 
                 JSONObject object = new JSONObject(result);
-                f.b("upload groupnumber object  = " + result);
-                f.b("upload groupnumber desc  = " + object.optString("desc"));
+                LogUtil.d("upload groupnumber object  = " + result);
+                LogUtil.d("upload groupnumber desc  = " + object.optString("desc"));
                 return object;
             }
 
@@ -268,8 +268,8 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
                 String log_str = "create group id member is " + freeppIdSet
                         + "  error is "
                         + FreeppSDK.getInstance().getLastErrorCode();
-                f.b(log_str);
-                f.b("group number == " + groupNumber);
+                LogUtil.d(log_str);
+                LogUtil.d("group number == " + groupNumber);
                 if (groupNumber == null) {
                     WarmingReportUtil.reportError(context, "groupNumberError", "group number = " + groupNumber
                             + ", log_str = " + log_str);
@@ -322,7 +322,7 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
     protected void initData() {
         // The launching intent must carry a TeamInfo under "teaminfo". The title is read from it
         // right away.
-        teamInfo = (TeamInfo) a_2.b(getActivity().getIntent(), "teaminfo", null);
+        teamInfo = (TeamInfo) IntentUtils.getExtra(getActivity().getIntent(), "teaminfo", null);
         String name = teamInfo.getTeamName();
         navigationLine.setTitle(name);
         refreshData();
@@ -361,7 +361,7 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
 
                     @Override
                     public void clientError(Exception error) {
-                        f.a("create group error ", error);
+                        LogUtil.e("create group error ", error);
                         int errorMsg;
                         try {
                             errorMsg = Integer.parseInt(error.getMessage());
@@ -389,7 +389,7 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
                     @Override
                     public Object receiveClientResult(String result) throws Exception {
                         JSONObject object = new JSONObject(result);
-                        f.b("createTeamGroup object  = " + result);
+                        LogUtil.d("createTeamGroup object  = " + result);
                         int code = object.getInt("code");
                         // Any code other than 1000 becomes an exception whose message is the
                         // numeric code. clientError parses that message back into an int.
@@ -483,9 +483,9 @@ public class AddGroupMemberToTeamFragment extends BaseIndexListFragment {
             final FreePpContactInfo info = (FreePpContactInfo) dateList.get(position);
             final String contactName = info.getContactName();
             final String contactAvatarPath = info.getContactAvatarPath();
-            f.b("add member position = " + position);
-            f.b("add member logo key = " + logoKeyList.get(position));
-            f.b("add member avatarUrl = " + contactAvatarPath);
+            LogUtil.d("add member position = " + position);
+            LogUtil.d("add member logo key = " + logoKeyList.get(position));
+            LogUtil.d("add member avatarUrl = " + contactAvatarPath);
             imageLoader.displayImage(info.getContactAvatarPath(),
                     contactAvatar, AppCommonUtil.BitmapUtil
                             .getDefaultCircleHead(logoKeyList.get(position) + ""), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {

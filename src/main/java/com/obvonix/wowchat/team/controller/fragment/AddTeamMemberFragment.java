@@ -43,10 +43,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
-import org.a.b.b.l;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
+import org.a.b.b.StorageUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,7 +80,7 @@ public class AddTeamMemberFragment extends BaseIndexListFragment {
 
       @SuppressWarnings("unchecked")
       @Override
-      public void onSuccess(g task, Object result) {
+      public void onSuccess(BaseTask task, Object result) {
         // 从本地缓存获取通讯录数据之后刷新界面(渲染通讯录列表)
         dateList.clear();
         // 过滤掉通讯录中的自己
@@ -91,7 +91,7 @@ public class AddTeamMemberFragment extends BaseIndexListFragment {
         for (FreePpContactInfo item : (ArrayList<FreePpContactInfo>) result) {
           if (item.getPhoneNumberInfo().getPhoneNumber() != null) {
             if (!AppCommonUtil.MatchRule.mathPhoneNumber(item.getPhoneNumberInfo().getPhoneNumber()).equals(matchPhone)) {
-              f.b("contact info name = " + item.getContactName() + ", phone = " + AppCommonUtil.MatchRule.mathPhoneNumber(item.getPhoneNumberInfo().getPhoneNumber()));
+              LogUtil.d("contact info name = " + item.getContactName() + ", phone = " + AppCommonUtil.MatchRule.mathPhoneNumber(item.getPhoneNumberInfo().getPhoneNumber()));
               if(!"".equals(AppCommonUtil.MatchRule.mathPhoneNumber(item.getPhoneNumberInfo().getPhoneNumber()))){
                 dateList.add(item);
               }
@@ -130,9 +130,9 @@ public class AddTeamMemberFragment extends BaseIndexListFragment {
       }
 
       @Override
-      public void onFault(g task, Exception e) {
+      public void onFault(BaseTask task, Exception e) {
         dismissProgressDialog();
-        f.a("get free pp list error", e);
+        LogUtil.e("get free pp list error", e);
       }
     });
   }
@@ -153,7 +153,7 @@ public class AddTeamMemberFragment extends BaseIndexListFragment {
       @Override
       public void onClick(View view) {
         // Nothing is built or sent without a network connection.
-        if (!l.d(context)) {
+        if (!StorageUtil.isNetworkConnected(context)) {
           showToast(context.getResources().getString(R.string.net_work_interrupt));
         } else {
           List<FreePpContactInfo> wowContectList = new ArrayList<FreePpContactInfo>();// 存放选择的成员（选择成员称为新成员）
@@ -268,9 +268,9 @@ public class AddTeamMemberFragment extends BaseIndexListFragment {
     // match.
     matchPhone = AppCommonUtil.UserInformation.getUserInfo().getPhoneNumber();
     matchPhone = AppCommonUtil.MatchRule.mathPhoneNumber(matchPhone);
-    logoId = a_2.a(getActivity().getIntent(), "logoId");
-    teamInfo = (DepartmentInfo) a_2.b(getActivity().getIntent(),"teaminfo",null);
-    contactinfolist = (ArrayList<CompanyContactInfo>)a_2.b(getActivity().getIntent(), "contactinfolist",null);
+    logoId = IntentUtils.getStringExtra(getActivity().getIntent(), "logoId");
+    teamInfo = (DepartmentInfo) IntentUtils.getExtra(getActivity().getIntent(),"teaminfo",null);
+    contactinfolist = (ArrayList<CompanyContactInfo>)IntentUtils.getExtra(getActivity().getIntent(), "contactinfolist",null);
     refreshData();
   }
 
@@ -315,7 +315,7 @@ public class AddTeamMemberFragment extends BaseIndexListFragment {
         try {
           code = jsonResult.getInt("code");
         } catch (JSONException e) {
-          f.a("getTeamGroupCode error ", e);
+          LogUtil.e("getTeamGroupCode error ", e);
         }
         // The code stays 0 when the response has none, which falls to default and shows nothing.
         // Only 1000 moves on; 3003 and 9999 show a toast and send a report.
@@ -334,7 +334,7 @@ public class AddTeamMemberFragment extends BaseIndexListFragment {
               if (friendInfo.isSelected()) {
                 if (!TextUtils.isEmpty(friendInfo.getPhoneNumberInfo().getFreePpId()) && !"0".equals(friendInfo.getPhoneNumberInfo().getFreePpId())) {
                   freePpIds.add(friendInfo.getPhoneNumberInfo().getFreePpId());
-                  f.b("add freeppids =" + friendInfo.getPhoneNumberInfo().getFreePpId() + ",name =" + friendInfo.getContactName());
+                  LogUtil.d("add freeppids =" + friendInfo.getPhoneNumberInfo().getFreePpId() + ",name =" + friendInfo.getContactName());
                 }
               }
             }
@@ -386,7 +386,7 @@ public class AddTeamMemberFragment extends BaseIndexListFragment {
         super.onPostExecute(result);
         dismissProgressDialog();
         int nResult = result.intValue();
-        f.b("add group member result is " + nResult);
+        LogUtil.d("add group member result is " + nResult);
         // Zero from the group add means success. Any other value reports the error and rolls back
         // the department members.
         if (nResult == 0) {// 添加外部群成员成功
@@ -415,7 +415,7 @@ public class AddTeamMemberFragment extends BaseIndexListFragment {
           code = jsonResult.getInt("code");
           jsonResult.getString("desc");
         } catch (JSONException e) {
-          f.a("getTeamGroupCode error ", e);
+          LogUtil.e("getTeamGroupCode error ", e);
         }
         // Code 1000 here means the rollback worked. The user is told the invitation failed, and
         // company contacts are fetched again to match the server.
@@ -435,7 +435,7 @@ public class AddTeamMemberFragment extends BaseIndexListFragment {
         // A failed rollback closes the dialog, tells the user the invitation failed and fetches
         // company contacts again.
         dismissProgressDialog();// 关闭进度条
-        f.a("del team member error", e);
+        LogUtil.e("del team member error", e);
         showToast(R.string.tip_invitation_fail);
         CompanyContactBSGetData.startGetData();
       }

@@ -44,9 +44,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.f;
-import org.a.b.b.l;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.LogUtil;
+import org.a.b.b.StorageUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,7 +105,7 @@ public class DelTeamMemberFragment extends BaseIndexListFragment {
 			public void onClick(View v) {
 				// Nothing is sent while this check fails; the network-interrupted toast is shown
 				// instead.
-				if (!l.d(context)) {
+				if (!StorageUtil.isNetworkConnected(context)) {
 					showToast(context.getResources().getString(R.string.net_work_interrupt));
 					return;
 				}
@@ -243,10 +243,10 @@ public class DelTeamMemberFragment extends BaseIndexListFragment {
 		matchPhone = AppCommonUtil.UserInformation.getUserInfo().getPhoneNumber();
 		matchPhone = AppCommonUtil.MatchRule.mathPhoneNumber(matchPhone);
 
-		logoId = a_2.a(getActivity().getIntent(), "logoId");
-		teamInfo = (DepartmentInfo) a_2.b(getActivity().getIntent(), "teaminfo", null);
+		logoId = IntentUtils.getStringExtra(getActivity().getIntent(), "logoId");
+		teamInfo = (DepartmentInfo) IntentUtils.getExtra(getActivity().getIntent(), "teaminfo", null);
 
-		contactinfolist = (ArrayList<CompanyContactInfo>) a_2.b(getActivity().getIntent(), "contactinfolist", null);
+		contactinfolist = (ArrayList<CompanyContactInfo>) IntentUtils.getExtra(getActivity().getIntent(), "contactinfolist", null);
 
 		refreshData();
 	}
@@ -397,7 +397,7 @@ public class DelTeamMemberFragment extends BaseIndexListFragment {
 					String desc = jsonObject.getString("desc");
 				} catch (JSONException e) {
 
-					f.a("getTeamGroupCode error ", e);
+					LogUtil.e("getTeamGroupCode error ", e);
 				}
 				switch (code) {
 				case 1000:
@@ -473,7 +473,7 @@ public class DelTeamMemberFragment extends BaseIndexListFragment {
 					String desc = jsonObject.getString("desc");
 				} catch (JSONException e) {
 
-					f.a("getTeamGroupCode error ", e);
+					LogUtil.e("getTeamGroupCode error ", e);
 				}
 				switch (code) {
 				case 1000:
@@ -521,7 +521,7 @@ public class DelTeamMemberFragment extends BaseIndexListFragment {
 				super.onPostExecute(result);
 				dismissProgressDialog();
 				int resultCode = result;
-				f.b("add group member result is " + resultCode);
+				LogUtil.d("add group member result is " + resultCode);
 				// 0 means the members left the chat group. The selected rows are dropped from the
 				// list before the screen closes.
 				if (resultCode == 0) {

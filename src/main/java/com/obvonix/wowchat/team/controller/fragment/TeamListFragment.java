@@ -27,9 +27,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.f;
-import org.a.b.b.l;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.LogUtil;
+import org.a.b.b.StorageUtil;
 
 /*
  * 团队联系人
@@ -59,7 +59,7 @@ public class TeamListFragment extends BaseListV4Fragment {
 		pullToRefreshView.setEnablePullDown(false);
 		pullToRefreshView.setEnablePullUp(false);
 		listView.setDivider(getResources().getDrawable(R.drawable.linear_diver_vertical));
-        listView.setDividerHeight((int)l.a(context));
+        listView.setDividerHeight((int)StorageUtil.getDensity(context));
         createTeamButton =  (Button)getViewById(R.id.createTeam);
         progressLayout = (LinearLayout) view.findViewById(R.id.imsdk_progress);
 	}
@@ -72,9 +72,9 @@ public class TeamListFragment extends BaseListV4Fragment {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
                 
                 Intent intent = new Intent(context, CompanyContactActivity.class);
-                a_2.a(intent, "companyId", ((DepartmentInfo) dateList.get(position)).getDepartmentId());
-                a_2.a(intent, "companyName", ((DepartmentInfo) dateList.get(position)).getDepartmentName());
-                a_2.a(intent, "DepartmentInfo", (Object) dateList.get(position));
+                IntentUtils.putExtra(intent, "companyId", ((DepartmentInfo) dateList.get(position)).getDepartmentId());
+                IntentUtils.putExtra(intent, "companyName", ((DepartmentInfo) dateList.get(position)).getDepartmentName());
+                IntentUtils.putExtra(intent, "DepartmentInfo", (Object) dateList.get(position));
                 startActivityForResult(intent, 2001);                            
 			}
 
@@ -141,7 +141,7 @@ public class TeamListFragment extends BaseListV4Fragment {
             dateList.clear();
             dateList.addAll(list);
             Collections.sort(dateList, comparator);
-            f.b("teamlist size = "+ dateList.size());
+            LogUtil.d("teamlist size = "+ dateList.size());
             // With no departments the list view is hidden entirely.
             if (dateList.size() < 1) {
                 listView.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class TeamListFragment extends BaseListV4Fragment {
 		
 	}
 	final void getData() {
-	    f.b("Init Fragment team data");
+	    LogUtil.d("Init Fragment team data");
         // This runs on the shared thread pool rather than the default serial executor, so the load
         // does not wait behind other queued AsyncTasks.
         new MyAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

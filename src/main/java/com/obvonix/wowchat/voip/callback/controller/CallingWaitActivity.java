@@ -4,7 +4,7 @@ import com.obvonix.wowchat.base.controller.BaseOnlyFragmentActivity;
 import com.obvonix.wowchat.voip.callback.controller.fragment.CallBackMeetingFragment;
 import com.obvonix.wowchat.voip.callback.controller.fragment.CallBackSingleFragment;
 
-import org.a.a.a.b.a_2;
+import org.a.a.a.b.IntentUtils;
 
 /**
  * 回拨等待页面
@@ -13,7 +13,7 @@ public class CallingWaitActivity extends BaseOnlyFragmentActivity {
     @Override
     protected void initFragment() {
         //获得拨打人手机号码
-        String callNumber = a_2.a(getIntent(), "callerMobile");
+        String callNumber = IntentUtils.getStringExtra(getIntent(), "callerMobile");
         //若传入的是逗号分隔的多个号码
         if (callNumber != null && callNumber.contains(",")) {
             CallBackMeetingFragment fragment = new CallBackMeetingFragment();

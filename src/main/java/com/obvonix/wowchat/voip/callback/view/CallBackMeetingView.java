@@ -16,9 +16,9 @@ import com.obvonix.wowchat.base.util.AppCommonUtil;
 import com.obvonix.wowchat.voip.VoipModule;
 import com.obvonix.wowchat.voip.VoipModuleNeed;
 
-import org.a.a.a.c.g;
-import org.a.b.a.a_2;
-import org.a.b.b.f;
+import org.a.a.a.c.BaseTask;
+import org.a.b.a.ImageLoaderHolder;
+import org.a.b.b.LogUtil;
 
 /**
  * Meeting row that resolves a phone number to a contact name and avatar.
@@ -54,7 +54,7 @@ public class CallBackMeetingView extends LinearLayout {
     public void setPhoneNumber(final String phoneNumber) {
 
         // Each call starts a new lookup. The name stays unset until it finishes.
-        g task = new g() {
+        BaseTask task = new BaseTask() {
 
             @Override
             protected Object onExecute() throws Exception {
@@ -67,23 +67,23 @@ public class CallBackMeetingView extends LinearLayout {
                 return contactInfo;
             }
         };
-        task.setOnFaultHandler(new g.a_2() {
+        task.setOnFaultHandler(new BaseTask.OnFaultHandler() {
             @Override
-            public void onFault(g task, Exception e) {
+            public void onFault(BaseTask task, Exception e) {
                 // Logs the error, then falls back to the raw number, the same as when no contact
                 // is found.
-                f.a("get contact by phone error", e);
+                LogUtil.e("get contact by phone error", e);
                 contactName.setText(phoneNumber);
             }
         });
-        task.setOnSuccessHandler(new g.b() {
+        task.setOnSuccessHandler(new BaseTask.OnSuccessHandler() {
             @Override
-            public void onSuccess(g task, Object result) {
+            public void onSuccess(BaseTask task, Object result) {
                 ContactInfo contactInfo = (ContactInfo) result;
                 if (contactInfo != null) {
                     contactName.setText(contactInfo.getContactName());
                     // The default round head image shows until the loaded bitmap is rounded.
-                    a_2.a().displayImage(contactInfo.getContactAvatarPath(),
+                    ImageLoaderHolder.getImageLoader().displayImage(contactInfo.getContactAvatarPath(),
                             avatarImage, AppCommonUtil.BitmapUtil.defaultRoundHeadImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String s, View view) {

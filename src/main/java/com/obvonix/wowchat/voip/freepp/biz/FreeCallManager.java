@@ -23,7 +23,7 @@ import com.obvonix.wowchat.voip.freepp.controller.activity.TalkingActivity;
 import com.obvonix.wowchat.voip.freepp.controller.activity.VideoActivity;
 import com.obvonix.wowchat.voip.freepp.controller.base.BaseMediaActivity;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 
 /**
  * Bridges the call SDK and the UI: incoming events become activity starts or broadcasts, outgoing
@@ -69,7 +69,7 @@ public class FreeCallManager {
 
     public void onReceiveCallEvent(String currentCallId, String log_callerId, String callName, int mediaType, int type) {
         onReceiveStr = "call log onReceiveCallEvent = call type is " + type + " call id is " + currentCallId + " media is " + mediaType + " caller id is " + log_callerId + " call name is " + callName;
-        f.b(onReceiveStr);
+        LogUtil.d(onReceiveStr);
         // While a media screen is up and a different call id arrives as incoming (type 1), that
         // call is hung up after 1000 ms instead of opening a second screen. An empty stored id
         // skips this branch.
@@ -80,7 +80,7 @@ public class FreeCallManager {
                     FreeppSDK.getInstance().hangupCall(currentCallId);
                 }
             }, 1000);
-            f.b("hangup other phone error " + FreeppSDK.getInstance().getLastErrorCode());
+            LogUtil.d("hangup other phone error " + FreeppSDK.getInstance().getLastErrorCode());
         } else {
             switch (type) {
                 case 1:
@@ -132,7 +132,7 @@ public class FreeCallManager {
 
     public void onCallStateEvent(String callId, int state, int reason) {
         onCallStateStr = "call log onCallStateEvent = call id is " + callId + " state is " + state + " reason is " + reason + " current call id is +" + currentCallId;
-        f.b(onCallStateStr);
+        LogUtil.d(onCallStateStr);
         // While a media screen is shown, state events for any other call id are dropped. If
         // currentCallId is null, every event is dropped while a screen is shown.
         if (BaseMediaActivity.isShown() && !callId.equals(currentCallId)) {
@@ -154,7 +154,7 @@ public class FreeCallManager {
      */
     public void onConferenceStateEvent(String conferenceId, String callId, String callerFreePpId, int statue, int reason) {
         onConferenceStr = "call log onConferenceStateEvent = conference id is " + conferenceId + " call id is " + callId + " caller id is " + callerFreePpId + " statue " + statue + " reason " + reason;
-        f.b(onConferenceStr);
+        LogUtil.d(onConferenceStr);
         BaseMediaActivity.log_conferenceId = conferenceId;
         Intent intent = new Intent("imSdkMeetingCallStatue");
         intent.putExtra("meetingId", conferenceId);

@@ -7,7 +7,7 @@ import com.obvonix.wowchat.voip.freepp.data.info.VoipRecordInfo;
 
 import java.util.ArrayList;
 
-public class GetAllFreeContactRecordBS extends org.a.a.a.c.a_2 {
+public class GetAllFreeContactRecordBS extends org.a.a.a.c.ContextTask {
     private ArrayList<VoipRecordInfo> voipRecordInfoList = new ArrayList<VoipRecordInfo>();
 
     public GetAllFreeContactRecordBS(final Context context) {

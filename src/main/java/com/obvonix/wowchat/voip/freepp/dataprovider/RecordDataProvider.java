@@ -13,7 +13,7 @@ import com.obvonix.wowchat.voip.freepp.data.table.RecordCallColumns;
 
 import java.util.ArrayList;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 
 /**
  * Single shared instance. mSqlDB is not declared here and comes from DataProvider.
@@ -36,7 +36,7 @@ public class RecordDataProvider extends DataProvider {
      */
     public void insertContactRecord(VoipRecordInfo info) throws Exception {
         String hangup = "hangup here is test to insert RECORD";
-        f.b(hangup);
+        LogUtil.d(hangup);
 
         String createTime = RecordCallColumns.CREATE_TIME;
 
@@ -115,7 +115,7 @@ public class RecordDataProvider extends DataProvider {
         String querySql = "select * from " + RecordCallColumns.TABLE_NAME +
                 " where " + RecordCallColumns.CREATE_TIME + " between " + limitDay + " and " + time + " order by " + RecordCallColumns.CREATE_TIME + " desc" +
                 " limit 100;";
-        f.b("sqlite is " + querySql);
+        LogUtil.d("sqlite is " + querySql);
         Cursor mCursor = mSqlDB.rawQuery(querySql, null);
         ArrayList<VoipRecordInfo> list = new ArrayList<>();
         if (mCursor != null && mCursor.moveToFirst()) {

@@ -15,7 +15,7 @@ import com.obvonix.wowchat.base.util.AppCommonUtil;
 import com.obvonix.wowchat.voip.callback.CallBackManager;
 import com.obvonix.wowchat.voip.callback.view.CallBackMeetingView;
 
-import org.a.b.b.h;
+import org.a.b.b.ResourceUtil;
 
 /**
  * 回拨会议中页面
@@ -36,19 +36,19 @@ public class CallBackMeetingFragment extends BaseFragment {
 
     @Override
     public void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setMainView(h.i(context, "imsdk_fragment_callback_meeting_waiting"));
+        setMainView(ResourceUtil.getLayoutId(context, "imsdk_fragment_callback_meeting_waiting"));
     }
 
     @Override
     protected void initComponent(View mainView) {
-        backButton = (Button) mainView.findViewById(h.a(context, "imsdk_backButton"));
-        contactPhone = (TextView) mainView.findViewById(h.a(context, "imsdk_tel_number"));
-        indicator = (RadioGroup) mainView.findViewById(h.a(context, "imsdk_indicator"));
-        meetingView01 = (CallBackMeetingView) mainView.findViewById(h.a(context, "imsdk_callbackView1"));
-        meetingView02 = (CallBackMeetingView) mainView.findViewById(h.a(context, "imsdk_callbackView2"));
-        meetingView03 = (CallBackMeetingView) mainView.findViewById(h.a(context, "imsdk_callbackView3"));
-        meetingView04 = (CallBackMeetingView) mainView.findViewById(h.a(context, "imsdk_callbackView4"));
-        meetingView05 = (CallBackMeetingView) mainView.findViewById(h.a(context, "imsdk_callbackView5"));
+        backButton = (Button) mainView.findViewById(ResourceUtil.getId(context, "imsdk_backButton"));
+        contactPhone = (TextView) mainView.findViewById(ResourceUtil.getId(context, "imsdk_tel_number"));
+        indicator = (RadioGroup) mainView.findViewById(ResourceUtil.getId(context, "imsdk_indicator"));
+        meetingView01 = (CallBackMeetingView) mainView.findViewById(ResourceUtil.getId(context, "imsdk_callbackView1"));
+        meetingView02 = (CallBackMeetingView) mainView.findViewById(ResourceUtil.getId(context, "imsdk_callbackView2"));
+        meetingView03 = (CallBackMeetingView) mainView.findViewById(ResourceUtil.getId(context, "imsdk_callbackView3"));
+        meetingView04 = (CallBackMeetingView) mainView.findViewById(ResourceUtil.getId(context, "imsdk_callbackView4"));
+        meetingView05 = (CallBackMeetingView) mainView.findViewById(ResourceUtil.getId(context, "imsdk_callbackView5"));
 
         startLoop(0);
     }
@@ -63,7 +63,7 @@ public class CallBackMeetingFragment extends BaseFragment {
 
             @Override
             public void getResultFault(Exception e) {
-                showToast(h.k(context, e.getMessage()));
+                showToast(ResourceUtil.getString(context, e.getMessage()));
                 setUIHandler(2000, new UIHandlerInterface() {
                     @Override
                     public void UIRunnable() {

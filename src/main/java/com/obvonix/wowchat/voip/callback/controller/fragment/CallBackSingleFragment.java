@@ -21,9 +21,9 @@ import com.obvonix.wowchat.voip.VoipModule;
 import com.obvonix.wowchat.voip.VoipModuleNeed;
 import com.obvonix.wowchat.voip.callback.CallBackManager;
 
-import org.a.a.a.c.g;
-import org.a.b.a.a_2;
-import org.a.b.b.h;
+import org.a.a.a.c.BaseTask;
+import org.a.b.a.ImageLoaderHolder;
+import org.a.b.b.ResourceUtil;
 
 /**
  * Waiting screen for a callback to one number. It places the call, animates a three-step indicator
@@ -70,16 +70,16 @@ public class CallBackSingleFragment extends BaseFragment {
 
     @Override
     public void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setMainView(h.i(context, "imsdk_fragment_callback_single_waiting"));
+        setMainView(ResourceUtil.getLayoutId(context, "imsdk_fragment_callback_single_waiting"));
     }
 
     @Override
     protected void initComponent(View view) {
-        contactAvatar = (ImageView) view.findViewById(h.a(context, "imsdk_contact_head"));
-        backButton = (Button) view.findViewById(h.a(context, "imsdk_backButton"));
-        contactName = (TextView) view.findViewById(h.a(context, "imsdk_contactName"));
-        contactPhone = (TextView) view.findViewById(h.a(context, "imsdk_tel_number"));
-        indicator = (RadioGroup) view.findViewById(h.a(context, "imsdk_indicator"));
+        contactAvatar = (ImageView) view.findViewById(ResourceUtil.getId(context, "imsdk_contact_head"));
+        backButton = (Button) view.findViewById(ResourceUtil.getId(context, "imsdk_backButton"));
+        contactName = (TextView) view.findViewById(ResourceUtil.getId(context, "imsdk_contactName"));
+        contactPhone = (TextView) view.findViewById(ResourceUtil.getId(context, "imsdk_tel_number"));
+        indicator = (RadioGroup) view.findViewById(ResourceUtil.getId(context, "imsdk_indicator"));
         // A delay of 0 starts the animation at once. The indicator must already be looked up by
         // this point.
         startLoop(0);
@@ -95,7 +95,7 @@ public class CallBackSingleFragment extends BaseFragment {
 
             @Override
             public void getResultFault(Exception e) {
-                showToast(h.k(context, e.getMessage()));
+                showToast(ResourceUtil.getString(context, e.getMessage()));
                 // After a failure the screen closes 2000 ms later. The fragment may have been
                 // detached by then, so getActivity() is checked.
                 setUIHandler(2000, new UIHandlerInterface() {
@@ -126,13 +126,13 @@ public class CallBackSingleFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(g task, Object result) {
+            public void onSuccess(BaseTask task, Object result) {
                 ContactInfo contactInfo = (ContactInfo) result;
                 if (contactInfo != null) {
                     contactName.setText(contactInfo.getContactName());
                     // The default round head image stays in place until the loaded bitmap is
                     // rounded and set.
-                    a_2.a().displayImage(contactInfo.getContactAvatarPath(),
+                    ImageLoaderHolder.getImageLoader().displayImage(contactInfo.getContactAvatarPath(),
                             contactAvatar, AppCommonUtil.BitmapUtil.defaultRoundHeadImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String s, View view) {
@@ -164,7 +164,7 @@ public class CallBackSingleFragment extends BaseFragment {
             }
 
             @Override
-            public void onFault(g task, Exception e) {
+            public void onFault(BaseTask task, Exception e) {
 
             }
         });

@@ -24,8 +24,8 @@ import com.obvonix.wowchat.base.view.CircleImageView;
 import com.obvonix.wowchat.voip.VoipModule;
 import com.obvonix.wowchat.voip.freepp.controller.base.BaseMediaMeetingActivity;
 
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 
 import java.util.List;
 
@@ -110,7 +110,7 @@ public class MeetingCallingListServerActivity extends BaseMediaMeetingActivity {
             }
 
             @Override
-            public void onSuccess(g task, Object o) {
+            public void onSuccess(BaseTask task, Object o) {
                 // A null result leaves the avatar and the name as they are.
                 if (o != null) {
                     final FreePpContactInfo contactInfo = (FreePpContactInfo) o;
@@ -161,8 +161,8 @@ public class MeetingCallingListServerActivity extends BaseMediaMeetingActivity {
             }
 
             @Override
-            public void onFault(g task, Exception e) {
-                f.a("get contact info error ", e);
+            public void onFault(BaseTask task, Exception e) {
+                LogUtil.e("get contact info error ", e);
                 // Without contact data, the host number stands in as the shown name.
                 contactName.setText(hostPhoneNumber);
             }

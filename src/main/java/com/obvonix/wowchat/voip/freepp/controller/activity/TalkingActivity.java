@@ -23,7 +23,7 @@ import com.obvonix.wowchat.base.view.CircleImageView;
 import com.obvonix.wowchat.voip.VoipModule;
 import com.obvonix.wowchat.voip.freepp.controller.base.BaseMediaPersonalActivity;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 
 /**
  * 
@@ -136,7 +136,7 @@ public class TalkingActivity extends BaseMediaPersonalActivity {
 	@Override
 	protected void initCallEvent() {
 		playCallOut();
-		f.b("call log initCallEvent");
+		LogUtil.d("call log initCallEvent");
 		callingView.setVisibility(View.VISIBLE);
 		ringingView.setVisibility(View.GONE);
 		// Mute stays disabled on an outgoing call until callHasConnected enables it again.

@@ -25,8 +25,8 @@ import com.obvonix.wowchat.base.view.CircleImageView;
 import com.obvonix.wowchat.voip.VoipModule;
 import com.obvonix.wowchat.voip.freepp.controller.base.BaseMediaPersonalActivity;
 
-import org.a.b.b.f;
-import org.a.b.b.l;
+import org.a.b.b.LogUtil;
+import org.a.b.b.StorageUtil;
 
 /**
  * Video call screen. An outgoing call gets its control listeners at once. An incoming call first
@@ -387,7 +387,7 @@ public class VideoActivity extends BaseMediaPersonalActivity {
 		View remoteView = FreeppSDK.getInstance().getVideoRemoteDisplay();
 		View localView = FreeppSDK.getInstance().getVideoLocalDisplay();
 		// 远端视频高度按176:144的比例由屏幕宽度计算
-		int height = (int) (l.b(context)[0] * 176.0 / 144.0);
+		int height = (int) (StorageUtil.getScreenSize(context)[0] * 176.0 / 144.0);
 		LinearLayout.LayoutParams remoteParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, height);
 		LinearLayout.LayoutParams localParams = new LinearLayout.LayoutParams(
@@ -402,7 +402,7 @@ public class VideoActivity extends BaseMediaPersonalActivity {
 			}
 			remoteVideoFrameLayout.addView(remoteView, remoteParams);
 		} else {
-			f.b("getVideoRemoteDisplay return null!");
+			LogUtil.d("getVideoRemoteDisplay return null!");
 		}
 
 		if (localView != null) {

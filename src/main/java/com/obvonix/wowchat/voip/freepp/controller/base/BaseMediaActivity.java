@@ -34,7 +34,7 @@ import com.obvonix.wowchat.voip.freepp.data.info.CallHangupReason;
 
 import java.io.IOException;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 
 /**
  * 通话界面基类实现功能： 1、声音播放、切换 2、拨打电话
@@ -185,7 +185,7 @@ public abstract class BaseMediaActivity extends BaseActivity {
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(completionListener);
         } catch (IOException e1) {
-            f.a("mediaPlayer error", e1);
+            LogUtil.e("mediaPlayer error", e1);
         }
     }
 
@@ -212,7 +212,7 @@ public abstract class BaseMediaActivity extends BaseActivity {
                 try {
                     localWakeLock.release();/*release 锁*/
                 } catch (Throwable e) {
-                    f.a("", e); /*release异常时抛从个错就搞定*/
+                    LogUtil.e("", e); /*release异常时抛从个错就搞定*/
                 }
             }
         }
@@ -235,7 +235,7 @@ public abstract class BaseMediaActivity extends BaseActivity {
         }
 
         super.onDestroy();
-        f.b("activity here is finish in Destroy ");
+        LogUtil.d("activity here is finish in Destroy ");
     }
 
     protected abstract void hangUpCall();
@@ -268,12 +268,12 @@ public abstract class BaseMediaActivity extends BaseActivity {
                 // A reading of 0 means something covers the sensor. Holding the proximity wake
                 // lock lets the system turn the screen off during that time.
                 if (sensorValues[0] == 0.0) { /*手靠近屏幕*/
-                    f.b("hands up in calling activity");
+                    LogUtil.d("hands up in calling activity");
                     if (!localWakeLock.isHeld()) {
                         localWakeLock.acquire();
                     }
                 } else {/*手离开屏幕*/
-                    f.b("hands moved in calling activity");
+                    LogUtil.d("hands moved in calling activity");
                     if (localWakeLock.isHeld()) {
                         localWakeLock.setReferenceCounted(false);
                         localWakeLock.release();
@@ -400,7 +400,7 @@ public abstract class BaseMediaActivity extends BaseActivity {
         phoneManager.listen(phoneStateListener = new PhoneStateListener() {
             public void onCallStateChanged(int state, String incomingNumber) {
                 super.onCallStateChanged(state, incomingNumber);
-                f.b("phone state changed here " + state);
+                LogUtil.d("phone state changed here " + state);
 
                 switch (state) {
                     case TelephonyManager.CALL_STATE_RINGING:
@@ -430,7 +430,7 @@ public abstract class BaseMediaActivity extends BaseActivity {
     }
 
     final void freePpCallOut() {
-        f.b("phone state changed here in call out");
+        LogUtil.d("phone state changed here in call out");
         // No call id yet, so the hangup is deferred. isNeedHangup() and playHangupVoice() act on
         // the flag later.
         if (TextUtils.isEmpty(callId)) {

@@ -45,10 +45,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
-import org.a.b.b.h;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
+import org.a.b.b.ResourceUtil;
 import org.json.JSONObject;
 
 /**
@@ -127,7 +127,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
      */
     @Override
     protected final void initData() {
-        groupLogoId = a_2.a(getIntent(), LOGO_ID);
+        groupLogoId = IntentUtils.getStringExtra(getIntent(), LOGO_ID);
         freePpContactInfoList = new ArrayList<FreePpContactInfo>();
         // The adapter reads freePpContactInfoList through the outer field on every call, so
         // replacing the list below still reaches it. meetingListView must be non-null by this
@@ -144,7 +144,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
             case 254:
                 hostId = UserInformation.getUserInfo().getFreeppId();
                 hostPhoneNumber = UserInformation.getUserInfo().getAccount();
-                freePpContactInfoList = (ArrayList<FreePpContactInfo>) a_2.b(intent,
+                freePpContactInfoList = (ArrayList<FreePpContactInfo>) IntentUtils.getExtra(intent,
                         "contactList",
                         new ArrayList<FreePpContactInfo>());
                 makeMeetingCall();
@@ -184,10 +184,10 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
 
             @Override
             public Object receiveClientResult(String result) throws Exception {
-                f.b("result  is " + result);
+                LogUtil.d("result  is " + result);
                 JSONObject jsonObject = new JSONObject(result);
                 int resu = jsonObject.getInt("code");
-                f.b("resusdf is " + resu);
+                LogUtil.d("resusdf is " + resu);
                 // Any code other than 1000 fails with the server's "desc" text.
                 if (resu != 1000) {
                     throw new Exception(jsonObject.getString("desc"));
@@ -247,7 +247,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
                 dismissProgressDialog();
                 // Only whether the token is present is reported, never the token itself.
                 WarmingReportUtil.reportError(context, "getRoomNumberException", " http request params = token is " + (TextUtils.isEmpty(UserInformation.getToken()) ? "empty" : "present"));
-                f.a("create room error", error);
+                LogUtil.e("create room error", error);
                 showToast(getString(R.string.imsdk_meetingNetCreateError));
                 hangUpCall();
             }
@@ -357,12 +357,12 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
                     voipRecordInfo.getRecordStatue().setCallTime(System.currentTimeMillis() - recordCallTime);
                 }
             }
-            f.b("hangup here is to insert record");
+            LogUtil.d("hangup here is to insert record");
             // A database error is only logged, so the hangup still finishes.
             try {
                 ChatFrogDatabaseManager.CallRecord.insertContactRecord(recordInfo);
             } catch (Exception e) {
-                f.a("insert imsdk_record error ", e);
+                LogUtil.e("insert imsdk_record error ", e);
             }
         }
     }
@@ -373,7 +373,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
      * contact lookup finishes, so later events for that id take the else branch.
      */
     private synchronized void onConferenceStateEvent(final int state, final int reason, final String freePpId) {
-        f.b("conference state freeppid is " + freePpId + " state is " + state + " reason " + reason);
+        LogUtil.d("conference state freeppid is " + freePpId + " state is " + state + " reason " + reason);
         if (freePpId == null || freePpId.equals(UserInformation.getUserInfo().getFreeppId())) {
             return;
         } else if (!freeppIdKey.contains(freePpId)) {
@@ -386,7 +386,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
                                 }
 
                                 @Override
-                                public void onSuccess(g taskState, Object object) {
+                                public void onSuccess(BaseTask taskState, Object object) {
                                     // The new member goes into the list, the map and the meeting
                                     // record before its first state is applied.
                                     if (hasHangup) {
@@ -412,7 +412,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
                                 }
 
                                 @Override
-                                public void onFault(g taskState, Exception error) {
+                                public void onFault(BaseTask taskState, Exception error) {
                                 }
                             }
             );
@@ -442,7 +442,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
 
         switch (state) {
             case 2:
-                f.b("here meeting answer is conference");
+                LogUtil.d("here meeting answer is conference");
                 stopPlaying();
                 connecting = true;
                 // Only the first answer event sets the start time; repeated ones keep it.
@@ -452,7 +452,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
                 }
                 break;
             case 3:
-                f.b("here meeting hangup is conference");
+                LogUtil.d("here meeting hangup is conference");
                 long time = voipRecordInfo.getRecordStatue().getCallTime();
                 CallHangupReason callHangupReason = voipRecordInfo.getRecordStatue().getHangupReason();
                 // A member who hangs up after answering gets a duration. A member with no start
@@ -466,7 +466,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
                 voipRecordInfo.getRecordStatue().setHangupReason(checkHangupReason(reason));
                 break;
             case 1:
-                f.b("here meeting initiate is conference");
+                LogUtil.d("here meeting initiate is conference");
                 break;
         }
         adapter.notifyDataSetChanged();
@@ -488,7 +488,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
                 // Without a call id nothing is recorded or hung up; the case is reported and the
                 // screen closed.
                 if (TextUtils.isEmpty(callId)) {
-                    f.b("call id is " + callId);
+                    LogUtil.d("call id is " + callId);
                     WarmingReportUtil.reportError(context, "callIdIsNull", " callId : " + callId);
                     finish();
                 } else {
@@ -548,7 +548,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
             }
 
             @Override
-            public void onSuccess(g taskState, Object object) {
+            public void onSuccess(BaseTask taskState, Object object) {
                 if (contactInfo != null) {
                     hostId = contactInfo.getPhoneNumberInfo().getFreePpId();
                     createRecordInfo();
@@ -556,8 +556,8 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
             }
 
             @Override
-            public void onFault(g taskState, Exception error) {
-                f.a("get userInfo error", error);
+            public void onFault(BaseTask taskState, Exception error) {
+                LogUtil.e("get userInfo error", error);
                 WarmingReportUtil.reportError(context, "searchByAccountFault", " params : " + account + ",Exception : " + error);
             }
         });
@@ -726,7 +726,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
                 }
 
                 @Override
-                public void onSuccess(g taskState, Object object) {
+                public void onSuccess(BaseTask taskState, Object object) {
                     if (object == null) {
                         WarmingReportUtil.reportError(context, "searchByFreePp", "object is null, search params : " + freePpId);
                     } else {
@@ -739,8 +739,8 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
                 }
 
                 @Override
-                public void onFault(g taskState, Exception error) {
-                    f.a("get userInfo error", error);
+                public void onFault(BaseTask taskState, Exception error) {
+                    LogUtil.e("get userInfo error", error);
                     contactNameText.setText(R.string.unknownContact);
                     // The unknown-contact text is stored as the name, so later draws show it too.
                     freePpContactInfoList.get(position).setContactName(contactNameText.getText().toString());
@@ -755,7 +755,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
         public void checkStatue() {
             StatueType statueType = callStatueHashMap.get(freePpId);
             if (statueType != null) {
-                contactStatue.setText(h.k(context, statueType.reason));
+                contactStatue.setText(ResourceUtil.getString(context, statueType.reason));
                 if (statueType.state == 2) {
                     contactStatueTime.setVisibility(View.VISIBLE);
                     contactStatueTime.start();

@@ -23,8 +23,8 @@ import com.obvonix.wowchat.voip.freepp.data.info.VoipRecordInfo;
 import java.util.HashSet;
 import java.util.List;
 
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 
 /**
  * 音视频基类
@@ -229,7 +229,7 @@ public abstract class BaseMediaPersonalActivity extends BaseMediaActivity {
                 break;
         }
         WarmingReportUtil.reportError(context, "callStateError", " log : " + logMessage);
-        f.b(logMessage);
+        LogUtil.d(logMessage);
 
         callStatueHasChanged(reason);
     }
@@ -322,7 +322,7 @@ public abstract class BaseMediaPersonalActivity extends BaseMediaActivity {
             try {
                 ChatFrogDatabaseManager.CallRecord.insertContactRecord(recordInfo);
             } catch (Exception e) {
-                f.a("insert imsdk_record error ", e);
+                LogUtil.e("insert imsdk_record error ", e);
             }
         }
     }
@@ -391,7 +391,7 @@ public abstract class BaseMediaPersonalActivity extends BaseMediaActivity {
             }
 
             @Override
-            public void onSuccess(g task, Object result) {
+            public void onSuccess(BaseTask task, Object result) {
                 // A null result means no contact matched checkInfo. The call is abandoned and the
                 // screen closes at once.
                 if (result == null) {
@@ -450,8 +450,8 @@ public abstract class BaseMediaPersonalActivity extends BaseMediaActivity {
             }
 
             @Override
-            public void onFault(g task, Exception exception) {
-                f.a("make call error ", exception);
+            public void onFault(BaseTask task, Exception exception) {
+                LogUtil.e("make call error ", exception);
                 showToast(getString(R.string.imsdk_system_error));
                 hasHangup = true;
                 hangUpCall();

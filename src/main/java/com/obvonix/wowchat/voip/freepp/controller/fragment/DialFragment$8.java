@@ -13,9 +13,9 @@ import com.obvonix.wowchat.voip.VoipModule;
 import com.obvonix.wowchat.voip.freepp.controller.activity.MeetingCallActivity;
 import com.obvonix.wowchat.voip.freepp.data.info.VoipRecordInfo;
 
-import org.a.a.a.b.a_2;
-import org.a.b.b.f;
-import org.a.b.b.i;
+import org.a.a.a.b.IntentUtils;
+import org.a.b.b.LogUtil;
+import org.a.b.b.PhoneUtil;
 
 class DialFragment$8
   implements AdapterView.OnItemClickListener
@@ -56,18 +56,18 @@ class DialFragment$8
         {
           // A contact without a FreePP account gets a confirmation dialog instead of a direct
           // call.
-          f.b("item onClick " + ((PhoneNumber)localContactInfo.getContactPhoneList().get(0)).getPhoneNumber());
+          LogUtil.d("item onClick " + ((PhoneNumber)localContactInfo.getContactPhoneList().get(0)).getPhoneNumber());
           DialFragment localDialFragment2 = this.fragment;
           String str2 = this.fragment.getString(R.string.imsdk_tips);
           String str3 = this.fragment.getString(R.string.tipsDialogNormalPhone);
           String str4 = this.fragment.getString(android.R.string.ok);
           String str5 = this.fragment.getString(android.R.string.cancel);
-          // OK passes the first phone number to i.a.
+          // OK passes the first phone number to PhoneUtil.dial.
           DialogInterface.OnClickListener local1 = new DialogInterface.OnClickListener()
           {
             public void onClick(DialogInterface paramDialogInterface, int paramInt)
             {
-              i.a(DialFragment$8.this.fragment.context, ((PhoneNumber)localContactInfo.getContactPhoneList().get(0)).getPhoneNumber());
+              PhoneUtil.dial(DialFragment$8.this.fragment.context, ((PhoneNumber)localContactInfo.getContactPhoneList().get(0)).getPhoneNumber());
             }
           };
           // Cancel only clears the tap guard so the list takes taps again.
@@ -104,7 +104,7 @@ class DialFragment$8
         {
           localIntent = new Intent(this.fragment.context, MeetingCallActivity.class);
           // The meeting's participant list goes in under "contactList".
-          a_2.a(localIntent, "contactList", localVoipRecordInfo.getMeetingRecordList());
+          IntentUtils.putExtra(localIntent, "contactList", localVoipRecordInfo.getMeetingRecordList());
           this.fragment.startActivity(localIntent);
         }
       }

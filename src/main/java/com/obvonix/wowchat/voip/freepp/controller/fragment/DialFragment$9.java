@@ -6,8 +6,8 @@ import com.obvonix.wowchat.voip.VoipModuleNeed;
 
 import java.util.ArrayList;
 
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 
 /**
  * Searches contacts matching the typed number off the main thread, then shows them in the list.
@@ -35,7 +35,7 @@ class DialFragment$9
     return localObject;
   }
 
-  public void onSuccess(g paramg, Object paramObject)
+  public void onSuccess(BaseTask paramg, Object paramObject)
   {
     // ignore results for a number that has since been edited
     if (phoneNumberString.equals(this.fragment.phoneNumber.getText().toString()))
@@ -50,9 +50,9 @@ class DialFragment$9
     }
   }
 
-  public void onFault(g paramg, Exception paramException)
+  public void onFault(BaseTask paramg, Exception paramException)
   {
     // Failures are only logged; the list keeps its current contents.
-    f.b("searchPhoneContactBS onFault");
+    LogUtil.d("searchPhoneContactBS onFault");
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.obvonix.wowchat.voip.freepp.controller.activity.MeetingRecordDetailActivity;
 import com.obvonix.wowchat.voip.freepp.data.info.VoipRecordInfo;
 
-import org.a.a.a.b.a_2;
+import org.a.a.a.b.IntentUtils;
 
 /**
  * Tap handler for the meeting record bound to one row.
@@ -28,7 +28,7 @@ class DialFragment$ContactView$1
     // Opens the detail screen for that row's meeting record, passed under the key
     // "meetingRecordInfo".
     Intent localIntent = new Intent(contactView.fragment.context, MeetingRecordDetailActivity.class);
-    a_2.a(localIntent, "meetingRecordInfo", info);
+    IntentUtils.putExtra(localIntent, "meetingRecordInfo", info);
     contactView.fragment.startActivity(localIntent);
   }
 }

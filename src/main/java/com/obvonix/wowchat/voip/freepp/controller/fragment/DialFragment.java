@@ -21,7 +21,7 @@ import com.obvonix.wowchat.voip.freepp.data.info.VoipRecordInfo;
 
 import java.util.ArrayList;
 
-import org.a.b.b.f;
+import org.a.b.b.LogUtil;
 
 /**
  * 拨号盘与通话记录（主页面中 tag 为 recordListFragment）。
@@ -143,7 +143,7 @@ public class DialFragment extends BaseListFragment {
                 }
             });
             task.setOnFaultHandler((t, e) -> {
-                f.a("get call records error", e);
+                LogUtil.e("get call records error", e);
                 if (phoneNumber.getText().length() == 0) {
                     dateList.clear();
                     refreshFinished(" call records error ");
@@ -156,7 +156,7 @@ public class DialFragment extends BaseListFragment {
     }
 
     final void refreshFinished(String tag) {
-        f.b("dial list refresh:" + tag + dateList.size());
+        LogUtil.d("dial list refresh:" + tag + dateList.size());
         refreshFinished();
     }
 

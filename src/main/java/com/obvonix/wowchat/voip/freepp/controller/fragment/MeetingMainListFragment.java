@@ -41,9 +41,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import org.a.a.a.b.a_2;
-import org.a.a.a.c.g;
-import org.a.b.b.f;
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
+import org.a.b.b.LogUtil;
 
 public class MeetingMainListFragment extends  BaseIndexListFragment  {
 	/**
@@ -127,7 +127,7 @@ public class MeetingMainListFragment extends  BaseIndexListFragment  {
 			}
 
 			@Override
-			public void onSuccess(g task, Object result) {
+			public void onSuccess(BaseTask task, Object result) {
 				if (result != null) {
 					// A null result keeps the previous rows rather than clearing the list.
 					dateList.clear();
@@ -152,7 +152,7 @@ public class MeetingMainListFragment extends  BaseIndexListFragment  {
 
 
 				if(getActivity()!=null&&getActivity().getIntent() != null){
-					ArrayList<VoipRecordInfo> list = (ArrayList<VoipRecordInfo>) a_2.b(getActivity().getIntent(), "contactList", null);
+					ArrayList<VoipRecordInfo> list = (ArrayList<VoipRecordInfo>) IntentUtils.getExtra(getActivity().getIntent(), "contactList", null);
 					//把传入的联系人标记为已选中
 					if (list != null && !list.isEmpty()) {
 						for (VoipRecordInfo voipRecordInfo : list) {
@@ -179,11 +179,11 @@ public class MeetingMainListFragment extends  BaseIndexListFragment  {
 			}
 
 			@Override
-			public void onFault(g task, Exception fault) {
+			public void onFault(BaseTask task, Exception fault) {
 				dismissProgressDialog();
 				refreshFinished();
 				errorEmpty();
-				f.a("get free pp list error", fault);
+				LogUtil.e("get free pp list error", fault);
 			}
 		});
 	}
@@ -246,15 +246,15 @@ public class MeetingMainListFragment extends  BaseIndexListFragment  {
 				return VoipModule.getInstance().getModuleNeed().reloadAllContactInfo();
 			}
 			@Override
-			public void onSuccess(g task, Object result) {
+			public void onSuccess(BaseTask task, Object result) {
 				 // The list is rebuilt only after the contact reload finishes. On failure the old
 				 // rows stay.
 				 refreshData(); 
 				 dismissProgressDialog();
 			}
 			@Override
-			public void onFault(g task, Exception exception) {
-				f.a("reload all contact fault ", exception);
+			public void onFault(BaseTask task, Exception exception) {
+				LogUtil.e("reload all contact fault ", exception);
 				dismissProgressDialog();
 			}
 		});
@@ -490,7 +490,7 @@ public class MeetingMainListFragment extends  BaseIndexListFragment  {
 				}
 				sb.deleteCharAt(sb.toString().length() - 1);
 				Intent intent = new Intent(context,CallingWaitActivity.class);
-				a_2.a(intent, "callerMobile", sb.toString());
+				IntentUtils.putExtra(intent, "callerMobile", sb.toString());
 				context.startActivity(intent);
 			}else{
 				String message = getString(R.string.imsdk_meetingCallBackTips, "5");
@@ -552,7 +552,7 @@ public class MeetingMainListFragment extends  BaseIndexListFragment  {
 			} else if (temp.size() >= 2 && temp.size() <=maxMemberCount) {
 				Intent intent = new Intent(context, MeetingCallingListServerActivity.class); 
 				intent.putExtra("mode", 254);
-				a_2.a(intent, "contactList", temp);
+				IntentUtils.putExtra(intent, "contactList", temp);
 				this.startActivity(intent); 
 			} else if (temp.size() >maxMemberCount) {
 				//超过最大参会人的情况

@@ -40,7 +40,7 @@ public class MeetingRecordDetailFragment extends BaseFragment {
     @Override
     protected void initData() {
         // 获取数据
-        recordInfo = (VoipRecordInfo)org.a.a.a.b.a_2.b(getActivity().getIntent(), MEETING_RECORD_INFO, null);
+        recordInfo = (VoipRecordInfo)org.a.a.a.b.IntentUtils.getExtra(getActivity().getIntent(), MEETING_RECORD_INFO, null);
         // With no record in the launching intent the screen closes; the return keeps the lines
         // below from dereferencing a null record.
         if (recordInfo == null) {

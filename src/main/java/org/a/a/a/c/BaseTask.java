@@ -7,19 +7,19 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** The IM module's background task: onExecute runs on a worker thread, the handlers hear on the main thread. */
-public abstract class g {
+public abstract class BaseTask {
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private b successHandler;
-    private a_2 faultHandler;
+    private OnSuccessHandler successHandler;
+    private OnFaultHandler faultHandler;
 
-    public g() {}
+    public BaseTask() {}
 
     protected abstract Object onExecute() throws Exception;
 
-    public void setOnSuccessHandler(b handler) { this.successHandler = handler; }
+    public void setOnSuccessHandler(OnSuccessHandler handler) { this.successHandler = handler; }
 
-    public void setOnFaultHandler(a_2 handler) { this.faultHandler = handler; }
+    public void setOnFaultHandler(OnFaultHandler handler) { this.faultHandler = handler; }
 
     public void asyncExecute() {
         POOL.execute(new Runnable() {
@@ -36,9 +36,9 @@ public abstract class g {
                 MAIN.post(new Runnable() {
                     public void run() {
                         if (err != null) {
-                            if (faultHandler != null) faultHandler.onFault(g.this, err);
+                            if (faultHandler != null) faultHandler.onFault(BaseTask.this, err);
                         } else if (successHandler != null) {
-                            successHandler.onSuccess(g.this, r);
+                            successHandler.onSuccess(BaseTask.this, r);
                         }
                     }
                 });
@@ -46,7 +46,7 @@ public abstract class g {
         });
     }
 
-    public interface b { void onSuccess(g task, Object value); }
+    public interface OnSuccessHandler { void onSuccess(BaseTask task, Object value); }
 
-    public interface a_2 { void onFault(g task, Exception e); }
+    public interface OnFaultHandler { void onFault(BaseTask task, Exception e); }
 }

@@ -1,5 +1,5 @@
 package org.a.a.a;
 
 /** Base of the module's configuration holders. */
-public class c_2 {
+public class BaseConfig {
 }

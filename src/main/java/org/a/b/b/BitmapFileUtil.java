@@ -7,8 +7,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Bitmap saving. */
-public class b {
-    public static void a(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality) throws IOException {
+public class BitmapFileUtil {
+    public static void save(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality) throws IOException {
         File file = new File(path);
         if (file.getParentFile() != null) file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
@@ -19,7 +19,7 @@ public class b {
         }
     }
 
-    public interface a_2 {
+    public interface CompressOptions {
         int compressCondition(long size);
         Bitmap.Config bitmapConfig();
         Bitmap.CompressFormat bitmapFormat();

@@ -3,8 +3,8 @@ package org.a.a.a.c;
 import android.content.Context;
 
 /** A background task that keeps the Context it works in. */
-public abstract class a_2 extends g {
+public abstract class ContextTask extends BaseTask {
     protected Context context;
 
-    public a_2(Context context) { this.context = context; }
+    public ContextTask(Context context) { this.context = context; }
 }

@@ -11,21 +11,21 @@ import android.provider.MediaStore;
 import java.io.File;
 
 /** Photo picker: gallery or camera for an Activity, and the picked file on its result. */
-public class g {
+public class PhotoIntentUtil {
     private static final int GALLERY = 0x5101, CAMERA = 0x5102;
     private final Activity activity;
     private File cameraFile;
 
-    public g(Activity activity) { this.activity = activity; }
+    public PhotoIntentUtil(Activity activity) { this.activity = activity; }
 
-    public void a() {
+    public void pickFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         activity.startActivityForResult(intent, GALLERY);
     }
 
-    public void b() {
+    public void takePhoto() {
         // a folder of its own: sending a picture copies it into the cache folder itself under the same name
-        File dir = new File(l.e(activity), "camera");
+        File dir = new File(StorageUtil.getBaseDir(activity), "camera");
         dir.mkdirs();
         cameraFile = new File(dir, "photo_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -33,7 +33,7 @@ public class g {
         activity.startActivityForResult(intent, CAMERA);
     }
 
-    public void a(int requestCode, int resultCode, Intent data, boolean withBitmap, TakePhotoCallBack callBack) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data, boolean withBitmap, TakePhotoCallBack callBack) {
         if (requestCode != GALLERY && requestCode != CAMERA) return;
         File file = null;
         if (resultCode == Activity.RESULT_OK) {

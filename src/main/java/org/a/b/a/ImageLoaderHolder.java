@@ -9,8 +9,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.io.File;
 
 /** Holder of the module's image loader (Universal-Image-Loader). */
-public class a_2 {
-    public static void a(Context context, String cacheDir, int maxBytes) {
+public class ImageLoaderHolder {
+    public static void init(Context context, String cacheDir, int maxBytes) {
         if (ImageLoader.getInstance().isInited()) return;
         File dir = new File(cacheDir, "images");
         dir.mkdirs();
@@ -18,5 +18,5 @@ public class a_2 {
                 .memoryCacheSize(maxBytes).diskCache(new UnlimitedDiskCache(dir)).build());
     }
 
-    public static com.nostra13.universalimageloader.core.ImageLoader a() { return ImageLoader.getInstance(); }
+    public static ImageLoader getImageLoader() { return ImageLoader.getInstance(); }
 }
