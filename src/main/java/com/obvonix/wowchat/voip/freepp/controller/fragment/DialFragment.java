@@ -1,32 +1,44 @@
 package com.obvonix.wowchat.voip.freepp.controller.fragment;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvonix.wowchat.R;
+import com.obvonix.wowchat.base.controller.BaseActivity;
+import com.obvonix.wowchat.base.controller.BaseFragment;
 import com.obvonix.wowchat.base.controller.BaseListFragment;
 import com.obvonix.wowchat.base.data.entity.ContactInfo;
 import com.obvonix.wowchat.base.data.entity.PhoneNumber;
 import com.obvonix.wowchat.base.util.AppCommonUtil;
+import com.obvonix.wowchat.voip.VoipModule;
+import com.obvonix.wowchat.voip.VoipModuleNeed;
 import com.obvonix.wowchat.voip.freepp.biz.GetAllFreeContactRecordBS;
+import com.obvonix.wowchat.voip.freepp.controller.activity.MeetingCallActivity;
+import com.obvonix.wowchat.voip.freepp.controller.activity.MeetingRecordDetailActivity;
 import com.obvonix.wowchat.voip.freepp.data.info.VoipRecordInfo;
 
 import java.util.ArrayList;
 
+import org.a.a.a.b.IntentUtils;
+import org.a.a.a.c.BaseTask;
 import org.a.b.b.LogUtil;
+import org.a.b.b.PhoneUtil;
 
 /**
  * 拨号盘与通话记录（主页面中 tag 为 recordListFragment）。
  * 列表在号码为空时显示通话记录，输入号码时显示匹配的联系人。
- * 内部监听类见 DialFragment$7/$8/$9、DialFragment$ContactView$1（本类中不得再有匿名类）。
  */
 public class DialFragment extends BaseListFragment {
 
@@ -66,8 +78,8 @@ public class DialFragment extends BaseListFragment {
             final Button key = (Button) mainView.findViewById(id);
             key.setOnClickListener(v -> inputNumber(key.getText().toString()));
         }
-        listView.setOnTouchListener(new DialFragment$7(this));
-        setOnItemClickListener(new DialFragment$8(this));
+        listView.setOnTouchListener(new ListTouchListener(this));
+        setOnItemClickListener(new ListItemClickListener(this));
     }
 
     @Override
@@ -151,7 +163,7 @@ public class DialFragment extends BaseListFragment {
             });
             task.asyncExecute();
         } else {
-            asynTaskService(new DialFragment$9(this, number, new ArrayList()));
+            asynTaskService(new SearchContactListener(this, number, new ArrayList()));
         }
     }
 
@@ -169,6 +181,129 @@ public class DialFragment extends BaseListFragment {
         ContactView view = convertView == null ? new ContactView(context, this) : (ContactView) convertView;
         view.setInfo(dateList.get(position));
         return view;
+    }
+
+    /**
+     * Only on ACTION_DOWN, while results are listed and the dial pad is VISIBLE, hide the pad.
+     */
+    static class ListTouchListener implements View.OnTouchListener {
+        final DialFragment fragment;
+
+        ListTouchListener(DialFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public boolean onTouch(View view, MotionEvent event) {
+            if ((event.getAction() == MotionEvent.ACTION_DOWN) && (!this.fragment.dateList.isEmpty()) && (this.fragment.inputLayout.getVisibility() == View.VISIBLE)) {
+                this.fragment.dismissDialLayout();
+            }
+            // Returning false leaves the touch to the view's normal handling, so scrolling still works.
+            return false;
+        }
+    }
+
+    static class ListItemClickListener implements AdapterView.OnItemClickListener {
+        final DialFragment fragment;
+
+        ListItemClickListener(DialFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // the header view takes the first list position
+            if (this.fragment.headText != null)
+                position--;
+            Intent intent;
+            // listItemOnClickRun blocks further taps once one is handled; here only the dialog's cancel
+            // button clears it. A tap on the header gives -1 and is skipped.
+            if ((!this.fragment.listItemOnClickRun) && (position >= 0)) {
+                this.fragment.ifPressListItem = true;
+                this.fragment.listItemOnClickRun = true;
+                // The adapter mixes contacts and call records; any other item type is ignored.
+                Object item = this.fragment.adapter.getItem(position);
+                if ((item instanceof ContactInfo)) {
+                    final ContactInfo contactInfo = (ContactInfo) item;
+                    if (contactInfo.hasFreePpAccount()) {
+                        // Only the first phone number is used; get(0) throws if the contact has none.
+                        String number = contactInfo.getContactPhoneList().get(0).getMatchNumber();
+                        VoipModule.getInstance().audioCallByPhone(number, (BaseActivity) this.fragment.getActivity());
+                    } else {
+                        // A contact without a FreePP account gets a confirmation dialog instead of a direct
+                        // call.
+                        LogUtil.d("item onClick " + contactInfo.getContactPhoneList().get(0).getPhoneNumber());
+                        // OK passes the first phone number to PhoneUtil.dial.
+                        DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                PhoneUtil.dial(ListItemClickListener.this.fragment.context, contactInfo.getContactPhoneList().get(0).getPhoneNumber());
+                            }
+                        };
+                        // Cancel only clears the tap guard so the list takes taps again.
+                        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                ListItemClickListener.this.fragment.listItemOnClickRun = false;
+                            }
+                        };
+                        this.fragment.showAlertDialog(this.fragment.getString(R.string.imsdk_tips), this.fragment.getString(R.string.tipsDialogNormalPhone),
+                                this.fragment.getString(android.R.string.ok), this.fragment.getString(android.R.string.cancel), okListener, cancelListener);
+                    }
+                } else if ((item instanceof VoipRecordInfo)) {
+                    VoipRecordInfo recordInfo = (VoipRecordInfo) item;
+                    // A record is redialled in the same mode it was made in. Call types other than these three
+                    // do nothing.
+                    if (recordInfo.getRecordStatue().getCallType().equals("audio_type")) {
+                        VoipModule.getInstance().audioCallByPhone(recordInfo.getContactPhone(), (BaseActivity) this.fragment.getActivity());
+                    } else if (recordInfo.getRecordStatue().getCallType().equals("video_type")) {
+                        VoipModule.getInstance().videoCallByPhone(recordInfo.getContactPhone(), (BaseActivity) this.fragment.getActivity());
+                    } else if ((recordInfo.getRecordStatue().getCallType().equals("meeting_type")) && (recordInfo.getRecordStatue().getStatueType().equals("call_out"))) {
+                        intent = new Intent(this.fragment.context, MeetingCallActivity.class);
+                        // The meeting's participant list goes in under "contactList".
+                        IntentUtils.putExtra(intent, "contactList", recordInfo.getMeetingRecordList());
+                        this.fragment.startActivity(intent);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Searches contacts matching the typed number off the main thread, then shows them in the list.
+     */
+    static class SearchContactListener implements BaseFragment.TaskListener {
+        final DialFragment fragment;
+        final String phoneNumberString;
+        final ArrayList contactInfoList;
+
+        SearchContactListener(DialFragment fragment, String phoneNumberString, ArrayList contactInfoList) {
+            this.fragment = fragment;
+            this.phoneNumberString = phoneNumberString;
+            this.contactInfoList = contactInfoList;
+        }
+
+        public Object onBackground() {
+            VoipModuleNeed moduleNeed = VoipModule.getInstance().getModuleNeed();
+            Object result = null;
+            if (moduleNeed != null)
+                result = moduleNeed.searchContactByKey(phoneNumberString);
+            return result;
+        }
+
+        public void onSuccess(BaseTask task, Object result) {
+            // ignore results for a number that has since been edited
+            if (phoneNumberString.equals(this.fragment.phoneNumber.getText().toString())) {
+                // Hits are appended after whatever contactInfoList already holds, and that combined list
+                // replaces dateList.
+                if (result != null)
+                    contactInfoList.addAll((ArrayList) result);
+                this.fragment.dateList.clear();
+                this.fragment.dateList.addAll(contactInfoList);
+                this.fragment.refreshFinished(" search result ");
+            }
+        }
+
+        public void onFault(BaseTask task, Exception e) {
+            // Failures are only logged; the list keeps its current contents.
+            LogUtil.d("searchPhoneContactBS onFault");
+        }
     }
 
     /** 列表行：联系人或通话记录 */
@@ -205,7 +340,7 @@ public class DialFragment extends BaseListFragment {
                 if (VoipRecordInfo.CallType.MEETING_TYPE.equals(statue.getCallType())) {
                     name = getContext().getString(R.string.meeting) + "(" + (info.getMeetingRecordList() == null ? 0 : info.getMeetingRecordList().size()) + ")";
                     detailButton.setVisibility(VISIBLE);
-                    detailButton.setOnClickListener(new DialFragment$ContactView$1(this, info));
+                    detailButton.setOnClickListener(new MeetingDetailClickListener(this, info));
                 }
                 nameText.setText(name);
                 String type = statue.getStatueType();
@@ -214,6 +349,27 @@ public class DialFragment extends BaseListFragment {
                         : VoipRecordInfo.CallStatue.UNANSWERED.equals(type) ? R.string.imsdk_meetingDetailUnAnswer : R.string.imsdk_call_status_call_out;
                 numberText.setText(getContext().getString(word) + " " + AppCommonUtil.MatchRule.formatCallTime(statue.getCallTime()));
                 timeText.setText(statue.getContactDay() + " " + statue.getContactTime());
+            }
+        }
+
+        /**
+         * Tap handler for the meeting record bound to one row.
+         */
+        class MeetingDetailClickListener implements View.OnClickListener {
+            final ContactView contactView;
+            final VoipRecordInfo info;
+
+            MeetingDetailClickListener(ContactView contactView, VoipRecordInfo info) {
+                this.contactView = contactView;
+                this.info = info;
+            }
+
+            public void onClick(View view) {
+                // Opens the detail screen for that row's meeting record, passed under the key
+                // "meetingRecordInfo".
+                Intent intent = new Intent(contactView.fragment.context, MeetingRecordDetailActivity.class);
+                IntentUtils.putExtra(intent, "meetingRecordInfo", info);
+                contactView.fragment.startActivity(intent);
             }
         }
     }
