@@ -107,7 +107,7 @@ public class GenerateUtil {
 			int s[] = GenerateUtil.createNewIntArray(0, 255);
 			int x = 0;
 			for (int i = 0; i <= 255; i++) {
-				str_s[i] = (byte) cryptkey.getBytes()[i % tmplen];
+				str_s[i] = cryptkey.getBytes()[i % tmplen];
 			}
 			for (int i = 0; i < 256; i++) {
 				x = (x + s[i] + str_s[i]) % 256;

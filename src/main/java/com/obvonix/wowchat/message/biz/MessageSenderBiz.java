@@ -384,7 +384,7 @@ public class MessageSenderBiz {
         final String[] members = new String[sessionGroupContactEntity.getGroupMembers().size()];
 
         for (int k = 0; k < sessionGroupContactEntity.getGroupMembers().size(); k++) {
-            members[k] = ((FreePpContactInfo) sessionGroupContactEntity.getGroupMembers().get(k)).getPhoneNumberInfo().getFreePpId();
+            members[k] = sessionGroupContactEntity.getGroupMembers().get(k).getPhoneNumberInfo().getFreePpId();
         }
 
         Thread thread = new Thread() {

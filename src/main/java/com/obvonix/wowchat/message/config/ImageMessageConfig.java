@@ -17,10 +17,10 @@ public class ImageMessageConfig {
 	 * Both limits scale with density. At density 2.0 the image box is 240 wide by 300 high,
 	 * truncated to int.
 	 */
-	protected static ImageMessageConfig getDefaultConfig(Context paramContext) {
+	protected static ImageMessageConfig getDefaultConfig(Context context) {
 		ImageMessageConfig imageMessageConfig = new ImageMessageConfig();
 
-		float density = StorageUtil.getDensity(paramContext);
+		float density = StorageUtil.getDensity(context);
 
 		imageMessageConfig.MaxImageWidth = (int) (density * 120);
 		imageMessageConfig.MaxImageHeight = (int) (density * 150);

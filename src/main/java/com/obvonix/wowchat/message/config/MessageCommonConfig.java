@@ -21,10 +21,10 @@ public class MessageCommonConfig {
 	 * Avatar size is 40 times density, truncated to int. Density 1.5 gives 60, and density 2.75
 	 * gives 110.
 	 */
-	protected static MessageCommonConfig getDefaultConfig(Context paramContext) {
+	protected static MessageCommonConfig getDefaultConfig(Context context) {
 		MessageCommonConfig commonConfig = new MessageCommonConfig();
 
-		float density = StorageUtil.getDensity(paramContext);
+		float density = StorageUtil.getDensity(context);
 		commonConfig.avatarSize = (int) (density * 40);
 		return commonConfig;
 	}

@@ -49,8 +49,8 @@ public class MessageConfigProvider {
 	 * The config file is read only once, here. A new provider is needed to pick up a changed raw
 	 * resource.
 	 */
-	public MessageConfigProvider(Context paramContext) {
-		this.context = paramContext;
+	public MessageConfigProvider(Context context) {
+		this.context = context;
 		this.initConfig();
 	}
 

@@ -29,14 +29,14 @@ public class VoiceMessageConfig {
 	 * At density 2.0, BaseWidth is 120. ScreenWidth is the first element from StorageUtil.getScreenSize. Voice length
 	 * defaults to between 1 and 60 seconds.
 	 */
-	protected static VoiceMessageConfig getDefaultConfig(Context paramContext) {
+	protected static VoiceMessageConfig getDefaultConfig(Context context) {
 
 		VoiceMessageConfig voiceMessageConfig = new VoiceMessageConfig();
 
-		float density = StorageUtil.getDensity(paramContext);
+		float density = StorageUtil.getDensity(context);
 
 		voiceMessageConfig.BaseWidth = (int) (density * 60);// 聊天底板最短
-		voiceMessageConfig.ScreenWidth = StorageUtil.getScreenSize(paramContext)[0];// 屏幕宽度
+		voiceMessageConfig.ScreenWidth = StorageUtil.getScreenSize(context)[0];// 屏幕宽度
 		voiceMessageConfig.maxTimeSecond = 60;// 最大时长
 		voiceMessageConfig.minTimeSecond = 1;// 最小时长
 		return voiceMessageConfig;

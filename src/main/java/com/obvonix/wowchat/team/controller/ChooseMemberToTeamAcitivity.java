@@ -285,8 +285,8 @@ public class ChooseMemberToTeamAcitivity extends BaseIndexListActivity {
 			// The header starts visible; setAdapterView hides it on every row after the first of
 			// its letter.
 			alpha.setVisibility(View.VISIBLE);
-			contactRecordLastLine = (View) findViewById(R.id.imsdk_contactRecordLastLine);
-			contactRecordInnerLine = (View) findViewById(R.id.imsdk_contactRecordInnerLine);
+			contactRecordLastLine = findViewById(R.id.imsdk_contactRecordLastLine);
+			contactRecordInnerLine = findViewById(R.id.imsdk_contactRecordInnerLine);
 		}
 
 		public void setContactInfo(final int position) {

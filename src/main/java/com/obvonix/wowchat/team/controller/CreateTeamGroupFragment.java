@@ -220,7 +220,7 @@ public class CreateTeamGroupFragment extends BaseIndexListFragment {
 	}
 
 	public void initDialog() {
-		LayoutInflater inflater = (LayoutInflater) getActivity()
+		LayoutInflater inflater = getActivity()
 				.getLayoutInflater();
 		View layout = inflater.inflate(R.layout.team_name_edit,
 				(ViewGroup) mTeamView.findViewById(R.id.dialog));

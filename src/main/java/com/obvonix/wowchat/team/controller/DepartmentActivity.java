@@ -365,15 +365,15 @@ public class DepartmentActivity extends BaseIndexListActivity {
 		department = (DepartmentInfo) IntentUtils.getExtra(getIntent(), "DepartmentInfo",
 				null);
 		// Extras are read by the key constants this class publishes for callers.
-		departmentId = (String) IntentUtils.getStringExtra(getIntent(), DEPARTMENT_ID);
+		departmentId = IntentUtils.getStringExtra(getIntent(), DEPARTMENT_ID);
 		teamInfo = ChatFrogDatabaseManager.Company
 				.getDepartmentInfoById(departmentId);
 
-		companyId = (String) IntentUtils.getStringExtra(getIntent(), COMPANY_ID);
+		companyId = IntentUtils.getStringExtra(getIntent(), COMPANY_ID);
 
-		logoId = (String) IntentUtils.getStringExtra(getIntent(), LOGO_ID);
+		logoId = IntentUtils.getStringExtra(getIntent(), LOGO_ID);
 		LogUtil.d("company department logoid = " + logoId);
-		companyName = (String) IntentUtils.getStringExtra(getIntent(), COMPANY_NAME);
+		companyName = IntentUtils.getStringExtra(getIntent(), COMPANY_NAME);
 		// Runs last because the success handler uses companyName and logoId read above.
 		refreshData();
 	}

@@ -120,7 +120,7 @@ public class ContactGroupActivity extends BaseIndexListActivity {
 				Intent intent = new Intent(context,
 						ContactDetailActivity.class);
 				IntentUtils.putExtra(intent, ContactDetailActivity.CONTACT_INFO,
-						(Object) dateList.get(position));
+						dateList.get(position));
 				// "position" is the key ContactDetailActivity reads for the selected index.
 				intent.putExtra("position", position);
 				startActivity(intent);

@@ -283,7 +283,7 @@ public class ContactInfoFragment extends BaseFragment {
             callImageView = (Button) findViewById(R.id.imsdk_callImageView);
             meetingImageView = (Button) findViewById(R.id.imsdk_meetingImageView);
             videoImageView = (Button) findViewById(R.id.imsdk_videoImageView);
-            vipDiver = (View) findViewById(R.id.imskd_vipDiver);
+            vipDiver = findViewById(R.id.imskd_vipDiver);
         }
 
         /**

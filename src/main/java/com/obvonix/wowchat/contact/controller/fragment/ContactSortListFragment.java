@@ -79,7 +79,7 @@ public class ContactSortListFragment extends BaseIndexListFragment {
 				Intent intent = new Intent(context,
 						ContactDetailActivity.class);
 				IntentUtils.putExtra(intent, ContactDetailActivity.CONTACT_INFO,
-						(Object) dateList.get(position));
+						dateList.get(position));
 				intent.putExtra("position", position);
 				// backFromDetail is the request code that marks results coming back from the
 				// detail screen.

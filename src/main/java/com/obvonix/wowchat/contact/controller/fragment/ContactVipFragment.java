@@ -137,7 +137,7 @@ public class ContactVipFragment extends BaseListV4Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(context, ContactDetailActivity.class);
 				IntentUtils.putExtra(intent, "contactInfo", (ContactInfo) dateList.get(position));
-				PhoneNumber number = (PhoneNumber) ((ContactInfo) dateList.get(position)).getContactPhoneList().get(0);
+				PhoneNumber number = ((ContactInfo) dateList.get(position)).getContactPhoneList().get(0);
 				IntentUtils.putExtra(intent, "companyLogoId", ContactModule.getInstance().getLogoIdByFreePPId(number.getFreePpAccountInfo().getFreePpId()));
 				intent.putExtra("position", position);
 				startActivityForResult(intent, backFromDetail);
@@ -351,8 +351,8 @@ public class ContactVipFragment extends BaseListV4Fragment {
 			contactMarkButton = (ImageView) findViewById(R.id.imsdk_contactMarkButton);
 			inviteButton = (Button) findViewById(R.id.imsdk_inviteButton);
 			logoName = (TextView) findViewById(R.id.tv_group_logo_text);
-			contactRecordLastLine = (View) findViewById(R.id.imsdk_contactRecordLastLine);
-			contactRecordInnerLine = (View) findViewById(R.id.imsdk_contactRecordInnerLine);
+			contactRecordLastLine = findViewById(R.id.imsdk_contactRecordLastLine);
+			contactRecordInnerLine = findViewById(R.id.imsdk_contactRecordInnerLine);
 			if (showInviteBtn) {
 				inviteButton.setVisibility(View.VISIBLE);
 				contactMarkButton.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class ContactVipFragment extends BaseListV4Fragment {
 		public void setContactInfo(int position) {
 			final ContactInfo info = (ContactInfo) dateList.get(position);
 			// Every contact is assumed to have at least one phone number with an account attached.
-			PhoneNumber number = (PhoneNumber) info.getContactPhoneList().get(0);
+			PhoneNumber number = info.getContactPhoneList().get(0);
 			// logoId is a fragment field, so it holds the value from the most recently bound row.
 			// The image listeners below use this row's own rowLogoId.
 			final String rowLogoId = ContactModule.getInstance().getLogoIdByFreePPId(number.getFreePpAccountInfo().getFreePpId());

@@ -234,8 +234,8 @@ public class ManageGroupMembersFragment extends BaseIndexListFragment{
 				dismissProgressDialog();
 				// The result is a list of two lists: index 0 holds the contacts in the group,
 				// index 1 those outside it.
-				innerMemberList=(ArrayList<ContactInfo>)((ArrayList<ArrayList<ContactInfo>>)obj).get(0);
-				outMemberList=(ArrayList<ContactInfo>)((ArrayList<ArrayList<ContactInfo>>)obj).get(1);
+				innerMemberList=((ArrayList<ArrayList<ContactInfo>>)obj).get(0);
+				outMemberList=((ArrayList<ArrayList<ContactInfo>>)obj).get(1);
 
 				// Keep the tab the user is on; on the first load show members if there are any,
 				// otherwise switch to non-members.

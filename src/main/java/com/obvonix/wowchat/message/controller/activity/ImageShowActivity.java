@@ -56,7 +56,7 @@ public class ImageShowActivity extends BaseActivity implements
     private Bitmap bitmap;
 	private float minScale;
     @Override
-    public void createView(Bundle paramBundle) {
+    public void createView(Bundle savedInstanceState) {
         setContentView(R.layout.layout_image_show);
     }
 
@@ -70,9 +70,9 @@ public class ImageShowActivity extends BaseActivity implements
 		screenHeight = widthAndHeight[1];
         // Listens for download results so the image can reload when the attachment arrives. The
         // receiver is unregistered in onDestroy.
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter .addAction("mudcFileMessageDownloadResult");
-        registerReceiver(messageReceiver, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter .addAction("mudcFileMessageDownloadResult");
+        registerReceiver(messageReceiver, filter);
     }
 
     @Override
@@ -125,8 +125,8 @@ public class ImageShowActivity extends BaseActivity implements
     }
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
 		@Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            String messageId = paramIntent.getStringExtra("messageId");
+        public void onReceive(Context context, Intent intent) {
+            String messageId = intent.getStringExtra("messageId");
             if (messageEntity == null) {
                 return;
             }
@@ -135,7 +135,7 @@ public class ImageShowActivity extends BaseActivity implements
             // and reloads the image. Any other value, including the -1 for a missing extra, hides
             // progress and shows an error.
             if (messageId.equals(localmessageId)) {
-                int ret = paramIntent.getIntExtra("downloadAttachmentResult", -1);
+                int ret = intent.getIntExtra("downloadAttachmentResult", -1);
                 if (ret == 0) {
                 	messageEntity.setMessageFileStatue("bothDownload");
                 	loadImageView();

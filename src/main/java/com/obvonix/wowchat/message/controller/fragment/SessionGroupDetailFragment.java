@@ -116,7 +116,7 @@ public class SessionGroupDetailFragment extends BaseListFragment {
 		} else {
 			memberView = (MemberView) convertView;
 		}
-		memberView.setContactInfo((FreePpContactInfo) groupInfo.getGroupMembers().get(position));
+		memberView.setContactInfo(groupInfo.getGroupMembers().get(position));
 		return memberView;
 	}
 

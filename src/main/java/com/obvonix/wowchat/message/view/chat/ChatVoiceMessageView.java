@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.base.util.FileUtil;
@@ -54,7 +55,7 @@ public class ChatVoiceMessageView extends ChatBaseMessageView {
     private static boolean             isRightSide;
     private static boolean             isPlaying;
 
-    static PowerManager.WakeLock       localWakeLock;
+    static PowerManager.WakeLock       wakeLock;
     private static SensorManager       sensorManager;
     private static Sensor              sensorLight;
     static AudioManager                audioManager;
@@ -165,7 +166,7 @@ public class ChatVoiceMessageView extends ChatBaseMessageView {
             leftVoiceButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToastUtil.show(getContext(), getContext().getString(R.string.imsdk_tipsSoundDownloadError), 1);
+                    ToastUtil.show(getContext(), getContext().getString(R.string.imsdk_tipsSoundDownloadError), Toast.LENGTH_LONG);
                 }
             });
 
@@ -305,15 +306,15 @@ public class ChatVoiceMessageView extends ChatBaseMessageView {
         if (sensorManager != null && sensorLight != null) {
             sensorManager.unregisterListener(listener, sensorLight);
         }
-        if (localWakeLock != null && localWakeLock.isHeld()) {
+        if (wakeLock != null && wakeLock.isHeld()) {
             if (audioManager != null) {
                 audioManager.setMode(AudioManager.MODE_RINGTONE);
             }
-            localWakeLock.setReferenceCounted(false);
-            localWakeLock.release();
+            wakeLock.setReferenceCounted(false);
+            wakeLock.release();
         }
         sensorManager = null;
-        localWakeLock = null;
+        wakeLock = null;
         sensorLight = null;
     }
 
@@ -322,7 +323,7 @@ public class ChatVoiceMessageView extends ChatBaseMessageView {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         // This wake lock type turns the screen off while something is near the sensor. That blanks
         // the screen while the phone is held to the ear.
-        localWakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MyPower");
+        wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MyPower");
         sensorLight = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         sensorManager.registerListener(listener, sensorLight, SensorManager.SENSOR_DELAY_NORMAL);
     }
@@ -341,17 +342,17 @@ public class ChatVoiceMessageView extends ChatBaseMessageView {
             if (its[0] == 0.0) {
                 LogUtil.d("hands up in calling activity");
                 audioManager.setMode(AudioManager.MODE_IN_CALL);
-                if (!localWakeLock.isHeld()) {
-                    localWakeLock.acquire();// 设置保持唤醒状态
+                if (!wakeLock.isHeld()) {
+                    wakeLock.acquire();// 设置保持唤醒状态
                 }
             } else {// 手移到远离
                 LogUtil.d("hands moved in calling activity");
                 audioManager.setMode(AudioManager.MODE_RINGTONE);
-                if (localWakeLock.isHeld()) {
+                if (wakeLock.isHeld()) {
                     // With reference counting off, one release frees the lock however many
                     // acquires came before.
-                    localWakeLock.setReferenceCounted(false);
-                    localWakeLock.release();// 设置释放唤醒状态
+                    wakeLock.setReferenceCounted(false);
+                    wakeLock.release();// 设置释放唤醒状态
                 }
             }
         }

@@ -203,7 +203,7 @@ public class DelTeamMemberFragment extends BaseIndexListFragment {
 	 * this row's initial differs from the row above. For rows spelled "li", "liu", "wang" the
 	 * headers are L, hidden, W.
 	 */
-	protected View setAdapterView(final int position, View convertView, ViewGroup paramViewGroup) {
+	protected View setAdapterView(final int position, View convertView, ViewGroup parent) {
 		ContactView contactView;
 		if (convertView == null) {
 			contactView = new ContactView(context);

@@ -74,7 +74,7 @@ public class TeamListFragment extends BaseListV4Fragment {
                 Intent intent = new Intent(context, CompanyContactActivity.class);
                 IntentUtils.putExtra(intent, "companyId", ((DepartmentInfo) dateList.get(position)).getDepartmentId());
                 IntentUtils.putExtra(intent, "companyName", ((DepartmentInfo) dateList.get(position)).getDepartmentName());
-                IntentUtils.putExtra(intent, "DepartmentInfo", (Object) dateList.get(position));
+                IntentUtils.putExtra(intent, "DepartmentInfo", dateList.get(position));
                 startActivityForResult(intent, 2001);                            
 			}
 

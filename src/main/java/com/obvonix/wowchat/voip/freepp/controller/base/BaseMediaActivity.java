@@ -73,8 +73,8 @@ public abstract class BaseMediaActivity extends BaseActivity {
     private boolean                               defaultSpeakerEnable;
     private Sensor                                sensorLight;
     private SensorManager                         sensorManager;                                 /*管理可以获取传感器*/
-    private PowerManager                          localPowerManager;
-    PowerManager.WakeLock                         localWakeLock;                                 /*获取锁*/
+    private PowerManager                          powerManager;
+    PowerManager.WakeLock                         wakeLock;                                      /*获取锁*/
     private boolean                               needLightSensor;
 
     private final String                          defaultHangup      = "imsdk_hangup";            /*挂断音频文件*/
@@ -208,9 +208,9 @@ public abstract class BaseMediaActivity extends BaseActivity {
             sensorManager.unregisterListener(listener, sensorLight);
             // sensorManager is set only after initLightSensor(), so the wake lock exists whenever
             // this branch runs.
-            if (localWakeLock.isHeld()) {
+            if (wakeLock.isHeld()) {
                 try {
-                    localWakeLock.release();/*release 锁*/
+                    wakeLock.release();/*release 锁*/
                 } catch (Throwable e) {
                     LogUtil.e("", e); /*release异常时抛从个错就搞定*/
                 }
@@ -247,11 +247,11 @@ public abstract class BaseMediaActivity extends BaseActivity {
 
     private void initLightSensor() {
         if (needLightSensor) {
-            localPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+            powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             // onResume() calls this again after onStop() unregistered the listener, so a new wake
             // lock and registration are made each time.
-            localWakeLock = localPowerManager.newWakeLock(
+            wakeLock = powerManager.newWakeLock(
                     PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MyPower");
             sensorLight = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
             sensorManager.registerListener(listener, sensorLight, SensorManager.SENSOR_DELAY_NORMAL);
@@ -269,14 +269,14 @@ public abstract class BaseMediaActivity extends BaseActivity {
                 // lock lets the system turn the screen off during that time.
                 if (sensorValues[0] == 0.0) { /*手靠近屏幕*/
                     LogUtil.d("hands up in calling activity");
-                    if (!localWakeLock.isHeld()) {
-                        localWakeLock.acquire();
+                    if (!wakeLock.isHeld()) {
+                        wakeLock.acquire();
                     }
                 } else {/*手离开屏幕*/
                     LogUtil.d("hands moved in calling activity");
-                    if (localWakeLock.isHeld()) {
-                        localWakeLock.setReferenceCounted(false);
-                        localWakeLock.release();
+                    if (wakeLock.isHeld()) {
+                        wakeLock.setReferenceCounted(false);
+                        wakeLock.release();
                     }
                 }
             }

@@ -144,7 +144,7 @@ public abstract class BaseMediaMeetingActivity extends BaseMediaActivity {
             case 254:
                 hostId = UserInformation.getUserInfo().getFreeppId();
                 hostPhoneNumber = UserInformation.getUserInfo().getAccount();
-                freePpContactInfoList = (ArrayList<FreePpContactInfo>) IntentUtils.getExtra(intent,
+                freePpContactInfoList = IntentUtils.getExtra(intent,
                         "contactList",
                         new ArrayList<FreePpContactInfo>());
                 makeMeetingCall();

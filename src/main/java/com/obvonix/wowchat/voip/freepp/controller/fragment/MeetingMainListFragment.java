@@ -514,7 +514,7 @@ public class MeetingMainListFragment extends  BaseIndexListFragment  {
 			// so the element shifted into slot i is still visited. The callback branch above has
 			// already returned whenever any id was empty, so every key here is non-empty.
 			for (int i = 0; i < temp.size(); i++) {
-				FreePpContactInfo tempContactInfo = (FreePpContactInfo) temp.get(i);
+				FreePpContactInfo tempContactInfo = temp.get(i);
 				String freePpId = tempContactInfo.getPhoneNumberInfo().getFreePpId();
 				FreePpContactInfo value = map.get(freePpId);
 				if (value == null) {
@@ -536,7 +536,7 @@ public class MeetingMainListFragment extends  BaseIndexListFragment  {
 			// that shows the limit tip.
 			if (temp.size() == 1) {
 				//只有一个参会人的情况
-				final FreePpContactInfo info = (FreePpContactInfo) temp.get(0);
+				final FreePpContactInfo info = temp.get(0);
 
 				this.showAlertDialog(null,
 						this.getString(R.string.imsdk_meetingOnlyOneContact),
