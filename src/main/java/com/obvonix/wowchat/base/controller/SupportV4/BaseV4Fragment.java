@@ -189,7 +189,7 @@ public abstract class BaseV4Fragment extends Fragment {
 	}
 
 	protected void quitFullScreen() {
-		((BaseActivity) context).fullScreen();
+		((BaseActivity) context).quitFullScreen();
 	}
 	
 	
