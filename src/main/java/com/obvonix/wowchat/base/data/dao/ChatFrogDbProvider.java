@@ -31,17 +31,17 @@ public class ChatFrogDbProvider
 		// Deletes every row, since there is no where clause. The table structure is kept, so no
 		// onCreate is needed afterwards.
 		case -1:
-			db.delete(CompanyContactColumns.SQL_TABLE_CREATE, null, null);
-			db.delete(CompanyDepartmentColumns.SQL_TABLE_CREATE, null, null);
-			db.delete(GroupLogoColumns.SQL_TABLE_CREATE, null, null);
-			db.delete(ContactColumns.SQL_TABLE_CREATE, null, null);
-			db.delete(ContactGroupMemberColumns.SQL_TABLE_CREATE, null, null);
-			db.delete(ContactGroupColumns.SQL_TABLE_CREATE, null, null);
+			db.delete(CompanyContactColumns.TABLE_NAME, null, null);
+			db.delete(CompanyDepartmentColumns.TABLE_NAME, null, null);
+			db.delete(GroupLogoColumns.TABLE_NAME, null, null);
+			db.delete(ContactColumns.TABLE_NAME, null, null);
+			db.delete(ContactGroupMemberColumns.TABLE_NAME, null, null);
+			db.delete(ContactGroupColumns.TABLE_NAME, null, null);
 
-			db.delete(FreePpMemberColumns.SQL_TABLE_CREATE, null, null);
+			db.delete(FreePpMemberColumns.TABLE_NAME, null, null);
 
-			db.delete(MeetingRecordColumns.SQL_TABLE_CREATE, null, null);
-			db.delete(RecordCallColumns.SQL_TABLE_CREATE, null, null);
+			db.delete(MeetingRecordColumns.TABLE_NAME, null, null);
+			db.delete(RecordCallColumns.TABLE_NAME, null, null);
 
 			// These three tables are named by literal strings rather than by column classes.
 			db.delete("contact_info_table", null, null);
