@@ -11,6 +11,7 @@ import com.obvonix.wowchat.R;
 import com.obvonix.wowchat.assemble.controller.activity.MainActivity;
 import com.obvonix.wowchat.base.data.entity.ContactInfo;
 import com.obvonix.wowchat.base.data.entity.FreePpContactInfo;
+import com.obvonix.wowchat.base.util.ContactUtil;
 import com.obvonix.wowchat.contact.biz.AddContactToGroupBS;
 import com.obvonix.wowchat.contact.biz.AddGroupBS;
 import com.obvonix.wowchat.contact.biz.EditeGroupBS;
@@ -59,7 +60,7 @@ public class ContactsTest {
         ChatLogin.login(me);
         // login announces IMSDKAuthDone, which reads the book; the module's own reload does the same where an
         // earlier test of this sandbox left the module bound to that test's Application
-        com.obvonix.wowchat.base.util.ContactUtil.getInstance().loadContactInfo();
+        ContactUtil.getInstance().loadContactInfo();
         java.util.function.BooleanSupplier synced = () -> {
             List<ContactInfo> now = ContactModule.getInstance().getAllContacts();
             return now.size() == 2 && (now.get(0).hasFreePpAccount() || now.get(1).hasFreePpAccount());
@@ -93,6 +94,24 @@ public class ContactsTest {
     }
 
     /** A synced contact's number names it, as the call-back meeting view shows a dialled number. */
+    @Test
+    public void aSecondSyncKeepsTheChatUsersAlreadyKnown() {
+        OpenApiStub.member("13911110004").freeppid = "20004";
+        AddressBook.put("赵六", "13911110004");
+        ChatLogin.login("13900000017");
+        ContactUtil.getInstance().loadContactInfo();
+        ChatLogin.await(() -> {
+            List<ContactInfo> now = ContactModule.getInstance().getAllContacts();
+            return now.size() == 1 && now.get(0).hasFreePpAccount();
+        });
+        // the next syncs (a changed address book, an edited contact) do not look the known number up again
+        for (int i = 0; i < 2; i++) {
+            ContactUtil.getInstance().loadContactInfo();
+            Driver.idle(6000);
+            assertTrue(named(ContactModule.getInstance().getAllContacts(), "赵六").hasFreePpAccount());
+        }
+    }
+
     @Test
     public void syncedContactIsFoundByPhone() {
         syncedBook("13900000016");

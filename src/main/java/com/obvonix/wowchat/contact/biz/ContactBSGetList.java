@@ -60,6 +60,9 @@ public class ContactBSGetList extends ContextTask {
 		// This must be loaded before getSysPhoneNumber, because that step uses it to choose which
 		// numbers to look up.
 		freePpMobileSet = ContactModule.getInstance().getDataProvider().getAllFreePpMobile();
+		// The accounts of those numbers are not looked up again, so the saves, which empty the
+		// account table, write them back along with the new ones.
+		freePpAccountInfos = ContactModule.getInstance().getDataProvider().getAllFreePpAccount();
 		getSysContactInfo();
 		getSysPhoneNumber();
 		LogUtil.d("get contact end here");

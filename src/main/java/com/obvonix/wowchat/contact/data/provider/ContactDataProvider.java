@@ -558,6 +558,25 @@ public class ContactDataProvider {
         return set;
     }
 
+    /**
+     * Every stored account, as insertFreePpAccount wrote it.
+     */
+    public ArrayList<FreePpAccountInfo> getAllFreePpAccount() {
+        ArrayList<FreePpAccountInfo> list = new ArrayList<FreePpAccountInfo>();
+        Cursor cursor = mSqlDB.rawQuery("select phoneNumber,freePpAccount,freePpId,nickName,freeppAvatarPath from freepp_account_table", null);
+        while (cursor.moveToNext()) {
+            FreePpAccountInfo info = new FreePpAccountInfo();
+            info.setPhoneNumber(cursor.getString(0));
+            info.setAccount(cursor.getString(1));
+            info.setFreePpId(cursor.getString(2));
+            info.setNickName(cursor.getString(3));
+            info.setAvatarPath(cursor.getString(4));
+            list.add(info);
+        }
+        cursor.close();
+        return list;
+    }
+
     public ContactInfo getContactInfoByPhoneNumber(String phoneNumber) {
         // Only the first matching row is used, and only name and avatar are filled. No match
         // returns null.
