@@ -1,7 +1,9 @@
 package com.obvonix.wowchat.message;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.obvonix.wowchat.base.data.entity.FreePpContactInfo;
 import com.obvonix.wowchat.base.data.entity.PhoneNumberInfo;
@@ -24,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import stub.SdkStub;
+import stub.StubServer;
 import stub.VideoEngineJni;
 import testing.Driver;
 
@@ -122,5 +127,44 @@ public class GroupChatTest {
         ImSession.waitFor(() -> Driver.texts().contains("单聊"));
         assertTrue(Driver.texts().contains("单聊"));
         assertFalse(Driver.texts().contains("大家好"));
+    }
+
+    @Test
+    public void aQuitRefusedAfterTheUserLeftTheDetailScreenIsStillReported() {
+        ImSession.login("13800000027");
+        SessionGroupContactEntity group = startGroup(ImSession.peer("13800000028", "乙"), ImSession.peer("13800000029", "丙"));
+        String groupId = group.getGroupId();
+        SessionEntity session = MessageModule.getInstance().getDataProvider().getSessionInfoByGroupId(groupId);
+        session.setGroupContactInfo(group);
+        Intent detail = new Intent(Driver.app(), SessionGroupDetailActivity.class);
+        IntentUtils.putExtra(detail, SessionGroupDetailFragment.GROUP_INFO, session);
+        Activity screen = Driver.start(detail);
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        screen.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { left.countDown(); }
+        });
+        // the server refuses the quit, and answers only once the user has left the screen
+        StubServer server = StubServer.start();
+        server.route("/freeppmobile/2.0/leave_mms_group.php", r -> {
+            left.await(5, java.util.concurrent.TimeUnit.SECONDS);
+            return StubServer.Response.text("oper_result=3001\n");
+        });
+        try {
+            Driver.click("quitGroup");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            Driver.back();
+            ImSession.waitFor(() -> "退出群组失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            SdkStub.register(server);
+        }
+        assertTrue(screen.isDestroyed());
+        assertEquals(3, FreeppSDK.getInstance().getGroupChatInfo(groupId).getMemberList().size());
     }
 }

@@ -1,5 +1,6 @@
 package com.obvonix.wowchat.message.controller.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,7 +43,8 @@ public class SessionGroupDetailFragment extends BaseListFragment {
 	/**
 	 * Created without a Looper argument, so it binds to the thread that builds the fragment. what
 	 * 0 means the quit succeeded: drop the temp group, tell listeners and close. Any other value
-	 * shows an error toast.
+	 * shows an error toast. It goes through context, which stays set after the user has left the
+	 * screen, when getActivity() is already null.
 	 */
 	Handler uiHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -55,9 +57,9 @@ public class SessionGroupDetailFragment extends BaseListFragment {
 				intent.setPackage(context.getPackageName());
 				intent.putExtra("sessionId", sessionId);
 				context.sendBroadcast(intent);
-				SessionGroupDetailFragment.this.getActivity().finish();
+				((Activity) context).finish();
 			} else {
-				showToast(getString(R.string.quitGroupError));
+				showToast(R.string.quitGroupError);
 			}
 		}
 	};
