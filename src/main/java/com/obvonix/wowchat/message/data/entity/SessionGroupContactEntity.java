@@ -34,7 +34,7 @@ public class SessionGroupContactEntity implements Serializable {
 	/**
 	 * 群成员数据对应
 	 */
-	private HashMap<String, FreePpContactInfo> hash = null;
+	private HashMap<String, FreePpContactInfo> hash = new HashMap<String, FreePpContactInfo>();
 	
 	/**
 	 * 群标识
@@ -102,8 +102,7 @@ public class SessionGroupContactEntity implements Serializable {
 	 * @return
 	 */
 	public FreePpContactInfo getContactInfoById(String freePpId) {
-		// Throws NullPointerException if setGroupMembers has never been called. Returns null for
-		// an id that is not in the map.
+		// Returns null for an id that is not in the map.
 		FreePpContactInfo freePpContactInfo = hash.get(freePpId);
 		return freePpContactInfo;
 	}
@@ -136,9 +135,8 @@ public class SessionGroupContactEntity implements Serializable {
 		if (this.groupMembers == null) {
 			this.groupMembers = new ArrayList<FreePpContactInfo>();
 		}
-		// Only the list is updated, not the id map, so getContactInfoById does not find members
-		// added this way.
 		this.groupMembers.add(groupMember);
+		hash.put(groupMember.getPhoneNumberInfo().getFreePpId(), groupMember);
 	}
 
 	/**
