@@ -16,8 +16,8 @@ import com.obvonix.wowchat.base.controller.BaseActivity;
 import com.obvonix.wowchat.base.data.ChatConfig;
 
 /**
- * Activity shown as a popup listing ChatConfig.numberList; it returns the tapped row index as the
- * result code.
+ * Activity shown as a popup listing ChatConfig.numberList; it returns RESULT_FIRST_USER plus the
+ * tapped row index as the result code.
  */
 public class VideoCallSelectPopupWindow extends BaseActivity {
 	
@@ -90,8 +90,9 @@ public class VideoCallSelectPopupWindow extends BaseActivity {
 				
 				@Override
 				public void onClick(View v) {
-					// Row positions start at 0, so a chosen number yields a result of 0 or more.
-					setResult(position);
+					// Row positions start at 0, so a chosen number yields RESULT_FIRST_USER or more,
+					// never RESULT_CANCELED.
+					setResult(RESULT_FIRST_USER + position);
 					finish();
 				}
 			});
