@@ -54,8 +54,8 @@ public class NewAESUtil {
 		byte[] encrypted = null;
 		try {
 			NewAES kcl = new NewAES(keysBytes, vectorStr.getBytes());
-		    // Decrypts the string's default-charset bytes directly; it does no hex decoding.
-		    encrypted = kcl.decrypt(srcJsonDatas.getBytes());
+		    // Takes the hex text that encryptDatas returns.
+		    encrypted = kcl.decrypt(NewAES.fromHexString(srcJsonDatas));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
