@@ -389,7 +389,7 @@ public class CompanyContactDataProvider extends DataProvider{
         return info;
     }
 
-    public void insertCompanyDepartment(ArrayList<DepartmentInfo> mListDepartmentInfo, String parentId) {
+    public void insertCompanyDepartment(ArrayList<DepartmentInfo> mListDepartmentInfo, String parentId) throws Exception {
         // 开始事务
         final ArrayList<GroupLogoSession> mListParam = new ArrayList<>();
         mSqlDB.beginTransaction();
@@ -430,9 +430,10 @@ public class CompanyContactDataProvider extends DataProvider{
         } catch (Exception  e) {
             LogUtil.e("transaction error ", e);
             // Clearing the sessions keeps group_logo in step with company_department. When any
-            // insert throws, the department transaction rolls back and no logo rows are written
-            // for it.
+            // insert throws, the department transaction rolls back, no logo rows are written for
+            // it, and the caller gets the exception.
             mListParam.clear();
+            throw e;
         } finally {
             mSqlDB.endTransaction();
         }
