@@ -1,5 +1,8 @@
 package com.unicom.yiqiwo.controller;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -23,10 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import stub.ControllerApiStub;
+import stub.StubServer;
 import testing.Driver;
 
 import static com.unicom.yiqiwo.controller.CtrlTestSupport.waitFor;
@@ -100,6 +105,55 @@ public class StartChainTest {
         waitFor(WOMainActivity.class);
         String indexUrl = Driver.current().getIntent().getStringExtra("indexUrl");
         assertEquals(app.getString(R.string.wo_page_url) + "from=17woclient&jsessionid=" + app.getSessionId(), indexUrl);
+    }
+
+    /** A start after the guide: the ad list's answer is given by {@code launch}, and the login screens opened are counted in {@code logins}. */
+    private volatile int logins;
+
+    private void startInstalled(StubServer.Handler launch) {
+        WOApplication app = WOApplication.getInstance();
+        app.getWoAppInfo().setVersion(com.unicom.yiqiwo.utils.Util.getAppVersionInfo(app));
+        app.getWoAppInfo().setVersionCode(com.unicom.yiqiwo.utils.Util.getAppVersionNumber(app));
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { if (a instanceof LoginActivity) logins++; }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+        StubServer server = StubServer.start();
+        server.route("/woclient/launch/activity", launch);
+        try {
+            Driver.start(StartActivity.class);
+            waitFor(LoginActivity.class);
+            Driver.idle(8000);
+        } finally {
+            ControllerApiStub.register(server);
+        }
+    }
+
+    @Test
+    public void anAdThatArrivesAfterTheTimerLeavesTheLoginOpenedOnce() {
+        startInstalled(r -> {
+            // the ad list answers only after the 4-s timer has left the splash
+            for (int i = 0; i < 250 && logins == 0; i++) Thread.sleep(20);
+            return StubServer.Response.json(Collections.singletonMap("curData", ControllerApiStub.ADS));
+        });
+        assertEquals(1, logins);
+    }
+
+    @Test
+    public void anErrorPageForTheAdListShowsTheCachedAdAndMovesOn() {
+        AdsImage cached = new AdsImage();
+        cached.setImgUrl(ControllerApiStub.ADS.get(0).get("imgUrl"));
+        cached.setPageUrl(ControllerApiStub.ADS.get(0).get("pageUrl"));
+        cached.save();
+        startInstalled(r -> StubServer.Response.text("<html><body>503 Service Unavailable</body></html>"));
+        assertEquals(1, logins);
+        assertEquals(1, WOApplication.adsList.size());
+        assertEquals(cached.getPageUrl(), WOApplication.adsList.get(0).get("pageUrl"));
     }
 
     @Test

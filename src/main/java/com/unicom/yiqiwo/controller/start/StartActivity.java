@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -192,8 +193,18 @@ public class StartActivity extends WOBaseActivity implements View.OnClickListene
             {
                 Gson gson = new Gson();
                 // Gson returns null for an empty body. showAdsPage still runs below and uses
-                // whatever adsList already holds.
-                LaunchActivityPort launchActivityPort = gson.fromJson(s, LaunchActivityPort.class);
+                // whatever adsList already holds. A body that is not JSON, such as an error
+                // page, is handled as a failed request.
+                LaunchActivityPort launchActivityPort;
+                try
+                {
+                    launchActivityPort = gson.fromJson(s, LaunchActivityPort.class);
+                }
+                catch (JsonSyntaxException e)
+                {
+                    onFailure(i, headers, s, e);
+                    return;
+                }
                 if (launchActivityPort != null)
                 {
                     if (launchActivityPort.getLaunchActivities() != null)
@@ -502,7 +513,8 @@ public class StartActivity extends WOBaseActivity implements View.OnClickListene
     {
         // After the image loads, the 4 second wait restarts so the ad gets its full time, and
         // click and skip are enabled. This happens only when the stored version code has reached
-        // the current one, which is not the case on the first start after an install or upgrade.
+        // the current one, which is not the case on the first start after an install or upgrade,
+        // and only while this screen is still open.
         getAdsId();
         if (adsId != -1)
         {
@@ -515,7 +527,7 @@ public class StartActivity extends WOBaseActivity implements View.OnClickListene
                             public void onComplet(String imageUri, View view,
                                                   Bitmap loadedImage)
                             {
-                                if (WOApplication.getInstance().getWoAppInfo().getVersionCode() >= Util.getAppVersionNumber(StartActivity.this))
+                                if (!isFinishing() && WOApplication.getInstance().getWoAppInfo().getVersionCode() >= Util.getAppVersionNumber(StartActivity.this))
                                 {
                                     mHandler.removeCallbacks(run);
                                     mHandler.postDelayed(run, 4000);
