@@ -126,7 +126,14 @@ public class WOMainActivity_temp2 extends WOBaseFragmentActivity {
 	private int topOffsetPx;
 
 	private void initDefaults() {
-		
+		fragmentTabOfFlow = new FragmentTabOfFlow();
+		fragmentTabOfLife = new FragmentTabOfLife();
+		fragmentTabOfIndex = new FragmentTabOfIndex();
+		chatLoginFragment = new FragmentTabOfWowChatLogin();
+		fragmentTabOfPersonInfo = new FragmentTabOfPersonInfo();
+		// 与onTabClicked中的tab序号一致：0流量，1生活，2首页，3消息，4用户信息；初始显示首页
+		fragments = new Fragment[] { fragmentTabOfFlow, fragmentTabOfLife, fragmentTabOfIndex, chatLoginFragment, fragmentTabOfPersonInfo };
+		getSupportFragmentManager().a().a(R.id.content_layout, fragmentTabOfIndex).i();
 	}
 
 	public void onTabClicked(View v) {
