@@ -947,7 +947,7 @@ public class RoamCenterActivity extends CanBackActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        android.os.Process.killProcess(0);
+        android.os.Process.killProcess(android.os.Process.myPid());
         return super.onKeyDown(keyCode, event);
     }
 
