@@ -1,6 +1,8 @@
 package com.unicom.yiqiwo.mvp;
 
 import android.content.Intent;
+import android.os.Process;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
 
 import android.os.Environment;
 
@@ -34,6 +37,7 @@ import stub.StubServer;
 import testing.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Roaming assistant from the workbook and the location device, help center, web containers. */
@@ -110,6 +114,15 @@ public class RoamHelpWebTest {
     }
 
     @Test
+    public void aKeyOnTheRoamingScreenEndsTheAppsOwnProcessOnly() {
+        ShadowProcess.setPid(4242);
+        Driver.start(RoamCenterActivity.class);
+        Driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertFalse("not the whole process group", ShadowProcess.wasKilled(0));
+    }
+
+    @Test
     public void helpCenterListsSectionsAndOpensAnAnswer() {
         WOApplication.getInstance().getUserInfo().setLocal("日本###东京都,东京");
         Driver.start(RoamCenterActivity.class);
@@ -127,6 +140,21 @@ public class RoamHelpWebTest {
         assertEquals(HelpContentActivity.class, Driver.current().getClass());
         assertEquals("2.出境前需要做哪些准备？", text("content_title_tv"));
         assertEquals("请确认已开通国际漫游和国际长途业务，并保持账户余额充足。", text("content_tv"));
+    }
+
+    @Test
+    public void withoutBarScreenKeepsThePageReachedWhenTheUserComesBack() {
+        Intent i = new Intent(Driver.app(), WOWebViewActivityWithoutBar.class);
+        i.putExtra("url", "http://wap.portal.example/wowaplogin/protocol");
+        Driver.start(i);
+        com.tencent.smtt.sdk.WebView web = (com.tencent.smtt.sdk.WebView) Driver.find("webview");
+        assertEquals("http://wap.portal.example/wowaplogin/protocol", web.getUrl());
+        // the user follows a link, opens another screen and comes back
+        web.loadUrl("http://wap.portal.example/wowaplogin/protocol/terms");
+        Driver.start(HelpCenterActivity.class);
+        Driver.back();
+        assertEquals(WOWebViewActivityWithoutBar.class, Driver.current().getClass());
+        assertEquals("http://wap.portal.example/wowaplogin/protocol/terms", web.getUrl());
     }
 
     @Test

@@ -222,7 +222,11 @@ public class WOWebViewActivityWithoutBar extends WOBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        loadUrl();
+        // Only the first start loads; coming back keeps the page the user reached, and a new
+        // intent loads its own url in onNewIntent.
+        if (webView.getUrl() == null) {
+            loadUrl();
+        }
     }
 
     private void loadUrl() {
