@@ -90,12 +90,7 @@ public class RewardsTest {
         assertEquals("签到抽奖", line.get("channel"));
         String prize = line.get("value") + ("integal".equals(line.get("account")) ? "个沃豆" : "M流量");
         assertEquals("恭喜您获得" + prize, text("tv_content_dialog"));
-        String selected = null;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView cell = (TextView) grid.getChildAt(i).findViewById(R.id.tv_item_grid_lottery);
-            if (i != 4 && cell.isSelected()) selected = cell.getText().toString();
-        }
-        assertEquals(prize, selected);
+        assertEquals(prize, selectedPrize(grid));
         // one draw a month: a second draw gets nothing from the server
         MvpSession.click("tv_btn_dialog");
         Driver.idle(2000);
@@ -105,6 +100,32 @@ public class RewardsTest {
         Thread.sleep(2500);
         Driver.idle(2000);
         assertEquals(lines, u.statement().size());
+    }
+
+    private static String selectedPrize(RecyclerView grid) {
+        String selected = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView cell = (TextView) grid.getChildAt(i).findViewById(R.id.tv_item_grid_lottery);
+            if (i != 4 && cell.isSelected()) selected = cell.getText().toString();
+        }
+        return selected;
+    }
+
+    @Test
+    public void aRefusedSignDrawStopsTheWheel() throws InterruptedException {
+        MvpScreensStub.User u = MvpSession.login("13000000002");
+        for (int d = 1; d <= 17; d++) u.signs().add(LocalDate.now().withDayOfMonth(d));
+        Driver.start(SignActivity.class);
+        Driver.idle(2000);
+        RecyclerView grid = (RecyclerView) Driver.find("rcv_grid_lottery");
+        // the month turns while the screen is open: the server no longer counts those days and refuses
+        u.signs().clear();
+        grid.getChildAt(4).findViewById(R.id.tv_item_grid_lottery).performClick();
+        Thread.sleep(2500);
+        Driver.idle(2000);
+        String stoppedAt = selectedPrize(grid);
+        Driver.idle(1000);
+        assertEquals(stoppedAt, selectedPrize(grid));
     }
 
     @Test

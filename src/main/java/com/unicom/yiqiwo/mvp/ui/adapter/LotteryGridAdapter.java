@@ -158,8 +158,11 @@ public class LotteryGridAdapter extends SimpleRecyclerViewAdapter {
                             int num=data.getNum();
                             String type=data.getType();
                             activity.stopLottery(TrafficPlanUtils.toTrafficIndex(prizeId),num+type);
+                            return;
                         }
                     }
+                    // No prize comes (the draw was refused): the wheel stops as on a network error.
+                    onError(null, null);
                 }
             });
             }
