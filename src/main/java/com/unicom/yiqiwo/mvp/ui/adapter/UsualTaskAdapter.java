@@ -80,7 +80,7 @@ public class UsualTaskAdapter extends SimpleRecyclerViewAdapter<DayDetailsBean> 
     }
 
     public void setDatas(List<DayDetailsBean> list) {
-        this.list = list;
+        this.datas = list;
         notifyDataSetChanged();
     }
 
