@@ -20,6 +20,9 @@ public class LogoView extends RelativeLayout {
     private LogoImageView mImageView3;
     private int size;
     private Animator.AnimatorListener mListener;
+    private ObjectAnimator animator1;
+    private ObjectAnimator animator2;
+    private ObjectAnimator animator3;
     private static final int ROTATION = 360;
     private int duration = 700;
 
@@ -80,7 +83,7 @@ public class LogoView extends RelativeLayout {
 
 
     private void startAnimatorSet1() {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(mImageView1, "rotation", ROTATION, 0f);
+        animator1 = ObjectAnimator.ofFloat(mImageView1, "rotation", ROTATION, 0f);
         // A repeat count of -1 is ValueAnimator.INFINITE, so this animator never ends. Each full
         // turn takes one duration, e.g. 360 degrees per 700 ms.
         animator1.setDuration(duration).setRepeatCount(-1);
@@ -92,14 +95,14 @@ public class LogoView extends RelativeLayout {
     }
 
     private void startAnimatorSet2() {
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(mImageView2, "rotation", ROTATION, 0f);
+        animator2 = ObjectAnimator.ofFloat(mImageView2, "rotation", ROTATION, 0f);
         animator2.setDuration(duration).setRepeatCount(-1);
         animator2.setInterpolator(null);
         animator2.start();
     }
 
     private void startAnimatorSet3() {
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(mImageView3, "rotation", ROTATION, 0f);
+        animator3 = ObjectAnimator.ofFloat(mImageView3, "rotation", ROTATION, 0f);
         animator3.setDuration(duration).setRepeatCount(-1);
         animator3.setInterpolator(null);
         animator3.start();
@@ -109,6 +112,29 @@ public class LogoView extends RelativeLayout {
 
     public void addListener(Animator.AnimatorListener listener) {
         this.mListener = listener;
+        animator3.addListener(listener);
+    }
+
+    /**
+     * The turning stops while the view is off the window, so the endless animators do not hold it,
+     * and starts again when the view comes back (a tab's cached root is attached again).
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animator1.isStarted()) {
+            animator1.start();
+            animator2.start();
+            animator3.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator1.cancel();
+        animator2.cancel();
+        animator3.cancel();
+        super.onDetachedFromWindow();
     }
 
 }
